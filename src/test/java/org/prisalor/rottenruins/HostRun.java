@@ -1,0 +1,33 @@
+package org.prisalor.rottenruins;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+/** Starts the stand-in host in this JVM as README's start command does, feeding console lines and capturing what it prints. */
+record HostRun(int status, String out) {
+    static HostRun console(String... lines) throws Exception {
+        return start(String.join("\n", lines) + "\n");
+    }
+
+    static synchronized HostRun start(String input, String... args) throws Exception {
+        PrintStream oldOut = System.out;
+        PrintStream oldErr = System.err;
+        InputStream oldIn = System.in;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        PrintStream capture = new PrintStream(buffer, true, StandardCharsets.UTF_8);
+        try {
+            System.setOut(capture);
+            System.setErr(capture);
+            System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
+            int status = host.Launcher.launch(args);
+            return new HostRun(status, buffer.toString(StandardCharsets.UTF_8));
+        } finally {
+            System.setOut(oldOut);
+            System.setErr(oldErr);
+            System.setIn(oldIn);
+        }
+    }
+}
