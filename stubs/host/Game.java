@@ -1,24 +1,52 @@
 // Stand-in for FML's mod loading and the game's main loop: constructs the @Mod class, registers its subscribers, fires the loading events, then runs the console, the GameTests or datagen.
 package host;
 
-import java.io.BufferedReader;
+import com.mojang.brigadier.CommandDispatcher;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterClientCommandsEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.RegisterEvent;
 
 public final class Game {
     static final String MOD = "Lnet/minecraftforge/fml/common/Mod;";
     static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
     static final PrintStream OUT = System.out;
     static final List<ModScan.Found> SCAN = new ArrayList<>();
+    static final CommandDispatcher<CommandSourceStack> CLIENT_COMMANDS = new CommandDispatcher<>();
+    static String modId;
 
     private Game() {
     }
@@ -26,12 +54,25 @@ public final class Game {
     public static int run(String[] args) throws Exception {
         List<String> flags = List.of(args);
         SCAN.addAll(ModScan.scan());
+        Bootstrap.m_135870_();
         loadMods();
-        if (flags.contains("--gametest")) {
-            return GameTests.runAll();
+        if (flags.contains("--data")) {
+            return DataGen.run();
         }
-        console(System.in);
-        return 0;
+        MinecraftServer server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"));
+        server.start();
+        try {
+            ServerPlayer player = server.login("Dev");
+            joinClient(player);
+            if (flags.contains("--gametest")) {
+                return GameTests.runAll(server);
+            }
+            Console.run(server, player, System.in);
+            return 0;
+        } finally {
+            server.stop();
+            OUT.println("[host] stopped");
+        }
     }
 
     /** Reads the mod ids that META-INF/mods.toml declares. */
@@ -53,7 +94,9 @@ public final class Game {
             if (!modIds.contains(found.value())) {
                 throw new IllegalStateException("@Mod(\"" + found.value() + "\") is not declared in mods.toml " + modIds);
             }
+            modId = found.value();
             OUT.println("[host] constructing mod " + found.value() + " from " + found.className());
+            ModLoadingContext.get().setActiveNamespace(modId);
             Class.forName(found.className(), true, Game.class.getClassLoader()).getDeclaredConstructor().newInstance();
         }
         for (ModScan.Found found : SCAN) {
@@ -61,16 +104,43 @@ public final class Game {
             Class<?> type = Class.forName(found.className(), true, Game.class.getClassLoader());
             ("MOD".equals(found.bus()) ? modBus : MinecraftForge.EVENT_BUS).register(type);
         }
+        // Forge fires the block and item registries first, then the rest.
+        List<MappedRegistry<?>> registries = BuiltInRegistries.all();
+        registries.sort((a, b) -> Integer.compare(order(a), order(b)));
+        for (MappedRegistry<?> registry : registries) {
+            modBus.post(new RegisterEvent(registry.m_123023_()));
+        }
+        modBus.post(new EntityAttributeCreationEvent());
+        EntityAttributeModificationEvent modification = new EntityAttributeModificationEvent();
+        modBus.post(modification);
+        modification.apply();
+        modBus.post(new SpawnPlacementRegisterEvent());
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new FMLCommonSetupEvent());
+        Minecraft mc = Minecraft.m_91087_();
+        RegisterClientReloadListenersEvent reloadListeners = new RegisterClientReloadListenersEvent();
+        modBus.post(reloadListeners);
+        ClientResources.reload(mc, reloadListeners.getListeners());
+        postAll(modBus, new FMLClientSetupEvent(), new RegisterKeyMappingsEvent(mc.f_91066_),
+                new EntityRenderersEvent.RegisterRenderers(), new RegisterParticleProvidersEvent(mc.f_91061_),
+                new RegisterShadersEvent(mc.m_91098_()), new RegisterGuiOverlaysEvent(),
+                new RegisterColorHandlersEvent.Block(mc.blockColors), new RegisterColorHandlersEvent.Item(mc.itemColors));
+        ModLoadingContext.get().setActiveNamespace(null);
     }
 
-    static void console(InputStream input) throws Exception {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
-        for (String line; (line = reader.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty()) continue;
-            if (line.equals("stop")) break;
-            OUT.println("[error] Unknown command: " + line);
-        }
-        OUT.println("[host] stopped");
+    private static void postAll(IEventBus bus, Event... events) {
+        for (Event event : events) bus.post(event);
+    }
+
+    private static int order(MappedRegistry<?> registry) {
+        String path = registry.m_123023_().m_135782_().m_135815_();
+        return path.equals("block") ? 0 : path.equals("item") ? 1 : 2;
+    }
+
+    /** The single-player client joins: its level and player stand for the server's, and client commands register. */
+    static void joinClient(ServerPlayer player) {
+        ClientLevel level = new ClientLevel(player.m_9236_());
+        Minecraft.m_91087_().setLevelAndPlayer(level, new LocalPlayer(level, player));
+        MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(CLIENT_COMMANDS));
     }
 }

@@ -1,8 +1,30 @@
 package org.prisalor.rottenruins;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
+import org.prisalor.rottenruins.command.HighPotentialCommand;
+import org.prisalor.rottenruins.config.ConfigHelper;
+import org.prisalor.rottenruins.gameplay.story.StoryDirector;
+import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
+import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
+import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
+import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
+import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
+import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
+import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -15,6 +37,49 @@ public class HallMod {
 
     public HallMod() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        LOGGER.info("Rotten Ruins constructed");
+        StoryRuntime.install(new ForgeStoryServices());
+        ConfigHelper.register();
+        RegisterBlock.BLOCKS.register(modBus);
+        RegisterItem.ITEMS.register(modBus);
+        RegisterEffect.EFFECTS.register(modBus);
+        RegisterParticles.PARTICLE_TYPES.register(modBus);
+        SoundEventRegistry.SOUND_EVENTS.register(modBus);
+        RegisterAttributes.ATTRIBUTES.register(modBus);
+        modBus.addListener(this::commonSetup);
+        MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
+        MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
+        MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
+    }
+
+    /** 延时的剧情规则在玩家刻结束时投递。 */
+    private static void tickStory(TickEvent.PlayerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer player) {
+            StoryDirector.tick(player);
+        }
+    }
+
+    private static void cancelStory(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            StoryDirector.cancel(player);
+        }
+    }
+
+    private void commonSetup(FMLCommonSetupEvent event) {
+        // 在数据包加载前注册进度触发器与网络包。
+        event.enqueueWork(() -> {
+            RotAdvancementTriggers.registerAll();
+            NetworkHelper.register();
+        });
+    }
+
+    @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static final class ClientSetup {
+        private ClientSetup() {
+        }
+
+        @SubscribeEvent
+        public static void onClientSetup(FMLClientSetupEvent event) {
+            event.enqueueWork(FleshbedRitualParticlesClient::register);
+        }
     }
 }

@@ -5,19 +5,26 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Starts the stand-in host in this JVM as README's start command does, feeding console lines and capturing what it prints. */
 record HostRun(int status, String out) {
-    static HostRun console(String... lines) throws Exception {
-        return start(String.join("\n", lines) + "\n");
+    static HostRun console(Path gameDir, String... lines) throws Exception {
+        return start(gameDir, String.join("\n", lines) + "\n");
     }
 
-    static synchronized HostRun start(String input, String... args) throws Exception {
+    static HostRun gametests(Path gameDir) throws Exception {
+        return start(gameDir, "", "--gametest");
+    }
+
+    static synchronized HostRun start(Path gameDir, String input, String... args) throws Exception {
         PrintStream oldOut = System.out;
         PrintStream oldErr = System.err;
         InputStream oldIn = System.in;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         PrintStream capture = new PrintStream(buffer, true, StandardCharsets.UTF_8);
+        System.setProperty("rottenruins.gamedir", gameDir.toString());
         try {
             System.setOut(capture);
             System.setErr(capture);
@@ -28,6 +35,15 @@ record HostRun(int status, String out) {
             System.setOut(oldOut);
             System.setErr(oldErr);
             System.setIn(oldIn);
+            System.clearProperty("rottenruins.gamedir");
         }
+    }
+
+    boolean printed(String line) {
+        return out.lines().anyMatch(line::equals);
+    }
+
+    static Path tempGameDir() throws Exception {
+        return Files.createTempDirectory("rotten-ruins-run");
     }
 }

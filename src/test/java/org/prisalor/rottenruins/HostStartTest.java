@@ -7,9 +7,9 @@ import org.junit.jupiter.api.Test;
 class HostStartTest {
     @Test
     void hostConstructsTheModAndStopsOnCommand() throws Exception {
-        HostRun run = HostRun.console("stop");
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "stop");
         assertEquals(0, run.status());
-        assertTrue(run.out().contains("[host] constructing mod rotten_ruins from org.prisalor.rottenruins.HallMod"), run.out());
-        assertTrue(run.out().contains("[host] stopped"), run.out());
+        assertTrue(run.printed("[host] constructing mod rotten_ruins from org.prisalor.rottenruins.HallMod"), run.out());
+        assertTrue(run.printed("[host] stopped"), run.out());
     }
 }

@@ -65,12 +65,12 @@ public final class CustomEffectCommand {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
         // Permission level 2 is checked on the "ce" node, so it gates every subcommand below it.
-        dispatcher.register(Commands.literal("rotten_ruins")
-                .then(Commands.literal("ce")
-                        .requires(src -> src.hasPermission(2))
+        dispatcher.register(Commands.m_82127_("rotten_ruins")
+                .then(Commands.m_82127_("ce")
+                        .requires(src -> src.m_6761_(2))
 
                         // ---- effects：列出注册表 ----
-                        .then(Commands.literal("effects").executes(ctx -> {
+                        .then(Commands.m_82127_("effects").executes(ctx -> {
                             StringBuilder sb = new StringBuilder("已注册自定义效果：");
                             for (CustomEffectBase effect : CustomEffectRegistry.all()) {
                                 sb.append("\n  ").append(effect.getId())
@@ -83,36 +83,36 @@ public final class CustomEffectCommand {
                         }))
 
                         // ---- list：查看单位身上的自定义效果 ----
-                        .then(Commands.literal("list")
-                                .executes(ctx -> list(ctx, ctx.getSource().getEntityOrException()))
-                                .then(Commands.argument("targets", EntityArgument.entity())
-                                        .executes(ctx -> list(ctx, EntityArgument.getEntity(ctx, "targets")))))
+                        .then(Commands.m_82127_("list")
+                                .executes(ctx -> list(ctx, ctx.getSource().m_81374_()))
+                                .then(Commands.m_82129_("targets", EntityArgument.m_91449_())
+                                        .executes(ctx -> list(ctx, EntityArgument.m_91452_(ctx, "targets")))))
 
                         // ---- add：施加效果 ----
-                        .then(Commands.literal("add")
-                                .then(Commands.argument("targets", EntityArgument.entities())
-                                        .then(Commands.argument("id", StringArgumentType.string())
+                        .then(Commands.m_82127_("add")
+                                .then(Commands.m_82129_("targets", EntityArgument.m_91460_())
+                                        .then(Commands.m_82129_("id", StringArgumentType.string())
                                                 .executes(ctx -> add(ctx, ctx, null, 0))
-                                                .then(Commands.argument("duration", IntegerArgumentType.integer(1))
+                                                .then(Commands.m_82129_("duration", IntegerArgumentType.integer(1))
                                                         .executes(ctx -> add(ctx, ctx,
                                                                 IntegerArgumentType.getInteger(ctx, "duration"), 0))
-                                                        .then(Commands.argument("amplifier", IntegerArgumentType.integer(0))
+                                                        .then(Commands.m_82129_("amplifier", IntegerArgumentType.integer(0))
                                                                 .executes(ctx -> add(ctx, ctx,
                                                                         IntegerArgumentType.getInteger(ctx, "duration"),
                                                                         IntegerArgumentType.getInteger(ctx, "amplifier"))))))))
 
                         // ---- remove：移除单个效果 ----
-                        .then(Commands.literal("remove")
-                                .then(Commands.argument("targets", EntityArgument.entities())
-                                        .then(Commands.argument("id", StringArgumentType.string())
-                                                .executes(ctx -> remove(ctx, EntityArgument.getEntity(ctx, "targets"),
+                        .then(Commands.m_82127_("remove")
+                                .then(Commands.m_82129_("targets", EntityArgument.m_91460_())
+                                        .then(Commands.m_82129_("id", StringArgumentType.string())
+                                                .executes(ctx -> remove(ctx, EntityArgument.m_91452_(ctx, "targets"),
                                                         StringArgumentType.getString(ctx, "id"))))))
 
                         // ---- clear：清空自定义效果 ----
-                        .then(Commands.literal("clear")
-                                .then(Commands.argument("targets", EntityArgument.entity())
+                        .then(Commands.m_82127_("clear")
+                                .then(Commands.m_82129_("targets", EntityArgument.m_91449_())
                                         .executes(ctx -> {
-                                            Entity entity = EntityArgument.getEntity(ctx, "targets");
+                                            Entity entity = EntityArgument.m_91452_(ctx, "targets");
                                             if (!(entity instanceof LivingEntity living)) {
                                                 send(ctx, "目标不是生物", ChatFormatting.RED);
                                                 return 0;
@@ -137,10 +137,10 @@ public final class CustomEffectCommand {
         }
         Collection<CustomEffectInstance> effects = CustomEffects.getActiveEffects(living);
         if (effects.isEmpty()) {
-            send(ctx, living.getName().getString() + " 身上没有自定义效果", ChatFormatting.GRAY);
+            send(ctx, living.m_7755_().getString() + " 身上没有自定义效果", ChatFormatting.GRAY);
             return 0;
         }
-        StringBuilder sb = new StringBuilder(living.getName().getString() + " 的自定义效果：");
+        StringBuilder sb = new StringBuilder(living.m_7755_().getString() + " 的自定义效果：");
         for (CustomEffectInstance instance : effects) {
             // Amplifier is zero-based, so it is shown plus one. For example, amplifier 0 is
             // printed as 层数 1.
@@ -160,7 +160,7 @@ public final class CustomEffectCommand {
     private static int add(CommandContext<CommandSourceStack> ctx,
                            CommandContext<CommandSourceStack> ignored,
                            Integer duration, int amplifier) throws CommandSyntaxException {
-        Entity entity = EntityArgument.getEntity(ctx, "targets");
+        Entity entity = EntityArgument.m_91452_(ctx, "targets");
         if (!(entity instanceof LivingEntity living)) {
             send(ctx, "目标不是生物", ChatFormatting.RED);
             return 0;
@@ -177,7 +177,7 @@ public final class CustomEffectCommand {
         // yields 0.
         boolean ok = CustomEffects.addEffect(living, effect, ticks, amplifier);
         send(ctx, (ok ? "已施加 " : "被拒绝（canApply / 已存在同层同长）：") + effect.getId()
-                        + " → " + living.getName().getString()
+                        + " → " + living.m_7755_().getString()
                         + "（" + ticks + " tick，层数 " + (amplifier + 1) + "）",
                 ok ? ChatFormatting.GREEN : ChatFormatting.YELLOW);
         return ok ? 1 : 0;
@@ -218,6 +218,6 @@ public final class CustomEffectCommand {
     private static void send(CommandContext<CommandSourceStack> ctx, String message, ChatFormatting color) {
         // Passing false means the feedback goes only to the executor and is not broadcast to other
         // operators.
-        ctx.getSource().sendSuccess(() -> Component.literal(message).withStyle(color), false);
+        ctx.getSource().m_288197_(() -> Component.m_237113_(message).m_130940_(color), false);
     }
 }

@@ -21,18 +21,18 @@ public final class HighPotentialCommand {
      * they are chunk coordinates, not block coordinates.
      */
     public static void register(RegisterCommandsEvent event) {
-        event.getDispatcher().register(Commands.literal("rotten_ruins")
-                .then(Commands.literal("high_potential")
-                        .requires(source -> source.hasPermission(2))
+        event.getDispatcher().register(Commands.m_82127_("rotten_ruins")
+                .then(Commands.m_82127_("high_potential")
+                        .requires(source -> source.m_6761_(2))
                         .executes(ctx -> {
                             // containing floors each axis. For example, a source at x = -0.5 falls
                             // in block -1 and therefore chunk -1, not chunk 0.
-                            BlockPos pos = BlockPos.containing(ctx.getSource().getPosition());
+                            BlockPos pos = BlockPos.m_274446_(ctx.getSource().m_81371_());
                             ChunkPos chunk = new ChunkPos(pos);
-                            return query(ctx.getSource(), chunk.x, chunk.z);
+                            return query(ctx.getSource(), chunk.f_45578_, chunk.f_45579_);
                         })
-                        .then(Commands.argument("chunkX", IntegerArgumentType.integer())
-                                .then(Commands.argument("chunkZ", IntegerArgumentType.integer())
+                        .then(Commands.m_82129_("chunkX", IntegerArgumentType.integer())
+                                .then(Commands.m_82129_("chunkZ", IntegerArgumentType.integer())
                                         .executes(ctx -> query(
                                                 ctx.getSource(),
                                                 IntegerArgumentType.getInteger(ctx, "chunkX"),
@@ -41,9 +41,9 @@ public final class HighPotentialCommand {
     }
 
     private static int query(CommandSourceStack source, int chunkX, int chunkZ) {
-        boolean highPotential = HighPotentialChunks.isHighPotentialChunk(source.getLevel(), chunkX, chunkZ);
-        source.sendSuccess(
-                () -> Component.literal("区块 (" + chunkX + ", " + chunkZ + ") "
+        boolean highPotential = HighPotentialChunks.isHighPotentialChunk(source.m_81372_(), chunkX, chunkZ);
+        source.m_288197_(
+                () -> Component.m_237113_("区块 (" + chunkX + ", " + chunkZ + ") "
                         + (highPotential ? "是高势区" : "不是高势区")),
                 false
         );

@@ -59,7 +59,7 @@ public abstract class TextEffectStringRenderOutputMixin implements GlyphEffectSi
         this.rrs$pending = null;
     }
 
-    @Inject(method = "accept(ILnet/minecraft/network/chat/Style;I)Z", at = @At("HEAD"))
+    @Inject(method = "m_6411_(ILnet/minecraft/network/chat/Style;I)Z", at = @At("HEAD"))
     private void rrs$shiftByPending(int index, Style style, int codePoint, CallbackInfoReturnable<Boolean> cir) {
         GlyphEffectState s = this.rrs$pending;
         if (s == null) {
@@ -79,7 +79,7 @@ public abstract class TextEffectStringRenderOutputMixin implements GlyphEffectSi
         this.f_92949_ += s.dy;
     }
 
-    @Inject(method = "accept(ILnet/minecraft/network/chat/Style;I)Z", at = @At("RETURN"))
+    @Inject(method = "m_6411_(ILnet/minecraft/network/chat/Style;I)Z", at = @At("RETURN"))
     private void rrs$restoreAfterAccept(int index, Style style, int codePoint, CallbackInfoReturnable<Boolean> cir) {
         rrs$restore();
         // Later glyphs fall back to currentPending() unless rrs$setPending is called again.
@@ -87,7 +87,7 @@ public abstract class TextEffectStringRenderOutputMixin implements GlyphEffectSi
     }
 
     /** Safety net: settle the pen before finishing, in case a shift is still applied. */
-    @Inject(method = "finish(IF)F", at = @At("HEAD"))
+    @Inject(method = "m_92961_(IF)F", at = @At("HEAD"))
     private void rrs$restoreBeforeFinish(int backgroundColor, float startX, CallbackInfoReturnable<Float> cir) {
         rrs$restore();
         this.rrs$pending = null;

@@ -111,12 +111,10 @@ public class WandCraftingRecipe extends CustomRecipe {
     /**
      * Both paths run the same check, so anything that matches also assembles.
      */
-    public boolean matches(CraftingContainer container, Level level) { return !result(container).m_41619_(); }
-    public ItemStack assemble(CraftingContainer container, RegistryAccess access) { return result(container); }
+    @Override public boolean m_5818_(CraftingContainer container, Level level) { return !result(container).m_41619_(); }
+    @Override public ItemStack m_5874_(CraftingContainer container, RegistryAccess access) { return result(container); }
     @Override public boolean m_8004_(int width, int height) { return width * height >= 2; }
     @Override public RecipeSerializer<?> m_7707_() { return WandRecipes.WAND_CRAFTING.get(); }
-    @Override public ItemStack m_5874_(Container container, RegistryAccess access) { return assemble((CraftingContainer) container, access); }
-    public boolean m_5818_(Container container, Level level) { return matches((CraftingContainer) container, level); }
 
     private record Pair(Item wand, Item plate) {}
 }

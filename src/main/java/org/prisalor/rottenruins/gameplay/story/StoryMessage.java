@@ -18,7 +18,7 @@ public sealed interface StoryMessage permits
     }
 
     record TimedSequence(List<Component> pages, int pageTicks, long startTime, UUID session) implements StoryMessage {
-        public TimedSequence { pages = pages.stream().map(Component::m_6881_).toList(); }
+        public TimedSequence { pages = pages.stream().<Component>map(Component::m_6881_).toList(); }
     }
 
     /**

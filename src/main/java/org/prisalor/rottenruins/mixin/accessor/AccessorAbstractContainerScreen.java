@@ -11,9 +11,9 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 public interface AccessorAbstractContainerScreen {
 
     /**
-     * Mixin generates this body. The "menu" name must match a field on the target, or applying the
+     * Mixin generates this body. The "f_97732_" (menu) name must match a field on the target, or applying the
      * mixin fails.
      */
-    @Accessor("menu")
+    @Accessor("f_97732_")
     AbstractContainerMenu splendiding$getMenu();
 }

@@ -18,6 +18,6 @@ public interface InvokerHandTransforms {
      * Mixin generates the call. The parameter types must match the target method's signature, or
      * applying the mixin fails.
      */
-    @Invoker("applyItemArmTransform")
+    @Invoker("m_109382_")
     void hall$applyItemArmTransform(PoseStack ps, HumanoidArm arm, float equippedProgress);
 }

@@ -242,7 +242,7 @@ public final class FleshbedBlockEntity extends BlockEntity {
         if (story == null) {
             return List.of();
         }
-        return story.pages().stream().map(page -> {
+        return story.pages().stream().<Component>map(page -> {
             MutableComponent component = Component.Serializer.m_130701_(page.textJson());
             return page.font() == null ? component
                     : component.m_130938_(style -> style.m_131150_(page.font()));

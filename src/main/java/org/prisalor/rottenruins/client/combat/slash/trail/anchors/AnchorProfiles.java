@@ -58,12 +58,7 @@ public final class AnchorProfiles extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void m_5787_(Object rawResources, ResourceManager resourceManager, ProfilerFiller profiler) {
-        apply((Map<ResourceLocation, JsonElement>) rawResources, resourceManager, profiler);
-    }
-
-    @Override
-    protected void apply(Map<ResourceLocation, JsonElement> resources, ResourceManager manager, ProfilerFiller profiler) {
+    protected void m_5787_(Map<ResourceLocation, JsonElement> resources, ResourceManager manager, ProfilerFiller profiler) {
         // Cleared first so that profiles whose files were removed do not survive a reload.
         PROFILES.clear();
         resources.forEach(AnchorProfiles::load);

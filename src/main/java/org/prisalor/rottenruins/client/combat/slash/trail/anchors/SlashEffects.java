@@ -51,17 +51,7 @@ public final class SlashEffects extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void m_5787_(Object rawResources, ResourceManager resourceManager,
-                           ProfilerFiller profiler) {
-        // The prepared data of a SimpleJsonResourceReloadListener is the map of JSON files found
-        // under slash_effects.
-        @SuppressWarnings("unchecked")
-        var resources = (Map<ResourceLocation, JsonElement>) rawResources;
-        apply(resources, resourceManager, profiler);
-    }
-
-    @Override
-    protected void apply(Map<ResourceLocation, JsonElement> resources,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> resources,
                          ResourceManager manager, ProfilerFiller profiler) {
         // Cleared first so that effects whose files were removed fall back to the default.
         EFFECTS.clear();

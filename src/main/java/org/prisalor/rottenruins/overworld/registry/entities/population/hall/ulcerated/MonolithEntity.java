@@ -36,46 +36,46 @@ public class MonolithEntity extends BaseUlceratedEntity {
     }
 
     @Override
-    public void tick() {
+    public void m_8119_() {
         // Runs only on the server and not while fake-dying. The timer period is 2400 ticks, which
         // is 120 seconds at 20 ticks per second. Evolution is applied before super.tick().
         if (!this.isFakeDying()
-                && this.level() instanceof ServerLevel serverLevel
-                && TickUtils.tickCountTimerWithoutStart(this.tickCount, 2400)) {
+                && this.m_9236_() instanceof ServerLevel serverLevel
+                && TickUtils.tickCountTimerWithoutStart(this.f_19797_, 2400)) {
             EvolutionManager.applyEvolution(serverLevel, this, this.getFaction().evolutionRuleType());
         }
-        super.tick();
+        super.m_8119_();
     }
 
     public static AttributeSupplier.Builder createAttributes() {
         // A knockback resistance of 1.0 cancels all knockback in vanilla.
-        return Mob.createMobAttributes()
-                .add(Attributes.MAX_HEALTH, 100.0D)
-                .add(Attributes.MOVEMENT_SPEED, 0.2D)
-                .add(Attributes.ATTACK_DAMAGE, 20.0D)
-                .add(Attributes.ARMOR, 10.0D)
-                .add(Attributes.FOLLOW_RANGE, 32.0D)
-                .add(Attributes.KNOCKBACK_RESISTANCE, 1.0D);
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22276_, 100.0D)
+                .m_22268_(Attributes.f_22279_, 0.2D)
+                .m_22268_(Attributes.f_22281_, 20.0D)
+                .m_22268_(Attributes.f_22284_, 10.0D)
+                .m_22268_(Attributes.f_22277_, 32.0D)
+                .m_22268_(Attributes.f_22278_, 1.0D);
     }
 
     @Override
-    protected void registerGoals()
+    protected void m_8099_()
     {
         // Lower numbers win in the goal selector, so chase lock outranks face-target (2) and
         // look-around (6).
-        this.goalSelector.addGoal(1, new ChaseLockGoal(this));
+        this.f_21345_.m_25352_(1, new ChaseLockGoal(this));
         // Target within 40 blocks, including other infected.
         // mustSee(false) keeps targets behind cover selectable.
-        this.targetSelector.addGoal(2, new InfectedTargetGoal.Builder(this)
+        this.f_21346_.m_25352_(2, new InfectedTargetGoal.Builder(this)
                 .targetOtherInfected(true)
                 .range(40.0D)
                 .mustSee(false)
                 .filter(this)
                 .build());
         // Always face the current target.
-        this.goalSelector.addGoal(2, new FaceTargetGoal(this, 40.0D));
-        this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
-        super.registerGoals();
+        this.f_21345_.m_25352_(2, new FaceTargetGoal(this, 40.0D));
+        this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
+        super.m_8099_();
     }
 
     /**
@@ -87,7 +87,7 @@ public class MonolithEntity extends BaseUlceratedEntity {
         // change them together.
         float baseDamage = 20.0F;
         float finalDamage = HallDifficultyAttributes.effectiveAttackDamage(this, baseDamage);
-        target.hurt(this.damageSources().mobAttack(this), finalDamage);
+        target.m_6469_(this.m_269291_().m_269333_(this), finalDamage);
         return true;
     }
 

@@ -93,31 +93,31 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Mob.createMobAttributes()
-                .add(Attributes.MAX_HEALTH, 50.0D)
-                .add(Attributes.MOVEMENT_SPEED, 0.3D)
-                .add(Attributes.ATTACK_DAMAGE, 8.0D)
-                .add(Attributes.ARMOR, 4.0D)
-                .add(Attributes.FOLLOW_RANGE, 40.0D)
-                .add(Attributes.KNOCKBACK_RESISTANCE, 0.25D);
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22276_, 50.0D)
+                .m_22268_(Attributes.f_22279_, 0.3D)
+                .m_22268_(Attributes.f_22281_, 8.0D)
+                .m_22268_(Attributes.f_22284_, 4.0D)
+                .m_22268_(Attributes.f_22277_, 40.0D)
+                .m_22268_(Attributes.f_22278_, 0.25D);
     }
 
     @Override
-    protected void registerGoals() {
-        this.goalSelector.addGoal(1, new ChaseLockGoal(this));
+    protected void m_8099_() {
+        this.f_21345_.m_25352_(1, new ChaseLockGoal(this));
         // Target within 40 blocks, including other infected.
         // mustSee(false) keeps targets behind cover selectable.
-        this.targetSelector.addGoal(2, new InfectedTargetGoal.Builder(this)
+        this.f_21346_.m_25352_(2, new InfectedTargetGoal.Builder(this)
                 .targetOtherInfected(true)
                 .range(40.0D)
                 .mustSee(false)
                 .filter(this)
                 .build());
-        this.goalSelector.addGoal(2, new FaceTargetGoal(this, 40.0D));
+        this.f_21345_.m_25352_(2, new FaceTargetGoal(this, 40.0D));
         // Priority 5: fallback wander when there is no target.
-        this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
-        this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
-        super.registerGoals();
+        this.f_21345_.m_25352_(5, new RandomStrollGoal(this, 1.0D));
+        this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
+        super.m_8099_();
     }
 
     /**
@@ -127,7 +127,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
      */
     @Override
     protected boolean doHurtGoal(LivingEntity target) {
-        if (this.isFakeDying() || this.isDeadOrDying()) {
+        if (this.isFakeDying() || this.m_21224_()) {
             return false;
         }
         if (this.attackAnimTimer > 0) {
@@ -146,14 +146,14 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
     }
 
     @Override
-    public void tick() {
+    public void m_8119_() {
         // Attack timers advance only on the server, before super.tick().
-        if (!this.level().isClientSide()) {
+        if (!this.m_9236_().m_5776_()) {
             this.tickAttack();
         }
-        super.tick();
+        super.m_8119_();
         // Server-side only. Staggered by entity id so ulcerated don't all scan on the same tick.
-        if (!this.level().isClientSide() && (this.tickCount + this.getId()) % FUSION_SCAN_INTERVAL == 0) {
+        if (!this.m_9236_().m_5776_() && (this.f_19797_ + this.m_19879_()) % FUSION_SCAN_INTERVAL == 0) {
             UlceratedFusion.tryFuse(this);
         }
     }
@@ -168,7 +168,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
      */
     private void tickAttack() {
         // Clear any pending swing so it doesn't land after death.
-        if (this.isFakeDying() || this.isDeadOrDying()) {
+        if (this.isFakeDying() || this.m_21224_()) {
             this.attackHitTimer = 0;
             this.attackAnimTimer = 0;
             this.pendingAttackTarget = null;
@@ -203,7 +203,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
         LivingEntity primary = this.pendingAttackTarget;
         // A live target is re-aimed at its current position, so a moving target is tracked.
         // Otherwise the direction saved at swing start is used.
-        Vec3 direction = primary != null && primary.isAlive() ? this.horizontalDirectionTo(primary) : this.pendingAttackDirection;
+        Vec3 direction = primary != null && primary.m_6084_() ? this.horizontalDirectionTo(primary) : this.pendingAttackDirection;
         // There is nothing to aim at, so the swing is dropped without damage.
         if (direction == null) {
             this.pendingAttackTarget = null;
@@ -217,13 +217,13 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
 
         // Compared squared against the squared box distance, so no square root is taken.
         double graceReach = this.getDoHurtDistance() + AOE_PRIMARY_GRACE_EXTRA;
-        double centerY = this.getBoundingBox().getCenter().y;
+        double centerY = this.m_20191_().m_82399_().f_82480_;
         // The primary's box must intersect centerY ± 1.5, the same band the sector uses.
         boolean verticalOverlap = primary != null
-                && primary.getBoundingBox().maxY >= centerY - AOE_VERTICAL_RANGE
-                && primary.getBoundingBox().minY <= centerY + AOE_VERTICAL_RANGE;
+                && primary.m_20191_().f_82292_ >= centerY - AOE_VERTICAL_RANGE
+                && primary.m_20191_().f_82289_ <= centerY + AOE_VERTICAL_RANGE;
         // Only when the sweep missed the primary, so it is never hit twice in one swing.
-        if (!this.primaryHitThisSwing && primary != null && primary.isAlive()
+        if (!this.primaryHitThisSwing && primary != null && primary.m_6084_()
                 && verticalOverlap
                 && this.getBoundingBoxDistanceSqrExact(primary) <= graceReach * graceReach) {
             this.getAttack(primary);
@@ -244,7 +244,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
         // doHurtDistance 1.0 the radius is max(2.0, 3.0) = 3.0. The max keeps it at least 2.0 for
         // any doHurtDistance.
         RangeAttackUtils.perform(this, RangeAttackUtils.sector()
-                .origin(this.getBoundingBox().getCenter())
+                .origin(this.m_20191_().m_82399_())
                 .direction(direction)
                 .radius(Math.max(AOE_RADIUS_EXTRA, this.getDoHurtDistance() + AOE_RADIUS_EXTRA))
                 .angleDegrees(AOE_ANGLE_DEGREES)
@@ -257,7 +257,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
     private boolean canHitByAoeAttack(LivingEntity target) {
         // The locked primary bypasses the standard range-attack filter, so the swing can land on
         // it even when that filter rejects it.
-        if (target == this.pendingAttackTarget && target.isAlive()) {
+        if (target == this.pendingAttackTarget && target.m_6084_()) {
             return true;
         }
         return this.canHitWithRangeAttack(target);
@@ -265,7 +265,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
 
     @Override
     public boolean beforeHit(RangeAttackUtils.Options options, LivingEntity target) {
-        return target.isAlive();
+        return target.m_6084_();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
         if (target == this.pendingAttackTarget) {
             this.primaryHitThisSwing = true;
         }
-        if (!target.isAlive()) {
+        if (!target.m_6084_()) {
             return;
         }
         this.getAttack(target);
@@ -302,7 +302,7 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
         // change them together.
         float baseDamage = 8.0F;
         float finalDamage = HallDifficultyAttributes.effectiveAttackDamage(this, baseDamage);
-        target.hurt(this.damageSources().mobAttack(this), finalDamage);
+        target.m_6469_(this.m_269291_().m_269333_(this), finalDamage);
         return true;
     }
 }

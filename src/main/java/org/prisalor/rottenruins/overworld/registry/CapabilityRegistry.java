@@ -1,0 +1,19 @@
+package org.prisalor.rottenruins.overworld.registry;
+
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffectHolder;
+
+/**
+ * 能力类型句柄；附加与注册见 capability.CapabilityAttacher。
+ */
+public final class CapabilityRegistry {
+    /** 生物身上的自定义效果。 */
+    public static final Capability<CustomEffectHolder> CUSTOM_EFFECT_CAP =
+            CapabilityManager.get(new CapabilityToken<>() {});
+
+    private CapabilityRegistry() {
+    }
+}

@@ -1,0 +1,111 @@
+package org.prisalor.rottenruins.overworld.registry;
+
+import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.HoeItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.PickaxeItem;
+import net.minecraft.world.item.ShovelItem;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.Tier;
+import net.minecraft.world.item.Tiers;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
+
+/**
+ * 大厅物品注册：材料、储魔瓶与魔力板、武器与工具。
+ * 方块物品由 RegisterBlock 注册到同一个 ITEMS。
+ */
+public class RegisterItem {
+    /**
+     * Must stay above every field below, since static initializers run in text order.
+     */
+    public static final DeferredRegister<Item> ITEMS =
+            DeferredRegister.create(ForgeRegistries.ITEMS, "rotten_ruins");
+
+    /** Plain items use default properties, so they stack to 64. */
+    private static RegistryObject<Item> simple(String name) {
+        return ITEMS.register(name, () -> new Item(new Item.Properties()));
+    }
+
+    /**
+     * An element bottle hands back the empty MANA_BOTTLE when used in a recipe. MANA_BOTTLE is
+     * registered first, so its get() works when these suppliers run.
+     */
+    private static RegistryObject<Item> bottle(String name) {
+        return ITEMS.register(name, () -> new Item(new Item.Properties().m_41495_(MANA_BOTTLE.get())));
+    }
+
+    // 材料
+    public static final RegistryObject<Item> EXAMPLE_ITEM = simple("example_item");
+    public static final RegistryObject<Item> HALL_BONE_FRAGMENTS = simple("hall_bone_fragments");
+    public static final RegistryObject<Item> HALL_TENDON = simple("hall_tendon");
+    public static final RegistryObject<Item> BONECRUSHER_CORE = simple("bonecrusher_core");
+    public static final RegistryObject<Item> INF_ENDER_PEAR = simple("inf_ender_pear");
+    public static final RegistryObject<Item> DOMITE_ORE = simple("domite_ore");
+    public static final RegistryObject<Item> DOMERITE_ORE = simple("domerite_ore");
+    public static final RegistryObject<Item> DOMITE_CRYSTAL = simple("domite_crystal");
+    public static final RegistryObject<Item> DOMERITE_INGOT = simple("domerite_ingot");
+    public static final RegistryObject<Item> DOMERITE_STICK = simple("domerite_stick");
+    public static final RegistryObject<Item> ACID_ANOMALY_EXTRACT = simple("acid_anomaly_extract");
+    public static final RegistryObject<Item> COLD_ANOMALY_EXTRACT = simple("cold_anomaly_extract");
+    public static final RegistryObject<Item> HEAT_ANOMALY_EXTRACT = simple("heat_anomaly_extract");
+    public static final RegistryObject<Item> VOID_SHARD = simple("void_shard");
+    public static final RegistryObject<Item> VOID_ESSENCE = simple("void_essence");
+    public static final RegistryObject<Item> VOID_RUNE = simple("void_rune");
+    public static final RegistryObject<Item> DEATH_STAR = simple("death_star");
+    public static final RegistryObject<Item> MAGIC_CATA = simple("magic_cata");
+
+    // 源能：充能砂、芯片、魔力板、储魔瓶
+    public static final RegistryObject<Item> SOURCE_CHARGE_SAND = simple("source_charge_sand");
+    public static final RegistryObject<Item> CHIP_NULL = simple("chip_null");
+    public static final RegistryObject<Item> CHIP_ENHANCED = simple("chip_enhanced");
+    public static final RegistryObject<Item> CHIP_SCAN = simple("chip_scan");
+    public static final RegistryObject<Item> CHIP_EXTRACT = simple("chip_extract");
+    public static final RegistryObject<Item> SOURCE_MANA_PLATE = simple("source_mana_plate");
+    public static final RegistryObject<Item> LIGHT_MANA_PLATE = simple("light_mana_plate");
+    public static final RegistryObject<Item> FIRE_MANA_PLATE = simple("fire_mana_plate");
+    public static final RegistryObject<Item> WATER_MANA_PLATE = simple("water_mana_plate");
+    public static final RegistryObject<Item> NATURE_MANA_PLATE = simple("nature_mana_plate");
+    public static final RegistryObject<Item> DEATH_MANA_PLATE = simple("death_mana_plate");
+    public static final RegistryObject<Item> VOID_MANA_PLATE = simple("void_mana_plate");
+    public static final RegistryObject<Item> MYSTERIOUS_MANA_PLATE = simple("mysterious_mana_plate");
+    /** The empty bottle: the collector's input and every element bottle's crafting remainder. */
+    public static final RegistryObject<Item> MANA_BOTTLE = simple("mana_bottle");
+    public static final RegistryObject<Item> LIGHT_MANA_BOTTLE = bottle("light_mana_bottle");
+    public static final RegistryObject<Item> FIRE_MANA_BOTTLE = bottle("fire_mana_bottle");
+    public static final RegistryObject<Item> WATER_MANA_BOTTLE = bottle("water_mana_bottle");
+    public static final RegistryObject<Item> NATURE_MANA_BOTTLE = bottle("nature_mana_bottle");
+    public static final RegistryObject<Item> DEATH_MANA_BOTTLE = bottle("death_mana_bottle");
+    public static final RegistryObject<Item> VOID_MANA_BOTTLE = bottle("void_mana_bottle");
+    public static final RegistryObject<Item> MYSTERIOUS_MANA_BOTTLE = bottle("mysterious_mana_bottle");
+
+    /**
+     * One tier backs the five domerite tools. Its ore needs a diamond tool, so the tier sits one
+     * level above diamond and is repaired with the ingot.
+     */
+    private static final Tier DOMERITE_TIER = new Tier() {
+        public int m_6609_() { return 1800; }
+        public float m_6624_() { return 9.0F; }
+        public float m_6631_() { return 3.5F; }
+        public int m_6604_() { return 4; }
+        public int m_6601_() { return 15; }
+        public Ingredient m_6282_() {
+            return Ingredient.m_43929_(DOMERITE_INGOT.get());
+        }
+    };
+
+    // 武器与工具
+    public static final RegistryObject<Item> VOID_SWORD = ITEMS.register("void_sword", () -> new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
+    public static final RegistryObject<Item> DOMERITE_SWORD = ITEMS.register("domerite_sword", () -> new SwordItem(DOMERITE_TIER, 3, -2.4F, new Item.Properties()));
+    public static final RegistryObject<Item> DOMERITE_PICKAXE = ITEMS.register("domerite_pickaxe", () -> new PickaxeItem(DOMERITE_TIER, 1, -2.8F, new Item.Properties()));
+    public static final RegistryObject<Item> DOMERITE_AXE = ITEMS.register("domerite_axe", () -> new AxeItem(DOMERITE_TIER, 5.0F, -3.0F, new Item.Properties()));
+    public static final RegistryObject<Item> DOMERITE_SHOVEL = ITEMS.register("domerite_shovel", () -> new ShovelItem(DOMERITE_TIER, 1.5F, -3.0F, new Item.Properties()));
+    public static final RegistryObject<Item> DOMERITE_HOE = ITEMS.register("domerite_hoe", () -> new HoeItem(DOMERITE_TIER, -4, 0.0F, new Item.Properties()));
+
+    // 工具
+    public static final RegistryObject<Item> SIMPLE_FIELD_METER = ITEMS.register("simple_field_meter", SimpleFieldMeterItem::new);
+}

@@ -1,0 +1,40 @@
+package org.prisalor.rottenruins;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+
+/** Jobs run from the console of the host, as a player types them. */
+class ConsoleJobsTest {
+    @Test
+    void modItemsAndBlocksGoThroughTheVanillaCommands() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:fire_mana_bottle 2",
+                "setblock 3 64 3 rotten_ruins:domite_mineral",
+                "setblock 3 64 3 rotten_ruins:domite_mineral",
+                "setblock 4 64 3 rotten_ruins:no_such_block",
+                "summon minecraft:cow 0 70 0",
+                "kill @e[type=minecraft:cow]",
+                "stop");
+        assertTrue(run.printed("[chat] Gave 2 [rotten_ruins:fire_mana_bottle] to 1 players"), run.out());
+        assertTrue(run.printed("[chat] Changed the block at 3, 64, 3"), run.out());
+        assertTrue(run.printed("[chat] Could not set the block"), run.out());
+        assertTrue(run.printed("[chat] Unknown block 'rotten_ruins:no_such_block'"), run.out());
+        assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
+    }
+
+    @Test
+    void highPotentialQueryFollowsTheConfigReadAtStart() throws Exception {
+        Path gameDir = HostRun.tempGameDir();
+        HostRun first = HostRun.console(gameDir, "rotten_ruins high_potential 2 3", "stop");
+        Path config = gameDir.resolve("config/rotten_ruins.json");
+        assertTrue(Files.readString(config).contains("\"highPotentialChunkRarity\": 64"), Files.readString(config));
+        assertTrue(first.printed("[chat] 区块 (2, 3) 不是高势区"), first.out());
+
+        Files.writeString(config, Files.readString(config).replace("\"highPotentialChunkRarity\": 64", "\"highPotentialChunkRarity\": 1"));
+        HostRun second = HostRun.console(gameDir, "rotten_ruins high_potential 2 3", "stop");
+        assertTrue(second.printed("[chat] 区块 (2, 3) 是高势区"), second.out());
+    }
+}

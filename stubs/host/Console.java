@@ -1,0 +1,142 @@
+// Stand-in for the player's keyboard and chat: console lines run as the player's commands, plus host lines that tick, use items, attack, press keys and click screens.
+package host;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+final class Console {
+    private Console() {
+    }
+
+    static void run(MinecraftServer server, ServerPlayer player, InputStream input) throws Exception {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        for (String line; (line = reader.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("stop")) break;
+            try {
+                handle(server, player, line);
+            } catch (RuntimeException e) {
+                Game.OUT.println("[error] " + line + ": " + e);
+            }
+        }
+    }
+
+    private static void handle(MinecraftServer server, ServerPlayer player, String line) {
+        String[] words = line.split("\\s+");
+        switch (words[0]) {
+            case "tick" -> tick(server, words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "use" -> use(player);
+            case "useon" -> useOn(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
+            case "attack" -> attack(player, Integer.parseInt(words[1]));
+            case "key" -> {
+                KeyMapping key = KeyMapping.byName(words[1]);
+                if (key == null) {
+                    Game.OUT.println("[error] no key mapping " + words[1]);
+                } else {
+                    key.press();
+                    tick(server, 1);
+                }
+            }
+            case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+            case "screen" -> printScreen();
+            default -> command(server, player, line.startsWith("/") ? line.substring(1) : line);
+        }
+    }
+
+    /** A client command (registered through RegisterClientCommandsEvent) runs on the client, as Forge's ClientCommandHandler does. */
+    private static void command(MinecraftServer server, ServerPlayer player, String command) {
+        String root = command.split("\\s+")[0];
+        if (Game.CLIENT_COMMANDS.getRoot().getChild(root) != null) {
+            try {
+                Game.CLIENT_COMMANDS.execute(command, player.m_20203_());
+            } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+                Game.OUT.println("[error] " + e.getMessage());
+            }
+        } else {
+            server.m_129892_().m_230957_(player.m_20203_(), command);
+        }
+        Minecraft.m_91087_().runTasks();
+    }
+
+    static void tick(MinecraftServer server, int ticks) {
+        Minecraft mc = Minecraft.m_91087_();
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+            if (mc.f_91074_ != null) mc.f_91074_.syncFromServer();
+            mc.m_91398_();
+        }
+    }
+
+    private static void use(ServerPlayer player) {
+        ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        if (result.m_19095_() != stack) player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
+        Game.OUT.println("[use] " + result.m_19089_());
+    }
+
+    private static void useOn(ServerPlayer player, BlockPos pos) {
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+        InteractionResult result = player.m_9236_().m_8055_(pos).m_60664_(player.m_9236_(), player, InteractionHand.MAIN_HAND, hit);
+        if (!result.m_19077_()) {
+            result = player.m_21120_(InteractionHand.MAIN_HAND).m_41661_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        }
+        Game.OUT.println("[useon] " + result);
+    }
+
+    private static void attack(ServerPlayer player, int id) {
+        Entity target = player.m_9236_().m_6815_(id);
+        if (target == null) {
+            Game.OUT.println("[error] no entity with id " + id);
+            return;
+        }
+        player.m_5706_(target);
+        Game.OUT.println("[attack] " + target);
+    }
+
+    private static void click(double x, double y) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) {
+            Game.OUT.println("[error] no screen is open");
+            return;
+        }
+        screen.m_6375_(x, y, 0);
+        screen.m_6348_(x, y, 0);
+        Minecraft.m_91087_().runTasks();
+        printScreen();
+    }
+
+    private static void printScreen() {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        Game.OUT.println("[screen] " + (screen == null ? "none" : screen.getClass().getName() + " \"" + screen.m_96636_().getString() + "\""));
+        if (screen == null) return;
+        for (GuiEventListener child : screen.m_6702_()) {
+            if (child instanceof AbstractWidget widget) {
+                Game.OUT.println("[widget] " + widget.getClass().getSimpleName() + " \"" + widget.m_6035_().getString() + "\" at "
+                        + widget.m_252754_() + "," + widget.m_252907_() + " size " + widget.m_5711_() + "x" + widget.m_93694_()
+                        + (widget.f_93623_ ? "" : " (inactive)"));
+            } else {
+                Game.OUT.println("[widget] " + child.getClass().getSimpleName());
+            }
+        }
+    }
+}

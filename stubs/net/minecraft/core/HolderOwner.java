@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's HolderOwner: who made a holder (a registry or a lookup).
+package net.minecraft.core;
+
+public interface HolderOwner<T> {
+    /** canSerializeIn */ default boolean m_254921_(HolderOwner<T> other) { return other == this; }
+}

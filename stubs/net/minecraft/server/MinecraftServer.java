@@ -1,0 +1,286 @@
+// Stand-in for Minecraft's MinecraftServer: an in-process server holding the levels, players, commands and reloadable data, with host-facing start/login/tick/stop.
+package net.minecraft.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+import javax.annotation.Nullable;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagManager;
+import net.minecraft.util.profiling.InactiveProfiler;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.level.storage.loot.LootDataManager;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.loot.LootModifierManager;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public class MinecraftServer implements CommandSource {
+    private final Path worldPath;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final PackRepository packRepository;
+    private final Thread serverThread = Thread.currentThread();
+    private final RegistryAccess.Frozen registries = new RegistryAccess.Frozen() { };
+    private final GameRules gameRules = new GameRules();
+    private final long seed;
+    private MultiPackResourceManager resourceManager;
+    private RecipeManager recipeManager;
+    private LootDataManager lootData;
+    private ServerAdvancementManager advancements;
+    private Commands commands;
+    private int tickCount;
+
+    /** Host-facing: a server over a world folder (datapacks/ inside it are offered as "file/<name>" packs) and a world seed. */
+    public MinecraftServer(Path worldPath, long seed) {
+        this.worldPath = worldPath;
+        this.seed = seed;
+        this.packRepository = new PackRepository(worldPath.resolve("datapacks"));
+    }
+
+    /** Host-facing: as above with a random seed, as a new world gets when none is given. */
+    public MinecraftServer(Path worldPath) {
+        this(worldPath, new Random().nextLong());
+    }
+
+    /** Host-facing: becomes the current server, loads the data (fails loudly when it cannot), makes the levels (overworld, nether, end, every data/<ns>/dimension/*.json and every LevelStem in the "dimension" registry), then posts ServerStartingEvent and ServerStartedEvent. */
+    public void start() {
+        ServerLifecycleHooks.handleServerAboutToStart(this);
+        m_129861_(packRepository.m_10523_()).join();
+        addLevel(new ResourceLocation("overworld"), -64, 384);
+        addLevel(new ResourceLocation("the_nether"), 0, 256);
+        addLevel(new ResourceLocation("the_end"), 0, 256);
+        resourceManager.m_214159_("dimension", id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.m_135815_();
+            try (Reader reader = resource.m_215508_()) {
+                JsonElement type = JsonParser.parseReader(reader).getAsJsonObject().get("type");
+                int[] range = buildRange(type != null && type.isJsonPrimitive() ? new ResourceLocation(type.getAsString()) : null);
+                addLevel(new ResourceLocation(file.m_135827_(), path.substring("dimension/".length(), path.length() - 5)), range[0], range[1]);
+            } catch (Exception e) {
+                System.out.println("[server] cannot read dimension " + file + ": " + e);
+            }
+        });
+        MappedRegistry<LevelStem> stems = BuiltInRegistries.registry(Registries.f_256862_);
+        for (ResourceLocation id : stems.m_6566_()) {
+            LevelStem stem = stems.m_7745_(id);
+            DimensionType type = stem.f_63975_().m_203334_();
+            ServerLevel level = addLevel(id, type.f_156647_(), type.f_156648_());
+            if (stem.f_63976_() != null) level.m_7726_().setGenerator(stem.f_63976_(), null);
+        }
+        ServerLifecycleHooks.handleServerStarting(this);
+        ServerLifecycleHooks.handleServerStarted(this);
+    }
+
+    /** The build range (min y, height) of a dimension type: vanilla's overworld -64..320, nether and end 0..256; others from data/<ns>/dimension_type. */
+    private int[] buildRange(@Nullable ResourceLocation type) {
+        if (type == null || type.toString().startsWith("minecraft:overworld")) return new int[] {-64, 384};
+        var file = resourceManager.m_213713_(new ResourceLocation(type.m_135827_(), "dimension_type/" + type.m_135815_() + ".json"));
+        if (!type.m_135827_().equals("minecraft") && file.isPresent()) {
+            try (Reader reader = file.get().m_215508_()) {
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                return new int[] {json.get("min_y").getAsInt(), json.get("height").getAsInt()};
+            } catch (Exception e) {
+                System.out.println("[server] cannot read dimension type " + type + ": " + e);
+            }
+        }
+        return new int[] {0, 256};
+    }
+
+    /** The level of a dimension, made on first use. */
+    private ServerLevel addLevel(ResourceLocation id, int minY, int height) {
+        return levels.computeIfAbsent(ResourceKey.m_135785_(Registries.f_256858_, id), key -> new ServerLevel(this, key, minY, height, seed, gameRules));
+    }
+
+    /** Host-facing: logs in an operator (level 4) player with this name, placed at the overworld spawn. */
+    public ServerPlayer login(String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        playerList.m_5749_(profile);
+        ServerPlayer player = new ServerPlayer(this, m_129783_(), profile);
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        connection.openMemoryChannel();
+        playerList.m_11261_(connection, player);
+        return player;
+    }
+
+    /** Host-facing: one server tick (ServerTickEvent START, each level's tick, ServerTickEvent END). */
+    public void tick() {
+        m_5705_(() -> true);
+    }
+
+    /** tickServer */
+    public void m_5705_(BooleanSupplier haveTime) {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
+        for (ServerLevel level : List.copyOf(levels.values())) level.m_8793_(haveTime);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
+    }
+
+    /** Host-facing: posts ServerStoppingEvent, logs the players out, posts ServerStoppedEvent and stops being the current server. */
+    public void stop() {
+        ServerLifecycleHooks.handleServerStopping(this);
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) playerList.m_11286_(player);
+        ServerLifecycleHooks.handleServerStopped(this);
+        if (resourceManager != null) resourceManager.close();
+    }
+
+    /** Host-facing: runs a command line as the console (feedback printed as "[feedback] text", errors as "[error] text"). */
+    public int runCommand(String command) {
+        return commands.m_230957_(m_129893_(), command);
+    }
+
+    /** reloadResources: the selected packs' data goes through every reload listener (prepare all, then apply all); on failure the old data and selection stay and the future fails */
+    public CompletableFuture<Void> m_129861_(Collection<String> selectedIds) {
+        List<String> previous = List.copyOf(packRepository.m_10523_());
+        packRepository.m_10509_(selectedIds);
+        MultiPackResourceManager manager = new MultiPackResourceManager(PackType.SERVER_DATA, packRepository.m_10524_());
+        RecipeManager recipes = new RecipeManager();
+        LootDataManager loot = new LootDataManager();
+        ServerAdvancementManager advancementManager = new ServerAdvancementManager(loot);
+        List<PreparableReloadListener> listeners = new ArrayList<>(List.of(new TagManager(), loot, recipes, advancementManager, new LootModifierManager()));
+        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(event);
+        listeners.addAll(event.getListeners());
+        CompletableFuture<Void> done = reload(listeners, manager);
+        if (done.isCompletedExceptionally()) {
+            System.out.println("[resources] Failed to reload data packs " + selectedIds + ", keeping old data");
+            packRepository.m_10509_(previous);
+            manager.close();
+            return done;
+        }
+        if (resourceManager != null) resourceManager.close();
+        resourceManager = manager;
+        recipeManager = recipes;
+        lootData = loot;
+        advancements = advancementManager;
+        commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() { });
+        playerList.m_11315_();
+        return done;
+    }
+
+    /** Every listener prepares (on this thread); only when none failed do they apply, in list order. */
+    private static CompletableFuture<Void> reload(List<PreparableReloadListener> listeners, ResourceManager manager) {
+        List<CompletableFuture<Void>> gates = new ArrayList<>();
+        PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
+            @Override
+            public <T> CompletableFuture<T> m_6769_(T value) {
+                CompletableFuture<Void> gate = new CompletableFuture<>();
+                gates.add(gate);
+                return gate.thenApply(v -> value);
+            }
+        };
+        List<CompletableFuture<Void>> stages = new ArrayList<>();
+        for (PreparableReloadListener listener : listeners) {
+            try {
+                stages.add(listener.m_5540_(barrier, manager, InactiveProfiler.f_18554_, InactiveProfiler.f_18554_, Runnable::run, Runnable::run));
+            } catch (RuntimeException e) {
+                stages.add(CompletableFuture.failedFuture(e));
+            }
+        }
+        for (CompletableFuture<Void> stage : stages) if (stage.isCompletedExceptionally()) return stage;
+        gates.forEach(gate -> gate.complete(null));
+        return CompletableFuture.allOf(stages.toArray(CompletableFuture[]::new));
+    }
+
+    /** createCommandSourceStack: the console, at the overworld spawn with permission 4 */
+    public CommandSourceStack m_129893_() {
+        ServerLevel overworld = m_129783_();
+        return new CommandSourceStack(this, overworld == null ? Vec3.f_82478_ : Vec3.m_82528_(overworld.m_220360_()), Vec2.f_82462_, overworld, 4,
+                "Server", Component.m_237113_("Server"), this, null);
+    }
+
+    /** sendSystemMessage: console output */
+    @Override
+    public void m_213846_(Component message) {
+        System.out.println("[feedback] " + message.getString());
+    }
+
+    /** overworld */
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+
+    /** getLevel */
+    @Nullable
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+
+    /** getAllLevels */
+    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
+
+    /** getPlayerList */
+    public PlayerList m_6846_() { return playerList; }
+
+    /** getCommands */
+    public Commands m_129892_() { return commands; }
+
+    /** getRecipeManager */
+    public RecipeManager m_129894_() { return recipeManager; }
+
+    /** getLootData */
+    public LootDataManager m_278653_() { return lootData; }
+
+    /** getAdvancements */
+    public ServerAdvancementManager m_129889_() { return advancements; }
+
+    /** getResourceManager */
+    public ResourceManager m_177941_() { return resourceManager; }
+
+    /** getPackRepository */
+    public PackRepository m_129891_() { return packRepository; }
+
+    /** getWorldPath */
+    public Path m_129843_(LevelResource resource) { return worldPath.resolve(resource.m_78187_()).normalize(); }
+
+    /** registryAccess */
+    public RegistryAccess.Frozen m_206579_() { return registries; }
+
+    /** getTickCount */
+    public int m_129921_() { return tickCount; }
+
+    /** isSameThread */
+    public boolean m_18695_() { return Thread.currentThread() == serverThread; }
+
+    /** isPvpAllowed: on, as in single-player */
+    public boolean m_129799_() { return true; }
+
+    /** getProfilePermissions */
+    public int m_129944_(GameProfile profile) { return playerList.opLevel(profile); }
+}

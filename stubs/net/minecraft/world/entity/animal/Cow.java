@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Cow: a cow; plain mob, no breeding or milking.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Cow extends Animal {
+    public Cow(EntityType<? extends Cow> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Villager: a villager; plain mob, no trades or brain.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Villager extends AgeableMob {
+    public Villager(EntityType<? extends Villager> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge's @AutoRegisterCapability: marks a capability type that is registered without an event listener.
+package net.minecraftforge.common.capabilities;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface AutoRegisterCapability {
+}

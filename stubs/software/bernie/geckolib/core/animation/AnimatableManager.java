@@ -1,0 +1,62 @@
+// Stand-in for GeckoLib's AnimatableManager: the named animation controllers an animatable registered.
+package software.bernie.geckolib.core.animation;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public class AnimatableManager<T extends GeoAnimatable> {
+    private final Map<String, AnimationController<T>> animationControllers = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public AnimatableManager(GeoAnimatable animatable) {
+        ControllerRegistrar registrar = new ControllerRegistrar(new ArrayList<>());
+        animatable.registerControllers(registrar);
+        for (AnimationController<? extends GeoAnimatable> controller : registrar.controllers()) {
+            addController((AnimationController<T>) controller);
+        }
+    }
+
+    public void addController(AnimationController<T> controller) {
+        animationControllers.put(controller.getName(), controller);
+    }
+
+    public void removeController(String name) {
+        animationControllers.remove(name);
+    }
+
+    public Map<String, AnimationController<T>> getAnimationControllers() {
+        return animationControllers;
+    }
+
+    /** Triggers the named triggerable animation on the first controller that has it. */
+    public void tryTriggerAnimation(String animName) {
+        for (AnimationController<?> controller : animationControllers.values()) {
+            if (controller.tryTriggerAnimation(animName)) return;
+        }
+    }
+
+    public void tryTriggerAnimation(String controllerName, String animName) {
+        AnimationController<?> controller = animationControllers.get(controllerName);
+        if (controller != null) controller.tryTriggerAnimation(animName);
+    }
+
+    public record ControllerRegistrar(List<AnimationController<? extends GeoAnimatable>> controllers) {
+        public ControllerRegistrar add(AnimationController<?> controller) {
+            controllers.add(controller);
+            return this;
+        }
+
+        public ControllerRegistrar add(AnimationController<?>... newControllers) {
+            controllers.addAll(List.of(newControllers));
+            return this;
+        }
+
+        public ControllerRegistrar remove(String name) {
+            controllers.removeIf(c -> c.getName().equals(name));
+            return this;
+        }
+    }
+}
