@@ -162,7 +162,7 @@ public class Commands {
         if (entity == null) throw FAILED.create("Unable to summon entity");
         entity.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, entity.m_146908_(), entity.m_146909_());
         ctx.getSource().m_81372_().m_7967_(entity);
-        feedback(ctx, "Summoned new " + entity.m_5446_().getString());
+        feedback(ctx, "Summoned new " + entity.m_5446_().getString() + " (id " + entity.m_19879_() + ")");
         return 1;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.prisalor.rottenruins.core.combat.slash.SweptSlashVolume;
+import org.prisalor.rottenruins.core.combat.slash.TrailHistory;
 import org.prisalor.rottenruins.core.combat.slash.SweptSlashVolume.Box;
 import org.prisalor.rottenruins.core.combat.slash.SweptSlashVolume.Vec;
 import org.prisalor.rottenruins.core.worldgen.GardenMonument;
@@ -30,6 +31,25 @@ class GeometryRulesTest {
         assertFalse(arc.intersects(at(0, 3, 2)));
         assertThrows(IllegalArgumentException.class, () -> new SweptSlashVolume(FORWARD, FORWARD, 3, 0, 90, 0.5));
         assertThrows(IllegalArgumentException.class, () -> new SweptSlashVolume(FORWARD, RIGHT, 3, 3, 90, 0.5));
+    }
+
+    @Test
+    void trailRestartsOnJumpsAndKeepsTheNewestSamples() {
+        TrailHistory trail = new TrailHistory();
+        List<TrailHistory.Point> base = List.of(new TrailHistory.Point(0, 0, 0), new TrailHistory.Point(0, 1, 0));
+        List<TrailHistory.Point> near = List.of(new TrailHistory.Point(0.5, 0, 0), new TrailHistory.Point(0.5, 1, 0));
+        List<TrailHistory.Point> far = List.of(new TrailHistory.Point(9, 0, 0), new TrailHistory.Point(9, 1, 0));
+        assertFalse(trail.append(0, base.subList(0, 1), 1, 8));
+        assertTrue(trail.append(0, base, 1, 8));
+        assertFalse(trail.append(0, near, 1, 8));
+        assertTrue(trail.append(1, near, 1, 8));
+        assertEquals(2, trail.samples().size());
+        assertTrue(trail.append(2, far, 1, 8));
+        assertEquals(1, trail.samples().size());
+        for (int t = 3; t < 12; t++) trail.append(t, far, 1, 3);
+        assertEquals(List.of(9.0, 10.0, 11.0), trail.samples().stream().map(TrailHistory.Sample::time).toList());
+        trail.prune(13, 3);
+        assertEquals(List.of(10.0, 11.0), trail.samples().stream().map(TrailHistory.Sample::time).toList());
     }
 
     @Test
