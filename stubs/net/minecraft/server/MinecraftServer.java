@@ -198,8 +198,8 @@ public class MinecraftServer implements CommandSource {
         return done;
     }
 
-    /** Every listener prepares (on this thread); only when none failed do they apply, in list order. */
-    private static CompletableFuture<Void> reload(List<PreparableReloadListener> listeners, ResourceManager manager) {
+    /** Host-facing (the client's resources reload the same way): every listener prepares, then, if none failed, all apply. */
+    public static CompletableFuture<Void> reload(List<PreparableReloadListener> listeners, ResourceManager manager) {
         List<CompletableFuture<Void>> gates = new ArrayList<>();
         PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
             @Override
