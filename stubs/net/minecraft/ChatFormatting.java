@@ -13,7 +13,6 @@ public enum ChatFormatting {
     OBFUSCATED("OBFUSCATED", 'k', true), BOLD("BOLD", 'l', true), STRIKETHROUGH("STRIKETHROUGH", 'm', true),
     UNDERLINE("UNDERLINE", 'n', true), ITALIC("ITALIC", 'o', true), RESET("RESET", 'r', -1, null);
 
-    public static final char f_178509_ = '\u00a7'; // PREFIX_CODE
     private final String name;
     private final char code;
     private final boolean isFormat;
@@ -26,16 +25,11 @@ public enum ChatFormatting {
         this.name = name; this.code = code; this.isFormat = isFormat; this.id = id; this.color = color;
     }
 
-    /** getChar */ public char m_178510_() { return code; }
-    /** getId */ public int m_126656_() { return id; }
-    /** isFormat */ public boolean m_126661_() { return isFormat; }
     /** isColor */ public boolean m_126664_() { return !isFormat && this != RESET; }
     /** getColor */ @Nullable public Integer m_126665_() { return color; }
     /** getName */ public String m_126666_() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String toString() { return "\u00a7" + code; }
 
-    /** stripFormatting */
-    @Nullable public static String m_126649_(@Nullable String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9A-FK-OR]", ""); }
     /** getByName */
     @Nullable public static ChatFormatting m_126657_(@Nullable String n) {
         if (n == null) return null;
@@ -43,7 +37,6 @@ public enum ChatFormatting {
         return null;
     }
     private static String clean(String s) { return s.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z]", ""); }
-    /** getById */ @Nullable public static ChatFormatting m_126647_(int id) { if (id < 0) return RESET; for (ChatFormatting f : values()) if (f.id == id) return f; return null; }
     /** getByCode */
     @Nullable public static ChatFormatting m_126645_(char c) {
         char l = Character.toLowerCase(c);

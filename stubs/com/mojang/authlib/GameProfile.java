@@ -1,14 +1,12 @@
-// Stand-in for authlib's GameProfile: a player's id, name and properties.
+// Stand-in for authlib's GameProfile: a player's id and name.
 package com.mojang.authlib;
 
-import com.mojang.authlib.properties.PropertyMap;
 import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
     private final UUID id;
     private final String name;
-    private final PropertyMap properties = new PropertyMap();
 
     public GameProfile(UUID id, String name) {
         if (id == null && (name == null || name.isBlank())) throw new IllegalArgumentException("Name and ID cannot both be blank");
@@ -17,8 +15,6 @@ public class GameProfile {
 
     public UUID getId() { return id; }
     public String getName() { return name; }
-    public PropertyMap getProperties() { return properties; }
-    public boolean isComplete() { return id != null && name != null && !name.isBlank(); }
     @Override public boolean equals(Object o) { return o instanceof GameProfile p && Objects.equals(id, p.id) && Objects.equals(name, p.name); }
     @Override public int hashCode() { return Objects.hash(id, name); }
     @Override public String toString() { return "GameProfile[id=" + id + ", name=" + name + "]"; }

@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 public interface Codec<A> {
     <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
@@ -55,9 +54,6 @@ public interface Codec<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
     @SuppressWarnings("unchecked")
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this;
@@ -70,20 +66,7 @@ public interface Codec<A> {
         };
     }
     default Codec<A> stable() { return this; }
-    default Codec<A> deprecated(int since) { return this; }
-    default Codec<A> withLifecycle(Lifecycle l) { return this; }
-    default Codec<A> orElse(A value) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return self.encode(input, ops, prefix); }
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                DataResult<Pair<A, T>> r = self.decode(ops, input);
-                return r.isSuccess() ? r : DataResult.success(Pair.of(value, input));
-            }
-        };
-    }
 
-    default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends Codec<? extends E>> codec) { return dispatch("type", type, codec); }
     /** dispatch: a "type" field picks the codec of the rest (inline for map codecs, else under "value"). */
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends Codec<? extends E>> codec) {
         return dispatchMap(typeKey, type, codec).codec();
@@ -151,14 +134,6 @@ public interface Codec<A> {
             }
         };
     }
-    static <F, S> Codec<Pair<F, S>> pair(Codec<F> first, Codec<S> second) {
-        return new Codec<>() {
-            public <T> DataResult<T> encode(Pair<F, S> input, DynamicOps<T> ops, T prefix) { return second.encode(input.getSecond(), ops, prefix).flatMap(t -> first.encode(input.getFirst(), ops, t)); }
-            public <T> DataResult<Pair<Pair<F, S>, T>> decode(DynamicOps<T> ops, T input) {
-                return first.decode(ops, input).flatMap(p1 -> second.decode(ops, p1.getSecond()).map(p2 -> Pair.of(Pair.of(p1.getFirst(), p2.getFirst()), p2.getSecond())));
-            }
-        };
-    }
     static <F, S> Codec<Either<F, S>> either(Codec<F> first, Codec<S> second) {
         return new Codec<>() {
             public <T> DataResult<T> encode(Either<F, S> input, DynamicOps<T> ops, T prefix) { return input.map(l -> first.encode(l, ops, prefix), r -> second.encode(r, ops, prefix)); }
@@ -168,7 +143,6 @@ public interface Codec<A> {
             }
         };
     }
-    static <A> Codec<A> unit(A value) { return unit(() -> value); }
     static <A> Codec<A> unit(Supplier<A> value) { return MapCodec.unit(value).codec(); }
     static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> delegate) {
         return new Codec<>() {
@@ -178,7 +152,6 @@ public interface Codec<A> {
     }
     static Codec<Integer> intRange(int min, int max) { return INT.flatXmap(range(min, max), range(min, max)); }
     static Codec<Float> floatRange(float min, float max) { return FLOAT.flatXmap(range(min, max), range(min, max)); }
-    static Codec<Double> doubleRange(double min, double max) { return DOUBLE.flatXmap(range(min, max), range(min, max)); }
     private static <N extends Number & Comparable<N>> Function<N, DataResult<N>> range(N min, N max) {
         return v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v);
     }
@@ -194,10 +167,7 @@ public interface Codec<A> {
     /** Writes a primitive. */ interface Enc<A> { <T> T make(DynamicOps<T> ops, A value); }
 
     Codec<Boolean> BOOL = primitive("Bool", new Function2<>() { public <T> DataResult<Boolean> read(DynamicOps<T> o, T i) { return o.getBooleanValue(i); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, Boolean v) { return o.createBoolean(v); } });
-    Codec<Byte> BYTE = primitive("Byte", new Function2<>() { public <T> DataResult<Byte> read(DynamicOps<T> o, T i) { return o.getNumberValue(i).map(Number::byteValue); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, Byte v) { return o.createByte(v); } });
-    Codec<Short> SHORT = primitive("Short", new Function2<>() { public <T> DataResult<Short> read(DynamicOps<T> o, T i) { return o.getNumberValue(i).map(Number::shortValue); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, Short v) { return o.createShort(v); } });
     Codec<Integer> INT = primitive("Int", new Function2<>() { public <T> DataResult<Integer> read(DynamicOps<T> o, T i) { return o.getNumberValue(i).map(Number::intValue); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, Integer v) { return o.createInt(v); } });
-    Codec<Long> LONG = primitive("Long", new Function2<>() { public <T> DataResult<Long> read(DynamicOps<T> o, T i) { return o.getNumberValue(i).map(Number::longValue); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, Long v) { return o.createLong(v); } });
     Codec<Float> FLOAT = primitive("Float", new Function2<>() { public <T> DataResult<Float> read(DynamicOps<T> o, T i) { return o.getNumberValue(i).map(Number::floatValue); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, Float v) { return o.createFloat(v); } });
     Codec<Double> DOUBLE = primitive("Double", new Function2<>() { public <T> DataResult<Double> read(DynamicOps<T> o, T i) { return o.getNumberValue(i).map(Number::doubleValue); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, Double v) { return o.createDouble(v); } });
     Codec<String> STRING = primitive("String", new Function2<>() { public <T> DataResult<String> read(DynamicOps<T> o, T i) { return o.getStringValue(i); } }, new Enc<>() { public <T> T make(DynamicOps<T> o, String v) { return o.createString(v); } });

@@ -8,7 +8,6 @@ import java.util.stream.StreamSupport;
 
 public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps(false);
-    public static final JsonOps COMPRESSED = new JsonOps(true);
     private final boolean compressed;
 
     protected JsonOps(boolean compressed) { this.compressed = compressed; }
@@ -84,9 +83,5 @@ public class JsonOps implements DynamicOps<JsonElement> {
         return DataResult.error(() -> "Not a json array: " + in);
     }
     @Override public JsonElement createList(Stream<JsonElement> in) { JsonArray a = new JsonArray(); in.forEach(a::add); return a; }
-    @Override public JsonElement remove(JsonElement in, String key) {
-        if (in instanceof JsonObject o) { JsonObject r = new JsonObject(); o.entrySet().stream().filter(e -> !e.getKey().equals(key)).forEach(e -> r.add(e.getKey(), e.getValue())); return r; }
-        return in;
-    }
     @Override public String toString() { return "JSON"; }
 }

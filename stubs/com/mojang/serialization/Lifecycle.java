@@ -9,7 +9,6 @@ public class Lifecycle {
 
     public static Lifecycle stable() { return STABLE; }
     public static Lifecycle experimental() { return EXPERIMENTAL; }
-    public static Lifecycle deprecated(int since) { return new Lifecycle("Deprecated{since=" + since + "}"); }
     public Lifecycle add(Lifecycle other) { return this == EXPERIMENTAL || other == EXPERIMENTAL ? EXPERIMENTAL : this != STABLE ? this : other; }
     @Override public String toString() { return name; }
 }

@@ -13,9 +13,6 @@ public abstract class MapCodec<A> {
     public <T> RecordBuilder<T> compressedBuilder(DynamicOps<T> ops) { return ops.mapBuilder(); }
     public Codec<A> codec() { return new MapCodecCodec<>(this); }
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
-    public MapCodec<A> stable() { return this; }
-    public MapCodec<A> deprecated(int since) { return this; }
-    public MapCodec<A> withLifecycle(Lifecycle l) { return this; }
 
     public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
@@ -32,15 +29,7 @@ public abstract class MapCodec<A> {
             public String toString() { return self + "[xmapped]"; }
         };
     }
-    public MapCodec<A> orElse(A value) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { DataResult<A> r = self.decode(ops, input); return r.isSuccess() ? r : DataResult.success(value); }
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return self.encode(input, ops, prefix); }
-        };
-    }
 
-    public static <A> MapCodec<A> unit(A value) { return unit(() -> value); }
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
             public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { return DataResult.success(value.get()); }

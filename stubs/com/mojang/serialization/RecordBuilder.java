@@ -6,13 +6,10 @@ import java.util.Map;
 
 public interface RecordBuilder<T> {
     DynamicOps<T> ops();
-    RecordBuilder<T> add(T key, T value);
     RecordBuilder<T> add(T key, DataResult<T> value);
     RecordBuilder<T> withErrorsFrom(DataResult<?> result);
     DataResult<T> build(T prefix);
-    default RecordBuilder<T> add(String key, T value) { return add(ops().createString(key), value); }
     default RecordBuilder<T> add(String key, DataResult<T> value) { return add(ops().createString(key), value); }
-    default DataResult<T> build(DataResult<T> prefix) { return prefix.flatMap(this::build); }
 
     /** The plain builder: entries in order, merged into the prefix with DynamicOps.mergeToMap. */
     final class MapBuilder<T> implements RecordBuilder<T> {
@@ -22,7 +19,6 @@ public interface RecordBuilder<T> {
 
         public MapBuilder(DynamicOps<T> ops) { this.ops = ops; }
         public DynamicOps<T> ops() { return ops; }
-        public RecordBuilder<T> add(T key, T value) { entries.put(key, value); return this; }
         public RecordBuilder<T> add(T key, DataResult<T> value) {
             if (value.isError()) return withErrorsFrom(value);
             entries.put(key, value.result().orElseThrow());

@@ -9,22 +9,12 @@ import me.shedaniel.autoconfig.serializer.ConfigSerializer;
 public final class AutoConfig {
     private static final Map<Class<? extends ConfigData>, ConfigHolder<?>> HOLDERS = new HashMap<>();
 
-    private AutoConfig() {
-    }
-
     public static <T extends ConfigData> ConfigHolder<T> register(Class<T> configClass, ConfigSerializer.Factory<T> serializerFactory) {
         Config definition = configClass.getAnnotation(Config.class);
         if (definition == null) throw new RuntimeException(configClass + " is not annotated with @Config");
         if (HOLDERS.containsKey(configClass)) throw new RuntimeException(configClass + " is already registered");
         Manager<T> holder = new Manager<>(configClass, serializerFactory.create(definition, configClass));
         HOLDERS.put(configClass, holder);
-        return holder;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends ConfigData> ConfigHolder<T> getConfigHolder(Class<T> configClass) {
-        ConfigHolder<T> holder = (ConfigHolder<T>) HOLDERS.get(configClass);
-        if (holder == null) throw new RuntimeException(configClass + " is not registered");
         return holder;
     }
 
@@ -37,11 +27,6 @@ public final class AutoConfig {
             this.configClass = configClass;
             this.serializer = serializer;
             if (load()) save();
-        }
-
-        @Override
-        public Class<T> getConfigClass() {
-            return configClass;
         }
 
         @Override
@@ -71,11 +56,6 @@ public final class AutoConfig {
         @Override
         public T getConfig() {
             return config;
-        }
-
-        @Override
-        public void setConfig(T config) {
-            this.config = config;
         }
 
         @Override

@@ -6,8 +6,5 @@ public interface ConfigData {
     }
 
     class ValidationException extends Exception {
-        public ValidationException(String message) {
-            super(message);
-        }
     }
 }

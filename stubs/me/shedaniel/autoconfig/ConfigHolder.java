@@ -4,15 +4,11 @@ package me.shedaniel.autoconfig;
 import java.util.function.Supplier;
 
 public interface ConfigHolder<T extends ConfigData> extends Supplier<T> {
-    Class<T> getConfigClass();
-
     void save();
 
     boolean load();
 
     T getConfig();
-
-    void setConfig(T config);
 
     void resetToDefault();
 

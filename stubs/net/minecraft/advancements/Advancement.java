@@ -42,26 +42,16 @@ public class Advancement {
     public Advancement.Builder m_138313_() {
         return new Advancement.Builder(parent == null ? null : parent.m_138327_(), display, rewards, criteria, requirements, sendsTelemetryEvent);
     }
-    /** getParent */
-    @Nullable public Advancement m_138319_() { return parent; }
-    /** getDisplay */
-    @Nullable public DisplayInfo m_138320_() { return display; }
     /** getRewards */
     public AdvancementRewards m_138321_() { return rewards; }
-    /** getChildren */
-    public Iterable<Advancement> m_138322_() { return children; }
     /** getCriteria */
     public Map<String, Criterion> m_138325_() { return criteria; }
-    /** getMaxCriteraRequired */
-    public int m_138326_() { return requirements.length; }
     /** addChild */
     public void m_138317_(Advancement child) { children.add(child); }
     /** getId */
     public ResourceLocation m_138327_() { return id; }
     /** getRequirements */
     public String[][] m_138329_() { return requirements; }
-    /** getChatComponent */
-    public Component m_138330_() { return display == null ? Component.m_237113_(id.toString()) : display.m_14977_(); }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof Advancement a && id.equals(a.id); }
     @Override public int hashCode() { return id.hashCode(); }
@@ -89,8 +79,6 @@ public class Advancement {
         public static Builder m_138353_() { return new Builder(true); }
         /** parent(Advancement) */
         public Builder m_138398_(Advancement parent) { this.parent = parent; this.parentId = parent.m_138327_(); return this; }
-        /** parent(ResourceLocation) */
-        public Builder m_138396_(ResourceLocation parentId) { this.parentId = parentId; return this; }
         /** display */
         public Builder m_138371_(ItemLike icon, Component title, Component description, @Nullable ResourceLocation background,
                                  FrameType frame, boolean showToast, boolean announceChat, boolean hidden) {
@@ -98,8 +86,6 @@ public class Advancement {
         }
         /** display(DisplayInfo) */
         public Builder m_138358_(DisplayInfo display) { this.display = display; return this; }
-        /** rewards */
-        public Builder m_138356_(AdvancementRewards rewards) { this.rewards = rewards; return this; }
         /** addCriterion(name, instance) */
         public Builder m_138386_(String name, CriterionTriggerInstance instance) { return m_138383_(name, new Criterion(instance)); }
         /** addCriterion(name, criterion) */
@@ -110,8 +96,6 @@ public class Advancement {
         }
         /** requirements(strategy) */
         public Builder m_138360_(RequirementsStrategy strategy) { this.requirementsStrategy = strategy; return this; }
-        /** requirements(groups) */
-        public Builder m_143951_(String[][] requirements) { this.requirements = requirements; return this; }
 
         /** canBuild: resolves the parent by id */
         public boolean m_138392_(Function<ResourceLocation, Advancement> lookup) {
@@ -125,13 +109,6 @@ public class Advancement {
             if (!m_138392_(r -> null)) throw new IllegalStateException("Tried to build incomplete advancement!");
             if (requirements == null) requirements = requirementsStrategy.m_15985_(criteria.keySet());
             return new Advancement(id, parent, display, rewards, criteria, requirements, sendsTelemetryEvent);
-        }
-
-        /** save(consumer, id) */
-        public Advancement m_138389_(Consumer<Advancement> consumer, String id) {
-            Advancement a = m_138403_(new ResourceLocation(id));
-            consumer.accept(a);
-            return a;
         }
 
         /** Forge's save: builds, hands it to the consumer (the file helper's existence tracking is left out) */

@@ -15,7 +15,6 @@ public class Criterion {
     @Nullable private final CriterionTriggerInstance trigger;
 
     public Criterion(CriterionTriggerInstance trigger) { this.trigger = trigger; }
-    public Criterion() { this.trigger = null; }
 
     /** getTrigger */
     @Nullable public CriterionTriggerInstance m_11416_() { return trigger; }

@@ -11,8 +11,4 @@ public class CriterionProgress {
     public boolean m_8193_() { return obtained != null; }
     /** grant */
     public void m_8196_() { obtained = new Date(); }
-    /** revoke */
-    public void m_8197_() { obtained = null; }
-    /** getObtained */
-    @Nullable public Date m_8198_() { return obtained; }
 }

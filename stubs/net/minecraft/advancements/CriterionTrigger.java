@@ -14,8 +14,6 @@ public interface CriterionTrigger<T extends CriterionTriggerInstance> {
     void m_6467_(PlayerAdvancements advancements, CriterionTrigger.Listener<T> listener);
     /** removePlayerListener */
     void m_6468_(PlayerAdvancements advancements, CriterionTrigger.Listener<T> listener);
-    /** removePlayerListeners */
-    void m_5656_(PlayerAdvancements advancements);
     /** createInstance */
     T m_5868_(JsonObject json, DeserializationContext context);
 

@@ -17,32 +17,12 @@ public class DisplayInfo {
     @Nullable private final ResourceLocation background;
     private final FrameType frame;
     private final boolean showToast, announceChat, hidden;
-    private float x, y;
 
     public DisplayInfo(ItemStack icon, Component title, Component description, @Nullable ResourceLocation background, FrameType frame,
                        boolean showToast, boolean announceChat, boolean hidden) {
         this.icon = icon; this.title = title; this.description = description; this.background = background; this.frame = frame;
         this.showToast = showToast; this.announceChat = announceChat; this.hidden = hidden;
     }
-
-    /** setLocation */
-    public void m_14978_(float x, float y) { this.x = x; this.y = y; }
-    /** getTitle */
-    public Component m_14977_() { return title; }
-    /** getDescription */
-    public Component m_14985_() { return description; }
-    /** getIcon */
-    public ItemStack m_14990_() { return icon; }
-    /** getBackground */
-    @Nullable public ResourceLocation m_14991_() { return background; }
-    /** getFrame */
-    public FrameType m_14992_() { return frame; }
-    /** shouldShowToast */
-    public boolean m_14995_() { return showToast; }
-    /** shouldAnnounceChat */
-    public boolean m_14996_() { return announceChat; }
-    /** isHidden */
-    public boolean m_14997_() { return hidden; }
 
     /** fromJson */
     public static DisplayInfo m_14981_(JsonObject json) {

@@ -2,7 +2,6 @@
 package net.minecraft.advancements;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.Component;
 
 public enum FrameType {
     TASK("task", ChatFormatting.GREEN), CHALLENGE("challenge", ChatFormatting.DARK_PURPLE), GOAL("goal", ChatFormatting.GREEN);
@@ -14,10 +13,6 @@ public enum FrameType {
 
     /** getName */
     public String m_15548_() { return name; }
-    /** getChatColor */
-    public ChatFormatting m_15551_() { return chatColor; }
-    /** getDisplayName */
-    public Component m_15552_() { return Component.m_237115_("advancements.toast." + name); }
     /** byName */
     public static FrameType m_15549_(String name) {
         for (FrameType t : values()) if (t.name.equals(name)) return t;

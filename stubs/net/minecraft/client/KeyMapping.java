@@ -18,8 +18,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private boolean isDown;
     private int clickCount;
 
-    public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
-
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
     }
@@ -53,9 +51,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     /** Forge getKey */
     public InputConstants.Key getKey() { return key; }
-
-    /** Forge getKeyConflictContext */
-    public IKeyConflictContext getKeyConflictContext() { return context; }
 
     /** matches(keysym, scancode) */
     public boolean m_90832_(int keysym, int scancode) {

@@ -17,9 +17,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
-import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.resources.model.ModelManager;
@@ -47,8 +45,6 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     /** gameRenderer */
     public final GameRenderer f_91063_ = new GameRenderer();
-    /** levelRenderer */
-    public final LevelRenderer f_91060_ = new LevelRenderer();
     /** particleEngine */
     public final ParticleEngine f_91061_ = new ParticleEngine();
     /** gui */
@@ -63,7 +59,6 @@ public class Minecraft {
     private final Window window = new Window();
     private final RenderTarget mainTarget = new TextureTarget(window.m_85441_(), window.m_85442_(), true, f_91002_);
     private final ItemRenderer itemRenderer = new ItemRenderer();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final ModelManager modelManager = new ModelManager();
     private final SoundManager soundManager = new SoundManager();
@@ -125,9 +120,6 @@ public class Minecraft {
 
     /** getItemRenderer */
     public ItemRenderer m_91291_() { return itemRenderer; }
-
-    /** getEntityRenderDispatcher */
-    public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
 
     /** getBlockRenderer */
     public BlockRenderDispatcher m_91289_() { return blockRenderer; }

@@ -12,7 +12,4 @@ public interface CommandSource {
 
     /** acceptsFailure */
     default boolean m_7028_() { return true; }
-
-    /** shouldInformAdmins */
-    default boolean m_6102_() { return true; }
 }

@@ -199,8 +199,6 @@ public class Commands {
     }
 
     public enum CommandSelection {
-        ALL,
-        DEDICATED,
         INTEGRATED
     }
 }

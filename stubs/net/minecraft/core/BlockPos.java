@@ -3,8 +3,6 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import net.minecraft.util.Mth;
 
 public class BlockPos extends Vec3i {
@@ -18,32 +16,19 @@ public class BlockPos extends Vec3i {
     /** asLong */ public long m_121878_() { return m_121882_(m_123341_(), m_123342_(), m_123343_()); }
     /** containing */ public static BlockPos m_274561_(double x, double y, double z) { return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z)); }
     /** containing */ public static BlockPos m_274446_(Position p) { return m_274561_(p.m_7096_(), p.m_7098_(), p.m_7094_()); }
-    /** Forge/Mojang named alias of containing. */ public static BlockPos containing(double x, double y, double z) { return m_274561_(x, y, z); }
-    public static BlockPos containing(Position p) { return m_274446_(p); }
 
     @Override public BlockPos m_7918_(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
     /** offset */ public BlockPos m_121955_(Vec3i v) { return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-    /** subtract */ public BlockPos m_121996_(Vec3i v) { return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_()); }
-    /** multiply */ @Override public BlockPos m_142393_(int n) { return new BlockPos(m_123341_() * n, m_123342_() * n, m_123343_() * n); }
     /** above */ public BlockPos m_7494_() { return m_121945_(Direction.UP); }
     /** above */ public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     /** below */ public BlockPos m_7495_() { return m_121945_(Direction.DOWN); }
     /** below */ public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
-    /** north */ public BlockPos m_122012_() { return m_121945_(Direction.NORTH); }
-    /** north */ public BlockPos m_122013_(int n) { return m_5484_(Direction.NORTH, n); }
-    /** south */ public BlockPos m_122019_() { return m_121945_(Direction.SOUTH); }
-    /** south */ public BlockPos m_122020_(int n) { return m_5484_(Direction.SOUTH, n); }
-    /** west */ public BlockPos m_122024_() { return m_121945_(Direction.WEST); }
-    /** west */ public BlockPos m_122025_(int n) { return m_5484_(Direction.WEST, n); }
     /** east */ public BlockPos m_122029_() { return m_121945_(Direction.EAST); }
     /** east */ public BlockPos m_122030_(int n) { return m_5484_(Direction.EAST, n); }
     /** relative */ public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
     /** relative */ @Override public BlockPos m_5484_(Direction d, int n) { return n == 0 ? this : m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n); }
     /** atY */ public BlockPos m_175288_(int y) { return new BlockPos(m_123341_(), y, m_123343_()); }
     /** immutable */ public BlockPos m_7949_() { return this; }
-    /** mutable */ public MutableBlockPos m_122032_() { return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_()); }
-    /** getCenter */ public net.minecraft.world.phys.Vec3 m_252807_() { return net.minecraft.world.phys.Vec3.m_82512_(this); }
-    /** toShortString */ public String m_123344_() { return m_123341_() + ", " + m_123342_() + ", " + m_123343_(); }
 
     /** betweenClosed: every position of the box, handed out through one mutable cursor (as vanilla). */
     public static Iterable<BlockPos> m_121976_(int x1, int y1, int z1, int x2, int y2, int z2) {
@@ -63,26 +48,16 @@ public class BlockPos extends Vec3i {
         };
     }
     /** betweenClosed */ public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) { return m_121976_(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_()); }
-    /** betweenClosedStream */ public static Stream<BlockPos> m_121990_(BlockPos a, BlockPos b) { return StreamSupport.stream(m_121940_(a, b).spliterator(), false); }
 
     /** Stand-in for Minecraft's BlockPos.MutableBlockPos: a position that can be moved in place. */
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { this(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-        public MutableBlockPos(double x, double y, double z) { this(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z)); }
 
         @Override public BlockPos m_7918_(int dx, int dy, int dz) { return super.m_7918_(dx, dy, dz).m_7949_(); }
         @Override public BlockPos m_5484_(Direction d, int n) { return super.m_5484_(d, n).m_7949_(); }
         @Override public BlockPos m_7949_() { return new BlockPos(this); }
         /** set */ public MutableBlockPos m_122178_(int x, int y, int z) { m_142451_(x); m_142448_(y); m_142443_(z); return this; }
-        /** set */ public MutableBlockPos m_122169_(double x, double y, double z) { return m_122178_(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z)); }
-        /** set */ public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-        /** set(long) */ public MutableBlockPos m_122188_(long l) { return m_122190_(m_122022_(l)); }
-        /** setWithOffset */ public MutableBlockPos m_122159_(Vec3i v, Direction d) { return m_122178_(v.m_123341_() + d.m_122429_(), v.m_123342_() + d.m_122430_(), v.m_123343_() + d.m_122431_()); }
-        /** setWithOffset */ public MutableBlockPos m_122154_(Vec3i v, int dx, int dy, int dz) { return m_122178_(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz); }
-        /** move */ public MutableBlockPos m_122173_(Direction d) { return m_122175_(d, 1); }
-        /** move */ public MutableBlockPos m_122175_(Direction d, int n) { return m_122184_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n); }
-        /** move */ public MutableBlockPos m_122184_(int dx, int dy, int dz) { return m_122178_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
         /** setX */ @Override public MutableBlockPos m_142451_(int v) { super.m_142451_(v); return this; }
         /** setY */ @Override public MutableBlockPos m_142448_(int v) { super.m_142448_(v); return this; }
         /** setZ */ @Override public MutableBlockPos m_142443_(int v) { super.m_142443_(v); return this; }

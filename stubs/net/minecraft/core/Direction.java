@@ -3,12 +3,10 @@ package net.minecraft.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
 
 public enum Direction implements StringRepresentable {
     DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
@@ -30,8 +28,6 @@ public enum Direction implements StringRepresentable {
         this.axisDirection = ad; this.axis = axis; this.normal = normal;
     }
 
-    /** get3DDataValue */ public int m_122411_() { return data3d; }
-    /** get2DDataValue */ public int m_122416_() { return data2d; }
     /** getAxisDirection */ public AxisDirection m_122421_() { return axisDirection; }
     /** getOpposite */ public Direction m_122424_() { return values()[opposite]; }
     /** getClockWise (around Y) */
@@ -41,23 +37,14 @@ public enum Direction implements StringRepresentable {
     /** getStepX */ public int m_122429_() { return normal.m_123341_(); }
     /** getStepY */ public int m_122430_() { return normal.m_123342_(); }
     /** getStepZ */ public int m_122431_() { return normal.m_123343_(); }
-    /** getName */ public String m_122433_() { return name; }
     /** getAxis */ public Axis m_122434_() { return axis; }
     /** toYRot */ public float m_122435_() { return (float) ((data2d & 3) * 90); }
-    /** getNormal */ public Vec3i m_122436_() { return normal; }
     @Override public String m_7912_() { return name; }
     @Override public String toString() { return name; }
 
-    /** byName */ @Nullable public static Direction m_122402_(@Nullable String n) { for (Direction d : values()) if (d.name.equals(n)) return d; return null; }
-    /** from3DDataValue */ public static Direction m_122376_(int i) { return values()[Math.abs(i % 6)]; }
     /** from2DDataValue */ public static Direction m_122407_(int i) { return BY_2D[Math.abs(i % 4)]; }
     /** fromYRot */ public static Direction m_122364_(double yRot) { return m_122407_((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
     /** getRandom */ public static Direction m_235672_(RandomSource r) { return values()[r.m_188503_(6)]; }
-    /** fromAxisAndDirection */
-    public static Direction m_122387_(Axis axis, AxisDirection ad) {
-        for (Direction d : values()) if (d.axis == axis && d.axisDirection == ad) return d;
-        throw new IllegalArgumentException("No such direction: " + axis + " " + ad);
-    }
     /** getNearest */
     public static Direction m_122372_(double x, double y, double z) {
         Direction best = NORTH; double max = Double.NEGATIVE_INFINITY;
@@ -67,20 +54,14 @@ public enum Direction implements StringRepresentable {
         }
         return best;
     }
-    /** getNearest */ public static Direction m_122366_(float x, float y, float z) { return m_122372_(x, y, z); }
-    /** getNearest(Vec3) */ public static Direction m_257539_(Vec3 v) { return m_122372_(v.f_82479_, v.f_82480_, v.f_82481_); }
 
     /** Stand-in for Minecraft's Direction.Axis. */
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X("x"), Y("y"), Z("z");
         private final String name;
         Axis(String name) { this.name = name; }
-        /** isVertical */ public boolean m_122478_() { return this == Y; }
         /** isHorizontal */ public boolean m_122479_() { return this != Y; }
-        /** getName */ public String m_122477_() { return name; }
-        /** choose */ public int m_7863_(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         /** choose */ public double m_6150_(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        /** byName */ @Nullable public static Axis m_122473_(String n) { for (Axis a : values()) if (a.name.equals(n)) return a; return null; }
         @Override public String m_7912_() { return name; }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.m_122434_() == this; }
         @Override public String toString() { return name; }
@@ -91,23 +72,13 @@ public enum Direction implements StringRepresentable {
         POSITIVE(1), NEGATIVE(-1);
         private final int step;
         AxisDirection(int step) { this.step = step; }
-        /** getStep */ public int m_122540_() { return step; }
-        /** opposite */ public AxisDirection m_122541_() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
     /** Stand-in for Minecraft's Direction.Plane. */
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
         private final Direction[] faces;
         Plane(Direction... faces) { this.faces = faces; }
-        /** getRandomDirection */ public Direction m_235690_(RandomSource r) { return faces[r.m_188503_(faces.length)]; }
-        /** shuffledCopy */
-        public List<Direction> m_235692_(RandomSource r) {
-            List<Direction> l = new java.util.ArrayList<>(Arrays.asList(faces));
-            for (int i = l.size() - 1; i > 0; i--) java.util.Collections.swap(l, i, r.m_188503_(i + 1));
-            return l;
-        }
-        /** stream */ public java.util.stream.Stream<Direction> m_122555_() { return Arrays.stream(faces); }
         @Override public boolean test(@Nullable Direction d) { return d != null && Arrays.asList(faces).contains(d); }
         @Override public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }
     }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Holder: a registry entry (by key, bound to its value) or a direct value; answers tag membership from the registry's tags.
 package net.minecraft.core;
 
-import com.mojang.datafixers.util.Either;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -15,12 +12,8 @@ import net.minecraft.tags.TagKey;
 public interface Holder<T> {
     /** value */ T m_203334_();
     /** isBound */ boolean m_203633_();
-    /** unwrap */ Either<ResourceKey<T>, T> m_203439_();
     /** unwrapKey */ Optional<ResourceKey<T>> m_203543_();
-    /** kind */ Kind m_203376_();
-    /** is(id) */ default boolean m_203373_(ResourceLocation id) { return m_203543_().map(k -> k.m_135782_().equals(id)).orElse(false); }
     /** is(key) */ default boolean m_203565_(ResourceKey<T> key) { return m_203543_().map(k -> k == key).orElse(false); }
-    /** is(predicate) */ default boolean m_203425_(Predicate<ResourceKey<T>> p) { return m_203543_().map(p::test).orElse(false); }
     /** is(tag): asks the tag store of the tag's registry */
     default boolean m_203656_(TagKey<T> tag) {
         MappedRegistry<T> r = BuiltInRegistries.registry(tag.f_203867_());
@@ -28,26 +21,14 @@ public interface Holder<T> {
         ResourceLocation id = k.isPresent() ? k.get().m_135782_() : m_203633_() ? r.m_7981_(m_203334_()) : null;
         return id != null && r.tagIds(tag).contains(id);
     }
-    /** tags: the tags of the registry that hold this entry */
-    default Stream<TagKey<T>> m_203616_() {
-        Optional<ResourceKey<T>> k = m_203543_();
-        if (k.isEmpty()) return Stream.empty();
-        MappedRegistry<T> r = BuiltInRegistries.registry(ResourceKey.m_135788_(k.get().m_211136_()));
-        return r.m_203613_().filter(this::m_203656_);
-    }
-    /** canSerializeIn */ default boolean m_203401_(HolderOwner<T> owner) { return true; }
 
     /** direct */ static <T> Holder<T> m_205709_(T value) { return new Direct<>(value); }
-
-    enum Kind { REFERENCE, DIRECT }
 
     /** Stand-in for Holder.Direct: a value with no key. */
     record Direct<T>(T value) implements Holder<T> {
         public T m_203334_() { return value; }
         public boolean m_203633_() { return true; }
-        public Either<ResourceKey<T>, T> m_203439_() { return Either.right(value); }
         public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
-        public Kind m_203376_() { return Kind.DIRECT; }
         @Override public String toString() { return "Direct{" + value + "}"; }
     }
 
@@ -60,15 +41,10 @@ public interface Holder<T> {
         protected Reference(@Nullable HolderOwner<T> owner, @Nullable ResourceKey<T> key, @Nullable T value) { this.owner = owner; this.key = key; this.value = value; }
 
         /** createStandAlone */ public static <T> Reference<T> m_254896_(HolderOwner<T> owner, ResourceKey<T> key) { return new Reference<>(owner, key, null); }
-        /** key */ public ResourceKey<T> m_205785_() { if (key == null) throw new IllegalStateException("Trying to access unbound value '" + value + "' from registry " + owner); return key; }
-        /** bindKey */ public void m_246870_(ResourceKey<T> k) { if (key != null && k != key) throw new IllegalStateException("Can't change holder key: existing=" + key + ", new=" + k); key = k; }
         /** bindValue */ public void m_247654_(T v) { value = v; }
         @Override public T m_203334_() { if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry " + owner); return value; }
         @Override public boolean m_203633_() { return key != null && value != null; }
-        @Override public Either<ResourceKey<T>, T> m_203439_() { return Either.left(m_205785_()); }
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.ofNullable(key); }
-        @Override public Kind m_203376_() { return Kind.REFERENCE; }
-        @Override public boolean m_203401_(HolderOwner<T> o) { return owner == null || owner.m_254921_(o); }
         @Override public boolean equals(Object o) { return this == o || o instanceof Reference<?> r && key != null && key == r.key && Objects.equals(value, r.value); }
         @Override public int hashCode() { return Objects.hashCode(key); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }

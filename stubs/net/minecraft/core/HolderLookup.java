@@ -2,26 +2,14 @@
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
-    /** listElements */
-    Stream<Holder.Reference<T>> m_214062_();
-
-    /** listElementIds */
-    default Stream<ResourceKey<T>> m_214063_() {
-        return m_214062_().map(Holder.Reference::m_205785_);
-    }
-
     interface RegistryLookup<T> extends HolderLookup<T> {
-        /** key */
-        ResourceKey<? extends Registry<? extends T>> m_254879_();
     }
 
     interface Provider {
@@ -31,18 +19,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
         /** lookupOrThrow */
         default <T> RegistryLookup<T> m_255025_(ResourceKey<? extends Registry<? extends T>> key) {
             return this.<T>m_254861_(key).orElseThrow(() -> new IllegalStateException("Registry " + key.m_135782_() + " not found"));
-        }
-
-        /** create: a provider over the given lookups, answering by registry key */
-        static Provider m_254887_(Stream<RegistryLookup<?>> lookups) {
-            Map<ResourceLocation, RegistryLookup<?>> map = new LinkedHashMap<>();
-            lookups.forEach(l -> map.put(l.m_254879_().m_135782_(), l));
-            return new Provider() {
-                @SuppressWarnings("unchecked")
-                public <T> Optional<RegistryLookup<T>> m_254861_(ResourceKey<? extends Registry<? extends T>> key) {
-                    return Optional.ofNullable((RegistryLookup<T>) map.get(key.m_135782_()));
-                }
-            };
         }
     }
 
@@ -56,9 +32,7 @@ public interface HolderLookup<T> extends HolderGetter<T> {
             this.refs = refs;
         }
 
-        public ResourceKey<? extends Registry<? extends T>> m_254879_() { return key; }
         public Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> k) { return Optional.ofNullable(refs.get(k)); }
-        public Stream<Holder.Reference<T>> m_214062_() { return List.copyOf(refs.values()).stream(); }
 
         /** The game's registry for a key as a lookup: one bound reference per entry. */
         @SuppressWarnings({"unchecked", "rawtypes"})

@@ -2,5 +2,4 @@
 package net.minecraft.core;
 
 public interface HolderOwner<T> {
-    /** canSerializeIn */ default boolean m_254921_(HolderOwner<T> other) { return other == this; }
 }

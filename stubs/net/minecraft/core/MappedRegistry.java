@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.*;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -50,18 +49,9 @@ public class MappedRegistry<T> implements Registry<T>, HolderOwner<T> {
     @Override @Nullable public T m_6246_(@Nullable ResourceKey<T> entryKey) { return entryKey == null ? null : byId.get(entryKey.m_135782_()); }
     @Override public Set<ResourceLocation> m_6566_() { return Collections.unmodifiableSet(byId.keySet()); }
     @Override public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
-    @Override public int m_7447_(@Nullable T value) { return value == null ? -1 : byIndex.indexOf(value); }
-    @Override @Nullable public T m_7942_(int id) { return id >= 0 && id < byIndex.size() ? byIndex.get(id) : null; }
     @Override public synchronized Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> k) { return byId.containsKey(k.m_135782_()) ? Optional.of(holder(k.m_135782_())) : Optional.empty(); }
     @Override public synchronized Holder<T> m_263177_(T value) { ResourceLocation id = byValue.get(value); return id == null ? Holder.m_205709_(value) : holder(id); }
-    @Override public synchronized Stream<Holder.Reference<T>> m_203611_() { return byId.keySet().stream().map(this::holder).toList().stream(); }
-    @Override public synchronized Stream<TagKey<T>> m_203613_() { Set<ResourceLocation> ids = new LinkedHashSet<>(builtinTags.keySet()); ids.addAll(tags.keySet()); return ids.stream().map(t -> TagKey.m_203882_(key, t)).toList().stream(); }
     @Override public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) { return Optional.of(HolderSet.m_255229_(this, tag)); }
-    @Override public Set<Map.Entry<ResourceKey<T>, T>> m_6579_() {
-        Map<ResourceKey<T>, T> m = new LinkedHashMap<>();
-        byId.forEach((id, v) -> m.put(keyOf(id), v));
-        return Collections.unmodifiableSet(m.entrySet());
-    }
     @Override public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }
 
     // ---- tag store: filled from data/<ns>/tags/<registry path>/<name>.json by the server's reload, or by code ----

@@ -15,7 +15,6 @@ public class NonNullList<E> extends AbstractList<E> {
     protected NonNullList(List<E> list, @Nullable E defaultValue) { this.list = list; this.defaultValue = defaultValue; }
 
     /** create */ public static <E> NonNullList<E> m_122779_() { return new NonNullList<>(new ArrayList<>(), null); }
-    /** createWithCapacity */ public static <E> NonNullList<E> m_182647_(int n) { return new NonNullList<>(new ArrayList<>(n), null); }
     /** withSize */
     @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> m_122780_(int size, E fill) {
@@ -24,7 +23,6 @@ public class NonNullList<E> extends AbstractList<E> {
         Arrays.fill(a, fill);
         return new NonNullList<>(Arrays.asList((E[]) a), fill);
     }
-    /** of */ @SafeVarargs public static <E> NonNullList<E> m_122783_(E fill, E... values) { return new NonNullList<>(Arrays.asList(values), fill); }
 
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E v) { Objects.requireNonNull(v); return list.set(i, v); }

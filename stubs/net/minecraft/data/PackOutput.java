@@ -11,11 +11,6 @@ public class PackOutput {
         this.outputFolder = outputFolder;
     }
 
-    /** getOutputFolder */
-    public Path m_245114_() {
-        return outputFolder;
-    }
-
     /** getOutputFolder(target) */
     public Path m_247566_(Target target) {
         return outputFolder.resolve(target.directory);
@@ -27,7 +22,7 @@ public class PackOutput {
     }
 
     public enum Target {
-        DATA_PACK("data"), RESOURCE_PACK("assets"), REPORTS("reports");
+        DATA_PACK("data"), RESOURCE_PACK("assets");
 
         final String directory;
 

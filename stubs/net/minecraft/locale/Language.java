@@ -31,20 +31,16 @@ public class Language {
         if (instance == null) synchronized (Language.class) { if (instance == null) instance = new Language(loadDefault()); }
         return instance;
     }
-    /** inject */ public static void m_128113_(Language l) { instance = l; }
 
     /** getOrDefault(key, fallback) */ public String m_118919_(String key, String fallback) { return storage.getOrDefault(key, fallback); }
     /** getOrDefault */ public String m_6834_(String key) { return m_118919_(key, key); }
     /** has */ public boolean m_6722_(String key) { return storage.containsKey(key); }
-    /** isDefaultRightToLeft */ public boolean m_6627_() { return false; }
     /** getVisualOrder */
     public FormattedCharSequence m_5536_(FormattedText text) {
         return sink -> text.m_7451_((style, s) -> StringDecomposer.m_14346_(s, style, sink) ? Optional.empty() : FormattedText.f_130759_, Style.f_131099_).isEmpty();
     }
     /** getVisualOrder */
     public List<FormattedCharSequence> m_128112_(List<FormattedText> texts) { return texts.stream().map(this::m_5536_).toList(); }
-    /** The held translations. */
-    public Map<String, String> getLanguageData() { return Collections.unmodifiableMap(storage); }
 
     private static Map<String, String> loadDefault() {
         Map<String, String> out = new HashMap<>();

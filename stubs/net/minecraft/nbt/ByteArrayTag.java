@@ -4,15 +4,12 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public class ByteArrayTag extends CollectionTag<ByteTag> {
     private byte[] data;
 
     public ByteArrayTag(byte[] data) { this.data = data; }
-    public ByteArrayTag(List<Byte> values) { data = new byte[values.size()]; for (int i = 0; i < data.length; i++) data[i] = values.get(i); }
 
-    /** getAsByteArray */ public byte[] m_128227_() { return data; }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(data.length); for (byte v : data) out.writeByte(v); }
     @Override public byte m_7060_() { return 7; }
     @Override public ByteArrayTag m_6426_() { return new ByteArrayTag(data.clone()); }

@@ -27,7 +27,6 @@ public class CompoundTag implements Tag {
     @Override public CompoundTag m_6426_() { Map<String, Tag> m = new HashMap<>(); tags.forEach((k, v) -> m.put(k, v.m_6426_())); return new CompoundTag(m); }
 
     /** getAllKeys */ public Set<String> m_128431_() { return tags.keySet(); }
-    /** size */ public int m_128440_() { return tags.size(); }
     /** isEmpty */ public boolean m_128456_() { return tags.isEmpty(); }
     /** put */ @Nullable public Tag m_128365_(String k, Tag v) { if (v == null) throw new IllegalArgumentException("Invalid null NBT value with key " + k); return tags.put(k, v); }
     /** putByte */ public void m_128344_(String k, byte v) { tags.put(k, ByteTag.m_128266_(v)); }
@@ -38,11 +37,7 @@ public class CompoundTag implements Tag {
     /** putFloat */ public void m_128350_(String k, float v) { tags.put(k, FloatTag.m_128566_(v)); }
     /** putDouble */ public void m_128347_(String k, double v) { tags.put(k, DoubleTag.m_128500_(v)); }
     /** putString */ public void m_128359_(String k, String v) { tags.put(k, StringTag.m_129297_(v)); }
-    /** putByteArray */ public void m_128382_(String k, byte[] v) { tags.put(k, new ByteArrayTag(v)); }
     /** putIntArray */ public void m_128385_(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
-    /** putIntArray */ public void m_128408_(String k, java.util.List<Integer> v) { tags.put(k, new IntArrayTag(v)); }
-    /** putLongArray */ public void m_128388_(String k, long[] v) { tags.put(k, new LongArrayTag(v)); }
-    /** putLongArray */ public void m_128428_(String k, java.util.List<Long> v) { tags.put(k, new LongArrayTag(v)); }
     /** putBoolean */ public void m_128379_(String k, boolean v) { tags.put(k, ByteTag.m_128273_(v)); }
 
     /** get */ @Nullable public Tag m_128423_(String k) { return tags.get(k); }
@@ -65,9 +60,7 @@ public class CompoundTag implements Tag {
     /** getDouble */ public double m_128459_(String k) { NumericTag n = num(k); return n == null ? 0.0 : n.m_7061_(); }
     /** getBoolean */ public boolean m_128471_(String k) { return m_128445_(k) != 0; }
     /** getString */ public String m_128461_(String k) { return tags.get(k) instanceof StringTag s ? s.m_7916_() : ""; }
-    /** getByteArray */ public byte[] m_128463_(String k) { return tags.get(k) instanceof ByteArrayTag a ? a.m_128227_() : new byte[0]; }
     /** getIntArray */ public int[] m_128465_(String k) { return tags.get(k) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
-    /** getLongArray */ public long[] m_128467_(String k) { return tags.get(k) instanceof LongArrayTag a ? a.m_128851_() : new long[0]; }
     /** getCompound */ public CompoundTag m_128469_(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
     /** getList: the list when its element type matches (or it is empty) */
     public ListTag m_128437_(String k, int type) {
@@ -75,14 +68,6 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
     /** remove */ public void m_128473_(String k) { tags.remove(k); }
-    /** merge: copies in every entry, merging nested compounds */
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) mine.m_128391_(c);
-            else tags.put(e.getKey(), e.getValue().m_6426_());
-        }
-        return this;
-    }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof CompoundTag c && tags.equals(c.tags); }
     @Override public int hashCode() { return tags.hashCode(); }

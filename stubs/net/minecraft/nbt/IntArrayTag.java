@@ -4,13 +4,11 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public class IntArrayTag extends CollectionTag<IntTag> {
     private int[] data;
 
     public IntArrayTag(int[] data) { this.data = data; }
-    public IntArrayTag(List<Integer> values) { data = new int[values.size()]; for (int i = 0; i < data.length; i++) data[i] = values.get(i); }
 
     /** getAsIntArray */ public int[] m_128648_() { return data; }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(data.length); for (int v : data) out.writeInt(v); }

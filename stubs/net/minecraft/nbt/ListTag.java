@@ -37,11 +37,6 @@ public class ListTag extends CollectionTag<Tag> {
 
     private Tag at(int i, int id) { return i >= 0 && i < list.size() && list.get(i).m_7060_() == id ? list.get(i) : null; }
     /** getCompound */ public CompoundTag m_128728_(int i) { return at(i, 10) instanceof CompoundTag c ? c : new CompoundTag(); }
-    /** getList */ public ListTag m_128744_(int i) { return at(i, 9) instanceof ListTag l ? l : new ListTag(); }
-    /** getShort */ public short m_128757_(int i) { return at(i, 2) instanceof ShortTag s ? s.m_7053_() : 0; }
-    /** getInt */ public int m_128763_(int i) { return at(i, 3) instanceof IntTag n ? n.m_7047_() : 0; }
-    /** getIntArray */ public int[] m_128767_(int i) { return at(i, 11) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
-    /** getLongArray */ public long[] m_177991_(int i) { return at(i, 12) instanceof LongArrayTag a ? a.m_128851_() : new long[0]; }
     /** getDouble */ public double m_128772_(int i) { return at(i, 6) instanceof DoubleTag d ? d.m_7061_() : 0.0; }
     /** getFloat */ public float m_128775_(int i) { return at(i, 5) instanceof FloatTag f ? f.m_7057_() : 0.0F; }
     /** getString */ public String m_128778_(int i) { Tag t = i >= 0 && i < list.size() ? list.get(i) : null; return t == null ? "" : t.m_7060_() == 8 ? t.m_7916_() : t.toString(); }

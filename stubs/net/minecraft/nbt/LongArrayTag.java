@@ -4,15 +4,12 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public class LongArrayTag extends CollectionTag<LongTag> {
     private long[] data;
 
     public LongArrayTag(long[] data) { this.data = data; }
-    public LongArrayTag(List<Long> values) { data = new long[values.size()]; for (int i = 0; i < data.length; i++) data[i] = values.get(i); }
 
-    /** getAsLongArray */ public long[] m_128851_() { return data; }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(data.length); for (long v : data) out.writeLong(v); }
     @Override public byte m_7060_() { return 12; }
     @Override public LongArrayTag m_6426_() { return new LongArrayTag(data.clone()); }

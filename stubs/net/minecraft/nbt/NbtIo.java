@@ -1,36 +1,19 @@
-// Stand-in for Minecraft's NbtIo: the binary NBT format, plain or gzip-compressed.
+// Stand-in for Minecraft's NbtIo: the binary NBT format over plain data streams.
 package net.minecraft.nbt;
 
 import java.io.*;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
-    private NbtIo() {}
-
-    /** readCompressed */ public static CompoundTag m_128937_(File f) throws IOException { try (InputStream in = Files.newInputStream(f.toPath())) { return m_128939_(in); } }
-    /** readCompressed */ public static CompoundTag m_128939_(InputStream in) throws IOException { return m_128928_(new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))); }
-    /** writeCompressed */ public static void m_128944_(CompoundTag t, File f) throws IOException { try (OutputStream out = Files.newOutputStream(f.toPath())) { m_128947_(t, out); } }
-    /** writeCompressed */
-    public static void m_128947_(CompoundTag t, OutputStream out) throws IOException {
-        DataOutputStream d = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
-        m_128941_(t, (DataOutput) d);
-        d.close();
-    }
-    /** write */ public static void m_128955_(CompoundTag t, File f) throws IOException { try (DataOutputStream d = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(f.toPath())))) { m_128941_(t, (DataOutput) d); } }
-    /** read */ public static CompoundTag m_128953_(File f) throws IOException { if (!f.exists()) return null; try (DataInputStream d = new DataInputStream(new BufferedInputStream(Files.newInputStream(f.toPath())))) { return m_128928_(d); } }
     /** read */
     public static CompoundTag m_128928_(DataInput in) throws IOException {
         Tag t = readUnnamed(in, 0);
         if (t instanceof CompoundTag c) return c;
         throw new IOException("Root tag must be a named compound tag");
     }
-    /** write */
     public static void m_128941_(CompoundTag t, DataOutput out) throws IOException {
         out.writeByte(t.m_7060_()); out.writeUTF(""); t.m_6434_(out);
     }

@@ -9,12 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.IntFunction;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -25,8 +23,6 @@ public class FriendlyByteBuf {
 
     /** Stand-in for FriendlyByteBuf.Writer. */ public interface Writer<T> extends BiConsumer<FriendlyByteBuf, T> {}
     /** Stand-in for FriendlyByteBuf.Reader. */ public interface Reader<T> extends Function<FriendlyByteBuf, T> {}
-
-    /** The netty buffer underneath. */ public ByteBuf unwrap() { return source; }
 
     /** writeVarInt */
     public FriendlyByteBuf m_130130_(int v) {
@@ -74,16 +70,8 @@ public class FriendlyByteBuf {
     /** readResourceLocation */ public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }
     /** writeBlockPos */ public FriendlyByteBuf m_130064_(BlockPos p) { source.writeLong(p.m_121878_()); return this; }
     /** readBlockPos */ public BlockPos m_130135_() { return BlockPos.m_122022_(source.readLong()); }
-    /** writeUUID */ public FriendlyByteBuf m_130077_(UUID id) { source.writeLong(id.getMostSignificantBits()); source.writeLong(id.getLeastSignificantBits()); return this; }
-    /** readUUID */ public UUID m_130259_() { return new UUID(source.readLong(), source.readLong()); }
     /** writeEnum */ public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
     /** readEnum */ public <T extends Enum<T>> T m_130066_(Class<T> c) { return c.getEnumConstants()[m_130242_()]; }
-    /** writeByteArray */ public FriendlyByteBuf m_130087_(byte[] b) { m_130130_(b.length); source.writeBytes(b); return this; }
-    /** readByteArray */ public byte[] m_130052_() { byte[] b = new byte[m_130242_()]; source.readBytes(b); return b; }
-    /** writeVarIntArray */ public FriendlyByteBuf m_130089_(int[] a) { m_130130_(a.length); for (int i : a) m_130130_(i); return this; }
-    /** readVarIntArray */ public int[] m_130100_() { int[] a = new int[m_130242_()]; for (int i = 0; i < a.length; i++) a[i] = m_130242_(); return a; }
-    /** writeComponent */ public FriendlyByteBuf m_130083_(Component c) { return m_130072_(Component.Serializer.m_130703_(c), 262144); }
-    /** readComponent */ public Component m_130238_() { return Component.Serializer.m_130701_(m_130136_(262144)); }
     /** writeNbt: the tag (or an end byte for null) in the binary format */
     public FriendlyByteBuf m_130079_(@Nullable CompoundTag tag) {
         if (tag == null) { source.writeByte(0); return this; }
@@ -109,52 +97,16 @@ public class FriendlyByteBuf {
         CompoundTag t = m_130260_();
         return t == null ? ItemStack.f_41583_ : ItemStack.m_41712_(t);
     }
-    /** writeCollection */
-    public <T> void m_236828_(Collection<T> c, BiConsumer<FriendlyByteBuf, T> w) { m_130130_(c.size()); for (T t : c) w.accept(this, t); }
-    /** readCollection */
-    public <T, C extends Collection<T>> C m_236838_(IntFunction<C> make, Function<FriendlyByteBuf, T> r) {
-        int n = m_130242_(); C c = make.apply(n);
-        for (int i = 0; i < n; i++) c.add(r.apply(this));
-        return c;
-    }
-    /** readList */ public <T> List<T> m_236845_(Function<FriendlyByteBuf, T> r) { return m_236838_(ArrayList::new, r); }
-    /** writeMap */
-    public <K, V> void m_236831_(Map<K, V> m, BiConsumer<FriendlyByteBuf, K> wk, BiConsumer<FriendlyByteBuf, V> wv) {
-        m_130130_(m.size()); m.forEach((k, v) -> { wk.accept(this, k); wv.accept(this, v); });
-    }
-    /** readMap */
-    public <K, V> Map<K, V> m_236847_(Function<FriendlyByteBuf, K> rk, Function<FriendlyByteBuf, V> rv) {
-        int n = m_130242_(); Map<K, V> m = new HashMap<>();
-        for (int i = 0; i < n; i++) m.put(rk.apply(this), rv.apply(this));
-        return m;
-    }
-    /** writeOptional */ public <T> void m_236835_(Optional<T> o, BiConsumer<FriendlyByteBuf, T> w) { source.writeBoolean(o.isPresent()); o.ifPresent(v -> w.accept(this, v)); }
-    /** readOptional */ public <T> Optional<T> m_236860_(Function<FriendlyByteBuf, T> r) { return source.readBoolean() ? Optional.of(r.apply(this)) : Optional.empty(); }
 
     // the netty ByteBuf methods callers use, passed to the buffer underneath
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
     public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
     public byte readByte() { return source.readByte(); }
-    public short readUnsignedByte() { return source.readUnsignedByte(); }
-    public FriendlyByteBuf writeShort(int v) { source.writeShort(v); return this; }
-    public short readShort() { return source.readShort(); }
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
     public int readInt() { return source.readInt(); }
-    public FriendlyByteBuf writeLong(long v) { source.writeLong(v); return this; }
-    public long readLong() { return source.readLong(); }
     public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
     public float readFloat() { return source.readFloat(); }
     public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
     public double readDouble() { return source.readDouble(); }
-    public FriendlyByteBuf writeBytes(byte[] b) { source.writeBytes(b); return this; }
-    public FriendlyByteBuf readBytes(byte[] b) { source.readBytes(b); return this; }
-    public int readableBytes() { return source.readableBytes(); }
-    public boolean isReadable() { return source.isReadable(); }
-    public int readerIndex() { return source.readerIndex(); }
-    public FriendlyByteBuf readerIndex(int i) { source.readerIndex(i); return this; }
-    public int writerIndex() { return source.writerIndex(); }
-    public FriendlyByteBuf writerIndex(int i) { source.writerIndex(i); return this; }
-    public FriendlyByteBuf copy() { return new FriendlyByteBuf(source.copy()); }
-    public boolean release() { return source.release(); }
 }

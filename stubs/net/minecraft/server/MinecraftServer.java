@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 import javax.annotation.Nullable;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistryAccess;
@@ -48,8 +47,6 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.loot.LootDataManager;
-import net.minecraft.world.phys.Vec2;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.event.AddReloadListenerEvent;
@@ -164,11 +161,6 @@ public class MinecraftServer implements CommandSource {
         if (resourceManager != null) resourceManager.close();
     }
 
-    /** Host-facing: runs a command line as the console (feedback printed as "[feedback] text", errors as "[error] text"). */
-    public int runCommand(String command) {
-        return commands.m_230957_(m_129893_(), command);
-    }
-
     /** reloadResources: the selected packs' data goes through every reload listener (prepare all, then apply all); on failure the old data and selection stay and the future fails */
     public CompletableFuture<Void> m_129861_(Collection<String> selectedIds) {
         List<String> previous = List.copyOf(packRepository.m_10523_());
@@ -220,13 +212,6 @@ public class MinecraftServer implements CommandSource {
         for (CompletableFuture<Void> stage : stages) if (stage.isCompletedExceptionally()) return stage;
         gates.forEach(gate -> gate.complete(null));
         return CompletableFuture.allOf(stages.toArray(CompletableFuture[]::new));
-    }
-
-    /** createCommandSourceStack: the console, at the overworld spawn with permission 4 */
-    public CommandSourceStack m_129893_() {
-        ServerLevel overworld = m_129783_();
-        return new CommandSourceStack(this, overworld == null ? Vec3.f_82478_ : Vec3.m_82528_(overworld.m_220360_()), Vec2.f_82462_, overworld, 4,
-                "Server", Component.m_237113_("Server"), this, null);
     }
 
     /** sendSystemMessage: console output */

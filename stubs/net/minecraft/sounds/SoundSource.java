@@ -2,11 +2,8 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"),
-    NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
+    BLOCKS("block"), HOSTILE("hostile"), NEUTRAL("neutral"), PLAYERS("player");
     private final String name;
 
     SoundSource(String name) { this.name = name; }
-
-    /** getName */ public String m_12676_() { return name; }
 }

@@ -9,8 +9,6 @@ public class Stat<T> {
 
     Stat(StatType<T> type, T value) { this.type = type; this.value = value; }
 
-    /** getType */ public StatType<T> m_12859_() { return type; }
-    /** getValue */ public T m_12867_() { return value; }
     @Override public boolean equals(Object o) { return o instanceof Stat<?> s && s.type == type && Objects.equals(s.value, value); }
     @Override public int hashCode() { return Objects.hash(type, value); }
     @Override public String toString() { return "Stat{type=" + type + ", value=" + value + "}"; }

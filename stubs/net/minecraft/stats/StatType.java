@@ -12,7 +12,6 @@ public class StatType<T> {
 
     public StatType(Registry<T> registry, String name) { this.registry = registry; this.name = name; }
 
-    /** getRegistry */ public Registry<T> m_12893_() { return registry; }
     /** get */ public synchronized Stat<T> m_12902_(T value) { return stats.computeIfAbsent(value, v -> new Stat<>(this, v)); }
     @Override public String toString() { return "StatType[" + name + "]"; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.tags;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -18,9 +17,5 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLo
         TagKey<T> k = new TagKey<>(registry, location);
         return (TagKey<T>) VALUES.computeIfAbsent(k, x -> x);
     }
-    /** isFor */ public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) { return f_203867_ == registry; }
-    /** cast */
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> m_207647_(ResourceKey<? extends Registry<E>> registry) { return m_207645_(registry) ? Optional.of((TagKey<E>) this) : Optional.empty(); }
     @Override public String toString() { return "TagKey[" + f_203867_.m_135782_() + " / " + f_203868_ + "]"; }
 }

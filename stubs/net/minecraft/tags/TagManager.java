@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -22,12 +21,6 @@ import net.minecraft.util.profiling.ProfilerFiller;
 public class TagManager implements PreparableReloadListener {
     /** One tag file: its registry, tag id and JSON (one per pack that has it, lowest pack first). */
     private record Loaded(ResourceLocation registry, ResourceLocation tag, JsonObject json) {}
-
-    /** getTagDir: the folder a registry's tags live in (1.20.1 keeps plural names for five registries) */
-    public static String m_203918_(ResourceKey<? extends Registry<?>> key) {
-        String path = key.m_135782_().m_135815_();
-        return "tags/" + switch (path) { case "block", "item", "entity_type", "fluid", "game_event" -> path + "s"; default -> path; };
-    }
 
     private static ResourceLocation registryOf(String dir) {
         return new ResourceLocation("minecraft", switch (dir) {

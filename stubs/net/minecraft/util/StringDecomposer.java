@@ -13,39 +13,8 @@ public class StringDecomposer {
         return Character.isSurrogate(c) ? sink.m_6411_(index, style, REPLACEMENT) : sink.m_6411_(index, style, c);
     }
 
-    /** iterate: no § handling */
-    public static boolean m_14316_(String s, Style style, FormattedCharSink sink) {
-        int n = s.length();
-        for (int i = 0; i < n; i++) {
-            char c = s.charAt(i);
-            if (Character.isHighSurrogate(c)) {
-                if (i + 1 >= n) { if (!sink.m_6411_(i, style, REPLACEMENT)) return false; break; }
-                char d = s.charAt(i + 1);
-                if (Character.isLowSurrogate(d)) { if (!sink.m_6411_(i, style, Character.toCodePoint(c, d))) return false; i++; }
-                else if (!sink.m_6411_(i, style, REPLACEMENT)) return false;
-            } else if (!feed(style, sink, i, c)) return false;
-        }
-        return true;
-    }
-
-    /** iterateBackwards */
-    public static boolean m_14337_(String s, Style style, FormattedCharSink sink) {
-        for (int i = s.length() - 1; i >= 0; i--) {
-            char c = s.charAt(i);
-            if (Character.isLowSurrogate(c)) {
-                if (i - 1 < 0) { if (!sink.m_6411_(0, style, REPLACEMENT)) return false; break; }
-                char h = s.charAt(i - 1);
-                if (Character.isHighSurrogate(h)) { if (!sink.m_6411_(--i, style, Character.toCodePoint(h, c))) return false; }
-                else if (!sink.m_6411_(i, style, REPLACEMENT)) return false;
-            } else if (!feed(style, sink, i, c)) return false;
-        }
-        return true;
-    }
-
     /** iterateFormatted */
     public static boolean m_14346_(String s, Style style, FormattedCharSink sink) { return m_14311_(s, 0, style, style, sink); }
-    /** iterateFormatted */
-    public static boolean m_14306_(String s, int offset, Style style, FormattedCharSink sink) { return m_14311_(s, offset, style, style, sink); }
 
     /** iterateFormatted: § followed by a code changes the current style (reset goes back to resetStyle). */
     public static boolean m_14311_(String s, int offset, Style current, Style reset, FormattedCharSink sink) {
@@ -71,19 +40,5 @@ public class StringDecomposer {
     /** iterateFormatted over a whole formatted text */
     public static boolean m_14328_(FormattedText text, Style style, FormattedCharSink sink) {
         return text.m_7451_((st, s) -> m_14311_(s, 0, st, st, sink) ? Optional.empty() : FormattedText.f_130759_, style).isEmpty();
-    }
-
-    /** filterBrokenSurrogates */
-    public static String m_14304_(String s) {
-        StringBuilder b = new StringBuilder();
-        m_14316_(s, Style.f_131099_, (i, st, cp) -> { b.appendCodePoint(cp); return true; });
-        return b.toString();
-    }
-
-    /** getPlainText: the text with § codes removed */
-    public static String m_14326_(FormattedText text) {
-        StringBuilder b = new StringBuilder();
-        m_14328_(text, Style.f_131099_, (i, st, cp) -> { b.appendCodePoint(cp); return true; });
-        return b.toString();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container: a fixed number of item slots.
 package net.minecraft.world;
 
-import java.util.function.Predicate;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -55,12 +54,6 @@ public interface Container {
         int n = 0;
         for (int i = 0; i < m_6643_(); i++) if (m_8020_(i).m_41720_() == item) n += m_8020_(i).m_41613_();
         return n;
-    }
-
-    /** hasAnyMatching */
-    default boolean m_216874_(Predicate<ItemStack> test) {
-        for (int i = 0; i < m_6643_(); i++) if (test.test(m_8020_(i))) return true;
-        return false;
     }
 
     /** stillValidBlockEntity: the block entity is still there and the player is within 8 blocks */

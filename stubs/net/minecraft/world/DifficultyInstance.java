@@ -12,10 +12,6 @@ public class DifficultyInstance {
         this.effectiveDifficulty = calculate(base, dayTime, inhabitedTime, moonBrightness);
     }
 
-    /** getDifficulty */ public Difficulty m_19048_() { return base; }
-    /** getEffectiveDifficulty */ public float m_19056_() { return effectiveDifficulty; }
-    /** getSpecialMultiplier */ public float m_19057_() { return effectiveDifficulty < 2.0F ? 0.0F : effectiveDifficulty > 4.0F ? 1.0F : (effectiveDifficulty - 2.0F) / 2.0F; }
-
     private static float calculate(Difficulty d, long dayTime, long inhabited, float moon) {
         if (d == Difficulty.PEACEFUL) return 0.0F;
         boolean hard = d == Difficulty.HARD;

@@ -7,6 +7,4 @@ import net.minecraft.world.inventory.MenuConstructor;
 public interface MenuProvider extends MenuConstructor {
     /** getDisplayName */
     Component m_5446_();
-
-    default boolean shouldTriggerClientSideContainerClosingOnOpen() { return true; }
 }

@@ -14,11 +14,6 @@ public class SimpleContainer implements Container {
         this.f_19147_ = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
 
-    public SimpleContainer(ItemStack... items) {
-        this.size = items.length;
-        this.f_19147_ = NonNullList.m_122783_(ItemStack.f_41583_, items);
-    }
-
     @Override public int m_6643_() { return size; }
     @Override public boolean m_7983_() { return f_19147_.stream().allMatch(ItemStack::m_41619_); }
     @Override public ItemStack m_8020_(int slot) { return slot >= 0 && slot < size ? f_19147_.get(slot) : ItemStack.f_41583_; }

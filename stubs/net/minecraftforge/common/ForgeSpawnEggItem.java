@@ -25,9 +25,6 @@ public class ForgeSpawnEggItem extends Item {
 
     protected EntityType<? extends Mob> getDefaultType() { return typeSupplier.get(); }
 
-    /** getColor */
-    public int m_43211_(int tintIndex) { return tintIndex == 0 ? backgroundColor : highlightColor; }
-
     @Override public InteractionResult m_6225_(UseOnContext context) {
         Level level = context.m_43725_();
         if (level.f_46443_) return InteractionResult.SUCCESS;

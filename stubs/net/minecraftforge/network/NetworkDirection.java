@@ -5,9 +5,7 @@ import net.minecraftforge.fml.LogicalSide;
 
 public enum NetworkDirection {
     PLAY_TO_SERVER(LogicalSide.SERVER),
-    PLAY_TO_CLIENT(LogicalSide.CLIENT),
-    LOGIN_TO_SERVER(LogicalSide.SERVER),
-    LOGIN_TO_CLIENT(LogicalSide.CLIENT);
+    PLAY_TO_CLIENT(LogicalSide.CLIENT);
 
     private final LogicalSide reception;
 
@@ -16,13 +14,4 @@ public enum NetworkDirection {
     }
 
     public LogicalSide getReceptionSide() { return reception; }
-
-    public NetworkDirection reply() {
-        return switch (this) {
-            case PLAY_TO_SERVER -> PLAY_TO_CLIENT;
-            case PLAY_TO_CLIENT -> PLAY_TO_SERVER;
-            case LOGIN_TO_SERVER -> LOGIN_TO_CLIENT;
-            case LOGIN_TO_CLIENT -> LOGIN_TO_SERVER;
-        };
-    }
 }

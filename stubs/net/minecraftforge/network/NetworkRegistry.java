@@ -11,22 +11,4 @@ public class NetworkRegistry {
                                                  Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
         return new SimpleChannel(name);
     }
-
-    public static class ChannelBuilder {
-        private ResourceLocation channelName;
-
-        public static ChannelBuilder named(ResourceLocation channelName) {
-            ChannelBuilder builder = new ChannelBuilder();
-            builder.channelName = channelName;
-            return builder;
-        }
-
-        public ChannelBuilder networkProtocolVersion(Supplier<String> version) { return this; }
-
-        public ChannelBuilder clientAcceptedVersions(Predicate<String> versions) { return this; }
-
-        public ChannelBuilder serverAcceptedVersions(Predicate<String> versions) { return this; }
-
-        public SimpleChannel simpleChannel() { return new SimpleChannel(channelName); }
-    }
 }

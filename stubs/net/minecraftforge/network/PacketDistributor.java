@@ -12,15 +12,9 @@ import net.minecraft.world.level.Level;
 public class PacketDistributor<T> {
     /** The target player itself. */
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((arg, p) -> arg == p, NetworkDirection.PLAY_TO_CLIENT);
-    /** Players in a dimension. */
-    public static final PacketDistributor<ResourceKey<Level>> DIMENSION = new PacketDistributor<>((arg, p) -> p.m_9236_().m_46472_() == arg, NetworkDirection.PLAY_TO_CLIENT);
     /** Players within radius r2 (Forge passes it on as a radius) of a point in a dimension, except the excluded one. */
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>((t, p) -> p != t.excluded && p.m_9236_().m_46472_() == t.dim
             && p.m_20275_(t.x, t.y, t.z) < t.r2 * t.r2, NetworkDirection.PLAY_TO_CLIENT);
-    /** Every player. */
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>((arg, p) -> true, NetworkDirection.PLAY_TO_CLIENT);
-    /** The server (client to server). */
-    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>((arg, p) -> false, NetworkDirection.PLAY_TO_SERVER);
     /** Players tracking an entity: the players in its level, other than the entity itself (every loaded entity counts as tracked). */
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>((e, p) -> p != e && p.m_9236_() == e.m_9236_(), NetworkDirection.PLAY_TO_CLIENT);
     /** Players tracking an entity, and the entity itself when it is a player. */
@@ -36,10 +30,6 @@ public class PacketDistributor<T> {
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(this, input);
-    }
-
-    public PacketTarget noArg() {
-        return new PacketTarget(this, () -> null);
     }
 
     public static final class PacketTarget {
@@ -80,11 +70,6 @@ public class PacketDistributor<T> {
 
         public TargetPoint(double x, double y, double z, double r2, ResourceKey<Level> dim) {
             this(null, x, y, z, r2, dim);
-        }
-
-        public static Supplier<TargetPoint> p(double x, double y, double z, double r2, ResourceKey<Level> dim) {
-            TargetPoint point = new TargetPoint(x, y, z, r2, dim);
-            return () -> point;
         }
     }
 }

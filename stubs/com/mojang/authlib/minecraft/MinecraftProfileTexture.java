@@ -10,9 +10,7 @@ public class MinecraftProfileTexture {
 
     public MinecraftProfileTexture(String url, Map<String, String> metadata) { this.url = url; this.metadata = metadata; }
 
-    public String getUrl() { return url; }
     @Nullable public String getMetadata(String key) { return metadata == null ? null : metadata.get(key); }
-    public String getHash() { int i = url.lastIndexOf('/'); return url.substring(i + 1); }
 
-    public enum Type { SKIN, CAPE, ELYTRA }
+    public enum Type { SKIN }
 }

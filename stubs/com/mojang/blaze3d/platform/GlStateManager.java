@@ -30,7 +30,7 @@ public class GlStateManager {
     /** glGetInteger for the bindings held here; 0 for anything else */
     public static int _getInteger(int name) { return INTEGERS.getOrDefault(name, 0); }
 
-    public enum SourceFactor { ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA }
+    public enum SourceFactor { ONE, SRC_ALPHA }
 
-    public enum DestFactor { ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA }
+    public enum DestFactor { ONE, ONE_MINUS_SRC_ALPHA }
 }

@@ -14,11 +14,6 @@ public class InputConstants {
     /** isKeyDown(window, key): true while the host holds that key down */
     public static boolean m_84830_(long window, int key) { return HELD.contains(key); }
 
-    /** host-facing: hold or release a GLFW key code (read by isKeyDown, Screen.hasShiftDown, ...) */
-    public static void setKeyHeld(int key, boolean held) {
-        if (held) HELD.add(key); else HELD.remove(key);
-    }
-
     public enum Type {
         KEYSYM("key.keyboard"), SCANCODE("scancode"), MOUSE("key.mouse");
 

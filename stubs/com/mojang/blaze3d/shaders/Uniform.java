@@ -10,9 +10,6 @@ public class Uniform extends AbstractUniform {
         this.values = new float[Math.max(1, count)];
     }
 
-    /** getFloatBuffer, as an array copy of the held values */
-    public float[] values() { return values.clone(); }
-
     private void put(float... v) { System.arraycopy(v, 0, values, 0, Math.min(v.length, values.length)); }
 
     @Override public void m_5985_(float x) { put(x); }

@@ -2,9 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 import net.minecraft.client.renderer.block.model.BakedQuad;
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public interface VertexConsumer {
@@ -14,10 +12,6 @@ public interface VertexConsumer {
     default VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
     /** uv */
     default VertexConsumer m_7421_(float u, float v) { return this; }
-    /** overlayCoords */
-    default VertexConsumer m_7122_(int u, int v) { return this; }
-    /** uv2 */
-    default VertexConsumer m_7120_(int u, int v) { return this; }
     /** normal */
     default VertexConsumer m_5601_(float x, float y, float z) { return this; }
     /** endVertex */

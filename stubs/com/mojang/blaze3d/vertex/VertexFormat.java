@@ -10,7 +10,7 @@ public class VertexFormat {
     public String toString() { return "VertexFormat[" + name + "]"; }
 
     public enum Mode {
-        LINES(2), LINE_STRIP(2), DEBUG_LINES(2), DEBUG_LINE_STRIP(2), TRIANGLES(3), TRIANGLE_STRIP(3), TRIANGLE_FAN(3), QUADS(4);
+        TRIANGLES(3), QUADS(4);
 
         public final int f_166946_;
 

@@ -31,8 +31,4 @@ public class CommandContext<S> {
         throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName()
                 + ", not " + clazz);
     }
-
-    public Command<S> getCommand() { return command; }
-
-    public String getInput() { return input; }
 }

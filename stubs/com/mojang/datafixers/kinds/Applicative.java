@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.function.Function;
 
 public interface Applicative<F extends K1, Mu extends Applicative.Mu> extends K1 {
-    /** point */ <A> App<F, A> point(A a);
     /** Combines the parts in order, handing their values to combine. */
     <R> App<F, R> apN(List<? extends App<F, ?>> parts, Function<Object[], R> combine);
 

@@ -13,9 +13,6 @@ public class DeserializationContext {
 
     public DeserializationContext(ResourceLocation id, LootDataManager lootData) { this.id = id; this.lootData = lootData; }
 
-    /** getAdvancementId */
-    public ResourceLocation m_64295_() { return id; }
-
     /** deserializeConditions: a JSON array of loot conditions */
     public LootItemCondition[] m_25874_(JsonArray array, String key) { return LootJson.conditions(array); }
 }

@@ -27,9 +27,6 @@ public class EntityPredicate {
 
     private EntityPredicate(@Nullable EntityType<?> type) { this.type = type; }
 
-    /** matches(ServerPlayer, Entity) */
-    public boolean m_36611_(ServerPlayer player, @Nullable Entity entity) { return m_36607_(player.m_284548_(), player.m_20182_(), entity); }
-
     /** matches(ServerLevel, Vec3, Entity) */
     public boolean m_36607_(ServerLevel level, @Nullable Vec3 origin, @Nullable Entity entity) {
         if (this == f_36550_) return true;

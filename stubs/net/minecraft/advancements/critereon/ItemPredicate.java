@@ -113,10 +113,6 @@ public class ItemPredicate {
             for (ItemLike i : items) this.items.add(i.m_5456_());
             return this;
         }
-        /** of(tag) */
-        public Builder m_204145_(TagKey<Item> tag) { this.tag = tag; return this; }
-        /** withCount */
-        public Builder m_151443_(MinMaxBounds.Ints count) { this.count = count; return this; }
         /** hasEnchantment */
         public Builder m_45071_(EnchantmentPredicate enchantment) { enchantments.add(enchantment); return this; }
         /** build */

@@ -13,10 +13,6 @@ public abstract class MinMaxBounds<T extends Number> {
 
     protected MinMaxBounds(@Nullable T min, @Nullable T max) { this.min = min; this.max = max; }
 
-    /** getMin */
-    @Nullable public T m_55305_() { return min; }
-    /** getMax */
-    @Nullable public T m_55326_() { return max; }
     /** isAny */
     public boolean m_55327_() { return min == null && max == null; }
 
@@ -38,12 +34,8 @@ public abstract class MinMaxBounds<T extends Number> {
 
         /** exactly */
         public static Ints m_55371_(int value) { return new Ints(value, value); }
-        /** between */
-        public static Ints m_154814_(int min, int max) { return new Ints(min, max); }
         /** atLeast */
         public static Ints m_55386_(int min) { return new Ints(min, null); }
-        /** atMost */
-        public static Ints m_154819_(int max) { return new Ints(null, max); }
 
         /** matches */
         public boolean m_55390_(int value) {

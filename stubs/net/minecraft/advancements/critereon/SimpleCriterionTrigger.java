@@ -29,8 +29,6 @@ public abstract class SimpleCriterionTrigger<T extends AbstractCriterionTriggerI
         }
     }
 
-    @Override public final void m_5656_(PlayerAdvancements advancements) { players.remove(advancements); }
-
     /** createInstance(json, player, context) */
     protected abstract T m_7214_(JsonObject json, ContextAwarePredicate player, DeserializationContext context);
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Font: text widths from the default font's glyph advances, word wrapping; drawing draws nothing.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.StringSplitter;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -10,7 +9,6 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.FormattedCharSink;
-import net.minecraft.util.StringDecomposer;
 import org.joml.Matrix4f;
 
 public class Font {
@@ -71,7 +69,7 @@ public class Font {
         return (int) out.m_92961_(background, x) + (shadow ? 1 : 0);
     }
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { SEE_THROUGH }
 
     /** Font$StringRenderOutput: the pen that glyphs are fed to (a mixin target); it only moves the pen. */
     class StringRenderOutput implements FormattedCharSink {

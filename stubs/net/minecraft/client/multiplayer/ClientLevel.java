@@ -8,7 +8,6 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,9 +20,6 @@ public class ClientLevel extends Level {
         super(server.m_46472_(), server.m_9598_(), true, server.m_141937_(), server.m_141928_());
         this.server = server;
     }
-
-    /** host-facing: the integrated server's level this client level shows */
-    public Level serverLevel() { return server; }
 
     private LocalPlayer localPlayer() {
         LocalPlayer p = Minecraft.m_91087_().f_91074_;
@@ -55,7 +51,6 @@ public class ClientLevel extends Level {
     }
 
     @Override public long m_46467_() { return server.m_46467_(); }
-    @Override public long m_46468_() { return server.m_46468_(); }
     @Override public BlockState m_8055_(BlockPos pos) { return server.m_8055_(pos); }
     @Override public BlockEntity m_7702_(BlockPos pos) { return server.m_7702_(pos); }
 }

@@ -30,8 +30,8 @@ public abstract class Particle {
     protected int f_107225_;
     /** gravity */
     protected float f_107226_;
-    /** rCol, gCol, bCol, alpha */
-    protected float f_107227_ = 1F, f_107228_ = 1F, f_107229_ = 1F, f_107230_ = 1F;
+    /** alpha */
+    protected float f_107230_ = 1F;
     /** roll, oRoll */
     protected float f_107231_, f_107204_;
     /** friction */

@@ -7,25 +7,15 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
-
-    /** register(type, provider) */
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
-
-    /** register(type, sprite-set registration): the provider gets an empty sprite set (no atlas is stitched) */
-    public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        providers.put(type, registration.m_107419_(new MutableSpriteSet()));
-    }
 
     /** createParticle: null when no provider is registered for the type; vanilla types get a plain particle, standing in for vanilla's own providers */
     @SuppressWarnings("unchecked")
@@ -51,12 +41,6 @@ public class ParticleEngine {
     /** host-facing: the live particles */
     public List<Particle> particles() { return particles; }
 
-    @FunctionalInterface
-    public interface SpriteParticleRegistration<T extends ParticleOptions> {
-        /** create */
-        ParticleProvider<T> m_107419_(SpriteSet sprites);
-    }
-
     private static boolean vanilla(ParticleType<?> type) {
         var id = BuiltInRegistries.registry(ResourceKey.<ParticleType<?>>m_135788_(new ResourceLocation("minecraft", "particle_type"))).m_7981_(type);
         return id != null && id.m_135827_().equals("minecraft");
@@ -69,11 +53,5 @@ public class ParticleEngine {
         }
 
         @Override public ParticleRenderType m_7556_() { return ParticleRenderType.f_107431_; }
-    }
-
-    /** A sprite set with no sprites: both lookups answer null. */
-    static final class MutableSpriteSet implements SpriteSet {
-        @Override public TextureAtlasSprite m_5819_(int age, int lifetime) { return null; }
-        @Override public TextureAtlasSprite m_213979_(RandomSource random) { return null; }
     }
 }

@@ -9,10 +9,6 @@ public abstract class SingleQuadParticle extends Particle {
 
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
 
-    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        super(level, x, y, z, xd, yd, zd);
-    }
-
     /** getQuadSize */
     public float m_5902_(float partialTick) { return f_107663_; }
 }

@@ -59,7 +59,4 @@ public class ShaderInstance {
 
     /** setSampler: holds the texture (id or object) bound to a sampler name */
     public void m_173350_(String name, Object texture) { samplers.put(name, texture); }
-
-    /** the texture held for a sampler name (host-facing read-back) */
-    public Object sampler(String name) { return samplers.get(name); }
 }

@@ -10,7 +10,4 @@ public class SoundManager {
 
     /** play */
     public void m_120367_(SoundInstance sound) { played.add(sound); }
-
-    /** host-facing: the sounds played so far */
-    public List<SoundInstance> played() { return played; }
 }

@@ -9,7 +9,5 @@ public class DustParticleOptions implements ParticleOptions {
 
     public DustParticleOptions(Vector3f color, float scale) { f_175797_ = color; f_175798_ = Math.max(0.01F, Math.min(4.0F, scale)); }
 
-    /** getColor */ public Vector3f m_252837_() { return f_175797_; }
-    /** getScale */ public float m_175813_() { return f_175798_; }
     @Override public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.f_123805_; }
 }

@@ -9,6 +9,5 @@ public class ItemParticleOption implements ParticleOptions {
 
     public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack stack) { this.type = type; this.stack = stack.m_41777_(); }
 
-    /** getItem */ public ItemStack m_123718_() { return stack; }
     @Override public ParticleType<ItemParticleOption> m_6012_() { return type; }
 }

@@ -80,11 +80,6 @@ public abstract class TagsProvider<T> implements DataProvider {
         });
     }
 
-    /** contentsGetter: the entries of this provider's tags, once it has run */
-    public CompletableFuture<TagLookup<T>> m_274426_() {
-        return contentsDone.thenApply(v -> tag -> Optional.ofNullable(builders.get(tag.f_203868_())));
-    }
-
     @Override
     public CompletableFuture<?> m_213708_(CachedOutput output) {
         return m_274574_().thenCompose(provider -> {

@@ -4,13 +4,10 @@ package net.minecraft.network.chat;
 import com.google.gson.*;
 import com.mojang.brigadier.Message;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import javax.annotation.Nullable;
-import net.minecraft.locale.Language;
 import net.minecraft.network.chat.contents.LiteralContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends Message, FormattedText {
     /** getStyle */ Style m_7383_();
@@ -19,21 +16,7 @@ public interface Component extends Message, FormattedText {
 
     /** The plain text of the whole component. */
     @Override default String getString() { return FormattedText.super.getString(); }
-    /** getString(maxLength) */
-    default String m_130668_(int max) {
-        StringBuilder b = new StringBuilder();
-        m_5651_(s -> { int left = max - b.length(); if (left <= 0) return FormattedText.f_130759_; b.append(s.length() <= left ? s : s.substring(0, left)); return Optional.empty(); });
-        return b.toString();
-    }
-    /** plainCopy */ default MutableComponent m_6879_() { return MutableComponent.m_237204_(m_214077_()); }
     /** copy */ default MutableComponent m_6881_() { return new MutableComponent(m_214077_(), new java.util.ArrayList<>(m_7360_()), m_7383_()); }
-    /** getVisualOrderText */ default FormattedCharSequence m_7532_() { return Language.m_128107_().m_5536_(this); }
-    /** toFlatList */
-    default List<Component> m_240452_() {
-        List<Component> out = new java.util.ArrayList<>();
-        m_7451_((st, s) -> { if (!s.isEmpty()) out.add(m_237113_(s).m_130948_(st)); return Optional.empty(); }, Style.f_131099_);
-        return out;
-    }
 
     @Override default <T> Optional<T> m_5651_(ContentConsumer<T> c) {
         Optional<T> r = m_214077_().m_5655_(c);
@@ -49,9 +32,7 @@ public interface Component extends Message, FormattedText {
         return Optional.empty();
     }
 
-    /** nullToEmpty */ static Component m_130674_(@Nullable String s) { return s != null ? m_237113_(s) : CommonComponents.f_237098_; }
     /** literal */ static MutableComponent m_237113_(String s) { return MutableComponent.m_237204_(new LiteralContents(s)); }
-    /** Mojang-named literal (a few project files call it so). */ static MutableComponent literal(String s) { return m_237113_(s); }
     /** translatable */ static MutableComponent m_237115_(String key) { return MutableComponent.m_237204_(new TranslatableContents(key, null, TranslatableContents.f_237494_)); }
     /** translatable */ static MutableComponent m_237110_(String key, Object... args) { return MutableComponent.m_237204_(new TranslatableContents(key, null, args)); }
     /** translatableWithFallback */ static MutableComponent m_264568_(String key, @Nullable String fallback) { return MutableComponent.m_237204_(new TranslatableContents(key, fallback, TranslatableContents.f_237494_)); }
@@ -67,7 +48,6 @@ public interface Component extends Message, FormattedText {
             JsonElement e = JsonParser.parseString(json);
             return e.isJsonNull() ? null : m_130691_(e);
         }
-        /** fromJsonLenient */ @Nullable public static MutableComponent m_130714_(String json) { return m_130701_(json); }
         /** fromJson */
         @Nullable public static MutableComponent m_130691_(@Nullable JsonElement e) {
             if (e == null || e.isJsonNull()) return null;

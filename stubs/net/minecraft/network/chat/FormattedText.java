@@ -1,17 +1,12 @@
 // Stand-in for Minecraft's FormattedText: text that can be visited piece by piece, with styles.
 package net.minecraft.network.chat;
 
-import com.google.common.collect.ImmutableList;
 import com.mojang.datafixers.util.Unit;
 import java.util.List;
 import java.util.Optional;
 
 public interface FormattedText {
     Optional<Unit> f_130759_ = Optional.of(Unit.INSTANCE); // STOP_ITERATION
-    FormattedText f_130760_ = new FormattedText() { // EMPTY
-        public <T> Optional<T> m_5651_(ContentConsumer<T> c) { return Optional.empty(); }
-        public <T> Optional<T> m_7451_(StyledContentConsumer<T> c, Style s) { return Optional.empty(); }
-    };
 
     /** visit */ <T> Optional<T> m_5651_(ContentConsumer<T> consumer);
     /** visit (styled) */ <T> Optional<T> m_7451_(StyledContentConsumer<T> consumer, Style style);
@@ -30,7 +25,6 @@ public interface FormattedText {
             public <T> Optional<T> m_7451_(StyledContentConsumer<T> c, Style s) { return c.m_7164_(style.m_131146_(s), text); }
         };
     }
-    /** composite */ static FormattedText m_130773_(FormattedText... parts) { return m_130768_(ImmutableList.copyOf(parts)); }
     /** composite */
     static FormattedText m_130768_(List<? extends FormattedText> parts) {
         return new FormattedText() {

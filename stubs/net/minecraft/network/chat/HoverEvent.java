@@ -11,9 +11,6 @@ public class HoverEvent {
 
     public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
 
-    /** getAction */ public Action<?> m_130820_() { return action; }
-    /** getValue */ @SuppressWarnings("unchecked") @Nullable public <T> T m_130823_(Action<T> a) { return action == a ? (T) value : null; }
-
     public JsonObject serialize() {
         JsonObject o = new JsonObject();
         o.addProperty("action", action.name);
@@ -40,6 +37,5 @@ public class HoverEvent {
         public static final Action<JsonElement> SHOW_ENTITY = new Action<>("show_entity");
         private final String name;
         Action(String name) { this.name = name; }
-        /** getName */ public String m_130863_() { return name; }
     }
 }

@@ -20,11 +20,8 @@ public class MutableComponent implements Component {
     @Override public List<Component> m_7360_() { return siblings; }
     @Override public Style m_7383_() { return style; }
     /** setStyle */ public MutableComponent m_6270_(Style s) { style = s; return this; }
-    /** append */ public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
     /** append */ public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
     /** withStyle */ public MutableComponent m_130938_(UnaryOperator<Style> f) { return m_6270_(f.apply(style)); }
-    /** withStyle */ public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
-    /** withStyle */ public MutableComponent m_130944_(ChatFormatting... fs) { return m_6270_(style.m_131152_(fs)); }
     /** withStyle */ public MutableComponent m_130940_(ChatFormatting f) { return m_6270_(style.m_131157_(f)); }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof MutableComponent m && contents.equals(m.contents) && style.equals(m.style) && siblings.equals(m.siblings); }

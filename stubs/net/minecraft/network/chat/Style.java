@@ -25,16 +25,8 @@ public class Style {
         this.obfuscated = obfuscated; this.clickEvent = click; this.hoverEvent = hover; this.insertion = insertion; this.font = font;
     }
 
-    /** getColor */ @Nullable public TextColor m_131135_() { return color; }
     /** isBold */ public boolean m_131154_() { return bold == Boolean.TRUE; }
-    /** isItalic */ public boolean m_131161_() { return italic == Boolean.TRUE; }
-    /** isStrikethrough */ public boolean m_131168_() { return strikethrough == Boolean.TRUE; }
-    /** isUnderlined */ public boolean m_131171_() { return underlined == Boolean.TRUE; }
-    /** isObfuscated */ public boolean m_131176_() { return obfuscated == Boolean.TRUE; }
     /** isEmpty */ public boolean m_131179_() { return this == f_131099_ || equals(f_131099_); }
-    /** getClickEvent */ @Nullable public ClickEvent m_131182_() { return clickEvent; }
-    /** getHoverEvent */ @Nullable public HoverEvent m_131186_() { return hoverEvent; }
-    /** getInsertion */ @Nullable public String m_131194_() { return insertion; }
     /** getFont */ public ResourceLocation m_131192_() { return font != null ? font : f_131100_; }
 
     /** withColor */ public Style m_131148_(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, font); }
@@ -45,9 +37,6 @@ public class Style {
     /** withUnderlined */ public Style m_131162_(@Nullable Boolean v) { return new Style(color, bold, italic, v, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, font); }
     /** withStrikethrough */ public Style m_178522_(@Nullable Boolean v) { return new Style(color, bold, italic, underlined, v, obfuscated, clickEvent, hoverEvent, insertion, font); }
     /** withObfuscated */ public Style m_178524_(@Nullable Boolean v) { return new Style(color, bold, italic, underlined, strikethrough, v, clickEvent, hoverEvent, insertion, font); }
-    /** withClickEvent */ public Style m_131142_(@Nullable ClickEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, e, hoverEvent, insertion, font); }
-    /** withHoverEvent */ public Style m_131144_(@Nullable HoverEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, e, insertion, font); }
-    /** withInsertion */ public Style m_131138_(@Nullable String s) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, s, font); }
     /** withFont */ public Style m_131150_(@Nullable ResourceLocation f) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, f); }
 
     /** applyFormat: a colour replaces the colour, a format sets its flag, RESET clears all */
@@ -67,8 +56,6 @@ public class Style {
         if (f.m_126664_()) return new Style(TextColor.m_131270_(f), false, false, false, false, false, clickEvent, hoverEvent, insertion, font);
         return m_131157_(f);
     }
-    /** applyFormats */
-    public Style m_131152_(ChatFormatting... fs) { Style s = this; for (ChatFormatting f : fs) s = s.m_131157_(f); return s; }
     /** applyTo: this style over a parent; unset fields come from the parent */
     public Style m_131146_(Style p) {
         if (this == f_131099_) return p;

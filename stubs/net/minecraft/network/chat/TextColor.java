@@ -10,7 +10,6 @@ public final class TextColor {
 
     private TextColor(int value, @Nullable String name) { this.value = value & 0xFFFFFF; this.name = name; }
 
-    /** getValue */ public int m_131265_() { return value; }
     /** serialize */ public String m_131274_() { return name != null ? name : String.format(java.util.Locale.ROOT, "#%06X", value); }
     /** fromRgb */ public static TextColor m_131266_(int rgb) { return new TextColor(rgb, null); }
     /** fromLegacyFormat */

@@ -2,7 +2,5 @@
 package net.minecraft.network.protocol;
 
 public enum PacketFlow {
-    SERVERBOUND, CLIENTBOUND;
-
-    /** getOpposite */ public PacketFlow m_134733_() { return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND; }
+    SERVERBOUND;
 }

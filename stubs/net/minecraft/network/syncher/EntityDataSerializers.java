@@ -27,6 +27,4 @@ public class EntityDataSerializers {
     }
 
     /** registerSerializer */ public static void m_135050_(EntityDataSerializer<?> s) { SERIALIZERS.add(s); }
-    /** getSerializedId */ public static int m_135052_(EntityDataSerializer<?> s) { return SERIALIZERS.indexOf(s); }
-    /** getSerializer */ public static EntityDataSerializer<?> m_135048_(int id) { return id >= 0 && id < SERIALIZERS.size() ? SERIALIZERS.get(id) : null; }
 }

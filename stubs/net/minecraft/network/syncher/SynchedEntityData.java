@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's SynchedEntityData: an entity's defined synced values, held by id; a change tells the entity.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 
 public class SynchedEntityData {
@@ -37,7 +34,6 @@ public class SynchedEntityData {
         if (items.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
         items.put(id, new DataItem<>(key, value));
     }
-    /** hasItem */ public boolean m_285897_(EntityDataAccessor<?> key) { return items.containsKey(key.m_135015_()); }
 
     @SuppressWarnings("unchecked")
     private <T> DataItem<T> item(EntityDataAccessor<T> key) {
@@ -57,22 +53,6 @@ public class SynchedEntityData {
             entity.m_7350_(key);
         }
     }
-    /** isDirty */ public boolean m_135352_() { return isDirty; }
-    /** packDirty: the changed values, cleared */
-    @Nullable public List<DataValue<?>> m_135378_() {
-        if (!isDirty) return null;
-        List<DataValue<?>> out = new ArrayList<>();
-        for (DataItem<?> i : items.values()) if (i.dirty) { i.dirty = false; out.add(i.value()); }
-        isDirty = false;
-        return out;
-    }
-    /** getNonDefaultValues */
-    @Nullable public List<DataValue<?>> m_252804_() {
-        List<DataValue<?>> out = new ArrayList<>();
-        for (DataItem<?> i : items.values()) if (!java.util.Objects.equals(i.value, i.initial)) out.add(i.value());
-        return out.isEmpty() ? null : out;
-    }
-    /** isEmpty */ public boolean m_135388_() { return items.isEmpty(); }
 
     /** Stand-in for SynchedEntityData.DataItem: one held value. */
     public static class DataItem<T> {
@@ -81,11 +61,5 @@ public class SynchedEntityData {
         T value;
         boolean dirty;
         public DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.initial = value; this.value = value; }
-        /** getAccessor */ public EntityDataAccessor<T> m_135396_() { return accessor; }
-        /** getValue */ public T m_135403_() { return value; }
-        /** value */ public DataValue<T> value() { return new DataValue<>(accessor.m_135015_(), accessor.m_135016_(), value); }
     }
-
-    /** Stand-in for SynchedEntityData.DataValue: an id, serializer and value. */
-    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {}
 }

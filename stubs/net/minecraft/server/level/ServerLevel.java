@@ -52,16 +52,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.chunkSource = new ServerChunkCache(this);
     }
 
-    /**
-     * The server's constructor for a dimension: vanilla build ranges (overworld and mod dimensions -64..320,
-     * nether and end 0..256), the overworld's seed and GameRules when the overworld exists (else seed 0, fresh rules).
-     */
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        this(server, dimension, dimension == f_46429_ || dimension == f_46430_ ? 0 : -64, dimension == f_46429_ || dimension == f_46430_ ? 256 : 384,
-                server.m_129783_() == null ? 0L : server.m_129783_().m_7328_(),
-                server.m_129783_() == null ? new GameRules() : server.m_129783_().m_46469_());
-    }
-
     @Override public MinecraftServer m_7654_() { return server; }
 
     /** getSharedSpawnPos */
@@ -70,11 +60,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** getSharedSpawnAngle */
     public float m_220361_() { return spawnAngle; }
 
-    @Override public ServerLevel m_6018_() { return this; }
-
     @Override public long m_7328_() { return seed; }
-
-    @Override public int m_5736_() { return chunkSource.m_8481_().m_6337_(); }
 
     /** getChunkSource */
     public ServerChunkCache m_7726_() { return chunkSource; }
@@ -98,18 +84,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** addNewPlayer */
     public void m_8834_(ServerPlayer player) { m_7967_(player); }
-
-    /** addRespawnedPlayer */
-    public void m_8845_(ServerPlayer player) { m_7967_(player); }
-
-    /** setDayTime */
-    public void m_8615_(long time) { this.dayTime = time; }
-
-    /** setWeatherParameters(clearTime, rainTime, raining, thundering) */
-    public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
-    }
 
     /** setChunkForced */
     public boolean m_8602_(int x, int z, boolean forced) {

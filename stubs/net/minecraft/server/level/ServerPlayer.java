@@ -7,7 +7,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.GameRules;
 
 public class ServerPlayer extends Player {
     /** connection */
@@ -28,10 +27,6 @@ public class ServerPlayer extends Player {
 
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-
-    /** getServer */
-    @Override
-    public MinecraftServer m_20194_() { return f_8924_; }
 
     /** getPermissionLevel: the server's op level for this profile */
     @Override
@@ -57,20 +52,5 @@ public class ServerPlayer extends Player {
     public void m_8119_() {
         if (this.f_19802_ > 0) --this.f_19802_;
         super.m_8119_();
-    }
-
-    /** restoreFrom: copies what survives a respawn; Forge's "PlayerPersisted" data always does */
-    public void m_9015_(ServerPlayer old, boolean keepEverything) {
-        if (keepEverything || m_9236_().m_46469_().m_46207_(GameRules.f_46133_) || old.m_5833_()) {
-            for (int i = 0; i < old.m_150109_().m_6643_(); i++) m_150109_().m_6836_(i, old.m_150109_().m_8020_(i).m_41777_());
-            m_150109_().f_35977_ = old.m_150109_().f_35977_;
-        }
-        if (keepEverything) {
-            m_21153_(old.m_21223_());
-            this.foodData = old.m_36324_();
-        }
-        if (old.getPersistentData().m_128441_("PlayerPersisted")) {
-            getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
-        }
     }
 }

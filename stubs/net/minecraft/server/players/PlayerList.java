@@ -65,26 +65,6 @@ public class PlayerList {
         if (held != null) held.m_135978_();
     }
 
-    /** respawn: a new ServerPlayer takes the old one's place (same id and connection) at the overworld spawn; posts PlayerEvent.Clone and PlayerRespawnEvent */
-    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
-        players.remove(old);
-        old.m_142687_(Entity.RemovalReason.DISCARDED);
-        ServerLevel level = server.m_129783_();
-        ServerPlayer player = new ServerPlayer(server, level, old.m_36316_());
-        player.f_8906_ = old.f_8906_;
-        if (player.f_8906_ != null) player.f_8906_.f_9743_ = player;
-        player.m_9015_(old, keepEverything);
-        player.m_20234_(old.m_19879_());
-        BlockPos spawn = level.m_220360_();
-        player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0F, 0.0F);
-        level.m_8845_(player);
-        players.add(player);
-        playersByUUID.put(player.m_20148_(), player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !keepEverything));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, keepEverything));
-        return player;
-    }
-
     /** getPlayerAdvancements: one per player UUID, kept while the server runs */
     public PlayerAdvancements m_11296_(ServerPlayer player) {
         PlayerAdvancements held = advancements.computeIfAbsent(player.m_20148_(), id -> new PlayerAdvancements(server.m_129889_(), player));

@@ -8,7 +8,6 @@ public interface WeightedEntry {
     class IntrusiveBase implements WeightedEntry {
         private final Weight weight;
         public IntrusiveBase(int weight) { this.weight = Weight.m_146282_(weight); }
-        public IntrusiveBase(Weight weight) { this.weight = weight; }
         @Override public Weight m_142631_() { return weight; }
     }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.util.random;
 
 import java.util.List;
-import java.util.Optional;
-import net.minecraft.util.RandomSource;
 
 public class WeightedRandomList<E extends WeightedEntry> {
     private final int totalWeight;
@@ -15,13 +13,5 @@ public class WeightedRandomList<E extends WeightedEntry> {
     }
 
     /** create */ public static <E extends WeightedEntry> WeightedRandomList<E> m_146328_(List<E> items) { return new WeightedRandomList<>(items); }
-    /** isEmpty */ public boolean m_146337_() { return items.isEmpty(); }
     /** unwrap */ public List<E> m_146338_() { return items; }
-    /** getRandom */
-    public Optional<E> m_216829_(RandomSource random) {
-        if (totalWeight == 0) return Optional.empty();
-        int pick = random.m_188503_(totalWeight);
-        for (E e : items) { pick -= e.m_142631_().m_146281_(); if (pick < 0) return Optional.of(e); }
-        return Optional.empty();
-    }
 }

@@ -36,9 +36,6 @@ public interface DamageTypes {
         public static final ResourceKey<DamageType> SONIC_BOOM = add("sonic_boom", new DamageType("sonic_boom", DamageScaling.ALWAYS, 0.0F));
         public static final ResourceKey<DamageType> STARVE = add("starve", new DamageType("starve", 0.0F));
 
-        private Reg() {
-        }
-
         static ResourceKey<DamageType> add(String name, DamageType type) {
             ResourceLocation id = new ResourceLocation("minecraft", name);
             MappedRegistry<DamageType> reg = BuiltInRegistries.registry(Registries.f_268580_);

@@ -6,9 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -41,11 +39,6 @@ public class MobEffect {
         }
     }
 
-    /** applyInstantenousEffect */
-    public void m_19461_(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity entity, int amplifier, double health) {
-        m_6742_(entity, amplifier);
-    }
-
     /** isDurationEffectTick: when the effect's tick runs this tick */
     public boolean m_6584_(int duration, int amplifier) {
         int interval;
@@ -54,11 +47,6 @@ public class MobEffect {
         else if (this == MobEffects.f_19615_) interval = 40 >> amplifier;
         else return this == MobEffects.f_19612_;
         return interval <= 0 || duration % interval == 0;
-    }
-
-    /** isInstantenous */
-    public boolean m_8093_() {
-        return false;
     }
 
     /** getOrCreateDescriptionId */
@@ -75,11 +63,6 @@ public class MobEffect {
         return m_19480_();
     }
 
-    /** getDisplayName */
-    public Component m_19482_() {
-        return Component.m_237115_(m_19481_());
-    }
-
     /** getCategory */
     public MobEffectCategory m_19483_() {
         return category;
@@ -94,11 +77,6 @@ public class MobEffect {
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), uuid, amount, operation));
         return this;
-    }
-
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return attributeModifiers;
     }
 
     /** removeAttributeModifiers */

@@ -13,9 +13,4 @@ public enum MobEffectCategory {
     MobEffectCategory(ChatFormatting formatting) {
         this.tooltipFormatting = formatting;
     }
-
-    /** getTooltipFormatting */
-    public ChatFormatting m_19497_() {
-        return tooltipFormatting;
-    }
 }

@@ -19,10 +19,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean showIcon;
     @Nullable private MobEffectInstance hiddenEffect;
 
-    public MobEffectInstance(MobEffect effect) {
-        this(effect, 0, 0);
-    }
-
     public MobEffectInstance(MobEffect effect, int duration) {
         this(effect, duration, 0);
     }
@@ -108,11 +104,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration == INFINITE_DURATION;
     }
 
-    /** endsWithin */
-    public boolean m_267577_(int ticks) {
-        return !m_267633_() && duration <= ticks;
-    }
-
     /** getEffect */
     public MobEffect m_19544_() {
         return effect;
@@ -128,19 +119,9 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return amplifier;
     }
 
-    /** isAmbient */
-    public boolean m_19571_() {
-        return ambient;
-    }
-
     /** isVisible */
     public boolean m_19572_() {
         return visible;
-    }
-
-    /** showIcon */
-    public boolean m_19575_() {
-        return showIcon;
     }
 
     /** tick: applies the effect when due, counts down; true while time remains */

@@ -25,7 +25,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec2;
 
@@ -576,20 +575,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     @Nullable
     public Entity m_20202_() { return vehicle; }
 
-    /** getPassengers */
-    public List<Entity> m_20197_() { return List.copyOf(passengers); }
-
     /** isPassengerOfSameVehicle */
     public boolean m_20365_(Entity other) { return vehicle != null && vehicle == other.vehicle; }
-
-    /** startRiding */
-    public boolean m_20329_(Entity vehicle) {
-        if (vehicle == this.vehicle || vehicle == this) return false;
-        m_8127_();
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
 
     /** stopRiding */
     public void m_8127_() { m_20153_(); }
@@ -603,15 +590,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     }
 
     // ---- names and tags ----
-
-    /** addTag */
-    public boolean m_20137_(String tag) { return tags.size() < 1024 && tags.add(tag); }
-
-    /** removeTag */
-    public boolean m_20138_(String tag) { return tags.remove(tag); }
-
-    /** getTags */
-    public java.util.Set<String> m_19880_() { return tags; }
 
     /** getCustomName */
     @Nullable
@@ -639,15 +617,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     public void m_213846_(Component message) {
     }
 
-    /** getServer */
-    @Nullable
-    public MinecraftServer m_20194_() { return level.m_7654_(); }
-
     /** getPermissionLevel */
     protected int m_8088_() { return 0; }
-
-    /** hasPermissions */
-    public boolean m_20310_(int level) { return m_8088_() >= level; }
 
     /** createCommandSourceStack */
     public CommandSourceStack m_20203_() {
@@ -786,6 +757,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+        KILLED, DISCARDED, UNLOADED_WITH_PLAYER
     }
 }

@@ -175,12 +175,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
             return this;
         }
 
-        /** fireImmune */
-        public Builder<T> m_20719_() {
-            this.fireImmune = true;
-            return this;
-        }
-
         /** clientTrackingRange */
         public Builder<T> m_20702_(int range) {
             this.clientTrackingRange = range;

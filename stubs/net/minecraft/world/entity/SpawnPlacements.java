@@ -14,18 +14,6 @@ public class SpawnPlacements {
     private record Data(Heightmap.Types heightMap, Type placement, SpawnPredicate<?> predicate) {
     }
 
-    /** replaces a registration (Forge's REPLACE, AND and OR merges) */
-    public static <T extends Entity> void replace(EntityType<T> type, Type placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
-        DATA_BY_TYPE.put(type, new Data(heightmap, placement, predicate));
-    }
-
-    /** the registered rule, or null */
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> SpawnPredicate<T> predicate(EntityType<T> type) {
-        Data data = DATA_BY_TYPE.get(type);
-        return data == null ? null : (SpawnPredicate<T>) data.predicate;
-    }
-
     /** getPlacementType */
     public static Type m_21752_(EntityType<?> type) {
         Data data = DATA_BY_TYPE.get(type);
@@ -46,6 +34,6 @@ public class SpawnPlacements {
     }
 
     public enum Type {
-        ON_GROUND, IN_WATER, NO_RESTRICTIONS, IN_LAVA
+        IN_WATER, NO_RESTRICTIONS
     }
 }

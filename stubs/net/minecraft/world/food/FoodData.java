@@ -73,11 +73,6 @@ public class FoodData {
         tag.m_128350_("foodExhaustionLevel", exhaustionLevel);
     }
 
-    /** getFoodLevel */
-    public int m_38702_() {
-        return foodLevel;
-    }
-
     /** needsFood */
     public boolean m_38721_() {
         return foodLevel < 20;
@@ -91,11 +86,6 @@ public class FoodData {
     /** getExhaustionLevel */
     public float m_150380_() {
         return exhaustionLevel;
-    }
-
-    /** getSaturationLevel */
-    public float m_38722_() {
-        return saturationLevel;
     }
 
     /** setFoodLevel */

@@ -33,40 +33,4 @@ public class FoodProperties {
     public boolean m_38748_() {
         return fastFood;
     }
-
-    public static class Builder {
-        private int nutrition;
-        private float saturationModifier;
-        private boolean canAlwaysEat;
-        private boolean fastFood;
-
-        /** nutrition */
-        public Builder m_38760_(int nutrition) {
-            this.nutrition = nutrition;
-            return this;
-        }
-
-        /** saturationMod */
-        public Builder m_38758_(float saturationModifier) {
-            this.saturationModifier = saturationModifier;
-            return this;
-        }
-
-        /** alwaysEat */
-        public Builder m_38765_() {
-            this.canAlwaysEat = true;
-            return this;
-        }
-
-        /** fast */
-        public Builder m_38766_() {
-            this.fastFood = true;
-            return this;
-        }
-
-        /** build */
-        public FoodProperties m_38767_() {
-            return new FoodProperties(nutrition, saturationModifier, canAlwaysEat, fastFood);
-        }
-    }
 }

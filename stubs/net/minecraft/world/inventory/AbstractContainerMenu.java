@@ -36,10 +36,6 @@ public abstract class AbstractContainerMenu {
     protected static void m_38869_(Container container, int min) {
         if (container.m_6643_() < min) throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + min);
     }
-    /** checkContainerDataCount */
-    protected static void m_38886_(ContainerData data, int min) {
-        if (data.m_6499_() < min) throw new IllegalArgumentException("Container data count " + data.m_6499_() + " is smaller than expected " + min);
-    }
 
     /** addSlot */
     protected Slot m_38897_(Slot slot) {
@@ -52,21 +48,9 @@ public abstract class AbstractContainerMenu {
     protected DataSlot m_38895_(DataSlot slot) { dataSlots.add(slot); return slot; }
     /** addDataSlots */
     protected void m_38884_(ContainerData data) { for (int i = 0; i < data.m_6499_(); i++) m_38895_(DataSlot.m_39401_(data, i)); }
-    /** setData: a data value arriving from the server */
-    public void m_7511_(int id, int value) { dataSlots.get(id).m_6422_(value); }
 
     /** getSlot */
     public Slot m_38853_(int index) { return f_38839_.get(index); }
-    /** getItems */
-    public NonNullList<ItemStack> m_38927_() {
-        NonNullList<ItemStack> out = NonNullList.m_122779_();
-        for (Slot slot : f_38839_) out.add(slot.m_7993_());
-        return out;
-    }
-    /** getCarried */
-    public ItemStack m_142621_() { return carried; }
-    /** setCarried */
-    public void m_142503_(ItemStack stack) { this.carried = stack; }
 
     /** stillValid */
     public abstract boolean m_6875_(Player player);

@@ -88,7 +88,4 @@ public class InventoryMenu extends AbstractContainerMenu {
             if (!s.m_41619_()) player.m_150109_().m_150079_(s);
         }
     }
-
-    /** getCraftSlots */
-    public CraftingContainer m_39730_() { return craftSlots; }
 }

@@ -23,9 +23,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
         return constructor instanceof IContainerFactory<T> factory ? factory.create(windowId, inventory, extraData) : m_39985_(windowId, inventory);
     }
 
-    /** requiredFeatures */
-    public FeatureFlagSet m_245183_() { return requiredFeatures; }
-
     public interface MenuSupplier<T extends AbstractContainerMenu> {
         /** create */
         T m_39994_(int containerId, Inventory inventory);

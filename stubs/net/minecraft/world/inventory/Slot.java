@@ -68,8 +68,6 @@ public class Slot {
         taken.ifPresent(s -> m_142406_(player, s));
         return taken.orElse(ItemStack.f_41583_);
     }
-    /** safeInsert(ItemStack) */
-    public ItemStack m_150659_(ItemStack stack) { return m_150656_(stack, stack.m_41613_()); }
     /** safeInsert: puts as much as fits and returns the rest */
     public ItemStack m_150656_(ItemStack stack, int increment) {
         if (stack.m_41619_() || !m_5857_(stack)) return stack;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's TransientCraftingContainer: a crafting grid held in memory that tells its menu when it changes.
 package net.minecraft.world.inventory;
 
-import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
@@ -35,5 +34,4 @@ public class TransientCraftingContainer implements CraftingContainer {
     @Override public void m_6211_() { items.clear(); }
     @Override public int m_39347_() { return width; }
     @Override public int m_39346_() { return height; }
-    @Override public List<ItemStack> m_280657_() { return List.copyOf(items); }
 }

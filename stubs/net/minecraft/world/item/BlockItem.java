@@ -19,9 +19,6 @@ public class BlockItem extends Item {
         f_41373_.put(block, this);
     }
 
-    /** getBlock */
-    public Block m_40614_() { return block; }
-
     @Override public InteractionResult m_6225_(UseOnContext context) { return m_40576_(new BlockPlaceContext(context)); }
 
     /** place: sets the block's placement state at the clicked (or next) position and uses up one item */

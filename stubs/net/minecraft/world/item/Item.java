@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's Item: an item type with its properties and the hooks the mod overrides (vanilla and Forge), plain defaults.
 package net.minecraft.world.item;
 
-import com.google.common.collect.ImmutableMultimap;
-import com.google.common.collect.Multimap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -18,18 +15,13 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.ToolAction;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 
@@ -69,21 +61,12 @@ public class Item implements ItemLike {
     public final int m_41462_() { return maxDamage; }
     /** canBeDepleted */
     public boolean m_41465_() { return maxDamage > 0; }
-    /** getCraftingRemainingItem */
-    @Nullable public final Item m_41469_() { return craftingRemainingItem; }
     /** hasCraftingRemainingItem */
     public boolean m_41470_() { return craftingRemainingItem != null; }
     /** isEdible */
     public boolean m_41472_() { return foodProperties != null; }
     /** getFoodProperties */
     @Nullable public FoodProperties m_41473_() { return foodProperties; }
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
-    /** getRarity: enchanted stacks show one step rarer, as in vanilla */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return switch (rarity) { case COMMON, UNCOMMON -> Rarity.RARE; case RARE -> Rarity.EPIC; default -> rarity; };
-    }
 
     /** getDescriptionId: item.<namespace>.<path> from the registry name */
     public String m_5524_() {
@@ -95,8 +78,6 @@ public class Item implements ItemLike {
     }
     /** getDescriptionId(ItemStack) */
     public String m_5671_(ItemStack stack) { return m_5524_(); }
-    /** getDescription */
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
     /** getName(ItemStack) */
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
@@ -112,8 +93,6 @@ public class Item implements ItemLike {
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
     /** finishUsingItem */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return m_41472_() ? entity.m_5584_(level, stack) : stack; }
-    /** releaseUsing */
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
     /** onUseTick */
     public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remainingTicks) {}
     /** getUseDuration */
@@ -126,47 +105,22 @@ public class Item implements ItemLike {
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     /** hurtEnemy */
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
-    /** mineBlock */
-    public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
-    /** getDestroySpeed */
-    public float m_8102_(ItemStack stack, BlockState state) { return 1.0F; }
-    /** canAttackBlock */
-    public boolean m_6777_(BlockState state, Level level, BlockPos pos, Player player) { return true; }
-    /** isFoil */
-    public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
     /** isEnchantable */
     public boolean m_8120_(ItemStack stack) { return m_41459_() == 1 && m_41465_(); }
     /** getEnchantmentValue */
     public int m_6473_() { return 0; }
-    /** isValidRepairItem */
-    public boolean m_6832_(ItemStack stack, ItemStack repair) { return false; }
-    /** isBarVisible */
-    public boolean m_142522_(ItemStack stack) { return stack.m_41768_(); }
-    /** getBarWidth */
-    public int m_142158_(ItemStack stack) { return Math.round(13.0F - (float) stack.m_41773_() * 13.0F / (float) stack.m_41776_()); }
-    /** getBarColor */
-    public int m_142159_(ItemStack stack) {
-        float f = Math.max(0.0F, ((float) stack.m_41776_() - (float) stack.m_41773_()) / (float) stack.m_41776_());
-        return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
-    }
-    /** getDefaultAttributeModifiers */
-    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return ImmutableMultimap.of(); }
 
     // Forge's IForgeItem hooks
-    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }
     public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
     public int getMaxDamage(ItemStack stack) { return m_41462_(); }
     public boolean isDamageable(ItemStack stack) { return m_41465_(); }
     public int getDamage(ItemStack stack) { return stack.m_41783_() == null ? 0 : Math.max(0, stack.m_41783_().m_128451_("Damage")); }
     public void setDamage(ItemStack stack, int damage) { stack.m_41784_().m_128405_("Damage", Math.max(0, damage)); }
     public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<T> onBroken) { return amount; }
-    public boolean isRepairable(ItemStack stack) { return canRepair && m_41465_(); }
     public ItemStack getCraftingRemainingItem(ItemStack stack) { return m_41470_() ? new ItemStack(craftingRemainingItem) : ItemStack.f_41583_; }
     public boolean hasCraftingRemainingItem(ItemStack stack) { return m_41470_(); }
-    public boolean canApplyAtEnchantingTable(ItemStack stack, Enchantment enchantment) { return enchantment.f_44672_.m_7454_(stack.m_41720_()); }
     public boolean canPerformAction(ItemStack stack, ToolAction action) { return false; }
     public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) { return !oldStack.equals(newStack); }
-    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) { return false; }
     public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
     @Nullable public ICapabilityProvider initCapabilities(ItemStack stack, @Nullable CompoundTag nbt) { return null; }
 
@@ -180,8 +134,6 @@ public class Item implements ItemLike {
         @Nullable Item craftingRemainingItem;
         @Nullable FoodProperties foodProperties;
 
-        /** food */
-        public Properties m_41489_(FoodProperties food) { this.foodProperties = food; return this; }
         /** stacksTo */
         public Properties m_41487_(int size) {
             if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
@@ -197,6 +149,5 @@ public class Item implements ItemLike {
         public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
         /** fireResistant */
         public Properties m_41486_() { this.fireResistant = true; return this; }
-        public Properties setNoRepair() { this.canRepair = false; return this; }
     }
 }

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and an NBT tag (damage in "Damage", enchantments in "Enchantments", name in "display"), with Forge capabilities.
 package net.minecraft.world.item;
 
-import com.google.common.collect.Multimap;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -22,18 +18,13 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.ToolAction;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -149,17 +140,8 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     }
     /** hasTag */
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
-    /** getOrCreateTagElement */
-    public CompoundTag m_41698_(String key) {
-        if (tag != null && tag.m_128425_(key, 10)) return tag.m_128469_(key);
-        CompoundTag element = new CompoundTag();
-        m_41784_().m_128365_(key, element);
-        return element;
-    }
     /** getTagElement */
     @Nullable public CompoundTag m_41737_(String key) { return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null; }
-    /** removeTagKey */
-    public void m_41749_(String key) { if (tag != null && tag.m_128441_(key)) { tag.m_128473_(key); if (tag.m_128456_()) tag = null; } }
 
     /** isDamageableItem */
     public boolean m_41763_() {
@@ -203,43 +185,15 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         }
         return m_41720_().m_7626_(this);
     }
-    /** setHoverName */
-    public ItemStack m_41714_(@Nullable Component name) {
-        CompoundTag display = m_41698_("display");
-        if (name != null) display.m_128359_("Name", Component.Serializer.m_130703_(name));
-        else display.m_128473_("Name");
-        return this;
-    }
-    /** hasCustomHoverName */
-    public boolean m_41788_() { CompoundTag d = m_41737_("display"); return d != null && d.m_128425_("Name", 8); }
-    /** getDescriptionId */
-    public String m_41778_() { return m_41720_().m_5671_(this); }
-    /** getRarity */
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
-    /** hasFoil */
-    public boolean m_41790_() { return m_41720_().m_5812_(this); }
-    /** getTooltipLines: the name, then the item's own lines */
-    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(m_41786_());
-        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-        return lines;
-    }
 
     /** getEnchantmentTags */
     public ListTag m_41785_() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
-    /** isEnchanted */
-    public boolean m_41793_() { return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty(); }
     /** enchant: appends {id, lvl} to the "Enchantments" list */
     public void m_41663_(Enchantment enchantment, int level) {
         CompoundTag t = m_41784_();
         if (!t.m_128425_("Enchantments", 9)) t.m_128365_("Enchantments", new ListTag());
         t.m_128437_("Enchantments", 10).add(EnchantmentHelper.m_182443_(EnchantmentHelper.m_182432_(enchantment), level));
     }
-    /** isEdible */
-    public boolean m_41614_() { return m_41720_().m_41472_(); }
-    /** isEnchantable */
-    public boolean m_41792_() { return m_41720_().m_8120_(this) && !m_41793_(); }
 
     /** use */
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }
@@ -247,24 +201,14 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     public InteractionResult m_41661_(UseOnContext context) { return m_41720_().m_6225_(context); }
     /** finishUsingItem */
     public ItemStack m_41671_(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
-    /** releaseUsing */
-    public void m_41674_(Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
     /** onUseTick */
     public void m_41731_(Level level, LivingEntity entity, int remaining) { m_41720_().m_5929_(level, entity, this, remaining); }
     /** getUseDuration */
     public int m_41779_() { return m_41720_().m_8105_(this); }
     /** getUseAnimation */
     public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
-    /** inventoryTick */
-    public void m_41666_(Level level, Entity entity, int slot, boolean selected) { if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected); }
     /** hurtEnemy */
     public void m_41640_(LivingEntity target, Player attacker) { m_41720_().m_7579_(this, target, attacker); }
-    /** mineBlock */
-    public void m_41686_(Level level, BlockState state, BlockPos pos, Player player) { m_41720_().m_6813_(this, level, state, pos, player); }
-    /** getDestroySpeed */
-    public float m_41691_(BlockState state) { return m_41720_().m_8102_(this, state); }
-    /** getAttributeModifiers */
-    public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) { return m_41720_().getAttributeModifiers(slot, this); }
     public boolean canPerformAction(ToolAction action) { return !m_41619_() && m_41720_().canPerformAction(this, action); }
 
     /** isSameItem */

@@ -23,12 +23,9 @@ public class SwordItem extends TieredItem {
                 Attributes.f_22283_, new AttributeModifier(f_41375_, "Weapon modifier", attackSpeed, AttributeModifier.Operation.ADDITION));
     }
 
-    /** getDamage */
-    public float m_43299_() { return attackDamage; }
     @Override public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         stack.m_41622_(1, attacker, e -> e.m_21166_(EquipmentSlot.MAINHAND));
         return true;
     }
-    @Override public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot); }
     @Override public boolean canPerformAction(ItemStack stack, ToolAction action) { return ToolActions.DEFAULT_SWORD_ACTIONS.contains(action); }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's UseAnim: how an item in use is held.
 package net.minecraft.world.item;
 
-public enum UseAnim { NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH }
+public enum UseAnim { NONE, EAT, SPYGLASS }

@@ -22,9 +22,6 @@ public interface BlockGetter extends LevelHeightAccessor {
     /** getFluidState */
     FluidState m_6425_(BlockPos pos);
 
-    /** getLightEmission */
-    default int m_7146_(BlockPos pos) { return m_8055_(pos).m_60791_(); }
-
     /** clip: walks the blocks along the ray and returns the first shape (and, per the context, fluid) hit. */
     default BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 from = ctx.m_45702_(), to = ctx.m_45693_();

@@ -14,16 +14,8 @@ public class ChunkPos {
 
     public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
-    public ChunkPos(long packed) { this((int) packed, (int) (packed >> 32)); }
-
     /** asLong(x, z) */
     public static long m_45589_(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
-
-    /** getMinBlockX */
-    public int m_45604_() { return f_45578_ << 4; }
-
-    /** getMinBlockZ */
-    public int m_45605_() { return f_45579_ << 4; }
 
     /** getBlockX(offset) */
     public int m_151382_(int offset) { return (f_45578_ << 4) + offset; }

@@ -47,7 +47,7 @@ public class ClipContext {
         return stops ? Shapes.m_83048_(0, 0, 0, 1, state.m_76182_(), 1) : Shapes.m_83040_();
     }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Block { COLLIDER }
 
     public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
 }

@@ -34,32 +34,6 @@ public interface EntityGetter {
     /** getEntities(except, box) */
     default List<Entity> m_45933_(@Nullable Entity except, AABB box) { return m_6249_(except, box, EntitySelector.f_20408_); }
 
-    /** getNearestPlayer(x, y, z, distance, predicate); distance < 0 means any distance */
-    @Nullable
-    default Player m_5788_(double x, double y, double z, double distance, @Nullable Predicate<Entity> filter) {
-        Player best = null;
-        double bestDist = -1;
-        for (Player p : m_6907_()) {
-            if (filter != null && !filter.test(p)) continue;
-            double d = p.m_20275_(x, y, z);
-            if ((distance < 0 || d < distance * distance) && (bestDist == -1 || d < bestDist)) {
-                bestDist = d;
-                best = p;
-            }
-        }
-        return best;
-    }
-
-    /** getNearestPlayer(x, y, z, distance, creativeSafe) */
-    @Nullable
-    default Player m_45924_(double x, double y, double z, double distance, boolean creativeSafe) {
-        return m_5788_(x, y, z, distance, creativeSafe ? EntitySelector.f_20406_ : EntitySelector.f_20408_);
-    }
-
-    /** getNearestPlayer(entity, distance) */
-    @Nullable
-    default Player m_45930_(Entity entity, double distance) { return m_5788_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), distance, null); }
-
     /** isUnobstructed(except, shape): no live entity that blocks building meets the shape */
     default boolean m_5450_(@Nullable Entity except, VoxelShape shape) {
         if (shape.m_83281_()) return true;

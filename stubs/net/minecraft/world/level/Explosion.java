@@ -9,5 +9,5 @@ public class Explosion {
     public Explosion(Level level, @Nullable Entity source, @Nullable DamageSource damageSource, @Nullable ExplosionDamageCalculator calculator,
                      double x, double y, double z, float radius, boolean fire, BlockInteraction blockInteraction) {}
 
-    public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY }
+    public enum BlockInteraction { KEEP, DESTROY }
 }

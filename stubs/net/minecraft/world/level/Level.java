@@ -51,10 +51,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private static final ResourceKey<net.minecraft.core.Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("minecraft", "dimension"));
     /** OVERWORLD */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("minecraft", "overworld"));
-    /** NETHER */
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("minecraft", "the_nether"));
-    /** END */
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("minecraft", "the_end"));
 
     /** isClientSide */
     public final boolean f_46443_;
@@ -67,7 +63,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected GameRules gameRules = new GameRules();
     protected Difficulty difficulty = Difficulty.NORMAL;
     protected long gameTime, dayTime;
-    protected boolean raining, thundering;
     /** Biome given where none was set: minecraft:plains from the registries. */
     @Nullable private Holder<Biome> defaultBiome;
 
@@ -105,8 +100,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override public int m_141928_() { return height; }
 
-    @Override public int m_5736_() { return 63; }
-
     @Override public RandomSource m_213780_() { return f_46441_; }
 
     @Override @Nullable public MinecraftServer m_7654_() { return null; }
@@ -118,9 +111,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public GameRules m_46469_() { return gameRules; }
 
     @Override public Difficulty m_46791_() { return difficulty; }
-
-    /** Host-facing: sets this level's difficulty (the server's setDifficulty calls it). */
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
     @Override public DifficultyInstance m_6436_(BlockPos pos) {
         return new DifficultyInstance(difficulty, dayTime, 0L, m_46940_());
@@ -151,17 +141,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     /** getGameTime */
     public long m_46467_() { return gameTime; }
-
-    /** getDayTime */
-    public long m_46468_() { return dayTime; }
-
-    @Override public long m_8044_() { return dayTime; }
-
-    /** isRaining */
-    public boolean m_46471_() { return raining; }
-
-    /** isThundering */
-    public boolean m_46470_() { return raining && thundering; }
 
     // ---- blocks ----
 
@@ -339,9 +318,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (be != null) be.m_7651_();
     }
 
-    /** Host-facing: the block entities this level holds. */
-    public List<BlockEntity> blockEntities() { return new ArrayList<>(blockEntities.values()); }
-
     /** tickBlockEntities: runs each block entity's ticker (from its block's getTicker) */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void m_46463_() {
@@ -444,6 +420,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override public String toString() { return getClass().getSimpleName() + "[" + dimension.m_135782_() + "]"; }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT
+        NONE, MOB
     }
 }

@@ -29,17 +29,11 @@ public interface LevelAccessor extends CommonLevelAccessor {
     /** getCurrentDifficultyAt */
     DifficultyInstance m_6436_(BlockPos pos);
 
-    /** dayTime */
-    long m_8044_();
-
     /** playSound(player, pos, sound, source, volume, pitch): no sound output */
     default void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     /** addParticle: nothing is drawn */
     default void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
-
-    /** levelEvent(player, type, pos, data): no client effects */
-    default void m_5898_(@Nullable Player player, int type, BlockPos pos, int data) {}
 
     /** blockUpdated: tells the six neighbours that the block changed */
     default void m_6289_(BlockPos pos, Block block) {}

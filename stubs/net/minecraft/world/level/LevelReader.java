@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.tags.FluidTags;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -26,24 +25,10 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter, Signal
     /** isClientSide */
     boolean m_5776_();
 
-    /** getSeaLevel */
-    int m_5736_();
-
     /** hasChunkAt(pos): every chunk is there */
     default boolean m_46805_(BlockPos pos) { return !m_151570_(pos); }
 
     /** isEmptyBlock */
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
-
-    /** isWaterAt */
-    default boolean m_46801_(BlockPos pos) { return m_6425_(pos).m_205070_(FluidTags.f_13131_); }
-
-    /** getHeightmapPos */
-    default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
-    }
-
-    /** canSeeSky: no held non-air block above */
-    default boolean m_45527_(BlockPos pos) { return m_6924_(Heightmap.Types.WORLD_SURFACE, pos.m_123341_(), pos.m_123343_()) <= pos.m_123342_(); }
 
 }

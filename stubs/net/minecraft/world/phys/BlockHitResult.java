@@ -15,10 +15,7 @@ public class BlockHitResult extends HitResult {
     }
 
     /** miss */ public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(true, location, direction, pos, false); }
-    /** withDirection */ public BlockHitResult m_82432_(Direction d) { return new BlockHitResult(miss, f_82445_, d, blockPos, inside); }
-    /** withPosition */ public BlockHitResult m_82430_(BlockPos p) { return new BlockHitResult(miss, f_82445_, direction, p, inside); }
     /** getBlockPos */ public BlockPos m_82425_() { return blockPos; }
     /** getDirection */ public Direction m_82434_() { return direction; }
-    /** isInside */ public boolean m_82436_() { return inside; }
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

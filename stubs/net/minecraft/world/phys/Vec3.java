@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Vec3: an immutable double x/y/z vector.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
@@ -12,21 +11,16 @@ public class Vec3 implements Position {
     public final double f_82479_, f_82480_, f_82481_; // x, y, z
 
     public Vec3(double x, double y, double z) { f_82479_ = x; f_82480_ = y; f_82481_ = z; }
-    public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
 
-    /** atLowerCornerOf */ public static Vec3 m_82528_(Vec3i v) { return new Vec3(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
     /** atLowerCornerWithOffset */ public static Vec3 m_272021_(Vec3i v, double dx, double dy, double dz) { return new Vec3(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz); }
     /** atCenterOf */ public static Vec3 m_82512_(Vec3i v) { return m_272021_(v, 0.5, 0.5, 0.5); }
     /** atBottomCenterOf */ public static Vec3 m_82539_(Vec3i v) { return m_272021_(v, 0.5, 0.0, 0.5); }
-    /** upFromBottomCenterOf */ public static Vec3 m_82514_(Vec3i v, double dy) { return m_272021_(v, 0.5, dy, 0.5); }
     /** directionFromRotation */ public static Vec3 m_82498_(float xRot, float yRot) {
         float f = Mth.m_14089_(-yRot * Mth.f_13994_ - (float) Math.PI), f1 = Mth.m_14031_(-yRot * Mth.f_13994_ - (float) Math.PI);
         float f2 = -Mth.m_14089_(-xRot * Mth.f_13994_), f3 = Mth.m_14031_(-xRot * Mth.f_13994_);
         return new Vec3(f1 * f2, f3, f * f2);
     }
-    /** directionFromRotation */ public static Vec3 m_82503_(Vec2 rot) { return m_82498_(rot.f_82470_, rot.f_82471_); }
 
-    /** vectorTo */ public Vec3 m_82505_(Vec3 o) { return new Vec3(o.f_82479_ - f_82479_, o.f_82480_ - f_82480_, o.f_82481_ - f_82481_); }
     /** normalize */ public Vec3 m_82541_() { double d = Math.sqrt(m_82556_()); return d < 1.0E-4 ? f_82478_ : new Vec3(f_82479_ / d, f_82480_ / d, f_82481_ / d); }
     /** dot */ public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
     /** cross */ public Vec3 m_82537_(Vec3 o) { return new Vec3(f_82480_ * o.f_82481_ - f_82481_ * o.f_82480_, f_82481_ * o.f_82479_ - f_82479_ * o.f_82481_, f_82479_ * o.f_82480_ - f_82480_ * o.f_82479_); }
@@ -34,24 +28,18 @@ public class Vec3 implements Position {
     /** subtract */ public Vec3 m_82492_(double x, double y, double z) { return m_82520_(-x, -y, -z); }
     /** add */ public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
     /** add */ public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
-    /** closerThan */ public boolean m_82509_(Position p, double d) { return m_82531_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < d * d; }
     /** distanceTo */ public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
     /** distanceToSqr */ public double m_82557_(Vec3 o) { return m_82531_(o.f_82479_, o.f_82480_, o.f_82481_); }
     /** distanceToSqr */ public double m_82531_(double x, double y, double z) { double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_; return dx * dx + dy * dy + dz * dz; }
     /** scale */ public Vec3 m_82490_(double s) { return m_82542_(s, s, s); }
     /** reverse */ public Vec3 m_82548_() { return m_82490_(-1.0); }
-    /** multiply */ public Vec3 m_82559_(Vec3 o) { return m_82542_(o.f_82479_, o.f_82480_, o.f_82481_); }
     /** multiply */ public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
     /** length */ public double m_82553_() { return Math.sqrt(m_82556_()); }
     /** lengthSqr */ public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
     /** horizontalDistance */ public double m_165924_() { return Math.sqrt(m_165925_()); }
     /** horizontalDistanceSqr */ public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
     /** lerp */ public Vec3 m_165921_(Vec3 o, double t) { return new Vec3(Mth.m_14139_(t, f_82479_, o.f_82479_), Mth.m_14139_(t, f_82480_, o.f_82480_), Mth.m_14139_(t, f_82481_, o.f_82481_)); }
-    /** xRot */ public Vec3 m_82496_(float a) { float c = Mth.m_14089_(a), s = Mth.m_14031_(a); return new Vec3(f_82479_, f_82480_ * c + f_82481_ * s, f_82481_ * c - f_82480_ * s); }
     /** yRot */ public Vec3 m_82524_(float a) { float c = Mth.m_14089_(a), s = Mth.m_14031_(a); return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s); }
-    /** zRot */ public Vec3 m_82535_(float a) { float c = Mth.m_14089_(a), s = Mth.m_14031_(a); return new Vec3(f_82479_ * c + f_82480_ * s, f_82480_ * c - f_82479_ * s, f_82481_); }
-    /** get */ public double m_82507_(Direction.Axis a) { return a.m_6150_(f_82479_, f_82480_, f_82481_); }
-    /** with */ public Vec3 m_193103_(Direction.Axis a, double v) { return new Vec3(a == Direction.Axis.X ? v : f_82479_, a == Direction.Axis.Y ? v : f_82480_, a == Direction.Axis.Z ? v : f_82481_); }
     /** toVector3f */ public Vector3f m_252839_() { return new Vector3f((float) f_82479_, (float) f_82480_, (float) f_82481_); }
     /** x */ public final double m_7096_() { return f_82479_; }
     /** y */ public final double m_7098_() { return f_82480_; }

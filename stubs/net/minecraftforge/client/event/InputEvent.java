@@ -19,8 +19,6 @@ public abstract class InputEvent extends Event {
         }
 
         public double getScrollDelta() { return scrollDelta; }
-        public double getMouseX() { return mouseX; }
-        public double getMouseY() { return mouseY; }
     }
 
     /** An attack (button 0), use (1) or pick-block (2) key mapping firing. */
@@ -38,11 +36,7 @@ public abstract class InputEvent extends Event {
         }
 
         public boolean isAttack() { return button == 0; }
-        public boolean isUseItem() { return button == 1; }
-        public boolean isPickBlock() { return button == 2; }
         public KeyMapping getKeyMapping() { return keyMapping; }
-        public InteractionHand getHand() { return hand; }
         public void setSwingHand(boolean value) { swingHand = value; }
-        public boolean shouldSwingHand() { return swingHand; }
     }
 }

@@ -14,8 +14,6 @@ public abstract class RegisterColorHandlersEvent extends Event {
 
         public Block(BlockColors colors) { this.colors = colors; }
 
-        public BlockColors getBlockColors() { return colors; }
-
         public void register(BlockColor color, net.minecraft.world.level.block.Block... blocks) { colors.m_92589_(color, blocks); }
     }
 
@@ -23,8 +21,6 @@ public abstract class RegisterColorHandlersEvent extends Event {
         private final ItemColors colors;
 
         public Item(ItemColors colors) { this.colors = colors; }
-
-        public ItemColors getItemColors() { return colors; }
 
         public void register(ItemColor color, ItemLike... items) { colors.m_92689_(color, items); }
     }

@@ -28,14 +28,4 @@ public class RegisterGuiOverlaysEvent extends Event {
         int i = indexOf(other);
         overlays.add(i < 0 ? overlays.size() : i + 1, new NamedGuiOverlay(key(id), overlay));
     }
-
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-        int i = indexOf(other);
-        overlays.add(Math.max(i, 0), new NamedGuiOverlay(key(id), overlay));
-    }
-
-    public void registerAboveAll(String id, IGuiOverlay overlay) { overlays.add(new NamedGuiOverlay(key(id), overlay)); }
-
-    /** host-facing: every overlay in drawing order */
-    public List<NamedGuiOverlay> getOverlays() { return overlays; }
 }

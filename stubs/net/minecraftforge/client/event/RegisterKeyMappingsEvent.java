@@ -1,7 +1,6 @@
-// Stand-in for Forge's RegisterKeyMappingsEvent: adds key mappings to the options.
+// Stand-in for Forge's RegisterKeyMappingsEvent: posted on the mod bus with the options that key mappings go into.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Options;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -9,6 +8,4 @@ public class RegisterKeyMappingsEvent extends Event {
     private final Options options;
 
     public RegisterKeyMappingsEvent(Options options) { this.options = options; }
-
-    public void register(KeyMapping key) { options.addKeyMapping(key); }
 }

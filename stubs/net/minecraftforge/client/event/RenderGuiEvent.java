@@ -17,9 +17,7 @@ public abstract class RenderGuiEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public Window getWindow() { return window; }
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
-    public float getPartialTick() { return partialTick; }
 
     @Cancelable
     public static class Pre extends RenderGuiEvent {

@@ -46,8 +46,6 @@ public abstract class RenderTooltipEvent extends Event {
             this.positioner = positioner;
         }
 
-        public int getScreenWidth() { return screenWidth; }
-        public int getScreenHeight() { return screenHeight; }
         public ClientTooltipPositioner getTooltipPositioner() { return positioner; }
     }
 }

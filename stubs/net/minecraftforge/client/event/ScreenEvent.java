@@ -34,7 +34,6 @@ public abstract class ScreenEvent extends Event {
         public GuiGraphics getGuiGraphics() { return guiGraphics; }
         public int getMouseX() { return mouseX; }
         public int getMouseY() { return mouseY; }
-        public float getPartialTick() { return partialTick; }
 
         @Cancelable
         public static class Pre extends Render {
@@ -103,8 +102,6 @@ public abstract class ScreenEvent extends Event {
         }
 
         public int getMouseButton() { return mouseButton; }
-        public double getDragX() { return dragX; }
-        public double getDragY() { return dragY; }
 
         @Cancelable
         public static class Pre extends MouseDragged {

@@ -4,7 +4,6 @@ package net.minecraftforge.common.capabilities;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import net.minecraftforge.common.util.LazyOptional;
 
 public final class Capability<T> {
     private final String name;
@@ -13,25 +12,6 @@ public final class Capability<T> {
 
     Capability(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean isRegistered() {
-        return registered;
-    }
-
-    /** The given optional when toCheck is this capability, else empty. */
-    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
-        return this == toCheck ? inst.cast() : LazyOptional.empty();
-    }
-
-    public synchronized Capability<T> addListener(Consumer<Capability<T>> listener) {
-        if (registered) listener.accept(this);
-        else listeners.add(listener);
-        return this;
     }
 
     synchronized void onRegister() {

@@ -54,11 +54,6 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
         this.built = registries.thenApply(datapackEntriesBuilder::build);
     }
 
-    /** The lookup with this provider's entries on top of the given registries. */
-    public CompletableFuture<HolderLookup.Provider> getRegistryProvider() {
-        return built.thenApply(RegistrySetBuilder.Built::lookup);
-    }
-
     private static <E extends Enum<E>> Codec<E> lower(Class<E> type) {
         return Codec.STRING.xmap(s -> Enum.valueOf(type, s.toUpperCase(Locale.ROOT)), e -> e.name().toLowerCase(Locale.ROOT));
     }

@@ -44,10 +44,6 @@ public class ExistingFileHelper {
         this.enable = enable;
     }
 
-    public boolean isEnabled() {
-        return enable;
-    }
-
     private static ResourceLocation location(ResourceLocation base, String suffix, String prefix) {
         return new ResourceLocation(base.m_135827_(), prefix + "/" + base.m_135815_() + suffix);
     }
@@ -73,9 +69,5 @@ public class ExistingFileHelper {
 
     public void trackGenerated(ResourceLocation loc, IResourceType type) {
         generated.add(type.getPackType() + ":" + location(loc, type.getSuffix(), type.getPrefix()));
-    }
-
-    public void trackGenerated(ResourceLocation loc, PackType type, String pathSuffix, String pathPrefix) {
-        generated.add(type + ":" + location(loc, pathSuffix, pathPrefix));
     }
 }

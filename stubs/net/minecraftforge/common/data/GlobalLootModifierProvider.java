@@ -27,11 +27,6 @@ public abstract class GlobalLootModifierProvider implements DataProvider {
         this.modid = modid;
     }
 
-    /** Sets the "replace" field of global_loot_modifiers.json. */
-    protected void replacing() {
-        this.replace = true;
-    }
-
     protected abstract void start();
 
     public <T extends IGlobalLootModifier> void add(String modifier, T instance) {

@@ -4,12 +4,10 @@ package net.minecraftforge.common.data;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
@@ -33,24 +31,6 @@ public abstract class ParticleDescriptionProvider implements DataProvider {
 
     protected void sprite(ParticleType<?> type, ResourceLocation texture) {
         spriteSet(type, List.of(texture));
-    }
-
-    protected void spriteSet(ParticleType<?> type, ResourceLocation baseName, int numOfTextures, boolean reverse) {
-        List<ResourceLocation> textures = new ArrayList<>();
-        for (int i = 0; i < numOfTextures; i++) {
-            textures.add(new ResourceLocation(baseName.m_135827_(), baseName.m_135815_() + "_" + (reverse ? numOfTextures - 1 - i : i)));
-        }
-        spriteSet(type, textures);
-    }
-
-    protected void spriteSet(ParticleType<?> type, ResourceLocation texture, ResourceLocation... textures) {
-        List<ResourceLocation> all = new ArrayList<>(List.of(texture));
-        all.addAll(List.of(textures));
-        spriteSet(type, all);
-    }
-
-    protected void spriteSet(ParticleType<?> type, Supplier<Iterator<ResourceLocation>> textures) {
-        spriteSet(type, (Iterable<ResourceLocation>) textures::get);
     }
 
     protected void spriteSet(ParticleType<?> type, Iterable<ResourceLocation> textures) {

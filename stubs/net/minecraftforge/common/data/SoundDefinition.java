@@ -20,11 +20,6 @@ public final class SoundDefinition {
         return new SoundDefinition();
     }
 
-    public SoundDefinition replace(boolean replace) {
-        this.replace = replace;
-        return this;
-    }
-
     public SoundDefinition subtitle(String subtitle) {
         this.subtitle = subtitle;
         return this;

@@ -3,7 +3,6 @@ package net.minecraftforge.common.util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 import java.util.Optional;
 
 public class LazyOptional<T> {
@@ -49,14 +48,6 @@ public class LazyOptional<T> {
         if (val != null) consumer.accept(val);
     }
 
-    public <U> LazyOptional<U> lazyMap(NonNullFunction<? super T, ? extends U> mapper) {
-        return isPresent() ? of(() -> mapper.apply(getValue())) : empty();
-    }
-
-    public <U> Optional<U> map(NonNullFunction<? super T, ? extends U> mapper) {
-        return isPresent() ? Optional.of(mapper.apply(getValue())) : Optional.empty();
-    }
-
     public Optional<T> resolve() {
         return isPresent() ? Optional.of(getValue()) : Optional.empty();
     }
@@ -64,22 +55,6 @@ public class LazyOptional<T> {
     public T orElse(T other) {
         T val = getValue();
         return val != null ? val : other;
-    }
-
-    public T orElseGet(NonNullSupplier<? extends T> other) {
-        T val = getValue();
-        return val != null ? val : other.get();
-    }
-
-    public T orElseThrow() {
-        T val = getValue();
-        if (val == null) throw new NoSuchElementException("No value present");
-        return val;
-    }
-
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener);
-        else listener.accept(this);
     }
 
     /** Marks this optional empty from now on and tells its listeners. */

@@ -19,8 +19,4 @@ public class EntityAttributeCreationEvent extends Event {
     public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) {
         this.map = map;
     }
-
-    public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier supplier) {
-        if (map.put(entity, supplier) != null) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
-    }
 }

@@ -37,13 +37,6 @@ public class EntityAttributeModificationEvent extends Event {
         add(entityType, attribute, attribute.m_22082_());
     }
 
-    public boolean has(EntityType<? extends LivingEntity> entityType, Attribute attribute) {
-        AttributeSupplier.Builder builder = entityAttributes.get(entityType);
-        return builder != null && builder.hasAttribute(attribute);
-    }
-
-    public List<EntityType<? extends LivingEntity>> getTypes() { return entityTypes; }
-
     /** Host-facing: stores the modified suppliers into DefaultAttributes' Forge map */
     public void apply() {
         entityAttributes.forEach((type, builder) -> DefaultAttributes.forgeSuppliers().put(type, builder.m_22265_()));

@@ -19,8 +19,4 @@ public class EntityJoinLevelEvent extends EntityEvent {
         this.level = level;
         this.loadedFromDisk = loadedFromDisk;
     }
-
-    public Level getLevel() { return level; }
-
-    public boolean loadedFromDisk() { return loadedFromDisk; }
 }

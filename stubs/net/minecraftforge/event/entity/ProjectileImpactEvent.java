@@ -15,8 +15,4 @@ public class ProjectileImpactEvent extends EntityEvent {
         this.ray = ray;
         this.projectile = projectile;
     }
-
-    public HitResult getRayTraceResult() { return ray; }
-
-    public Projectile getProjectile() { return projectile; }
 }

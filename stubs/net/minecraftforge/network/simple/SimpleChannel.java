@@ -10,7 +10,6 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
-import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -42,14 +41,6 @@ public class SimpleChannel {
         messages.put(type, new Entry<>(encoder, decoder, handler, direction));
     }
 
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id) {
-        return new MessageBuilder<>(this, type, id, Optional.empty());
-    }
-
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
-        return new MessageBuilder<>(this, type, id, Optional.of(direction));
-    }
-
     /** The host's player: the first player on the running server's list (the one logged in). */
     @Nullable
     private static ServerPlayer localPlayer() {
@@ -69,18 +60,6 @@ public class SimpleChannel {
         }
         ServerPlayer local = localPlayer();
         deliver(message, NetworkDirection.PLAY_TO_CLIENT, null, local != null && target.reaches(local));
-    }
-
-    public <M> void sendTo(M message, Connection manager, NetworkDirection direction) {
-        ServerPlayer local = localPlayer();
-        boolean reaches = direction.getReceptionSide().isServer()
-                || local != null && local.f_8906_ != null && local.f_8906_.f_9742_ == manager;
-        deliver(message, direction, direction.getReceptionSide().isServer() ? local : null, reaches);
-    }
-
-    public <M> void reply(M message, NetworkEvent.Context context) {
-        NetworkDirection direction = context.getDirection().reply();
-        deliver(message, direction, direction.getReceptionSide().isServer() ? localPlayer() : null, true);
     }
 
     /** Encodes the message; when it reaches a receiver in this JVM, decodes it and runs its handler. */
@@ -104,49 +83,5 @@ public class SimpleChannel {
         }
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         entry.handler.accept(decoded, () -> context);
-    }
-
-    public static class MessageBuilder<M> {
-        private final SimpleChannel channel;
-        private final Class<M> type;
-        private final int id;
-        private final Optional<NetworkDirection> direction;
-        private BiConsumer<M, FriendlyByteBuf> encoder = (m, b) -> { };
-        private Function<FriendlyByteBuf, M> decoder;
-        private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
-
-        private MessageBuilder(SimpleChannel channel, Class<M> type, int id, Optional<NetworkDirection> direction) {
-            this.channel = channel;
-            this.type = type;
-            this.id = id;
-            this.direction = direction;
-        }
-
-        public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) {
-            this.encoder = encoder;
-            return this;
-        }
-
-        public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) {
-            this.decoder = decoder;
-            return this;
-        }
-
-        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-            this.consumer = (m, c) -> {
-                c.get().enqueueWork(() -> consumer.accept(m, c));
-                c.get().setPacketHandled(true);
-            };
-            return this;
-        }
-
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-            this.consumer = consumer;
-            return this;
-        }
-
-        public void add() {
-            channel.registerMessage(id, type, encoder, decoder, consumer, direction);
-        }
     }
 }

@@ -26,18 +26,10 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return model;
     }
 
-    public T getAnimatable() {
-        return animatable;
-    }
-
     /** getTextureLocation: the model's texture for the entity */
     @Override
     public ResourceLocation m_5478_(T animatable) {
         return model.getTextureResource(animatable);
-    }
-
-    public RenderType getRenderType(T animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return model.getRenderType(animatable, texture);
     }
 
     /** render: no drawing in the host */

@@ -9,9 +9,6 @@ import software.bernie.geckolib.core.animatable.instance.InstancedAnimatableInst
 import software.bernie.geckolib.core.animatable.instance.SingletonAnimatableInstanceCache;
 
 public final class GeckoLibUtil {
-    private GeckoLibUtil() {
-    }
-
     /** Instanced for entities and block entities, singleton (per-id managers) for anything else. */
     public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
         return createInstanceCache(animatable, !(animatable instanceof Entity) && !(animatable instanceof BlockEntity));

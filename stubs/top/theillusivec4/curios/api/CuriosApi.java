@@ -9,9 +9,6 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 public final class CuriosApi {
     private static final ICuriosItemHandler NO_SLOTS = filter -> List.of();
 
-    private CuriosApi() {
-    }
-
     /** The entity's curio inventory: one with no slots, as no slot types are installed. */
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {
         return LazyOptional.of(() -> NO_SLOTS);

@@ -56,7 +56,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean m_198029_() { return f_93622_ || focused; }
 
     @Override public void m_93692_(boolean focused) { this.focused = focused; }
-    @Override public boolean m_93696_() { return focused; }
 
     /** onClick */
     public void m_5716_(double mouseX, double mouseY) {}

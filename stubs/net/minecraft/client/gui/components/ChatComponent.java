@@ -16,7 +16,4 @@ public class ChatComponent {
         messages.add(message);
         System.out.println("[chat] " + message.getString());
     }
-
-    /** host-facing: the messages added so far */
-    public List<Component> messages() { return messages; }
 }

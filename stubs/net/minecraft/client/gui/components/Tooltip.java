@@ -10,7 +10,4 @@ public class Tooltip {
 
     /** create */
     public static Tooltip m_257550_(Component message) { return new Tooltip(message); }
-
-    /** the message (host-facing read-back) */
-    public Component message() { return message; }
 }

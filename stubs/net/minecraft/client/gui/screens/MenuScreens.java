@@ -14,11 +14,6 @@ import net.minecraft.world.inventory.MenuType;
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
-    /** register */
-    public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void m_96206_(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
-        SCREENS.put(type, factory);
-    }
-
     /**
      * Host-facing (called by NetworkHooks.openScreen for the local player): makes the client menu with the type's
      * Forge factory and the extra data, the screen with the factory registered for the type, makes it the

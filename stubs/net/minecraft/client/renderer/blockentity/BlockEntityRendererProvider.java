@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockEntityRendererProvider: makes a block entity renderer from a context.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -15,8 +14,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         private final ItemRenderer itemRenderer;
 
         public Context(ItemRenderer itemRenderer) { this.itemRenderer = itemRenderer; }
-
-        /** host-facing: a context over the Minecraft instance's parts */
-        public static Context of(Minecraft mc) { return new Context(mc.m_91291_()); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityRendererProvider: makes an entity renderer from a context.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -18,9 +17,6 @@ public interface EntityRendererProvider<T extends Entity> {
             this.dispatcher = dispatcher;
             this.itemRenderer = itemRenderer;
         }
-
-        /** host-facing: a context over the Minecraft instance's parts */
-        public static Context of(Minecraft mc) { return new Context(mc.m_91290_(), mc.m_91291_()); }
 
         /** getEntityRenderDispatcher */
         public EntityRenderDispatcher m_174022_() { return dispatcher; }

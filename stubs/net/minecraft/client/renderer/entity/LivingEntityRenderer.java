@@ -21,7 +21,4 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     /** addLayer */
     public final boolean m_115326_(RenderLayer<T, M> layer) { return f_115291_.add(layer); }
-
-    @Override
-    public M m_7200_() { return f_115290_; }
 }

@@ -6,11 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
@@ -25,13 +22,6 @@ public class MultiPackResourceManager implements CloseableResourceManager {
     }
 
     @Override
-    public Set<String> m_7187_() {
-        Set<String> namespaces = new TreeSet<>();
-        for (PackResources pack : packs) namespaces.addAll(pack.m_5698_(type));
-        return namespaces;
-    }
-
-    @Override
     public Optional<Resource> m_213713_(ResourceLocation location) {
         for (int i = packs.size() - 1; i >= 0; i--) {
             PackResources pack = packs.get(i);
@@ -39,16 +29,6 @@ public class MultiPackResourceManager implements CloseableResourceManager {
             if (supplier != null) return Optional.of(new Resource(pack, supplier));
         }
         return Optional.empty();
-    }
-
-    @Override
-    public List<Resource> m_213829_(ResourceLocation location) {
-        List<Resource> stack = new ArrayList<>();
-        for (PackResources pack : packs) {
-            var supplier = pack.m_214146_(type, location);
-            if (supplier != null) stack.add(new Resource(pack, supplier));
-        }
-        return stack;
     }
 
     @Override
@@ -72,9 +52,6 @@ public class MultiPackResourceManager implements CloseableResourceManager {
         }
         return result;
     }
-
-    @Override
-    public Stream<PackResources> m_7536_() { return packs.stream(); }
 
     @Override
     public void close() {

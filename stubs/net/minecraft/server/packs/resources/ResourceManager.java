@@ -3,25 +3,13 @@ package net.minecraft.server.packs.resources;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackResources;
 
 public interface ResourceManager extends ResourceProvider {
-    /** getNamespaces */
-    Set<String> m_7187_();
-
-    /** getResourceStack: every pack's copy of a file, lowest pack first */
-    List<Resource> m_213829_(ResourceLocation location);
-
     /** listResources: the winning copy of every file under a folder whose id passes the filter */
     Map<ResourceLocation, Resource> m_214159_(String path, Predicate<ResourceLocation> filter);
 
     /** listResourceStacks: every pack's copies of every file under a folder */
     Map<ResourceLocation, List<Resource>> m_214160_(String path, Predicate<ResourceLocation> filter);
-
-    /** listPacks */
-    Stream<PackResources> m_7536_();
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -13,14 +12,6 @@ public abstract class Fireball extends AbstractHurtingProjectile implements Item
 
     public Fireball(EntityType<? extends Fireball> type, Level level) {
         super(type, level);
-    }
-
-    public Fireball(EntityType<? extends Fireball> type, double x, double y, double z, double dx, double dy, double dz, Level level) {
-        super(type, x, y, z, dx, dy, dz, level);
-    }
-
-    public Fireball(EntityType<? extends Fireball> type, LivingEntity shooter, double dx, double dy, double dz, Level level) {
-        super(type, shooter, dx, dy, dz, level);
     }
 
     /** setItem */

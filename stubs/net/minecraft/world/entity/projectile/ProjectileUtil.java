@@ -13,9 +13,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    private ProjectileUtil() {
-    }
-
     /** getHitResultOnMoveVector */
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> filter) {
         Vec3 motion = projectile.m_20184_();

@@ -13,10 +13,6 @@ public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
     private final boolean replaceClicked;
 
-    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        this(player.m_9236_(), player, hand, stack, hit);
-    }
-
     public BlockPlaceContext(UseOnContext context) {
         this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
     }
@@ -30,6 +26,4 @@ public class BlockPlaceContext extends UseOnContext {
     @Override public BlockPos m_8083_() { return replaceClicked ? super.m_8083_() : relativePos; }
     /** canPlace */
     public boolean m_7059_() { return replaceClicked || m_43725_().m_8055_(m_8083_()).m_60629_(this); }
-    /** replacingClickedOnBlock */
-    public boolean m_7058_() { return replaceClicked; }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     @Nullable private final Player player;
@@ -32,8 +31,6 @@ public class UseOnContext {
     public BlockPos m_8083_() { return hitResult.m_82425_(); }
     /** getClickedFace */
     public Direction m_43719_() { return hitResult.m_82434_(); }
-    /** getClickLocation */
-    public Vec3 m_43720_() { return hitResult.m_82450_(); }
     /** getItemInHand */
     public ItemStack m_43722_() { return itemStack; }
     /** getPlayer */

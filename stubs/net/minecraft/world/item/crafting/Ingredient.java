@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Ingredient: a recipe slot that accepts listed items and/or the items of an item tag (JSON {"item"} / {"tag"} or an array of them).
 package net.minecraft.world.item.crafting;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -44,8 +43,6 @@ public class Ingredient implements Predicate<ItemStack> {
     public static Ingredient m_43927_(ItemStack... stacks) {
         return m_43929_(Arrays.stream(stacks).filter(s -> !s.m_41619_()).map(ItemStack::m_41720_).toArray(ItemLike[]::new));
     }
-    /** of(TagKey) */
-    public static Ingredient m_204132_(TagKey<Item> tag) { return new Ingredient(List.of(), List.of(tag)); }
 
     /** getItems: one stack per accepted item (tag members resolved now) */
     public ItemStack[] m_43908_() {
@@ -64,14 +61,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     /** isEmpty */
     public boolean m_43947_() { return items.isEmpty() && tags.isEmpty(); }
-
-    /** toJson */
-    public JsonElement m_43942_() {
-        JsonArray array = new JsonArray();
-        for (Item item : items) { JsonObject o = new JsonObject(); o.addProperty("item", String.valueOf(BuiltInRegistries.f_257033_.m_7981_(item))); array.add(o); }
-        for (TagKey<Item> tag : tags) { JsonObject o = new JsonObject(); o.addProperty("tag", tag.f_203868_().toString()); array.add(o); }
-        return array.size() == 1 ? array.get(0) : array;
-    }
 
     /** fromJson (empty arrays refused, as vanilla) */
     public static Ingredient m_43917_(@Nullable JsonElement json) {

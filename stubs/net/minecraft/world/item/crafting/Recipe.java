@@ -34,12 +34,8 @@ public interface Recipe<C extends Container> {
         }
         return out;
     }
-    /** getIngredients */
-    default NonNullList<Ingredient> m_7527_() { return NonNullList.m_122779_(); }
     /** isSpecial */
     default boolean m_5598_() { return false; }
-    /** getGroup */
-    default String m_6076_() { return ""; }
     /** getToastSymbol */
     default ItemStack m_8042_() { return new ItemStack(Blocks.f_50091_); }
 }

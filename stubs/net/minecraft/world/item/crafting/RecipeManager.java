@@ -5,13 +5,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -83,8 +81,4 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
     }
     /** byKey */
     public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
-    /** getRecipes */
-    public Collection<Recipe<?>> m_44051_() { return new ArrayList<>(byName.values()); }
-    /** getRecipeIds */
-    public Set<ResourceLocation> m_44073_() { return byName.keySet(); }
 }

@@ -32,10 +32,8 @@ public class ShapedRecipe implements CraftingRecipe {
 
     @Override public ResourceLocation m_6423_() { return id; }
     @Override public RecipeSerializer<?> m_7707_() { return RecipeSerializer.f_44076_; }
-    @Override public String m_6076_() { return group; }
     @Override public CraftingBookCategory m_245232_() { return category; }
     @Override public ItemStack m_8043_(RegistryAccess access) { return result; }
-    @Override public NonNullList<Ingredient> m_7527_() { return recipeItems; }
     @Override public boolean m_8004_(int w, int h) { return w >= width && h >= height; }
     @Override public ItemStack m_5874_(CraftingContainer container, RegistryAccess access) { return result.m_41777_(); }
 

@@ -15,7 +15,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class EnchantmentHelper {
@@ -45,11 +44,6 @@ public class EnchantmentHelper {
         return 0;
     }
 
-    /** getEnchantments: the stack's list (or an enchanted book's StoredEnchantments) as enchantment -> level */
-    public static Map<Enchantment, Integer> m_44831_(ItemStack stack) {
-        ListTag list = stack.m_150930_(Items.f_42690_) && stack.m_41783_() != null ? stack.m_41783_().m_128437_("StoredEnchantments", 10) : stack.m_41785_();
-        return m_44882_(list);
-    }
     /** deserializeEnchantments */
     public static Map<Enchantment, Integer> m_44882_(ListTag list) {
         Map<Enchantment, Integer> map = new LinkedHashMap<>();

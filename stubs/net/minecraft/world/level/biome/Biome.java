@@ -47,8 +47,6 @@ public final class Biome {
         return mobSettings;
     }
 
-    public enum Precipitation { NONE, RAIN, SNOW }
-
     public enum TemperatureModifier { NONE, FROZEN }
 
     record ClimateSettings(boolean hasPrecipitation, float temperature, TemperatureModifier temperatureModifier, float downfall) {

@@ -10,8 +10,6 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.core.HolderSet;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
@@ -33,13 +31,6 @@ public class BiomeGenerationSettings {
 
         public Builder(HolderGetter<PlacedFeature> placedFeatures, HolderGetter<ConfiguredWorldCarver<?>> worldCarvers) {
             this.placedFeatures = placedFeatures;
-        }
-
-        /** addFeature */
-        public Builder m_255155_(GenerationStep.Decoration step, ResourceKey<PlacedFeature> feature) {
-            while (features.size() <= step.ordinal()) features.add(new ArrayList<>());
-            features.get(step.ordinal()).add(placedFeatures.m_255043_(feature));
-            return this;
         }
 
         /** build */

@@ -75,9 +75,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 
-    /** getExplosionResistance */
-    public float m_7325_() { return f_60444_; }
-
     /** asItem */
     @Override
     public Item m_5456_() { return Item.f_41373_.getOrDefault(this, Items.f_41852_); }

@@ -11,13 +11,6 @@ import net.minecraft.world.level.block.Block;
 public record DimensionType(OptionalLong f_63854_, boolean f_223549_, boolean f_63856_, boolean f_63857_, boolean f_63858_, double f_63859_,
                             boolean f_63862_, boolean f_63863_, int f_156647_, int f_156648_, int f_63865_, TagKey<Block> f_63836_,
                             ResourceLocation f_63837_, float f_63838_, MonsterSettings f_223550_) {
-    public DimensionType {
-        if (f_156648_ < 16) throw new IllegalStateException("height has to be at least 16");
-        if (f_63865_ > f_156648_) throw new IllegalStateException("logical_height cannot be higher than height");
-        if (f_156648_ % 16 != 0) throw new IllegalStateException("height has to be multiple of 16");
-        if (f_156647_ % 16 != 0) throw new IllegalStateException("min_y has to be a multiple of 16");
-    }
-
     /** piglinSafe, hasRaids, monsterSpawnLightTest, monsterSpawnBlockLightLimit */
     public record MonsterSettings(boolean f_223579_, boolean f_223580_, IntProvider f_223581_, int f_223582_) {}
 }

@@ -75,10 +75,6 @@ public interface DensityFunction {
         /** CODEC */
         public static final Codec<NoiseHolder> f_223996_ = NormalNoise.NoiseParameters.CODEC.xmap(h -> new NoiseHolder(h, null), NoiseHolder::noiseData);
 
-        public NoiseHolder(Holder<NormalNoise.NoiseParameters> noiseData) {
-            this(noiseData, null);
-        }
-
         /** getValue */
         public double m_224006_(double x, double y, double z) {
             return noise == null ? 0.0D : noise.m_75380_(x, y, z);

@@ -6,7 +6,6 @@ import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
@@ -27,8 +26,6 @@ public final class DensityFunctions {
         public <T> DataResult<T> encode(DensityFunction input, DynamicOps<T> ops, T prefix) { return DensityFunction.f_208218_.encode(input, ops, prefix); }
     };
 
-    private DensityFunctions() {}
-
     static Codec<DensityFunction> codec() {
         MappedRegistry<Codec<? extends DensityFunction>> types = BuiltInRegistries.registry(Registries.f_256746_);
         type(types, "constant", Constant.CODEC);
@@ -48,21 +45,6 @@ public final class DensityFunctions {
         ResourceLocation id = new ResourceLocation("minecraft", name);
         if (!types.m_7804_(id)) types.put(id, (Codec<? extends DensityFunction>) (Codec) codec.f_216232_());
     }
-
-    /** zero */
-    public static DensityFunction m_208263_() { return new Constant(0.0D); }
-    /** constant */
-    public static DensityFunction m_208264_(double value) { return new Constant(value); }
-    /** add */
-    public static DensityFunction m_208293_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.ADD, a, b); }
-    /** mul */
-    public static DensityFunction m_208363_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.MUL, a, b); }
-    /** min */
-    public static DensityFunction m_208375_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.MIN, a, b); }
-    /** max */
-    public static DensityFunction m_208382_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.MAX, a, b); }
-    /** yClampedGradient */
-    public static DensityFunction m_208266_(int fromY, int toY, double fromValue, double toValue) { return new YClampedGradient(fromY, toY, fromValue, toValue); }
 
     public record Constant(double value) implements DensityFunction.SimpleFunction {
         static final KeyDispatchDataCodec<Constant> CODEC = KeyDispatchDataCodec.m_216238_(Codec.DOUBLE.fieldOf("argument").xmap(Constant::new, Constant::value));

@@ -3,6 +3,4 @@ package net.minecraft.world.level.levelgen;
 
 public class SurfaceRules {
     public interface RuleSource {}
-
-    public interface ConditionSource {}
 }

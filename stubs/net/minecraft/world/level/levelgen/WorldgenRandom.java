@@ -10,11 +10,8 @@ public class WorldgenRandom implements RandomSource {
         this.source = source;
     }
 
-    public RandomSource m_213769_() { return source.m_213769_(); }
     public void m_188584_(long seed) { source.m_188584_(seed); }
-    public int m_188502_() { return source.m_188502_(); }
     public int m_188503_(int bound) { return source.m_188503_(bound); }
-    public long m_188505_() { return source.m_188505_(); }
     public boolean m_188499_() { return source.m_188499_(); }
     public float m_188501_() { return source.m_188501_(); }
     public double m_188500_() { return source.m_188500_(); }

@@ -9,6 +9,4 @@ public class EntityCollisionContext implements CollisionContext {
     @Nullable private final Entity entity;
 
     public EntityCollisionContext(@Nullable Entity entity) { this.entity = entity; }
-
-    /** getEntity */ @Nullable public Entity m_193113_() { return entity; }
 }

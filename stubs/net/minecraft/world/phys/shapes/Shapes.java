@@ -18,13 +18,4 @@ public final class Shapes {
         List<AABB> all = new ArrayList<>(a.boxes); all.addAll(b.boxes);
         return new VoxelShape(all);
     }
-    /** or */
-    public static VoxelShape m_83124_(VoxelShape first, VoxelShape... rest) {
-        VoxelShape s = first;
-        for (VoxelShape r : rest) s = m_83110_(s, r);
-        return s;
-    }
-
-    /** Stand-in for Shapes.DoubleLineConsumer. */
-    public interface DoubleLineConsumer { void m_83161_(double x1, double y1, double z1, double x2, double y2, double z2); }
 }

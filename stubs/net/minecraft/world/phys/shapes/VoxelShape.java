@@ -17,7 +17,6 @@ public class VoxelShape {
 
     /** isEmpty */ public boolean m_83281_() { return boxes.isEmpty(); }
     /** toAabbs */ public List<AABB> m_83299_() { return new ArrayList<>(boxes); }
-    /** min */ public double m_83288_(Direction.Axis a) { return boxes.stream().mapToDouble(b -> b.m_82340_(a)).min().orElse(Double.POSITIVE_INFINITY); }
     /** max */ public double m_83297_(Direction.Axis a) { return boxes.stream().mapToDouble(b -> b.m_82374_(a)).max().orElse(Double.NEGATIVE_INFINITY); }
     /** bounds */
     public AABB m_83215_() {
@@ -25,9 +24,6 @@ public class VoxelShape {
         return boxes.stream().reduce(AABB::m_82367_).get();
     }
     /** move */ public VoxelShape m_83216_(double x, double y, double z) { return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList()); }
-    /** optimize */ public VoxelShape m_83296_() { return this; }
-    /** forAllBoxes */
-    public void m_83286_(Shapes.DoubleLineConsumer c) { for (AABB b : boxes) c.m_83161_(b.f_82288_, b.f_82289_, b.f_82290_, b.f_82291_, b.f_82292_, b.f_82293_); }
     /** clip: the nearest box face the segment meets, relative to pos. */
     @Nullable
     public BlockHitResult m_83220_(Vec3 from, Vec3 to, BlockPos pos) {

@@ -81,16 +81,6 @@ public final class ConfiguredModel {
             return this;
         }
 
-        public Builder<T> uvLock(boolean value) {
-            this.uvLock = value;
-            return this;
-        }
-
-        public Builder<T> weight(int value) {
-            this.weight = value;
-            return this;
-        }
-
         public ConfiguredModel buildLast() {
             if (current == null) throw new IllegalStateException("No model file set");
             return new ConfiguredModel(current, rotationX, rotationY, uvLock, weight);
@@ -105,10 +95,6 @@ public final class ConfiguredModel {
         public T addModel() {
             if (callback == null) throw new IllegalStateException("Cannot use addModel on a builder without a parent");
             return callback.apply(build());
-        }
-
-        public Builder<T> nextModel() {
-            return new Builder<>(callback, List.of(build()));
         }
     }
 }

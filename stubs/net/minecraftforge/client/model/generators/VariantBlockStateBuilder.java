@@ -27,10 +27,6 @@ public class VariantBlockStateBuilder implements IGeneratedBlockState {
         this.owner = owner;
     }
 
-    public Block getOwner() {
-        return owner;
-    }
-
     @Override
     public JsonObject toJson() {
         List<BlockState> missing = new ArrayList<>(owner.m_49965_().m_61056_());
@@ -100,11 +96,6 @@ public class VariantBlockStateBuilder implements IGeneratedBlockState {
                 outerBuilder.addModels(this, configured);
                 return this;
             }, List.of());
-        }
-
-        public PartialBlockstate addModels(ConfiguredModel... configured) {
-            outerBuilder.addModels(this, configured);
-            return this;
         }
 
         public VariantBlockStateBuilder setModels(ConfiguredModel... configured) {

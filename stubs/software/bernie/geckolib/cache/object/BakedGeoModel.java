@@ -6,8 +6,4 @@ import software.bernie.geckolib.core.animatable.model.CoreBakedGeoModel;
 import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 
 public record BakedGeoModel(List<? extends CoreGeoBone> topLevelBones) implements CoreBakedGeoModel {
-    @Override
-    public List<? extends CoreGeoBone> getBones() {
-        return topLevelBones;
-    }
 }

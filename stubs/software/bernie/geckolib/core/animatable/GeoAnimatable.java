@@ -9,10 +9,6 @@ public interface GeoAnimatable {
 
     AnimatableInstanceCache getAnimatableInstanceCache();
 
-    default double getBoneResetTime() {
-        return 1;
-    }
-
     /** The animation clock of the given object, in ticks. */
     double getTick(Object object);
 }

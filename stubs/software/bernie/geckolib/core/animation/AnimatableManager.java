@@ -23,24 +23,8 @@ public class AnimatableManager<T extends GeoAnimatable> {
         animationControllers.put(controller.getName(), controller);
     }
 
-    public void removeController(String name) {
-        animationControllers.remove(name);
-    }
-
     public Map<String, AnimationController<T>> getAnimationControllers() {
         return animationControllers;
-    }
-
-    /** Triggers the named triggerable animation on the first controller that has it. */
-    public void tryTriggerAnimation(String animName) {
-        for (AnimationController<?> controller : animationControllers.values()) {
-            if (controller.tryTriggerAnimation(animName)) return;
-        }
-    }
-
-    public void tryTriggerAnimation(String controllerName, String animName) {
-        AnimationController<?> controller = animationControllers.get(controllerName);
-        if (controller != null) controller.tryTriggerAnimation(animName);
     }
 
     public record ControllerRegistrar(List<AnimationController<? extends GeoAnimatable>> controllers) {
@@ -51,11 +35,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
 
         public ControllerRegistrar add(AnimationController<?>... newControllers) {
             controllers.addAll(List.of(newControllers));
-            return this;
-        }
-
-        public ControllerRegistrar remove(String name) {
-            controllers.removeIf(c -> c.getName().equals(name));
             return this;
         }
     }

@@ -18,7 +18,6 @@ public record Animation(String name, double length, LoopType loopType, BoneAnima
     /** What happens when an animation reaches its end. */
     @FunctionalInterface
     public interface LoopType {
-        LoopType DEFAULT = (animatable, controller, current) -> current.loopType().shouldPlayAgain(animatable, controller, current);
         LoopType PLAY_ONCE = (animatable, controller, current) -> false;
         LoopType HOLD_ON_LAST_FRAME = (animatable, controller, current) -> {
             controller.animationState = AnimationController.State.PAUSED;

@@ -46,38 +46,11 @@ public class AnimationController<T extends GeoAnimatable> {
     protected Function<T, Double> animationSpeedModifier = animatable -> 1d;
     private CoreGeoModel<T> lastModel;
 
-    public AnimationController(T animatable, AnimationStateHandler<T> animationHandler) {
-        this(animatable, "base_controller", 0, animationHandler);
-    }
-
-    public AnimationController(T animatable, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
-        this(animatable, "base_controller", transitionTickTime, animationHandler);
-    }
-
-    public AnimationController(T animatable, String name, AnimationStateHandler<T> animationHandler) {
-        this(animatable, name, 0, animationHandler);
-    }
-
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
         this.name = name;
         this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
-    }
-
-    public AnimationController<T> setSoundKeyframeHandler(SoundKeyframeHandler<T> handler) {
-        this.soundKeyframeHandler = handler;
-        return this;
-    }
-
-    public AnimationController<T> setParticleKeyframeHandler(ParticleKeyframeHandler<T> handler) {
-        this.particleKeyframeHandler = handler;
-        return this;
-    }
-
-    public AnimationController<T> setCustomInstructionKeyframeHandler(CustomKeyframeHandler<T> handler) {
-        this.customKeyframeHandler = handler;
-        return this;
     }
 
     public AnimationController<T> setAnimationSpeed(double speed) {
@@ -95,12 +68,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return this;
     }
 
-    /** Whether a triggered animation keeps going only while the state handler also answers CONTINUE. */
-    public AnimationController<T> receiveTriggeredAnimations() {
-        this.handlingTriggeredAnimations = true;
-        return this;
-    }
-
     public String getName() {
         return name;
     }
@@ -109,28 +76,12 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentAnimation;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
-    public boolean isPlayingTriggeredAnimation() {
-        return triggeredAnimation != null && !hasAnimationFinished();
-    }
-
     public State getAnimationState() {
         return animationState;
     }
 
-    public void transitionLength(int ticks) {
-        this.transitionLength = ticks;
-    }
-
     public boolean hasAnimationFinished() {
         return currentRawAnimation != null && animationState == State.STOPPED;
-    }
-
-    public void forceAnimationReset() {
-        this.needsAnimationReload = true;
     }
 
     public void stop() {

@@ -25,32 +25,8 @@ public class AnimationState<T extends GeoAnimatable> {
         return this;
     }
 
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public float getLimbSwing() {
-        return limbSwing;
-    }
-
-    public float getLimbSwingAmount() {
-        return limbSwingAmount;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
-    }
-
     public boolean isMoving() {
         return isMoving;
-    }
-
-    public AnimationController<T> getController() {
-        return controller;
-    }
-
-    public void setAnimation(RawAnimation animation) {
-        controller.setAnimation(animation);
     }
 
     public PlayState setAndContinue(RawAnimation animation) {
@@ -60,9 +36,5 @@ public class AnimationState<T extends GeoAnimatable> {
 
     public void setControllerSpeed(float speed) {
         controller.setAnimationSpeed(speed);
-    }
-
-    public boolean isCurrentAnimation(RawAnimation animation) {
-        return java.util.Objects.equals(controller.getCurrentRawAnimation(), animation);
     }
 }

@@ -7,8 +7,4 @@ public class BoneSnapshot {
     public BoneSnapshot(String boneName) {
         this.boneName = boneName;
     }
-
-    public String getBoneName() {
-        return boneName;
-    }
 }

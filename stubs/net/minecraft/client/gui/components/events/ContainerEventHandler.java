@@ -54,12 +54,4 @@ public interface ContainerEventHandler extends GuiEventListener {
     default boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         return m_7222_() != null && m_7222_().m_7933_(keyCode, scanCode, modifiers);
     }
-
-    @Override
-    default boolean m_7920_(int keyCode, int scanCode, int modifiers) {
-        return m_7222_() != null && m_7222_().m_7920_(keyCode, scanCode, modifiers);
-    }
-
-    @Override
-    default boolean m_5534_(char c, int modifiers) { return m_7222_() != null && m_7222_().m_5534_(c, modifiers); }
 }

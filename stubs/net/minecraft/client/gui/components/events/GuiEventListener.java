@@ -12,14 +12,8 @@ public interface GuiEventListener {
     default boolean m_6050_(double mouseX, double mouseY, double delta) { return false; }
     /** keyPressed */
     default boolean m_7933_(int keyCode, int scanCode, int modifiers) { return false; }
-    /** keyReleased */
-    default boolean m_7920_(int keyCode, int scanCode, int modifiers) { return false; }
-    /** charTyped */
-    default boolean m_5534_(char c, int modifiers) { return false; }
     /** isMouseOver */
     default boolean m_5953_(double mouseX, double mouseY) { return false; }
     /** setFocused */
     void m_93692_(boolean focused);
-    /** isFocused */
-    boolean m_93696_();
 }

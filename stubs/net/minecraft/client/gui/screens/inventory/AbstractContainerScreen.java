@@ -96,9 +96,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.m_7379_();
     }
 
-    @Override
-    public T m_6262_() { return f_97732_; }
-
     /** Forge getGuiLeft */
     public int getGuiLeft() { return f_97735_; }
 

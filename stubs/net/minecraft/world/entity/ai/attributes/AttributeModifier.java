@@ -10,10 +10,6 @@ public class AttributeModifier {
     private final Supplier<String> nameGetter;
     private final UUID id;
 
-    public AttributeModifier(String name, double amount, Operation operation) {
-        this(UUID.randomUUID(), name, amount, operation);
-    }
-
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
         this.nameGetter = () -> name;

@@ -21,9 +21,6 @@ public class AttributeSupplier {
     /** getValue */
     public double m_22245_(Attribute attribute) { return getAttributeInstance(attribute).m_22135_(); }
 
-    /** getBaseValue */
-    public double m_22247_(Attribute attribute) { return getAttributeInstance(attribute).m_22115_(); }
-
     /** createInstance: a fresh instance carrying this supplier's base value, or null when absent */
     @Nullable
     public AttributeInstance m_22250_(java.util.function.Consumer<AttributeInstance> onDirty, Attribute attribute) {
@@ -36,12 +33,6 @@ public class AttributeSupplier {
 
     /** builder */
     public static Builder m_22244_() { return new Builder(); }
-
-    /** hasAttribute */
-    public boolean m_22258_(Attribute attribute) { return instances.containsKey(attribute); }
-
-    /** the attributes held, in insertion order (used by AttributeMap and Forge's attribute events) */
-    public java.util.Set<Attribute> attributes() { return instances.keySet(); }
 
     public static class Builder {
         private final Map<Attribute, AttributeInstance> builder = new LinkedHashMap<>();
@@ -74,9 +65,6 @@ public class AttributeSupplier {
             create(attribute).m_22100_(value);
             return this;
         }
-
-        /** Forge: whether an attribute was added */
-        public boolean hasAttribute(Attribute attribute) { return builder.containsKey(attribute); }
 
         /** build */
         public AttributeSupplier m_22265_() {

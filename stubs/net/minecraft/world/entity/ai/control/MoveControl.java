@@ -55,6 +55,6 @@ public class MoveControl implements Control {
     }
 
     public enum Operation {
-        WAIT, MOVE_TO, STRAFE, JUMPING
+        WAIT, MOVE_TO
     }
 }

@@ -59,9 +59,6 @@ public class WrappedGoal extends Goal {
     /** getPriority */
     public int m_26012_() { return priority; }
 
-    /** getGoal */
-    public Goal m_26015_() { return goal; }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o != null && getClass() == o.getClass() && goal.equals(((WrappedGoal) o).goal);

@@ -82,12 +82,6 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
         return tag;
     }
 
-    /** Forge getPersistentData */
-    public CompoundTag getPersistentData() {
-        if (customData == null) customData = new CompoundTag();
-        return customData;
-    }
-
     /** setChanged: tells comparators next door (plain: their neighbour hook) */
     public void m_6596_() {
         if (f_58857_ != null && !f_58856_.m_60795_()) f_58857_.m_46717_(f_58858_, f_58856_.m_60734_());

@@ -118,12 +118,6 @@ public abstract class BlockBehaviour {
     /** getAnalogOutputSignal */
     public int m_7753_(BlockState state, BlockGetter level, BlockPos pos) { return 0; }
 
-    /** isSignalSource */
-    public boolean m_7899_(BlockState state) { return false; }
-
-    /** getSignal */
-    public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
-
     /** rotate */
     public BlockState m_6843_(BlockState state, Rotation rotation) { return state; }
 
@@ -258,9 +252,6 @@ public abstract class BlockBehaviour {
         /** isAir */
         public boolean m_60795_() { return f_61112_.f_60439_.isAir; }
 
-        /** getLightEmission */
-        public int m_60791_() { return f_61112_.f_60439_.lightEmission.applyAsInt(m_7160_()); }
-
         /** getDestroySpeed */
         public float m_60800_(BlockGetter level, BlockPos pos) { return f_61112_.f_60439_.destroyTime; }
 
@@ -388,9 +379,6 @@ public abstract class BlockBehaviour {
 
         /** entityInside */
         public void m_60682_(Level level, BlockPos pos, Entity entity) { f_61112_.m_7892_(m_7160_(), level, pos, entity); }
-
-        /** getSignal */
-        public int m_60746_(BlockGetter level, BlockPos pos, Direction direction) { return f_61112_.m_6378_(m_7160_(), level, pos, direction); }
 
         /** hasAnalogOutputSignal */
         public boolean m_60807_() { return f_61112_.m_7923_(m_7160_()); }

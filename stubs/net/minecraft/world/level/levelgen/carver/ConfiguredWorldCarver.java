@@ -2,5 +2,4 @@
 package net.minecraft.world.level.levelgen.carver;
 
 public final class ConfiguredWorldCarver<WC> {
-    private ConfiguredWorldCarver() {}
 }

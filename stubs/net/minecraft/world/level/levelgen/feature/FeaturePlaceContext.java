@@ -34,6 +34,4 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     public RandomSource m_225041_() { return random; }
     /** origin */
     public BlockPos m_159777_() { return origin; }
-    /** config */
-    public FC m_159778_() { return config; }
 }

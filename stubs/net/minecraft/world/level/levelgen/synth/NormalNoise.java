@@ -34,16 +34,5 @@ public final class NormalNoise {
         public NoiseParameters(int firstOctave, List<Double> amplitudes) {
             this(firstOctave, new DoubleArrayList(amplitudes));
         }
-
-        public NoiseParameters(int firstOctave, double firstAmplitude, double... amplitudes) {
-            this(firstOctave, concat(firstAmplitude, amplitudes));
-        }
-
-        private static DoubleList concat(double first, double[] rest) {
-            DoubleArrayList list = new DoubleArrayList();
-            list.add(first);
-            list.addElements(1, rest);
-            return list;
-        }
     }
 }

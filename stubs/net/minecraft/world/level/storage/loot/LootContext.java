@@ -25,12 +25,6 @@ public class LootContext {
 
     /** hasParam */
     public boolean m_78936_(LootContextParam<?> param) { return params.has(param); }
-    /** getParam: throws when absent */
-    public <T> T m_165124_(LootContextParam<T> param) {
-        T value = params.get(param);
-        if (value == null) throw new java.util.NoSuchElementException(String.valueOf(param));
-        return value;
-    }
     /** getParamOrNull */
     @Nullable public <T> T m_78953_(LootContextParam<T> param) { return params.get(param); }
     /** getRandom */
@@ -61,9 +55,6 @@ public class LootContext {
             if (seed != 0L) this.random = RandomSource.m_216335_(seed);
             return this;
         }
-        public Builder withQueriedLootTableId(ResourceLocation id) { this.queriedLootTableId = id; return this; }
-        /** getLevel */
-        public ServerLevel m_78962_() { return params.level(); }
         /** create: an unseeded roll draws from the level's random source */
         public LootContext m_78975_(@Nullable ResourceLocation randomSequence) {
             RandomSource r = random != null ? random : params.level().m_213780_();

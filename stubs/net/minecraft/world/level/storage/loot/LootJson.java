@@ -37,8 +37,6 @@ import net.minecraftforge.common.loot.LootTableIdCondition;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class LootJson {
-    private LootJson() {}
-
     private static String type(JsonObject o, String key) {
         if (!o.has(key)) throw new JsonSyntaxException("Missing " + key);
         return new ResourceLocation(o.get(key).getAsString()).toString();

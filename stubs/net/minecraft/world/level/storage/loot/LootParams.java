@@ -40,8 +40,6 @@ public class LootParams {
             if (value == null) params.remove(param); else params.put(param, value);
             return this;
         }
-        /** withLuck */
-        public Builder m_287239_(float luck) { this.luck = luck; return this; }
         /** getLevel */
         public ServerLevel m_287258_() { return level; }
 

@@ -28,8 +28,6 @@ public class LootPool {
     /** lootPool */
     public static Builder m_79043_() { return new Builder(); }
 
-    public String getName() { return name; }
-
     private void addRandomItem(Consumer<ItemStack> consumer, LootContext context) {
         List<LootPoolEntry> choices = new ArrayList<>();
         int[] total = {0};
@@ -77,15 +75,12 @@ public class LootPool {
 
         /** setRolls */
         public Builder m_165133_(NumberProvider rolls) { this.rolls = rolls; return this; }
-        /** setBonusRolls */
-        public Builder m_165135_(NumberProvider bonusRolls) { this.bonusRolls = bonusRolls; return this; }
         /** add */
         public Builder m_79076_(LootPoolEntryContainer.Builder<?> entry) { entries.add(entry.m_7512_()); return this; }
         /** when */
         public Builder m_79080_(LootItemCondition.Builder condition) { conditions.add(condition.m_6409_()); return this; }
         /** apply */
         public Builder m_79078_(LootItemFunction.Builder function) { functions.add(function.m_7453_()); return this; }
-        public Builder name(String name) { this.name = name; return this; }
         /** build */
         public LootPool m_79082_() {
             if (rolls == null) throw new IllegalArgumentException("Rolls not set");

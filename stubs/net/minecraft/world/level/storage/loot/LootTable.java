@@ -31,15 +31,11 @@ public class LootTable {
     /** lootTable */
     public static Builder m_79147_() { return new Builder(); }
 
-    /** getParamSet */
-    public LootContextParamSet m_79122_() { return paramSet; }
-
     /** Forge: the id the table was loaded under (set once). */
     public void setLootTableId(ResourceLocation id) {
         if (lootTableId != null) throw new IllegalStateException("Attempted to rename loot table from '" + lootTableId + "' to '" + id + "'");
         this.lootTableId = id;
     }
-    public ResourceLocation getLootTableId() { return lootTableId; }
 
     /** getRandomItemsRaw */
     public void m_79131_(LootContext context, Consumer<ItemStack> consumer) {

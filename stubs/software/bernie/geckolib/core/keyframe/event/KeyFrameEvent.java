@@ -17,20 +17,4 @@ public abstract class KeyFrameEvent<T extends GeoAnimatable, E extends KeyFrameD
         this.controller = controller;
         this.eventKeyFrame = eventKeyFrame;
     }
-
-    public double getAnimationTick() {
-        return animationTick;
-    }
-
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public AnimationController<T> getController() {
-        return controller;
-    }
-
-    public E getKeyframeData() {
-        return eventKeyFrame;
-    }
 }

@@ -4,9 +4,7 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class BlockMatchTest extends RuleTest {
@@ -18,10 +16,5 @@ public class BlockMatchTest extends RuleTest {
 
     public BlockMatchTest(Block block) {
         this.block = block;
-    }
-
-    @Override
-    public boolean m_213865_(BlockState state, RandomSource random) {
-        return state.m_60713_(block);
     }
 }

@@ -3,13 +3,8 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import com.mojang.serialization.Codec;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class RuleTest {
     private static final ResourceLocation BLOCK_MATCH = new ResourceLocation("minecraft", "block_match");
     public static final Codec<RuleTest> CODEC = ResourceLocation.f_135803_.dispatch("predicate_type", t -> BLOCK_MATCH, id -> BlockMatchTest.CODEC.codec());
-
-    /** test */
-    public abstract boolean m_213865_(BlockState state, RandomSource random);
 }

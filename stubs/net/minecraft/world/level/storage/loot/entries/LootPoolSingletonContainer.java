@@ -53,9 +53,5 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
         public T m_79078_(LootItemFunction.Builder function) { functions.add(function.m_7453_()); return m_6897_(); }
         /** getFunctions */
         protected LootItemFunction[] m_79708_() { return functions.toArray(new LootItemFunction[0]); }
-        /** setWeight */
-        public T m_79707_(int weight) { this.weight = weight; return m_6897_(); }
-        /** setQuality */
-        public T m_79711_(int quality) { this.quality = quality; return m_6897_(); }
     }
 }

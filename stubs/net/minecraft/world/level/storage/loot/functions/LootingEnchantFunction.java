@@ -46,8 +46,6 @@ public class LootingEnchantFunction extends LootItemConditionalFunction {
 
         public Builder(NumberProvider count) { this.count = count; }
 
-        /** setLimit */
-        public Builder m_79995_(int limit) { this.limit = limit; return this; }
         @Override protected Builder m_6477_() { return this; }
         @Override public LootItemFunction m_7453_() { return new LootingEnchantFunction(m_80699_(), count, limit); }
     }

@@ -19,8 +19,6 @@ public class SetItemCountFunction extends LootItemConditionalFunction {
 
     /** setCount */
     public static LootItemConditionalFunction.Builder<?> m_165412_(NumberProvider value) { return m_80683_(c -> new SetItemCountFunction(c, value, false)); }
-    /** setCount(value, add) */
-    public static LootItemConditionalFunction.Builder<?> m_165414_(NumberProvider value, boolean add) { return m_80683_(c -> new SetItemCountFunction(c, value, add)); }
 
     @Override protected ItemStack m_7372_(ItemStack stack, LootContext context) {
         int base = add ? stack.m_41613_() : 0;

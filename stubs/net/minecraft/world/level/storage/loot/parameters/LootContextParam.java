@@ -8,8 +8,5 @@ public class LootContextParam<T> {
 
     public LootContextParam(ResourceLocation name) { this.name = name; }
 
-    /** getName */
-    public ResourceLocation m_81284_() { return name; }
-
     @Override public String toString() { return "<parameter " + name + ">"; }
 }

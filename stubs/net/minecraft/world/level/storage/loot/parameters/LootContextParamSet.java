@@ -16,8 +16,6 @@ public class LootContextParamSet {
 
     /** getRequired */
     public Set<LootContextParam<?>> m_81394_() { return required; }
-    /** getAllowed */
-    public Set<LootContextParam<?>> m_81401_() { return all; }
     /** isAllowed */
     public boolean m_81395_(LootContextParam<?> param) { return all.contains(param); }
 

@@ -8,8 +8,4 @@ public class CustomInstructionKeyframeData extends KeyFrameData {
         super(startTick);
         this.instructions = instructions;
     }
-
-    public String getInstructions() {
-        return instructions;
-    }
 }

@@ -12,16 +12,4 @@ public class ParticleKeyframeData extends KeyFrameData {
         this.locator = locator;
         this.script = script;
     }
-
-    public String getEffect() {
-        return effect;
-    }
-
-    public String getLocator() {
-        return locator;
-    }
-
-    public String script() {
-        return script;
-    }
 }

@@ -8,8 +8,4 @@ public class SoundKeyframeData extends KeyFrameData {
         super(startTick);
         this.sound = sound;
     }
-
-    public String getSound() {
-        return sound;
-    }
 }

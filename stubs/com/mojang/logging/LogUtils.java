@@ -1,9 +1,0 @@
-// Stand-in for Mojang's LogUtils: hands out slf4j loggers.
-package com.mojang.logging;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
-public class LogUtils {
-    public static Logger getLogger() { return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass()); }
-}
