@@ -34,6 +34,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.AnalyzerBlock;
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.GroundingStakeBlock;
+import org.prisalor.rottenruins.overworld.registry.blocks.impl.SpreadBlock;
 
 /**
  * 大厅方块注册：地形、木材与石材套件、植物、矿物与源能机器。
@@ -82,6 +83,11 @@ public class RegisterBlock {
 
     // ==================== 地形 ====================
 
+    /** Both spread blocks tick randomly: grass decays to hall dirt, hall dirt to dirt (see SpreadBlock). */
+    public static final RegistryObject<Block> HALL_GRASS_BLOCK =
+            block("hall_grass_block", () -> new SpreadBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50440_).m_60977_()));
+    public static final RegistryObject<Block> HALL_DIRT =
+            block("hall_dirt", () -> new SpreadBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50493_).m_60977_()));
     public static final RegistryObject<Block> HALL_STONE =
             block("hall_stone", () -> new Block(stone()));
     public static final RegistryObject<Block> HALL_PILLAR =
