@@ -27,8 +27,12 @@ public final class Launcher {
         System.exit(status);
     }
 
-    /** Runs the host in this JVM and returns its exit status. */
+    /** Runs the host in this JVM and returns its exit status. Arguments -Dkey=value set system properties first. */
     public static int launch(String[] args) throws Exception {
+        for (String arg : args) {
+            int eq = arg.indexOf('=');
+            if (arg.startsWith("-D") && eq > 2) System.setProperty(arg.substring(2, eq), arg.substring(eq + 1));
+        }
         Path gameDir = Path.of(System.getProperty("rottenruins.gamedir", "run")).toAbsolutePath();
         Files.createDirectories(gameDir);
         IEnvironment environment = new IEnvironment() {
