@@ -293,6 +293,12 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    /** releaseUsingItem: the item hears how many ticks were left, then the use stops */
+    public void m_21253_() {
+        if (!useItem.m_41619_()) useItem.m_41674_(m_9236_(), this, m_21212_());
+        m_5810_();
+    }
+
     /** stopUsingItem */
     public void m_5810_() {
         useItem = ItemStack.f_41583_;

@@ -95,6 +95,9 @@ public class Item implements ItemLike {
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return m_41472_() ? entity.m_5584_(level, stack) : stack; }
     /** onUseTick */
     public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remainingTicks) {}
+
+    /** releaseUsing: the use key was let go before the use finished */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
     /** getUseDuration */
     public int m_8105_(ItemStack stack) { return m_41472_() ? (foodProperties.m_38748_() ? 16 : 32) : 0; }
     /** getUseAnimation */

@@ -203,6 +203,9 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     public ItemStack m_41671_(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
     /** onUseTick */
     public void m_41731_(Level level, LivingEntity entity, int remaining) { m_41720_().m_5929_(level, entity, this, remaining); }
+
+    /** releaseUsing */
+    public void m_41674_(Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
     /** getUseDuration */
     public int m_41779_() { return m_41720_().m_8105_(this); }
     /** getUseAnimation */

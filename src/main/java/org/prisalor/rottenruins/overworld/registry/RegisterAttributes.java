@@ -53,6 +53,20 @@ public class RegisterAttributes {
     public static final RegistryObject<Attribute> SPELL_POWER_VOID = school(MagicType.VOID);
     public static final RegistryObject<Attribute> SPELL_POWER_MYSTERIOUS = school(MagicType.MYSTERIOUS);
 
+    // 法力与施法：基础值即玩家的默认数值（MagicMath 的 BASE_*），MagicStats 读取
+    private static RegistryObject<Attribute> magic(String name, double base, double min, double max) {
+        return ATTRIBUTES.register(name, () ->
+                new RangedAttribute("attribute.name.rotten_ruins." + name, base, min, max).m_22084_(true));
+    }
+
+    public static final RegistryObject<Attribute> MAX_MANA = magic("max_mana", 1000.0D, 1.0D, 1000000.0D);
+    public static final RegistryObject<Attribute> MANA_REGENERATION = magic("mana_regeneration", 1.0D, 0.0D, 1024.0D);
+    /** Factor on the kill refund: 1.0 returns the victim's full max health as mana. */
+    public static final RegistryObject<Attribute> MANA_RESTORE = magic("mana_restore", 1.0D, 0.0D, 1024.0D);
+    public static final RegistryObject<Attribute> MAGIC_SLOTS = magic("magic_slots", 5.0D, 1.0D, 64.0D);
+    /** Fraction of cooldowns removed; MagicMath caps it at 0.5. */
+    public static final RegistryObject<Attribute> COOLDOWN_REDUCTION = magic("cooldown_reduction", 0.0D, 0.0D, 1.0D);
+
     /** The power attribute of one school. */
     public static RegistryObject<Attribute> spellPowerOf(MagicType type) {
         return BY_TYPE.get(type);
