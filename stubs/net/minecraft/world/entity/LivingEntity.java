@@ -161,6 +161,9 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
 
+    /** getAttributes: null while the entity is still being constructed (capabilities attach before it exists) */
+    public AttributeMap m_21204_() { return attributes; }
+
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
 
@@ -426,6 +429,12 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** setLastHurtByMob */
+    /** setLastHurtByPlayer: the player gets the kill credit (drops, experience) for the next 100 ticks */
+    public void m_6598_(@Nullable Player player) {
+        lastHurtByPlayer = player;
+        lastHurtByPlayerTime = 100;
+    }
+
     public void m_6703_(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;
         this.lastHurtByMobTimestamp = this.f_19797_;

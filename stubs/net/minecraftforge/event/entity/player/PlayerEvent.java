@@ -53,4 +53,20 @@ public class PlayerEvent extends LivingEvent {
 
         public boolean isEndConquered() { return endConquered; }
     }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private final net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> fromDim;
+        private final net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> toDim;
+
+        public PlayerChangedDimensionEvent(Player player, net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> fromDim,
+                                           net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> toDim) {
+            super(player);
+            this.fromDim = fromDim;
+            this.toDim = toDim;
+        }
+
+        public net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> getFrom() { return fromDim; }
+
+        public net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> getTo() { return toDim; }
+    }
 }

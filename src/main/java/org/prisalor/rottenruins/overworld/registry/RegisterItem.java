@@ -14,6 +14,16 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
+import org.prisalor.rottenruins.content.magic.WandItem;
+import org.prisalor.rottenruins.content.magic.spell.ArcaneStep;
+import org.prisalor.rottenruins.content.magic.spell.BriarSnare;
+import org.prisalor.rottenruins.content.magic.spell.FreezingRain;
+import org.prisalor.rottenruins.content.magic.spell.PurifyingLight;
+import org.prisalor.rottenruins.content.magic.spell.SoulDrink;
+import org.prisalor.rottenruins.content.magic.spell.Sprint;
+import org.prisalor.rottenruins.content.magic.spell.SuppressionField;
+import org.prisalor.rottenruins.content.magic.spell.TidalPulse;
+import org.prisalor.rottenruins.core.magic.model.MagicType;
 
 /**
  * 大厅物品注册：材料、储魔瓶与魔力板、武器与工具。
@@ -108,4 +118,31 @@ public class RegisterItem {
 
     // 工具
     public static final RegistryObject<Item> SIMPLE_FIELD_METER = ITEMS.register("simple_field_meter", SimpleFieldMeterItem::new);
+
+    // 魔杖：空法杖没有储魔 (0)，七系法杖 500，通用法杖 2500；每次施法耗 1 点耐久
+    private static RegistryObject<Item> wand(String name, MagicType type, int capacity, int durability) {
+        return ITEMS.register(name, () -> new WandItem(durability > 0
+                ? new Item.Properties().m_41503_(durability)
+                : new Item.Properties().m_41487_(1), type, capacity));
+    }
+
+    public static final RegistryObject<Item> WAND = wand("wand", MagicType.MYSTERIOUS, 0, 0);
+    public static final RegistryObject<Item> WAND_NATURE = wand("wand_nature", MagicType.NATURE, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_FIRE = wand("wand_fire", MagicType.FIRE, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_DEATH = wand("wand_death", MagicType.DEATH, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_LIGHT = wand("wand_light", MagicType.LIGHT, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_VOID = wand("wand_void", MagicType.VOID, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_WATER = wand("wand_water", MagicType.WATER, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_MYSTERIOUS = wand("wand_mysterious", MagicType.MYSTERIOUS, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_COMMON = wand("wand_common", MagicType.MYSTERIOUS, WandItem.COMMON_CAPACITY, 1000);
+
+    // 法术
+    public static final RegistryObject<Item> PURIFYING_LIGHT = ITEMS.register("purifying_light", PurifyingLight::new);
+    public static final RegistryObject<Item> SOUL_DRINK = ITEMS.register("soul_drink", SoulDrink::new);
+    public static final RegistryObject<Item> SPRINT = ITEMS.register("sprint", Sprint::new);
+    public static final RegistryObject<Item> SUPPRESSION_FIELD = ITEMS.register("suppression_field", SuppressionField::new);
+    public static final RegistryObject<Item> TIDAL_PULSE = ITEMS.register("tidal_pulse", TidalPulse::new);
+    public static final RegistryObject<Item> BRIAR_SNARE = ITEMS.register("briar_snare", BriarSnare::new);
+    public static final RegistryObject<Item> ARCANE_STEP = ITEMS.register("arcane_step", ArcaneStep::new);
+    public static final RegistryObject<Item> FREEZING_RAIN = ITEMS.register("freezing_rain", FreezingRain::new);
 }

@@ -3,6 +3,7 @@ package org.prisalor.rottenruins.gameplay.magic.stats;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -13,6 +14,7 @@ import org.prisalor.rottenruins.gameplay.magic.MagicRuntime;
 import org.prisalor.rottenruins.gameplay.magic.spell.CastingStaff;
 import org.prisalor.rottenruins.gameplay.magic.spell.IMagicBaseItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
+import net.minecraftforge.registries.RegistryObject;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -53,22 +55,22 @@ public final class MagicStats {
 
     public static int slotCount(@Nullable Player player) {
         return MagicMath.slotCount((int) Math.round(
-                RegisterAttributes.valueOf(player, RegisterAttributes.MAGIC_SLOTS, MagicMath.BASE_SLOT_COUNT)));
+                attribute(player, RegisterAttributes.MAGIC_SLOTS, MagicMath.BASE_SLOT_COUNT)));
     }
 
     public static int maxMana(@Nullable Player player) {
         return MagicMath.maxMana((int) Math.round(
-                RegisterAttributes.valueOf(player, RegisterAttributes.MAX_MANA, MagicMath.BASE_MAX_MANA)));
+                attribute(player, RegisterAttributes.MAX_MANA, MagicMath.BASE_MAX_MANA)));
     }
 
     public static double manaRegenPerSecond(@Nullable Player player) {
-        return Math.max(0.0D, RegisterAttributes.valueOf(player, RegisterAttributes.MANA_REGENERATION,
+        return Math.max(0.0D, attribute(player, RegisterAttributes.MANA_REGENERATION,
                 MagicMath.BASE_REGEN_PER_SECOND));
     }
 
     /** 击杀返还：受害者最大生命值 × 法力回复量属性。*/
     public static float killMana(@Nullable Player player, LivingEntity victim) {
-        double restore = Math.max(0.0D, RegisterAttributes.valueOf(player, RegisterAttributes.MANA_RESTORE, 1.0D));
+        double restore = Math.max(0.0D, attribute(player, RegisterAttributes.MANA_RESTORE, 1.0D));
         return (float) (MagicMath.baseKillMana(victim.m_21233_()) * restore);
     }
 
@@ -91,7 +93,7 @@ public final class MagicStats {
         IMagicBaseItem spell = spellOf(stack);
         if (spell == null) return 0;
         return MagicMath.reducedCooldown(spell.baseCooldownTicks(),
-                RegisterAttributes.valueOf(player, RegisterAttributes.COOLDOWN_REDUCTION, 0.0D));
+                attribute(player, RegisterAttributes.COOLDOWN_REDUCTION, 0.0D));
     }
 
     public static int chargeTicks(@Nullable Player player, ItemStack stack) {
@@ -159,6 +161,15 @@ public final class MagicStats {
     }
 
     // -- helpers --
+
+    /**
+     * The attribute's value, or fallback. Capabilities attach while the player is still being
+     * constructed, before its attribute map exists, and ManaAccount reads maxMana right then.
+     */
+    private static double attribute(@Nullable Player player, RegistryObject<Attribute> attribute, double fallback) {
+        if (player == null || player.m_21204_() == null) return fallback;
+        return RegisterAttributes.valueOf(player, attribute, fallback);
+    }
 
     private static double generalPower(@Nullable Player player) {
         return player == null ? 0.0D : MagicRuntime.services().generalPower(player);
