@@ -1,0 +1,110 @@
+package org.prisalor.rottenruins.gametest;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.gametest.GameTestHolder;
+import org.prisalor.rottenruins.content.magic.WandItem;
+import org.prisalor.rottenruins.gameplay.magic.casting.MagicHandle;
+import org.prisalor.rottenruins.gameplay.magic.inventory.SpellInventory;
+import org.prisalor.rottenruins.gameplay.magic.state.ManaAccount;
+import org.prisalor.rottenruins.gameplay.magic.stats.MagicStats;
+import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.platform.forge.magic.network.c2s.MagicPoolActionPacket;
+
+/** The cast path from the wand's use key, with spells placed into the pool by the client's PLACE packet. */
+@GameTestHolder("rotten_ruins")
+public final class MagicCastGameTests {
+    private MagicCastGameTests() {
+    }
+
+    /** Puts the spell into inventory slot 9 and sends PLACE + SELECT from the client for pool slot {@code slot}. */
+    private static ServerPlayer prepare(GameTestHelper helper, Item spell, Item wand, int slot) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        player.m_150109_().m_6836_(9, new ItemStack(spell));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(wand));
+        MagicPoolActionPacket.sendPlace(9, slot);
+        MagicPoolActionPacket.sendSelect(slot);
+        ManaAccount mana = MagicHandle.getMana(player);
+        mana.setMana(mana.getMaxMana());
+        return player;
+    }
+
+    private static InteractionResult use(ServerPlayer player) {
+        return player.m_21205_().m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_();
+    }
+
+    @GameTest(m_177042_ = 40)
+    public static void instantCastSpendsPlayerManaThenCoolsDown(GameTestHelper helper) {
+        ServerPlayer player = prepare(helper, RegisterItem.TIDAL_PULSE.get(), RegisterItem.WAND.get(), 0);
+        helper.m_177306_(1, () -> {
+            SpellInventory pool = MagicHandle.getPool(player);
+            ItemStack spell = pool.getStackInSlot(0);
+            helper.m_246336_(spell.m_150930_(RegisterItem.TIDAL_PULSE.get()) && player.m_150109_().m_8020_(9).m_41619_(),
+                    "PLACE moves the spell from the inventory into the pool");
+            helper.m_246336_(use(player) == InteractionResult.CONSUME, "the first cast goes through");
+            helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 - 40, "Tidal Pulse costs 40 of the player's mana");
+            helper.m_246336_(pool.getCooldownRemaining(MagicStats.magicId(spell)) == 100, "its 100-tick cooldown starts");
+            helper.m_246336_(use(player) == InteractionResult.FAIL, "the second cast is refused while cooling down");
+            helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 - 40, "a refused cast costs nothing");
+            helper.m_177306_(2, () -> {
+                ManaAccount client = MagicHandle.getMana(Minecraft.m_91087_().f_91074_);
+                helper.m_246336_(client != null && client.getMana() == 960, "the client's mana copy follows the server");
+                helper.m_177412_();
+            });
+        });
+    }
+
+    @GameTest(m_177042_ = 40)
+    public static void elementWandPaysFromItsReserveAndTooLittleManaIsRefused(GameTestHelper helper) {
+        ServerPlayer player = prepare(helper, RegisterItem.BRIAR_SNARE.get(), RegisterItem.WAND_NATURE.get(), 1);
+        helper.m_177306_(1, () -> {
+            ItemStack wand = player.m_21205_();
+            helper.m_246336_(use(player) == InteractionResult.CONSUME, "Briar Snare casts from the nature wand");
+            helper.m_246336_(((WandItem) wand.m_41720_()).mana(wand) == 500 - 45 && MagicHandle.getMana(player).getMana() == 1000,
+                    "the nature wand's reserve pays, not the player");
+            helper.m_246336_(wand.m_41773_() == 1, "each cast wears the wand by one");
+
+            // An empty wand draws on the player, who now lacks the mana for Briar Snare.
+            MagicHandle.getPool(player).setCooldown(MagicStats.magicId(MagicHandle.selectedSpell(player)), 0);
+            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(RegisterItem.WAND.get()));
+            MagicHandle.getMana(player).setMana(10);
+            helper.m_246336_(use(player) == InteractionResult.FAIL && MagicHandle.getMana(player).getMana() == 10,
+                    "too little mana refuses the cast");
+            helper.m_177412_();
+        });
+    }
+
+    @GameTest(m_177042_ = 80)
+    public static void keptSpellBillsEverySecondAndCoolsDownOnRelease(GameTestHelper helper) {
+        ServerPlayer player = prepare(helper, RegisterItem.FREEZING_RAIN.get(), RegisterItem.WAND.get(), 2);
+        Cow cow = EntityType.f_20557_.m_20615_(player.m_9236_());
+        cow.m_6034_(player.m_20185_() + 2.0, player.m_20186_(), player.m_20189_());
+        player.m_9236_().m_7967_(cow);
+        // Two pulses of 2 kill it well before the release.
+        cow.m_21153_(4.0F);
+        helper.m_177306_(1, () -> {
+            helper.m_246336_(use(player) == InteractionResult.CONSUME && player.m_6117_(), "the channel starts and the wand stays in use");
+            helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 - 50, "starting costs 50");
+            helper.m_177306_(41, () -> {
+                helper.m_246336_(!cow.m_6084_(), "the rain kills the cow");
+                player.m_21253_();
+                ItemStack spell = MagicHandle.selectedSpell(player);
+                int mana = MagicHandle.getMana(player).getMana();
+                // Two whole seconds billed at 25 each, the kill refunds the cow's 10 max health, and
+                // regeneration adds about 2.
+                helper.m_246336_(mana >= 910 && mana <= 913, "keeping costs 25 a second and the kill refunds 10, mana " + mana);
+                helper.m_246336_(MagicHandle.getPool(player).onCooldown(MagicStats.magicId(spell)) && !MagicHandle.isCasting(player),
+                        "releasing ends the channel and starts the cooldown");
+                helper.m_177412_();
+            });
+        });
+    }
+}
