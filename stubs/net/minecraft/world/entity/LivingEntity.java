@@ -419,6 +419,10 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** getLastHurtByMob */
+    @Nullable
+    public LivingEntity m_21188_() { return lastHurtByMob; }
+
     /** setLastHurtByMob */
     public void m_6703_(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;

@@ -27,7 +27,9 @@ public abstract class Mob extends LivingEntity {
     /** moveControl */
     protected MoveControl f_21342_;
     /** jumpControl */
-    protected JumpControl f_21364_;
+    protected JumpControl f_21343_;
+    /** xpReward */
+    protected int f_21364_;
     private final BodyRotationControl bodyRotationControl;
     private final Sensing sensing;
     /** navigation */
@@ -51,7 +53,7 @@ public abstract class Mob extends LivingEntity {
         this.f_21346_ = new GoalSelector();
         this.f_21365_ = new LookControl(this);
         this.f_21342_ = new MoveControl(this);
-        this.f_21364_ = new JumpControl(this);
+        this.f_21343_ = new JumpControl(this);
         this.bodyRotationControl = new BodyRotationControl(this);
         this.sensing = new Sensing(this);
         this.f_21344_ = this.m_6037_(level);
@@ -80,7 +82,7 @@ public abstract class Mob extends LivingEntity {
     public LookControl m_21563_() { return f_21365_; }
 
     /** getJumpControl */
-    public JumpControl m_21569_() { return f_21364_; }
+    public JumpControl m_21569_() { return f_21343_; }
 
     /** getSensing */
     public Sensing m_21574_() { return sensing; }
@@ -136,7 +138,7 @@ public abstract class Mob extends LivingEntity {
         m_8024_();
         f_21342_.m_8126_();
         f_21365_.m_8128_();
-        f_21364_.m_8124_();
+        f_21343_.m_8124_();
         bodyRotationControl.m_8121_();
     }
 

@@ -9,4 +9,9 @@ public interface GeoEntity extends GeoAnimatable {
     default double getTick(Object entity) {
         return ((Entity) entity).f_19797_;
     }
+
+    /** Triggers an animation on this entity's controllers (client and server share the manager here). */
+    default void triggerAnim(String controllerName, String animName) {
+        getAnimatableInstanceCache().getManagerForId(((Entity) this).m_19879_()).tryTriggerAnimation(controllerName, animName);
+    }
 }

@@ -18,6 +18,7 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
@@ -45,6 +46,8 @@ public class HallMod {
         RegisterParticles.PARTICLE_TYPES.register(modBus);
         SoundEventRegistry.SOUND_EVENTS.register(modBus);
         RegisterAttributes.ATTRIBUTES.register(modBus);
+        // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
+        EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);

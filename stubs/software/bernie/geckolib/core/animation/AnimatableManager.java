@@ -27,6 +27,16 @@ public class AnimatableManager<T extends GeoAnimatable> {
         return animationControllers;
     }
 
+    /** Triggers a triggerable animation on the named controller, or on every controller when the name is null. */
+    public void tryTriggerAnimation(String controllerName, String animName) {
+        for (AnimationController<T> controller : animationControllers.values()) {
+            if ((controllerName == null || controller.getName().equals(controllerName)) && controller.tryTriggerAnimation(animName)
+                    && controllerName == null) {
+                return;
+            }
+        }
+    }
+
     public record ControllerRegistrar(List<AnimationController<? extends GeoAnimatable>> controllers) {
         public ControllerRegistrar add(AnimationController<?> controller) {
             controllers.add(controller);

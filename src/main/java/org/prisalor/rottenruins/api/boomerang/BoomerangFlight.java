@@ -11,7 +11,8 @@ public interface BoomerangFlight {
      */
     Projectile projectile();
 
-    ItemStack getItem();
+    /** ItemSupplier's getItem, which BoomerangEntity implements. */
+    ItemStack m_7846_();
 
     boolean isReturning();
 

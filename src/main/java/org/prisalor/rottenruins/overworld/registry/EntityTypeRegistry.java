@@ -14,18 +14,21 @@ import net.minecraftforge.registries.RegistryObject;
 import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.base.HallEntityManager;
 import org.prisalor.rottenruins.overworld.registry.entities.population.death.DeathHunterEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.apostle.HearthstoneEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.apostle.CollapsarEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.defensive.WindingColumnEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ecological.RampartEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowFieldEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteorEventEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.AbnormalSquidEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.MonolithEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.magic.FireBallEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.magic.OlympiadCubeEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.magic.SpearOfJudgmentEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.BonecrusherEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.HeavyBombEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.InfEndermanEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.InfPlayerEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.InfSkeletonEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.BlackHoleEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CollapseEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.HeavyBombTntEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.InfSkeletonArrowEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictBeamEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictFieldEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictSwordDropEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
 
@@ -94,58 +97,84 @@ public class EntityTypeRegistry {
 
     // ==================== 大厅族 ====================
 
-    public static final RegistryObject<EntityType<HearthstoneEntity>> HEARTHSTONE = registerMob(
-            "hearthstone", 1.0F, 1.0F,
-            (t, l) -> new HearthstoneEntity(t, l, HearthstoneEntity.resources()),
-            HearthstoneEntity::createAttributes);
 
     public static final RegistryObject<EntityType<WindingColumnEntity>> WINDING_COLUMN = registerMob(
             "winding_column", 1.0F, 3.0F,
             (t, l) -> new WindingColumnEntity(t, l, defaultResources("winding_column")),
             WindingColumnEntity::createAttributes);
 
-    public static final RegistryObject<EntityType<RampartEntity>> RAMPART = registerMob(
-            "rampart", 1.4F, 2.4F,
-            (t, l) -> new RampartEntity(t, l, defaultResources("rampart")),
-            RampartEntity::createAttributes);
 
     /** Vanilla squid size; it spawns in the MONSTER category of the hall ocean. */
-    public static final RegistryObject<EntityType<AbnormalSquidEntity>> ABNORMAL_SQUID = registerMob(
-            "abnormal_squid", 0.8F, 0.8F,
-            (t, l) -> new AbnormalSquidEntity(t, l, defaultResources("abnormal_squid")),
-            AbnormalSquidEntity::createAttributes);
 
-    public static final RegistryObject<EntityType<PursuerEntity>> PURSUER = registerMob(
-            "pursuer", 0.8F, 2.0F,
-            (t, l) -> new PursuerEntity(t, l, defaultResources("pursuer")),
-            PursuerEntity::createAttributes);
 
-    public static final RegistryObject<EntityType<MonolithEntity>> MONOLITH = registerMob(
-            "monolith", 1.2F, 3.0F,
-            (t, l) -> new MonolithEntity(t, l, defaultResources("monolith")),
-            MonolithEntity::createAttributes);
+
+    public static final RegistryObject<EntityType<ScoutEntity>> SCOUT = registerMob(
+            "scout", 0.6F, 1.95F,
+            (t, l) -> new ScoutEntity(t, l, defaultResources("scout")),
+            ScoutEntity::createAttributes);
+
+    // 畸骸：溃烂体融合（50/30/20）或大厅死亡转化的产物
+    public static final RegistryObject<EntityType<InfSkeletonEntity>> INF_SKELETON = registerMob(
+            "hall_skeleton", 0.6F, 1.99F,
+            (t, l) -> new InfSkeletonEntity(t, l, defaultResources("hall_skeleton")),
+            InfSkeletonEntity::createAttributes);
+
+    public static final RegistryObject<EntityType<InfEndermanEntity>> INF_ENDERMAN = registerMob(
+            "hall_enderman", 0.6F, 2.9F,
+            (t, l) -> new InfEndermanEntity(t, l, defaultResources("hall_enderman")),
+            InfEndermanEntity::createAttributes);
+
+    public static final RegistryObject<EntityType<InfPlayerEntity>> INF_PLAYER = registerMob(
+            "hall_player", 0.6F, 1.8F,
+            (t, l) -> new InfPlayerEntity(t, l, defaultResources("hall_player")),
+            InfPlayerEntity::createAttributes);
+
+    // 溃烂纠察的进化目标
+    public static final RegistryObject<EntityType<BonecrusherEntity>> BONECRUSHER = registerMob(
+            "bonecrusher", 1.4F, 2.2F,
+            (t, l) -> new BonecrusherEntity(t, l, defaultResources("bonecrusher")),
+            BonecrusherEntity::createAttributes);
+
+    public static final RegistryObject<EntityType<HeavyBombEntity>> HEAVY_BOMB = registerMob(
+            "heavy_bomb", 1.2F, 1.8F,
+            (t, l) -> new HeavyBombEntity(t, l, defaultResources("heavy_bomb")),
+            HeavyBombEntity::createAttributes);
+
+    public static final RegistryObject<EntityType<CollapsarEntity>> COLLAPSAR = registerMob(
+            "collapsar", 1.0F, 2.5F,
+            (t, l) -> new CollapsarEntity(t, l, defaultResources("collapsar")),
+            CollapsarEntity::createAttributes);
 
     // ==================== 技能 ====================
 
-    public static final RegistryObject<EntityType<CrimsonVowChargeEntity>> CRIMSON_VOW_CHARGE = registerNoopEntity(
-            "crimson_vow_charge", 0.5F, 0.5F, CrimsonVowChargeEntity::new);
+    public static final RegistryObject<EntityType<InfSkeletonArrowEntity>> INF_SKELETON_ARROW = registerProjectile(
+            "hall_skeleton_arrow", 0.5F, 0.5F, InfSkeletonArrowEntity::new);
 
-    public static final RegistryObject<EntityType<CrimsonVowFieldEntity>> CRIMSON_VOW_FIELD = registerNoopEntity(
-            "crimson_vow_field", 1.0F, 0.5F, CrimsonVowFieldEntity::new);
+    public static final RegistryObject<EntityType<HeavyBombTntEntity>> HEAVY_BOMB_TNT = registerProjectile(
+            "heavy_bomb_tnt", 0.98F, 0.98F, HeavyBombTntEntity::new);
 
-    public static final RegistryObject<EntityType<MeteorEventEntity>> METEOR_EVENT = registerNoopEntity(
-            "meteor_event", 1.0F, 1.0F, MeteorEventEntity::new);
+    public static final RegistryObject<EntityType<VerdictBeamEntity>> VERDICT_BEAM = registerNoopEntity(
+            "verdict_beam", 1.0F, 4.0F, VerdictBeamEntity::new);
+
+    public static final RegistryObject<EntityType<VerdictFieldEntity>> VERDICT_FIELD = registerNoopEntity(
+            "verdict_field", 4.0F, 0.5F, VerdictFieldEntity::new);
+
+    public static final RegistryObject<EntityType<VerdictSwordDropEntity>> VERDICT_SWORD_DROP = registerNoopEntity(
+            "verdict_sword_drop", 0.5F, 2.0F, VerdictSwordDropEntity::new);
+
+    public static final RegistryObject<EntityType<BlackHoleEntity>> BLACK_HOLE = registerNoopEntity(
+            "black_hole", 2.0F, 2.0F, BlackHoleEntity::new);
+
+    public static final RegistryObject<EntityType<CollapseEntity>> COLLAPSE = registerNoopEntity(
+            "collapse", 3.0F, 1.0F, CollapseEntity::new);
+
+
+
 
     // ==================== 法术与投射物 ====================
 
-    public static final RegistryObject<EntityType<FireBallEntity>> FIRE_BALL = registerProjectile(
-            "fire_ball", 0.5F, 0.5F, FireBallEntity::new);
 
-    public static final RegistryObject<EntityType<SpearOfJudgmentEntity>> SPEAR_OF_JUDGMENT = registerProjectile(
-            "spear_of_judgment", 0.5F, 0.5F, SpearOfJudgmentEntity::new);
 
-    public static final RegistryObject<EntityType<OlympiadCubeEntity>> OLYMPIAD_CUBE = registerProjectile(
-            "olympiad_cube", 1.0F, 1.0F, OlympiadCubeEntity::new);
 
     public static final RegistryObject<EntityType<BoomerangEntity>> BOOMERANG = registerProjectile(
             "boomerang", 0.5F, 0.5F, BoomerangEntity::new);

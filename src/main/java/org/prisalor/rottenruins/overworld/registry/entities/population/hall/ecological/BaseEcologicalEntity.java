@@ -1,0 +1,30 @@
+package org.prisalor.rottenruins.overworld.registry.entities.population.hall.ecological;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.base.RottenFaction;
+
+/**
+ * 大厅生态体基类（壁垒、使徒等）：大厅阵营；默认近战按攻击力属性造成伤害。
+ */
+public abstract class BaseEcologicalEntity extends AbstractRottenEntity {
+
+    protected BaseEcologicalEntity(EntityType<? extends Monster> entityType, Level level) {
+        super(entityType, level);
+    }
+
+    @Override
+    protected RottenFaction faction() {
+        return RottenFaction.HALL;
+    }
+
+    @Override
+    protected boolean getAttack(LivingEntity target) {
+        return target.m_6469_(this.m_269291_().m_269333_(this), (float) this.m_21133_(Attributes.f_22281_));
+    }
+}

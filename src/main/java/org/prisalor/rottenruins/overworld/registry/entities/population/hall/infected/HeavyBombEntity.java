@@ -1,0 +1,41 @@
+package org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected;
+
+import java.util.function.Consumer;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
+
+/**
+ * 王庭重型轰炸：溃烂纠察进化的重型近战体。
+ */
+public class HeavyBombEntity extends BaseInfectedEntity {
+
+    public HeavyBombEntity(EntityType<? extends BaseInfectedEntity> type, Level level,
+            Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
+        this.setWalkSpeed(0.2F);
+        this.setRunSpeed(0.25F);
+        this.setDoHurtTime(40);
+        this.setDoHurtDistance(1.5F);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22276_, 60.0D)
+                .m_22268_(Attributes.f_22279_, 0.2D)
+                .m_22268_(Attributes.f_22281_, 14.0D)
+                .m_22268_(Attributes.f_22284_, 6.0D)
+                .m_22268_(Attributes.f_22277_, 32.0D);
+    }
+
+    @Override
+    protected void m_8099_() {
+        this.registerHallMeleeGoals(32.0D);
+        super.m_8099_();
+    }
+}

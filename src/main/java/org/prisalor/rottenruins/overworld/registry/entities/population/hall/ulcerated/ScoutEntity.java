@@ -1,0 +1,55 @@
+package org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated;
+
+import java.util.function.Consumer;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.level.Level;
+
+import org.prisalor.rottenruins.api.infection.goal.InfectedTargetGoal;
+import org.prisalor.rottenruins.overworld.registry.entities.ai.ChaseLockGoal;
+import org.prisalor.rottenruins.overworld.registry.entities.ai.FaceTargetGoal;
+import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.BaseInfectedEntity;
+
+/**
+ * 溃烂纠察：大厅最常见的溃烂体，近战；空闲时与附近的追猎者融合。
+ */
+public class ScoutEntity extends BaseUlceratedEntity {
+    public ScoutEntity(EntityType<? extends BaseInfectedEntity> type, Level level,
+                       Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
+        this.setWalkSpeed(0.25F);
+        this.setRunSpeed(0.3F);
+        this.setDoHurtTime(20);
+        this.setDoHurtDistance(1.0F);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22276_, 30.0D)
+                .m_22268_(Attributes.f_22279_, 0.25D)
+                .m_22268_(Attributes.f_22281_, 5.0D)
+                .m_22268_(Attributes.f_22284_, 2.0D)
+                .m_22268_(Attributes.f_22277_, 32.0D);
+    }
+
+    @Override
+    protected void m_8099_() {
+        this.f_21345_.m_25352_(1, new ChaseLockGoal(this));
+        this.f_21346_.m_25352_(2, new InfectedTargetGoal.Builder(this)
+                .targetOtherInfected(true)
+                .range(32.0D)
+                .mustSee(false)
+                .filter(this)
+                .build());
+        this.f_21345_.m_25352_(2, new FaceTargetGoal(this, 32.0D));
+        this.f_21345_.m_25352_(5, new RandomStrollGoal(this, 1.0D));
+        this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
+        super.m_8099_();
+    }
+}
