@@ -24,6 +24,7 @@ import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
+import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -49,6 +50,8 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
+        // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
+        InfectionBootstrap.init(modBus);
     }
 
     /** 延时的剧情规则在玩家刻结束时投递。 */
