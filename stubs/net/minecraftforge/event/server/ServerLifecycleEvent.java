@@ -10,4 +10,8 @@ public class ServerLifecycleEvent extends Event {
     public ServerLifecycleEvent(MinecraftServer server) {
         this.server = server;
     }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
 }

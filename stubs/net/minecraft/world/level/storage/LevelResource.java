@@ -4,6 +4,8 @@ package net.minecraft.world.level.storage;
 public class LevelResource {
     /** DATAPACK_DIR */
     public static final LevelResource f_78180_ = new LevelResource("datapacks");
+    /** ROOT */
+    public static final LevelResource f_78182_ = new LevelResource(".");
 
     private final String id;
 
