@@ -28,6 +28,18 @@ public class ServerPlayer extends Player {
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
+    /** teleportTo(level, x, y, z, yRot, xRot): moves the player into the given level, then to the spot */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level != m_284548_()) {
+            m_284548_().releaseEntity(this);
+            m_284535_(level);
+            level.m_8834_(this);
+        }
+        m_6027_(x, y, z);
+        m_146922_(yRot);
+        m_146926_(xRot);
+    }
+
     /** getPermissionLevel: the server's op level for this profile */
     @Override
     public int m_8088_() { return f_8924_.m_129944_(m_36316_()); }

@@ -147,6 +147,9 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     /** level */
     public Level m_9236_() { return level; }
 
+    /** setLevel */
+    public void m_284535_(Level level) { this.level = level; }
+
     /** damageSources */
     public DamageSources m_269291_() { return level.m_269111_(); }
 

@@ -366,6 +366,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return out;
     }
 
+    /** Lets go of an entity that moves to another level (it stays alive). */
+    public void releaseEntity(Entity entity) {
+        entities.remove(entity);
+        entitiesById.remove(entity.m_19879_(), entity);
+    }
+
     /** Drops removed entities from the lists. */
     protected void dropRemoved() {
         entities.removeIf(e -> {

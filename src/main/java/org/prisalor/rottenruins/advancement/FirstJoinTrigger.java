@@ -45,8 +45,8 @@ public class FirstJoinTrigger extends SimpleCriterionTrigger<FirstJoinTrigger.Tr
 
         @Override
         public JsonObject m_7683_(SerializationContext context) {
-            // Writes no condition fields, since the instance has none to store.
-            return new JsonObject();
+            // No fields of its own; the base writes the player predicate.
+            return super.m_7683_(context);
         }
     }
 }

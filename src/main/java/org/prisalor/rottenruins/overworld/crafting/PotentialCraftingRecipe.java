@@ -67,9 +67,11 @@ public final class PotentialCraftingRecipe implements Recipe<Container> {
         // Starts from each slot's stack count. Any unit still left after assignment rejects the
         // match. With two "stick" entries, a slot of 3 leaves one over and gives null. A slot of 2
         // gives used = [2].
+        // Only the ring slots (0 to MAX_INGREDIENTS - 1) take part; the table's output slot 15
+        // stays at zero, so a product there neither blocks a match nor is matched.
         int n = container.m_6643_();
         int[] remaining = new int[n];
-        for (int i = 0; i < n; i++) remaining[i] = container.m_8020_(i).m_41613_();
+        for (int i = 0; i < Math.min(n, MAX_INGREDIENTS); i++) remaining[i] = container.m_8020_(i).m_41613_();
         int[] used = new int[n];
         if (!assign(0, remaining, used, container)) return null;
         for (int left : remaining) {

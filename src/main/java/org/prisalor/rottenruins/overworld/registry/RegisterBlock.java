@@ -33,6 +33,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.AnalyzerBlock;
+import org.prisalor.rottenruins.overworld.registry.blocks.impl.FleshRiftBlock;
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.GroundingStakeBlock;
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.SpreadBlock;
 
@@ -171,4 +172,10 @@ public class RegisterBlock {
     public static final RegistryObject<Block> ANALYZER = block("analyzer", () -> new AnalyzerBlock(metal()));
     public static final RegistryObject<Block> GROUNDING_STAKE =
             block("grounding_stake", () -> new GroundingStakeBlock(metal().m_60955_()));
+
+    // ==================== 其他 ====================
+
+    /** The rift to the heall dimension: no collision, unbreakable, lit like a portal. */
+    public static final RegistryObject<Block> FLESH_RIFT =
+            block("flesh_rift", () -> new FleshRiftBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60913_(-1.0F, 3600000.0F).m_60953_(state -> 11)));
 }
