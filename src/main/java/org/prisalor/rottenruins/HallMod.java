@@ -24,6 +24,8 @@ import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
+import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
+import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,6 +48,8 @@ public class HallMod {
         SoundEventRegistry.SOUND_EVENTS.register(modBus);
         RegisterAttributes.ATTRIBUTES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 异常：大厅生物命中累计进度，攒满给予适应。
+        AnomalyRuntime.install(new ForgeAnomalyServices());
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);

@@ -4,6 +4,7 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.common.capabilities.CapabilityToken;
 
+import org.prisalor.rottenruins.overworld.registry.capability.anomaly.AnomalyCapability;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffectHolder;
 
 /**
@@ -12,6 +13,9 @@ import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEff
 public final class CapabilityRegistry {
     /** 生物身上的自定义效果。 */
     public static final Capability<CustomEffectHolder> CUSTOM_EFFECT_CAP =
+            CapabilityManager.get(new CapabilityToken<>() {});
+    /** 玩家身上的异常进度。 */
+    public static final Capability<AnomalyCapability> ANOMALY_CAP =
             CapabilityManager.get(new CapabilityToken<>() {});
 
     private CapabilityRegistry() {

@@ -16,17 +16,19 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.prisalor.rottenruins.overworld.registry.CapabilityRegistry;
+import org.prisalor.rottenruins.overworld.registry.capability.anomaly.AnomalyCapability;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffectHolder;
 import org.prisalor.rottenruins.utils.ModUtils;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 能力的挂载、查询与复制：所有生物挂自定义效果。
+ * 能力的挂载、查询与复制：所有生物挂自定义效果，玩家另挂异常进度。
  */
 @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class CapabilityAttacher {
     /** The keys name each provider's entry in the entity's saved ForgeCaps. */
     private static final ResourceLocation CUSTOM_EFFECT_KEY = ModUtils.modLoc("custom_effects");
+    private static final ResourceLocation ANOMALY_KEY = ModUtils.modLoc("anomaly");
 
     private CapabilityAttacher() {
     }
@@ -45,6 +47,12 @@ public final class CapabilityAttacher {
         event.addCapability(CUSTOM_EFFECT_KEY, effects);
         // The listeners run when the entity's capabilities are invalidated (removal, death).
         event.addListener(effects::invalidate);
+        // Anomaly damage is flushed on the player tick, so only players carry the progress.
+        if (event.getObject() instanceof Player) {
+            AnomalyProvider anomaly = new AnomalyProvider();
+            event.addCapability(ANOMALY_KEY, anomaly);
+            event.addListener(anomaly::invalidate);
+        }
     }
 
     /**
@@ -61,6 +69,9 @@ public final class CapabilityAttacher {
             CustomEffectHolder oldEffects = getCapability(original, CapabilityRegistry.CUSTOM_EFFECT_CAP, null);
             CustomEffectHolder newEffects = getCapability(player, CapabilityRegistry.CUSTOM_EFFECT_CAP, null);
             if (oldEffects != null && newEffects != null) newEffects.deserializeNBT(oldEffects.serializeNBT());
+            AnomalyCapability oldAnomaly = getCapability(original, CapabilityRegistry.ANOMALY_CAP, null);
+            AnomalyCapability newAnomaly = getCapability(player, CapabilityRegistry.ANOMALY_CAP, null);
+            if (oldAnomaly != null && newAnomaly != null) newAnomaly.deserializeNBT(oldAnomaly.serializeNBT());
         }
         original.invalidateCaps();
     }
@@ -74,6 +85,7 @@ public final class CapabilityAttacher {
         @SubscribeEvent
         public static void register(RegisterCapabilitiesEvent event) {
             event.register(CustomEffectHolder.class);
+            event.register(AnomalyCapability.class);
         }
     }
 
@@ -102,6 +114,33 @@ public final class CapabilityAttacher {
         @Override
         public void deserializeNBT(CompoundTag tag) {
             holder.deserializeNBT(tag);
+        }
+    }
+
+    /** One AnomalyCapability per player, saved with the player. */
+    private static final class AnomalyProvider implements ICapabilitySerializable<CompoundTag> {
+        private final AnomalyCapability anomaly = new AnomalyCapability();
+        private LazyOptional<AnomalyCapability> optional = LazyOptional.of(() -> anomaly);
+
+        @Override
+        public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+            if (capability != CapabilityRegistry.ANOMALY_CAP) return LazyOptional.empty();
+            if (!optional.isPresent()) optional = LazyOptional.of(() -> anomaly);
+            return optional.cast();
+        }
+
+        void invalidate() {
+            optional.invalidate();
+        }
+
+        @Override
+        public CompoundTag serializeNBT() {
+            return anomaly.serializeNBT();
+        }
+
+        @Override
+        public void deserializeNBT(CompoundTag tag) {
+            anomaly.deserializeNBT(tag);
         }
     }
 }

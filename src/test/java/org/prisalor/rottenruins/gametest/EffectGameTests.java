@@ -1,0 +1,49 @@
+package org.prisalor.rottenruins.gametest;
+
+import java.util.UUID;
+import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.gametest.GameTestHolder;
+import org.prisalor.rottenruins.api.anomaly.AnomalyDamageSource;
+import org.prisalor.rottenruins.api.anomaly.AnomalyType;
+import org.prisalor.rottenruins.content.anomaly.HallAnomalyAttacks;
+import org.prisalor.rottenruins.overworld.registry.CapabilityRegistry;
+import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
+
+/** The effects area's jobs inside the host's world. */
+@GameTestHolder("rotten_ruins")
+public final class EffectGameTests {
+    private EffectGameTests() {
+    }
+
+    /** Hall hits are queued on damage, counted at the player tick, and adapt the player when the bar fills. */
+    @GameTest
+    public static void hallHitsBuildHeatUntilAdaptation(GameTestHelper helper) {
+        Player player = helper.m_177368_();
+        var state = player.getCapability(CapabilityRegistry.ANOMALY_CAP).orElse(null).state();
+        DamageSource generic = player.m_269291_().m_269264_();
+        UUID scout = UUID.randomUUID();
+        // The same attacker lands two hits in one tick: the window lets one count.
+        hit(player, new AnomalyDamageSource(generic, scout, HallAnomalyAttacks.HEAT));
+        hit(player, new AnomalyDamageSource(generic, scout, HallAnomalyAttacks.HEAT));
+        hit(player, generic);
+        helper.m_246336_(state.get(AnomalyType.HEAT) == 0, "progress waits for the player tick");
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        helper.m_246336_(state.get(AnomalyType.HEAT) == 1, "one hit counted, got " + state.get(AnomalyType.HEAT));
+        for (int i = 0; i < 8; i++) hit(player, new AnomalyDamageSource(generic, UUID.randomUUID(), HallAnomalyAttacks.HEAT_HEAVY));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        helper.m_246336_(player.m_21023_(RegisterEffect.HEAT_ANOMALY_ADAPTATION.get()), "a full heat bar adapts the player");
+        helper.m_246336_(state.get(AnomalyType.HEAT) == 0 && state.get(AnomalyType.COLD) == 0, "adaptation empties the bar");
+        helper.m_177412_();
+    }
+
+    private static void hit(Player player, DamageSource source) {
+        player.f_19802_ = 0;
+        player.m_21153_(20.0F);
+        player.m_6469_(source, 1.0F);
+    }
+}
