@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -40,6 +41,9 @@ import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagManager;
 import net.minecraft.util.profiling.InactiveProfiler;
+import net.minecraft.world.damagesource.DamageEffects;
+import net.minecraft.world.damagesource.DamageScaling;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -85,6 +89,7 @@ public class MinecraftServer implements CommandSource {
     public void start() {
         ServerLifecycleHooks.handleServerAboutToStart(this);
         m_129861_(packRepository.m_10523_()).join();
+        loadDamageTypes();
         addLevel(new ResourceLocation("overworld"), -64, 384);
         addLevel(new ResourceLocation("the_nether"), 0, 256);
         addLevel(new ResourceLocation("the_end"), 0, 256);
@@ -107,6 +112,23 @@ public class MinecraftServer implements CommandSource {
         }
         ServerLifecycleHooks.handleServerStarting(this);
         ServerLifecycleHooks.handleServerStarted(this);
+    }
+
+    /** The data-driven damage types: every data/<ns>/damage_type/*.json joins the "minecraft:damage_type" registry at world load, as vanilla's registry loading does. */
+    private void loadDamageTypes() {
+        MappedRegistry<DamageType> types = BuiltInRegistries.registry(Registries.f_268580_);
+        resourceManager.m_214159_("damage_type", id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.m_135815_();
+            ResourceLocation id = new ResourceLocation(file.m_135827_(), path.substring("damage_type/".length(), path.length() - 5));
+            try (Reader reader = resource.m_215508_()) {
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                DamageScaling scaling = DamageScaling.valueOf(json.get("scaling").getAsString().toUpperCase(Locale.ROOT));
+                DamageEffects effects = json.has("effects") ? DamageEffects.valueOf(json.get("effects").getAsString().toUpperCase(Locale.ROOT)) : DamageEffects.HURT;
+                if (!types.m_7804_(id)) types.put(id, new DamageType(json.get("message_id").getAsString(), scaling, json.get("exhaustion").getAsFloat(), effects));
+            } catch (Exception e) {
+                System.out.println("[server] cannot read damage type " + file + ": " + e);
+            }
+        });
     }
 
     /** The build range (min y, height) of a dimension type: vanilla's overworld -64..320, nether and end 0..256; others from data/<ns>/dimension_type. */

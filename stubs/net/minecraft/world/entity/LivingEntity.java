@@ -384,12 +384,13 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** actuallyHurt: LivingHurtEvent, resistance, absorption, LivingDamageEvent, then health (armour and enchantment maths left out) */
+    /** actuallyHurt: LivingHurtEvent, armour, resistance, absorption, LivingDamageEvent, then health (enchantment maths and armour wear left out) */
     protected void m_6475_(DamageSource source, float amount) {
         if (m_6673_(source)) return;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         amount = MinecraftForge.EVENT_BUS.post(hurt) ? 0.0F : hurt.getAmount();
         if (amount <= 0.0F) return;
+        if (!source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) amount = afterArmor(amount);
         MobEffectInstance resistance = m_21124_(net.minecraft.world.effect.MobEffects.f_19606_);
         if (resistance != null && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268630_)) {
             amount = Math.max(amount * (25 - (resistance.m_19564_() + 1) * 5) / 25.0F, 0.0F);
@@ -399,6 +400,17 @@ public abstract class LivingEntity extends Entity {
         LivingDamageEvent damage = new LivingDamageEvent(this, source, afterAbsorption);
         amount = MinecraftForge.EVENT_BUS.post(damage) ? 0.0F : damage.getAmount();
         if (amount != 0.0F) m_21153_(m_21223_() - amount);
+    }
+
+    /** Vanilla's armour rule (CombatRules.getDamageAfterAbsorb): armour points, less for big hits, softened by toughness, at most 80%. */
+    private float afterArmor(float amount) {
+        AttributeInstance armorAttr = m_21051_(Attributes.f_22284_);
+        AttributeInstance toughnessAttr = m_21051_(Attributes.f_22285_);
+        float armor = armorAttr == null ? 0.0F : (float) Math.floor(armorAttr.m_22135_());
+        if (armor <= 0.0F) return amount;
+        float toughness = toughnessAttr == null ? 0.0F : (float) toughnessAttr.m_22135_();
+        float effective = Math.max(armor * 0.2F, Math.min(20.0F, armor - amount / (2.0F + toughness / 4.0F)));
+        return amount * (1.0F - effective / 25.0F);
     }
 
     /** kill: a deadly hit, so death goes through hurt and die (vanilla uses the generic_kill type) */

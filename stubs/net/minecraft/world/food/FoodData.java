@@ -28,7 +28,7 @@ public class FoodData {
             else if (difficulty != Difficulty.PEACEFUL) foodLevel = Math.max(foodLevel - 1, 0);
         }
         boolean regen = player.m_9236_().m_46469_().m_46207_(GameRules.f_46139_);
-        boolean hurt = player.m_21223_() > 0.0F && player.m_21223_() < player.m_21233_();
+        boolean hurt = player.m_36325_();
         if (regen && saturationLevel > 0.0F && hurt && foodLevel >= 20) {
             if (++tickTimer >= 10) {
                 float f = Math.min(saturationLevel, 6.0F);

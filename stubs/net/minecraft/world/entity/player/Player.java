@@ -82,6 +82,9 @@ public abstract class Player extends LivingEntity {
     /** getFoodData */
     public FoodData m_36324_() { return foodData; }
 
+    /** isHurt: alive and below full health (food regeneration asks this) */
+    public boolean m_36325_() { return m_21223_() > 0.0F && m_21223_() < m_21233_(); }
+
     /** getCooldowns */
     public ItemCooldowns m_36335_() { return cooldowns; }
 
