@@ -36,13 +36,6 @@ public interface DamageTypes {
         public static final ResourceKey<DamageType> SONIC_BOOM = add("sonic_boom", new DamageType("sonic_boom", DamageScaling.ALWAYS, 0.0F));
         public static final ResourceKey<DamageType> STARVE = add("starve", new DamageType("starve", 0.0F));
 
-        static {
-            // Vanilla's damage_type tag bypasses_armor, for the vanilla types registered here.
-            BuiltInRegistries.registry(Registries.f_268580_).addToTag(net.minecraft.tags.DamageTypeTags.f_268490_,
-                    "minecraft:drown", "minecraft:generic", "minecraft:wither", "minecraft:dragon_breath", "minecraft:starve",
-                    "minecraft:fall", "minecraft:freeze", "minecraft:magic", "minecraft:indirect_magic", "minecraft:sonic_boom");
-        }
-
         static ResourceKey<DamageType> add(String name, DamageType type) {
             ResourceLocation id = new ResourceLocation("minecraft", name);
             MappedRegistry<DamageType> reg = BuiltInRegistries.registry(Registries.f_268580_);
