@@ -115,7 +115,7 @@ public final class EffectSpec {
                 List<Integer> stops = new ArrayList<>(4);
                 for (String p : pos) {
                     if (isColorToken(p)) {
-                        stops.add(parseColor(p, -1));
+                        addStop(stops, p);
                     }
                 }
                 addStop(stops, kv.get("from"));
