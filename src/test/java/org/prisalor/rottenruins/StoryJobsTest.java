@@ -1,0 +1,24 @@
+package org.prisalor.rottenruins;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** The /rotten_ruins story commands, typed at the host's console. */
+class StoryJobsTest {
+    @Test
+    void storyCommandsListTheShippedCatalogAndRejectUnknownIds() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(),
+                "rotten_ruins story list",
+                "rotten_ruins story play @s rotten_ruins:no_such_story",
+                "rotten_ruins story preview no_such_font",
+                "rotten_ruins story preview wenkai",
+                "stop");
+        String list = run.out().lines().filter(l -> l.startsWith("[chat] rotten_ruins:fleshbed")).findFirst().orElse("");
+        assertTrue(list.contains("rotten_ruins:opening") && list.contains("rotten_ruins:respawn/first_0")
+                && list.contains("rotten_ruins:respawn/normal_3"), run.out());
+        assertTrue(run.out().contains("rotten_ruins:no_such_story"), run.out());
+        assertTrue(run.printed("[chat] 未知字体。可选：default, wenkai, xiaowei, mashan"), run.out());
+        assertTrue(run.printed("[chat] 剧情字体预览：wenkai（霞鹜文楷 Lite）"), run.out());
+    }
+}
