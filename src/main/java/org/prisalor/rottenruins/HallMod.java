@@ -23,10 +23,13 @@ import org.prisalor.rottenruins.network.NetworkHelper;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
+import org.prisalor.rottenruins.overworld.registry.RegisterFeature;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
+import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -47,6 +50,10 @@ public class HallMod {
         RegisterParticles.PARTICLE_TYPES.register(modBus);
         SoundEventRegistry.SOUND_EVENTS.register(modBus);
         RegisterAttributes.ATTRIBUTES.register(modBus);
+        // 世界生成：大厅树地物、花园纪念碑结构、超现实地形密度函数与岛屿植被。
+        RegisterFeature.FEATURES.register(modBus);
+        GardenWorldgen.register(modBus);
+        SurrealWorldgen.register(modBus);
         modBus.addListener(this::commonSetup);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
