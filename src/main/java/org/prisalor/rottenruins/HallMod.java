@@ -20,6 +20,7 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
@@ -56,6 +57,8 @@ public class HallMod {
         RegisterFeature.FEATURES.register(modBus);
         GardenWorldgen.register(modBus);
         SurrealWorldgen.register(modBus);
+        // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
+        EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
