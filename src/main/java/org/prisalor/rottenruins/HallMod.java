@@ -2,6 +2,7 @@ package org.prisalor.rottenruins;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -13,6 +14,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
+import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
 import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
@@ -22,11 +24,16 @@ import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
+import org.prisalor.rottenruins.overworld.registry.RegisterFeature;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
+import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
+import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
+import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -47,9 +54,15 @@ public class HallMod {
         RegisterParticles.PARTICLE_TYPES.register(modBus);
         SoundEventRegistry.SOUND_EVENTS.register(modBus);
         RegisterAttributes.ATTRIBUTES.register(modBus);
+        // 世界生成：大厅树地物、花园纪念碑结构、超现实地形密度函数与岛屿植被。
+        RegisterFeature.FEATURES.register(modBus);
+        GardenWorldgen.register(modBus);
+        SurrealWorldgen.register(modBus);
         // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 异常：大厅生物命中累计进度，攒满给予适应。
+        AnomalyRuntime.install(new ForgeAnomalyServices());
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
@@ -86,6 +99,15 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
+            // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
+            event.enqueueWork(StoryTextClient::register);
+            MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+        }
+
+        private static void renderStoryDeferred(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
+                StoryTextClient.renderDeferred();
+            }
         }
     }
 }
