@@ -20,6 +20,8 @@ public abstract class RenderTarget {
     public int f_83922_;
     /** colorTextureId */
     protected int f_83923_ = -1;
+    /** depthBufferId */
+    protected int f_83924_ = -1;
 
     public RenderTarget(boolean useDepth) { this.f_83919_ = useDepth; }
 
@@ -30,13 +32,16 @@ public abstract class RenderTarget {
         f_83916_ = f_83918_ = height;
         f_83920_ = GlStateManager._glGenFramebuffers();
         f_83923_ = GlStateManager._genTexture();
+        if (f_83919_) f_83924_ = GlStateManager._genTexture();
     }
 
     /** destroyBuffers */
     public void m_83930_() {
         if (f_83923_ > -1) GlStateManager._deleteTexture(f_83923_);
+        if (f_83924_ > -1) GlStateManager._deleteTexture(f_83924_);
         f_83920_ = -1;
         f_83923_ = -1;
+        f_83924_ = -1;
     }
 
     /** setFilterMode */
@@ -47,4 +52,7 @@ public abstract class RenderTarget {
 
     /** getColorTextureId */
     public int m_83975_() { return f_83923_; }
+
+    /** getDepthTextureId */
+    public int m_83980_() { return f_83924_; }
 }

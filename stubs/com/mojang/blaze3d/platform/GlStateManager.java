@@ -27,6 +27,10 @@ public class GlStateManager {
 
     public static void _glFramebufferTexture2D(int target, int attachment, int texTarget, int texture, int level) {}
 
+    /** glBlitFramebuffer: copies between the bound read and draw framebuffers (no pixels here) */
+    public static void _glBlitFrameBuffer(int srcX0, int srcY0, int srcX1, int srcY1, int dstX0, int dstY0, int dstX1,
+                                          int dstY1, int mask, int filter) {}
+
     /** glGetInteger for the bindings held here; 0 for anything else */
     public static int _getInteger(int name) { return INTEGERS.getOrDefault(name, 0); }
 

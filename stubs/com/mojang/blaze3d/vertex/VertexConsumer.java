@@ -12,6 +12,10 @@ public interface VertexConsumer {
     default VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
     /** uv */
     default VertexConsumer m_7421_(float u, float v) { return this; }
+    /** overlayCoords(packed) */
+    default VertexConsumer m_86008_(int overlay) { return this; }
+    /** uv2(packed light) */
+    default VertexConsumer m_85969_(int light) { return this; }
     /** normal */
     default VertexConsumer m_5601_(float x, float y, float z) { return this; }
     /** endVertex */

@@ -69,4 +69,7 @@ public class GuiGraphics {
     public void m_280480_(ItemStack stack, int x, int y) {}
     /** renderTooltip(Font, Component, x, y) */
     public void m_280557_(Font font, Component text, int x, int y) {}
+    /** renderTooltipInternal: the tooltip box and its components (no drawing here) */
+    private void m_280497_(Font font, java.util.List<net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent> components,
+                           int mouseX, int mouseY, net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner positioner) {}
 }

@@ -19,6 +19,8 @@ public abstract class RenderGuiEvent extends Event {
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
+    public float getPartialTick() { return partialTick; }
+
     @Cancelable
     public static class Pre extends RenderGuiEvent {
         public Pre(Window window, GuiGraphics guiGraphics, float partialTick) { super(window, guiGraphics, partialTick); }

@@ -38,8 +38,16 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.animatable = entity;
     }
 
-    /** Draws the model again with another render type (a layer); no drawing in the host. */
+    /** Draws the model again with another render type (a layer): actuallyRender with isReRender set. */
     public void reRender(BakedGeoModel model, PoseStack poseStack, MultiBufferSource bufferSource, T animatable, RenderType renderType,
                          VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, true, partialTick, packedLight, packedOverlay,
+                red, green, blue, alpha);
+    }
+
+    /** The model's draw pass (called for the main render and for each reRender); no drawing in the host. */
+    public void actuallyRender(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType, MultiBufferSource bufferSource,
+                               VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay,
+                               float red, float green, float blue, float alpha) {
     }
 }
