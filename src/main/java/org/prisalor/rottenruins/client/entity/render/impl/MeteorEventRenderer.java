@@ -144,7 +144,8 @@ public class MeteorEventRenderer extends EntityRenderer<MeteorEventEntity> {
             billboard(view, basis, (float) head.f_82479_, (float) head.f_82480_, (float) head.f_82481_, bodySize, 0f);
         } else {
             float aftermathTicks = meteor.afterTicks(partialTick);
-            Mth.m_14036_(aftermathTicks / 500f, 0f, 1f);
+            // Aftermath progress over the entity's 500 AFTER_TICKS, for the shader.
+            CrimsonVowRenderSupport.setUniform(shader, "uAftermath", Mth.m_14036_(aftermathTicks / 500f, 0f, 1f));
 
             // --- Crash aftermath: a short flash, then ground dust, a mushroom-stem column
             // and a rolling cap.
