@@ -20,6 +20,7 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
@@ -27,6 +28,7 @@ import org.prisalor.rottenruins.overworld.registry.RegisterFeature;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
+import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
 import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
@@ -54,10 +56,14 @@ public class HallMod {
         RegisterFeature.FEATURES.register(modBus);
         GardenWorldgen.register(modBus);
         SurrealWorldgen.register(modBus);
+        // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
+        EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
+        // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
+        InfectionBootstrap.init(modBus);
     }
 
     /** 延时的剧情规则在玩家刻结束时投递。 */
