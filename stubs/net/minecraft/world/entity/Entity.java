@@ -463,6 +463,9 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     /** setTicksFrozen */
     public void m_146917_(int ticks) { this.ticksFrozen = ticks; }
 
+    /** getTicksFrozen */
+    public int m_146888_() { return ticksFrozen; }
+
     /** getTicksRequiredToFreeze */
     public int m_146891_() { return 140; }
 

@@ -139,6 +139,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
 
+    /** isPickable: as vanilla, a living entity can be picked while it is not removed */
+    @Override
+    public boolean m_6087_() { return !m_213877_(); }
+
     /** heal: posts LivingHealEvent */
     public void m_5634_(float amount) {
         LivingHealEvent event = new LivingHealEvent(this, amount);

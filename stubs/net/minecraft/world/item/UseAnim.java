@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's UseAnim: how an item in use is held.
 package net.minecraft.world.item;
 
-public enum UseAnim { NONE, EAT, SPYGLASS }
+public enum UseAnim { NONE, EAT, BLOCK, SPYGLASS }

@@ -35,4 +35,17 @@ public abstract class ViewportEvent extends Event {
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
     }
+
+    /** The field of view in degrees, which listeners may change. */
+    public static class ComputeFov extends ViewportEvent {
+        private double fov;
+
+        public ComputeFov(GameRenderer renderer, Camera camera, double partialTick, double fov) {
+            super(renderer, camera, partialTick);
+            this.fov = fov;
+        }
+
+        public double getFOV() { return fov; }
+        public void setFOV(double fov) { this.fov = fov; }
+    }
 }

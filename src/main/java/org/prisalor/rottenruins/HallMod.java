@@ -13,6 +13,9 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.api.IBlockingWeapon;
+import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
+import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
@@ -51,6 +54,9 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
+        // 冲刺连斩与举剑格挡的受击减免。
+        MinecraftForge.EVENT_BUS.addListener(DomeriteLongswordBehavior::verdictDashMitigation);
+        MinecraftForge.EVENT_BUS.addListener(IBlockingWeapon::mitigate);
     }
 
     /** 延时的剧情规则在玩家刻结束时投递。 */
@@ -82,6 +88,8 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
+            // 裁决反馈：镜头震动与 FOV 冲击。
+            event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);

@@ -14,6 +14,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
+import org.prisalor.rottenruins.overworld.registry.items.TrueCopper;
+import org.prisalor.rottenruins.overworld.registry.items.verdict.DomeriteLongsword;
 
 /**
  * 大厅物品注册：材料、储魔瓶与魔力板、武器与工具。
@@ -105,6 +107,11 @@ public class RegisterItem {
     public static final RegistryObject<Item> DOMERITE_AXE = ITEMS.register("domerite_axe", () -> new AxeItem(DOMERITE_TIER, 5.0F, -3.0F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_SHOVEL = ITEMS.register("domerite_shovel", () -> new ShovelItem(DOMERITE_TIER, 1.5F, -3.0F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_HOE = ITEMS.register("domerite_hoe", () -> new HoeItem(DOMERITE_TIER, -4, 0.0F, new Item.Properties()));
+
+    // 刀气武器：精青短剑与天穹裁决（多梅里特长剑）
+    public static final RegistryObject<Item> TRUE_COPPER = ITEMS.register("true_copper", TrueCopper::new);
+    public static final RegistryObject<Item> DOMERITE_LONGSWORD = ITEMS.register("domerite_longsword", () -> new DomeriteLongsword(DOMERITE_TIER, new Item.Properties()));
+    public static final RegistryObject<Item> DEATH_DAGGER = ITEMS.register("death_dagger", () -> new SwordItem(Tiers.IRON, 1, -2.0F, new Item.Properties()));
 
     // 工具
     public static final RegistryObject<Item> SIMPLE_FIELD_METER = ITEMS.register("simple_field_meter", SimpleFieldMeterItem::new);
