@@ -23,13 +23,20 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
+import org.prisalor.rottenruins.overworld.registry.RegisterFeature;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
+import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
+import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
+import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
+import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -50,13 +57,23 @@ public class HallMod {
         RegisterParticles.PARTICLE_TYPES.register(modBus);
         SoundEventRegistry.SOUND_EVENTS.register(modBus);
         RegisterAttributes.ATTRIBUTES.register(modBus);
+        // 世界生成：大厅树地物、花园纪念碑结构、超现实地形密度函数与岛屿植被。
+        RegisterFeature.FEATURES.register(modBus);
+        GardenWorldgen.register(modBus);
+        SurrealWorldgen.register(modBus);
+        // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
+        EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 异常：大厅生物命中累计进度，攒满给予适应。
+        AnomalyRuntime.install(new ForgeAnomalyServices());
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
         // 冲刺连斩与举剑格挡的受击减免。
         MinecraftForge.EVENT_BUS.addListener(DomeriteLongswordBehavior::verdictDashMitigation);
         MinecraftForge.EVENT_BUS.addListener(IBlockingWeapon::mitigate);
+        // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
+        InfectionBootstrap.init(modBus);
     }
 
     /** 延时的剧情规则在玩家刻结束时投递。 */
