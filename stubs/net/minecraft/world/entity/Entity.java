@@ -147,6 +147,9 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     /** level */
     public Level m_9236_() { return level; }
 
+    /** setLevel */
+    public void m_284535_(Level level) { this.level = level; }
+
     /** damageSources */
     public DamageSources m_269291_() { return level.m_269111_(); }
 
@@ -462,6 +465,9 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 
     /** setTicksFrozen */
     public void m_146917_(int ticks) { this.ticksFrozen = ticks; }
+
+    /** getTicksFrozen */
+    public int m_146888_() { return ticksFrozen; }
 
     /** getTicksRequiredToFreeze */
     public int m_146891_() { return 140; }

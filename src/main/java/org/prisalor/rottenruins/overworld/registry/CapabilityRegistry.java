@@ -6,6 +6,7 @@ import net.minecraftforge.common.capabilities.CapabilityToken;
 
 import org.prisalor.rottenruins.gameplay.magic.inventory.SpellInventory;
 import org.prisalor.rottenruins.gameplay.magic.state.ManaAccount;
+import org.prisalor.rottenruins.overworld.registry.capability.anomaly.AnomalyCapability;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffectHolder;
 
 /**
@@ -14,6 +15,9 @@ import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEff
 public final class CapabilityRegistry {
     /** 生物身上的自定义效果。 */
     public static final Capability<CustomEffectHolder> CUSTOM_EFFECT_CAP =
+            CapabilityManager.get(new CapabilityToken<>() {});
+    /** 玩家身上的异常进度。 */
+    public static final Capability<AnomalyCapability> ANOMALY_CAP =
             CapabilityManager.get(new CapabilityToken<>() {});
 
     /** 玩家的法术池；附加与复制见 platform.forge.magic.MagicBootstrap。 */
