@@ -27,4 +27,15 @@ class EffectJobsTest {
     void hallHitsBuildAnomalyProgressUntilAdaptation() {
         assertTrue(gameTests.printed("[gametest] PASS EffectGameTests.hallHitsBuildHeatUntilAdaptation"), gameTests.out());
     }
+
+    /** From the console: a scout's hits build acid progress until the player adapts to acid (and only to acid). */
+    @Test
+    void scoutHitsAdaptThePlayerToAcid() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "effect give @s minecraft:resistance 100 3",
+                "summon rotten_ruins:scout ~1 ~ ~", "tick 600",
+                "effect clear @s rotten_ruins:heat_anomaly_adaptation", "effect clear @s rotten_ruins:acid_anomaly_adaptation", "stop");
+        String out = run.out();
+        int heat = out.indexOf("[chat] No effect to remove");
+        assertTrue(heat >= 0 && heat < out.indexOf("[chat] Removed effects from 1 targets"), out);
+    }
 }
