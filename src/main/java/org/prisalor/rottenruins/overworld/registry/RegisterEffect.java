@@ -10,6 +10,7 @@ import org.prisalor.rottenruins.overworld.registry.effect.ApoptosisEffect;
 import org.prisalor.rottenruins.overworld.registry.effect.ColdAnomalyAdaptationEffect;
 import org.prisalor.rottenruins.overworld.registry.effect.HeatAnomalyAdaptationEffect;
 import org.prisalor.rottenruins.overworld.registry.effect.ManicDiscomfortEffect;
+import org.prisalor.rottenruins.overworld.registry.effect.VerdictEffect;
 
 /**
  * 大厅药水效果注册。
@@ -30,4 +31,5 @@ public class RegisterEffect {
             EFFECTS.register("cold_anomaly_adaptation", () -> ColdAnomalyAdaptationEffect.INSTANCE);
     public static final RegistryObject<MobEffect> HEAT_ANOMALY_ADAPTATION =
             EFFECTS.register("heat_anomaly_adaptation", () -> HeatAnomalyAdaptationEffect.INSTANCE);
+    public static final RegistryObject<MobEffect> VERDICT = EFFECTS.register("verdict", VerdictEffect::new);
 }
