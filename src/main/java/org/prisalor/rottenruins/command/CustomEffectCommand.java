@@ -105,7 +105,7 @@ public final class CustomEffectCommand {
                         .then(Commands.m_82127_("remove")
                                 .then(Commands.m_82129_("targets", EntityArgument.m_91460_())
                                         .then(Commands.m_82129_("id", StringArgumentType.string())
-                                                .executes(ctx -> remove(ctx, EntityArgument.m_91452_(ctx, "targets"),
+                                                .executes(ctx -> remove(ctx, EntityArgument.m_91461_(ctx, "targets"),
                                                         StringArgumentType.getString(ctx, "id"))))))
 
                         // ---- clear：清空自定义效果 ----
@@ -154,13 +154,22 @@ public final class CustomEffectCommand {
 
     /**
      * A null duration means no duration argument was typed. Brigadier already enforces duration >=
-     * 1 and amplifier >= 0, so neither is rechecked here. Returns 1 if the effect was applied,
+     * 1 and amplifier >= 0, so neither is rechecked here. Per entity, 1 if the effect was applied,
      * otherwise 0.
      */
     private static int add(CommandContext<CommandSourceStack> ctx,
                            CommandContext<CommandSourceStack> ignored,
                            Integer duration, int amplifier) throws CommandSyntaxException {
-        Entity entity = EntityArgument.m_91452_(ctx, "targets");
+        // "targets" is declared with entities(), so each selected entity is handled in turn and
+        // the result is the number of entities the effect was applied to.
+        int applied = 0;
+        for (Entity entity : EntityArgument.m_91461_(ctx, "targets")) {
+            applied += add(ctx, entity, duration, amplifier);
+        }
+        return applied;
+    }
+
+    private static int add(CommandContext<CommandSourceStack> ctx, Entity entity, Integer duration, int amplifier) {
         if (!(entity instanceof LivingEntity living)) {
             send(ctx, "目标不是生物", ChatFormatting.RED);
             return 0;
@@ -183,8 +192,17 @@ public final class CustomEffectCommand {
         return ok ? 1 : 0;
     }
 
+    private static int remove(CommandContext<CommandSourceStack> ctx, Collection<? extends Entity> entities, String rawId) {
+        // Summed over every selected entity, like add.
+        int removed = 0;
+        for (Entity entity : entities) {
+            removed += remove(ctx, entity, rawId);
+        }
+        return removed;
+    }
+
     /**
-     * Returns 1 only when an instance was actually removed. An unknown id or an absent effect both
+     * Per entity, 1 only when an instance was actually removed. An unknown id or an absent effect both
      * yield 0.
      */
     private static int remove(CommandContext<CommandSourceStack> ctx, Entity entity, String rawId) {
