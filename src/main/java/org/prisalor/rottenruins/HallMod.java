@@ -1,10 +1,12 @@
 package org.prisalor.rottenruins;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -12,6 +14,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.NetworkDirection;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
@@ -33,6 +36,12 @@ import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
+import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
+import org.prisalor.rottenruins.command.CustomEffectCommand;
+import org.prisalor.rottenruins.network.all.PacketActionRegistry;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
+import org.prisalor.rottenruins.platform.forge.anomaly.AnomalySync;
 import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
@@ -66,6 +75,11 @@ public class HallMod {
         modBus.addListener(this::commonSetup);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
+        // 自定义效果：先冻结注册表（读档时按 id 解析），生物刻结算，登录时同步；/rotten_ruins ce。
+        RegisterCustomEffect.init();
+        MinecraftForge.EVENT_BUS.addListener(HallMod::tickCustomEffects);
+        MinecraftForge.EVENT_BUS.addListener(HallMod::syncCustomEffects);
+        MinecraftForge.EVENT_BUS.addListener(CustomEffectCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
@@ -89,6 +103,14 @@ public class HallMod {
         }
     }
 
+    private static void tickCustomEffects(LivingEvent.LivingTickEvent event) {
+        CustomEffects.tick(event.getEntity());
+    }
+
+    private static void syncCustomEffects(PlayerEvent.PlayerLoggedInEvent event) {
+        CustomEffects.syncNow(event.getEntity());
+    }
+
     private void commonSetup(FMLCommonSetupEvent event) {
         // 在数据包加载前注册进度触发器与网络包。
         event.enqueueWork(() -> {
@@ -110,6 +132,12 @@ public class HallMod {
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+            // 异常进度：接收 anomaly_sync 包。
+            event.enqueueWork(() -> PacketActionRegistry.register(AnomalySync.ACTION, (data, context) -> {
+                if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT && data.getValue() instanceof CompoundTag tag) {
+                    CommonPacketHandlers.applyAnomaly(tag.m_128451_("entity"), tag.m_128469_("data"));
+                }
+            }));
         }
 
         private static void renderStoryDeferred(RenderLevelStageEvent event) {

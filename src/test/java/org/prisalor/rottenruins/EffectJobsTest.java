@@ -38,4 +38,24 @@ class EffectJobsTest {
         int heat = out.indexOf("[chat] No effect to remove");
         assertTrue(heat >= 0 && heat < out.indexOf("[chat] Removed effects from 1 targets"), out);
     }
+
+    @Test
+    void customEffectsAndAnomalyReachTheClient() {
+        assertTrue(gameTests.printed("[gametest] PASS EffectGameTests.customEffectsAndAnomalyReachTheClient"), gameTests.out());
+    }
+
+    /** From the console: /rotten_ruins ce adds to one or several entities, lists, counts down, removes, and refuses an unknown id. */
+    @Test
+    void customEffectCommandOnOneAndSeveralEntities() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "summon minecraft:cow 2 64 0", "summon minecraft:cow 3 64 0",
+                "rotten_ruins ce add @e[type=minecraft:cow] corrosion 100 1", "rotten_ruins ce add @s \"rotten_ruins:lethargy\" 50",
+                "rotten_ruins ce add @s nope", "tick 20", "rotten_ruins ce list @s",
+                "rotten_ruins ce remove @e[type=minecraft:cow] corrosion", "rotten_ruins ce remove @e[type=minecraft:cow] corrosion", "stop");
+        String out = run.out();
+        assertEquals(2, out.split("已施加 rotten_ruins:corrosion → entity.minecraft.cow（100 tick，层数 2）", -1).length - 1, out);
+        assertTrue(run.printed("[chat] 找不到这个效果（用 /rotten_ruins ce effects 看全部 id）"), out);
+        assertTrue(out.contains("Dev 的自定义效果：\n  rotten_ruins:lethargy  剩余 30 tick  层数 1"), out);
+        assertEquals(2, out.split("已移除 rotten_ruins:corrosion", -1).length - 1, out);
+        assertEquals(2, out.split("目标身上没有 rotten_ruins:corrosion", -1).length - 1, out);
+    }
 }

@@ -8,6 +8,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.prisalor.rottenruins.network.all.UniversalPacket;
+import org.prisalor.rottenruins.network.s2c.CustomEffectSyncPacket;
 import org.prisalor.rottenruins.utils.ModUtils;
 
 /**
@@ -24,6 +25,9 @@ public final class NetworkHelper {
     public static void register() {
         CHANNEL.registerMessage(0, UniversalPacket.class, UniversalPacket::encode, UniversalPacket::decode,
                 UniversalPacket::handle);
+        // 自定义效果快照（S->C）
+        CHANNEL.registerMessage(2, CustomEffectSyncPacket.class, CustomEffectSyncPacket::encode,
+                CustomEffectSyncPacket::decode, CustomEffectSyncPacket::handle);
     }
 
     public static void sendToServer(Object message) {

@@ -1,8 +1,11 @@
 package org.prisalor.rottenruins.gametest;
 
 import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
@@ -13,6 +16,8 @@ import org.prisalor.rottenruins.api.anomaly.AnomalyType;
 import org.prisalor.rottenruins.content.anomaly.HallAnomalyAttacks;
 import org.prisalor.rottenruins.overworld.registry.CapabilityRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
 
 /** The effects area's jobs inside the host's world. */
 @GameTestHolder("rotten_ruins")
@@ -39,6 +44,26 @@ public final class EffectGameTests {
         helper.m_246336_(player.m_21023_(RegisterEffect.HEAT_ANOMALY_ADAPTATION.get()), "a full heat bar adapts the player");
         helper.m_246336_(state.get(AnomalyType.HEAT) == 0 && state.get(AnomalyType.COLD) == 0, "adaptation empties the bar");
         helper.m_177412_();
+    }
+
+    /** Custom effects and anomaly progress of the server player reach its client, through their sync packets. */
+    @GameTest(m_177042_ = 20)
+    public static void customEffectsAndAnomalyReachTheClient(GameTestHelper helper) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        var anomaly = player.getCapability(CapabilityRegistry.ANOMALY_CAP).orElse(null);
+        CustomEffects.addEffect(player, RegisterCustomEffect.LETHARGY, 100, 1);
+        CustomEffects.syncNow(player);
+        anomaly.addProgress(player, AnomalyType.COLD, 3);
+        helper.m_177306_(2, () -> {
+            int amplifier = CustomEffects.getAmplifier(local, RegisterCustomEffect.LETHARGY);
+            int cold = local.getCapability(CapabilityRegistry.ANOMALY_CAP).orElse(null).state().get(AnomalyType.COLD);
+            CustomEffects.removeAllEffects(player);
+            anomaly.state().clear();
+            helper.m_246336_(amplifier == 2, "the client sees lethargy II, level " + amplifier);
+            helper.m_246336_(cold == 3, "the client sees cold progress 3, got " + cold);
+            helper.m_177412_();
+        });
     }
 
     private static void hit(Player player, DamageSource source) {
