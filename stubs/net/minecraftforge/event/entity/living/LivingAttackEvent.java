@@ -15,4 +15,8 @@ public class LivingAttackEvent extends LivingEvent {
         this.source = source;
         this.amount = amount;
     }
+
+    public DamageSource getSource() { return source; }
+
+    public float getAmount() { return amount; }
 }

@@ -1,5 +1,8 @@
 package org.prisalor.rottenruins.overworld.registry;
 
+import org.prisalor.rottenruins.overworld.registry.entities.population.magic.FireBallEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.magic.OlympiadCubeEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.magic.SpearOfJudgmentEntity;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -172,6 +175,15 @@ public class EntityTypeRegistry {
 
 
     // ==================== 法术与投射物 ====================
+
+    public static final RegistryObject<EntityType<FireBallEntity>> FIRE_BALL = registerProjectile(
+            "fire_ball", 0.5F, 0.5F, FireBallEntity::new);
+
+    public static final RegistryObject<EntityType<SpearOfJudgmentEntity>> SPEAR_OF_JUDGMENT = registerProjectile(
+            "spear_of_judgment", 0.5F, 0.5F, SpearOfJudgmentEntity::new);
+
+    public static final RegistryObject<EntityType<OlympiadCubeEntity>> OLYMPIAD_CUBE = registerProjectile(
+            "olympiad_cube", 1.0F, 1.0F, OlympiadCubeEntity::new);
 
 
 

@@ -16,6 +16,14 @@ import net.minecraftforge.registries.RegistryObject;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
 import org.prisalor.rottenruins.content.magic.WandItem;
 import org.prisalor.rottenruins.content.magic.spell.ArcaneStep;
+import org.prisalor.rottenruins.content.magic.spell.BarkArmor;
+import org.prisalor.rottenruins.content.magic.spell.FlameSlash;
+import org.prisalor.rottenruins.content.magic.spell.HolyWings;
+import org.prisalor.rottenruins.content.magic.spell.ShieldWard;
+import org.prisalor.rottenruins.content.magic.spell.BlackHole;
+import org.prisalor.rottenruins.content.magic.spell.FireBall;
+import org.prisalor.rottenruins.content.magic.spell.OlympiadCube;
+import org.prisalor.rottenruins.content.magic.spell.SpearOfJudgment;
 import org.prisalor.rottenruins.content.magic.spell.BriarSnare;
 import org.prisalor.rottenruins.content.magic.spell.FreezingRain;
 import org.prisalor.rottenruins.content.magic.spell.PurifyingLight;
@@ -152,4 +160,12 @@ public class RegisterItem {
     public static final RegistryObject<Item> BRIAR_SNARE = ITEMS.register("briar_snare", BriarSnare::new);
     public static final RegistryObject<Item> ARCANE_STEP = ITEMS.register("arcane_step", ArcaneStep::new);
     public static final RegistryObject<Item> FREEZING_RAIN = ITEMS.register("freezing_rain", FreezingRain::new);
+    public static final RegistryObject<Item> SPEAR_OF_JUDGMENT = ITEMS.register("spear_of_judgment", SpearOfJudgment::new);
+    public static final RegistryObject<Item> FIRE_BALL = ITEMS.register("fire_ball", FireBall::new);
+    public static final RegistryObject<Item> OLYMPIAD_CUBE = ITEMS.register("olympiad_cube", OlympiadCube::new);
+    public static final RegistryObject<Item> BLACK_HOLE = ITEMS.register("black_hole", BlackHole::new);
+    public static final RegistryObject<Item> SHIELD_WARD = ITEMS.register("shield_ward", ShieldWard::new);
+    public static final RegistryObject<Item> FLAME_SLASH = ITEMS.register("flame_slash", FlameSlash::new);
+    public static final RegistryObject<Item> HOLY_WINGS = ITEMS.register("holy_wings", HolyWings::new);
+    public static final RegistryObject<Item> BARK_ARMOR = ITEMS.register("bark_armor", BarkArmor::new);
 }

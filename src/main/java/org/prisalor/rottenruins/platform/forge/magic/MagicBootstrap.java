@@ -8,19 +8,31 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
+import org.prisalor.rottenruins.content.magic.effect.FlameSlashEffect;
+import org.prisalor.rottenruins.content.magic.effect.ShieldEffect;
+import org.prisalor.rottenruins.content.magic.spell.BarkArmor;
+import org.prisalor.rottenruins.content.magic.spell.FlameSlash;
 import org.prisalor.rottenruins.gameplay.magic.MagicRuntime;
 import org.prisalor.rottenruins.gameplay.magic.casting.MagicHandle;
 import org.prisalor.rottenruins.gameplay.magic.inventory.PlayerSpellInventories;
 import org.prisalor.rottenruins.gameplay.magic.inventory.SpellInventory;
 import org.prisalor.rottenruins.gameplay.magic.state.ManaAccount;
+import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.WandEnchantments;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
 import org.prisalor.rottenruins.overworld.registry.WandRecipes;
 import org.prisalor.rottenruins.platform.forge.magic.network.MagicSync;
 import org.prisalor.rottenruins.platform.forge.magic.network.c2s.MagicPoolActionPacket;
@@ -130,5 +142,33 @@ public final class MagicBootstrap {
             ManaAccount mana = MagicHandle.getMana(killer);
             if (mana != null) mana.addKillRefund(event.getEntity());
         }
+    }
+
+    /** 护盾抵挡一次伤害；藤甲挡下雷电与火焰之外的伤害。*/
+    @SubscribeEvent
+    public void attacked(LivingAttackEvent event) {
+        if (ShieldEffect.absorb(event.getEntity())) {
+            event.setCanceled(true);
+        } else if (CustomEffects.hasEffect(event.getEntity(), RegisterCustomEffect.BARK_ARMOR)
+                && BarkArmor.blocks(event.getSource())) {
+            event.setCanceled(true);
+        }
+    }
+
+    /** 藤甲怕火。*/
+    @SubscribeEvent
+    public void hurt(LivingHurtEvent event) {
+        if (CustomEffects.hasEffect(event.getEntity(), RegisterCustomEffect.BARK_ARMOR) && BarkArmor.isFire(event.getSource())) {
+            event.setAmount(event.getAmount() * BarkArmor.FIRE_MULTIPLIER);
+        }
+    }
+
+    /** 持剑挥击时消耗一次火焰斩充能，放出剑气。*/
+    @SubscribeEvent
+    public void swing(AttackEntityEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        if (!(player.m_21205_().m_41720_() instanceof SwordItem)) return;
+        if (!(RegisterItem.FLAME_SLASH.get() instanceof FlameSlash flameSlash)) return;
+        if (FlameSlashEffect.consume(player)) flameSlash.slash(player, new ItemStack(flameSlash));
     }
 }
