@@ -15,6 +15,7 @@ import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenE
 import org.prisalor.rottenruins.overworld.registry.entities.base.HallEntityManager;
 import org.prisalor.rottenruins.overworld.registry.entities.population.death.DeathHunterEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.apostle.CollapsarEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.apostle.HearthstoneEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.defensive.WindingColumnEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.BonecrusherEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.HeavyBombEntity;
@@ -25,9 +26,15 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skil
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CollapseEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.HeavyBombTntEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.InfSkeletonArrowEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteoriteEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.ShockwaveEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.SwordAuraEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictBeamEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictSwordDropEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.AbnormalSquidEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.MonolithEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
@@ -97,6 +104,10 @@ public class EntityTypeRegistry {
 
     // ==================== 大厅族 ====================
 
+    public static final RegistryObject<EntityType<HearthstoneEntity>> HEARTHSTONE = registerMob(
+            "hearthstone", 1.0F, 1.0F,
+            (t, l) -> new HearthstoneEntity(t, l, HearthstoneEntity.resources()),
+            HearthstoneEntity::createAttributes);
 
     public static final RegistryObject<EntityType<WindingColumnEntity>> WINDING_COLUMN = registerMob(
             "winding_column", 1.0F, 3.0F,
@@ -105,8 +116,20 @@ public class EntityTypeRegistry {
 
 
     /** Vanilla squid size; it spawns in the MONSTER category of the hall ocean. */
+    public static final RegistryObject<EntityType<AbnormalSquidEntity>> ABNORMAL_SQUID = registerMob(
+            "abnormal_squid", 0.8F, 0.8F,
+            (t, l) -> new AbnormalSquidEntity(t, l, defaultResources("abnormal_squid")),
+            AbnormalSquidEntity::createAttributes);
 
+    public static final RegistryObject<EntityType<PursuerEntity>> PURSUER = registerMob(
+            "pursuer", 0.8F, 2.0F,
+            (t, l) -> new PursuerEntity(t, l, defaultResources("pursuer")),
+            PursuerEntity::createAttributes);
 
+    public static final RegistryObject<EntityType<MonolithEntity>> MONOLITH = registerMob(
+            "monolith", 1.2F, 3.0F,
+            (t, l) -> new MonolithEntity(t, l, defaultResources("monolith")),
+            MonolithEntity::createAttributes);
 
     public static final RegistryObject<EntityType<ScoutEntity>> SCOUT = registerMob(
             "scout", 0.6F, 1.95F,
@@ -146,6 +169,15 @@ public class EntityTypeRegistry {
             CollapsarEntity::createAttributes);
 
     // ==================== 技能 ====================
+
+    public static final RegistryObject<EntityType<MeteoriteEntity>> METEORITE = registerNoopEntity(
+            "meteorite", 1.0F, 1.0F, MeteoriteEntity::new);
+
+    public static final RegistryObject<EntityType<ShockwaveEntity>> SHOCKWAVE = registerNoopEntity(
+            "shockwave", 1.0F, 0.2F, ShockwaveEntity::new);
+
+    public static final RegistryObject<EntityType<SwordAuraEntity>> SWORD_AURA = registerNoopEntity(
+            "sword_aura", 1.0F, 1.0F, SwordAuraEntity::new);
 
     public static final RegistryObject<EntityType<InfSkeletonArrowEntity>> INF_SKELETON_ARROW = registerProjectile(
             "hall_skeleton_arrow", 0.5F, 0.5F, InfSkeletonArrowEntity::new);

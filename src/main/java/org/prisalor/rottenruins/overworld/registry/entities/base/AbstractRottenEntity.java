@@ -27,6 +27,8 @@ import org.prisalor.rottenruins.api.infection.IInfectedEntity;
 import org.prisalor.rottenruins.api.infection.goal.InfectedTargetGoal;
 import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
 import org.prisalor.rottenruins.network.s2c.BloodBurstPacket;
+import org.prisalor.rottenruins.platform.forge.infection.capability.CapabilityRegistry;
+import org.prisalor.rottenruins.platform.forge.infection.capability.KillCountCapability;
 
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.core.animation.AnimatableManager;
@@ -453,12 +455,19 @@ public abstract class AbstractRottenEntity extends Monster
     public void onKilledEntity(Entity killed) {
     }
 
+    /** 击杀计数存于感染核心的 KILL_COUNT 能力（infcore:kill_count）；未附加时用本地计数。 */
     public int getKillCount() {
-        return this.killCount;
+        KillCountCapability cap = this.getCapability(CapabilityRegistry.KILL_COUNT).orElse(null);
+        return cap != null ? cap.getKillCount() : this.killCount;
     }
 
     public void setKillCount(int killCount) {
-        this.killCount = killCount;
+        KillCountCapability cap = this.getCapability(CapabilityRegistry.KILL_COUNT).orElse(null);
+        if (cap != null) {
+            cap.setKillCount(killCount);
+        } else {
+            this.killCount = killCount;
+        }
     }
 
     // ==================== tick ====================
@@ -487,7 +496,9 @@ public abstract class AbstractRottenEntity extends Monster
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("KillCount", this.killCount);
+        if (this.killCount > 0) {
+            tag.m_128405_("KillCount", this.killCount);
+        }
     }
 
     @Override

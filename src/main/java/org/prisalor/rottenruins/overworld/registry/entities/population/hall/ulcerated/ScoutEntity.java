@@ -20,6 +20,8 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infe
  * 溃烂纠察：大厅最常见的溃烂体，近战；空闲时与附近的追猎者融合。
  */
 public class ScoutEntity extends BaseUlceratedEntity {
+    /** 融合扫描间隔，与追猎者相同，按实体 id 错开。 */
+    private static final int FUSION_SCAN_INTERVAL = 20;
     public ScoutEntity(EntityType<? extends BaseInfectedEntity> type, Level level,
                        Consumer<AbstractRottenEntity> resources) {
         super(type, level, resources);
@@ -51,5 +53,13 @@ public class ScoutEntity extends BaseUlceratedEntity {
         this.f_21345_.m_25352_(5, new RandomStrollGoal(this, 1.0D));
         this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
         super.m_8099_();
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (!this.m_9236_().m_5776_() && (this.f_19797_ + this.m_19879_()) % FUSION_SCAN_INTERVAL == 0) {
+            UlceratedFusion.tryFuse(this);
+        }
     }
 }
