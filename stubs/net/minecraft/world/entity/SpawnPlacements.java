@@ -27,6 +27,22 @@ public class SpawnPlacements {
         return data == null || ((SpawnPredicate<T>) data.predicate).m_217080_(type, level, reason, pos, random);
     }
 
+    /** Host-facing: what Forge's SpawnPlacementRegisterEvent stores (operation OR, AND or REPLACE). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> void forgeRegister(EntityType<T> type, Type placement, Heightmap.Types heightMap,
+                                                        SpawnPredicate<T> predicate, String operation) {
+        Data old = DATA_BY_TYPE.get(type);
+        SpawnPredicate<T> rule = predicate;
+        if (old != null && !"REPLACE".equals(operation)) {
+            SpawnPredicate<T> previous = (SpawnPredicate<T>) old.predicate;
+            boolean and = "AND".equals(operation);
+            rule = (t, level, reason, pos, random) -> and
+                    ? previous.m_217080_(t, level, reason, pos, random) && predicate.m_217080_(t, level, reason, pos, random)
+                    : previous.m_217080_(t, level, reason, pos, random) || predicate.m_217080_(t, level, reason, pos, random);
+        }
+        DATA_BY_TYPE.put(type, new Data(heightMap, placement, rule));
+    }
+
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> {
         /** test */
@@ -34,6 +50,6 @@ public class SpawnPlacements {
     }
 
     public enum Type {
-        IN_WATER, NO_RESTRICTIONS
+        ON_GROUND, IN_WATER, NO_RESTRICTIONS
     }
 }

@@ -9,6 +9,7 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -108,4 +109,28 @@ public class RegisterItem {
 
     // 工具
     public static final RegistryObject<Item> SIMPLE_FIELD_METER = ITEMS.register("simple_field_meter", SimpleFieldMeterItem::new);
+
+    // 刷怪蛋（大厅生物）
+    public static final RegistryObject<Item> INF_PLAYER_SPAWN_EGG = ITEMS.register("inf_player_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_PLAYER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> INF_ENDERMAN_SPAWN_EGG = ITEMS.register("inf_enderman_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_ENDERMAN, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> INF_SKELETON_SPAWN_EGG = ITEMS.register("inf_skeleton_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_SKELETON, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> BONECRUSHER_SPAWN_EGG = ITEMS.register("bonecrusher_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.BONECRUSHER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> HEAVY_BOMB_SPAWN_EGG = ITEMS.register("heavy_bomb_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.HEAVY_BOMB, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> COLLAPSAR_SPAWN_EGG = ITEMS.register("collapsar_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.COLLAPSAR, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> WINDING_COLUMN_SPAWN_EGG = ITEMS.register("winding_column_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.WINDING_COLUMN, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> SCOUT_SPAWN_EGG = ITEMS.register("scout_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.SCOUT, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> ABNORMAL_SQUID_SPAWN_EGG = ITEMS.register("abnormal_squid_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.ABNORMAL_SQUID, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> PURSUER_SPAWN_EGG = ITEMS.register("pursuer_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.PURSUER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> MONOLITH_SPAWN_EGG = ITEMS.register("monolith_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.MONOLITH, -1, -1, new Item.Properties()));
 }

@@ -4,15 +4,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.AbnormalSquidEntity;
+
 /**
- * 生物属性登记：注册实体类型时记下 (类型, 属性)，在 EntityAttributeCreationEvent 中统一提交。
+ * 生物属性登记：注册实体类型时记下 (类型, 属性)，在 EntityAttributeCreationEvent 中统一提交；
+ * 以及自然生成的放置规则（异常乌贼只在水中）。
  */
 @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class HallEntityManager {
@@ -36,5 +49,20 @@ public final class HallEntityManager {
         for (Entry entry : ENTRIES) {
             event.put(entry.type(), entry.attributes().get().m_22265_());
         }
+    }
+
+    @SubscribeEvent
+    public static void onSpawnPlacements(SpawnPlacementRegisterEvent event) {
+        event.register(EntityTypeRegistry.ABNORMAL_SQUID.get(), SpawnPlacements.Type.IN_WATER,
+                Heightmap.Types.OCEAN_FLOOR, HallEntityManager::checkAbnormalSquidSpawnRules,
+                SpawnPlacementRegisterEvent.Operation.REPLACE);
+    }
+
+    /** 异常乌贼：非和平难度，且生成格与其下一格都是水（水面以上和陆地都不行）。 */
+    public static boolean checkAbnormalSquidSpawnRules(EntityType<AbnormalSquidEntity> type, ServerLevelAccessor level,
+                                                       MobSpawnType reason, BlockPos pos, RandomSource random) {
+        return level.m_46791_() != Difficulty.PEACEFUL
+                && level.m_6425_(pos).m_205070_(FluidTags.f_13131_)
+                && level.m_6425_(pos.m_7495_()).m_205070_(FluidTags.f_13131_);
     }
 }

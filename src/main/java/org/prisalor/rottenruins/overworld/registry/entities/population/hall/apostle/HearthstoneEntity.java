@@ -694,6 +694,9 @@ public class HearthstoneEntity extends BaseEcologicalEntity {
         // where it was cast.
         if (spec.trackTarget() && target != null) center = target.m_20182_();
         collapseX = center.f_82479_; collapseY = center.f_82480_; collapseZ = center.f_82481_;
+        // Clients read the running variant (its particle kind, 0..4) and its length through these.
+        this.f_19804_.m_135381_(DATA_COLLAPSE_VARIANT, spec.particle().ordinal());
+        this.f_19804_.m_135381_(DATA_COLLAPSE_UNTIL, spec.durationTicks());
         putOnCooldown(skill);
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
             serverLevel.m_8767_(ParticleTypes.f_235902_,

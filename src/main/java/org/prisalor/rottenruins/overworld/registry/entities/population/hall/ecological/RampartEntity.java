@@ -83,8 +83,8 @@ public class RampartEntity extends BaseEcologicalEntity {
 
     private static final RawAnimation SHIELD = RawAnimation.begin().thenLoop("shield");
     private static final RawAnimation UNSHIELD = RawAnimation.begin().thenLoop("unshield");
-    private static final RawAnimation IDLE_BODY = RawAnimation.begin().thenLoop("idle");
-    private static final RawAnimation IDLE_ACTION = RawAnimation.begin().thenLoop("idle");
+    private static final RawAnimation IDLE_BODY = RawAnimation.begin().thenLoop("idle_body");
+    private static final RawAnimation IDLE_ACTION = RawAnimation.begin().thenLoop("idle_action");
     private static final RawAnimation SLAM = RawAnimation.begin().thenPlay("attack");
     private static final RawAnimation PUNCH = RawAnimation.begin().thenPlay("attack2");
     private static final RawAnimation HEAVY = RawAnimation.begin().thenPlay("attack3");
