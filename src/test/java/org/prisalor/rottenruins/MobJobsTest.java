@@ -1,0 +1,42 @@
+package org.prisalor.rottenruins;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** The mobs area's console job: every mob and skill entity id can be summoned and ticks. */
+class MobJobsTest {
+    private static final String[] IDS = {
+        "scout", "pursuer", "monolith", "abnormal_squid", "hearthstone", "winding_column", "death_hunter",
+        "hall_skeleton", "hall_enderman", "hall_player", "bonecrusher", "heavy_bomb", "collapsar",
+        "hall_skeleton_arrow", "heavy_bomb_tnt", "meteorite", "shockwave", "sword_aura", "verdict_beam",
+        "verdict_field", "verdict_sword_drop", "black_hole", "collapse", "boomerang"
+    };
+
+    @Test
+    void everyMobAndSkillEntityCanBeSummonedAndTicked() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < IDS.length; i++) lines.add("summon rotten_ruins:" + IDS[i] + " " + (i * 3) + " 64 0");
+        lines.add("tick 40");
+        lines.add("stop");
+        HostRun run = HostRun.console(HostRun.tempGameDir(), lines.toArray(String[]::new));
+        for (String id : IDS) {
+            assertTrue(run.out().contains("[chat] Summoned new entity.rotten_ruins." + id + " "), id + "\n" + run.out());
+        }
+        String ticking = run.out().substring(run.out().indexOf("[chat] Summoned"));
+        assertFalse(ticking.contains("Exception"), ticking);
+    }
+
+    @Test
+    void mobGameTestsPassOnTheHost() throws Exception {
+        HostRun run = HostRun.gametests(HostRun.tempGameDir());
+        for (String test : new String[]{"MobGameTests.fakeDeathBurstsThenDiesOnce", "MobGameTests.disabledFakeDeathDiesAtOnce",
+                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.factionsPickTheirTargets",
+                "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
+                "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {
+            assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());
+        }
+    }
+}

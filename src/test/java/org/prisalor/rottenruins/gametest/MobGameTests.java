@@ -1,0 +1,88 @@
+package org.prisalor.rottenruins.gametest;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.gametest.GameTestHolder;
+import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
+import org.prisalor.rottenruins.overworld.registry.entities.population.death.DeathHunterEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
+
+/** The mobs area's jobs inside the host's world. */
+@GameTestHolder("rotten_ruins")
+public final class MobGameTests {
+    private MobGameTests() {
+    }
+
+    /** A lethal hit starts fake death (alive, immune); the burst ends it with exactly one death. */
+    @GameTest
+    public static void fakeDeathBurstsThenDiesOnce(GameTestHelper helper) {
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        scout.m_21557_(true);
+        scout.setFakeDeathEnabled(true);
+        scout.setFakeDeathChance(100);
+        scout.setFakeDeathDuration(3);
+        AtomicInteger deaths = new AtomicInteger();
+        Consumer<LivingDeathEvent> counter = event -> {
+            if (event.getEntity() == scout) deaths.incrementAndGet();
+        };
+        MinecraftForge.EVENT_BUS.addListener(counter);
+        try {
+            scout.m_6469_(scout.m_269291_().m_269264_(), 1000.0F);
+            helper.m_246336_(scout.isFakeDying() && scout.m_6084_() && deaths.get() == 0, "a lethal hit fakes death first");
+            helper.m_246336_(!scout.m_6469_(scout.m_269291_().m_269264_(), 1000.0F), "fake-dying mobs take no damage");
+            for (int i = 0; i < 3; i++) scout.m_8119_();
+            helper.m_246336_(scout.m_213877_() && deaths.get() == 1, "the burst kills once, deaths=" + deaths.get());
+        } finally {
+            MinecraftForge.EVENT_BUS.unregister(counter);
+        }
+        helper.m_177412_();
+    }
+
+    /** Without fake death a lethal hit is an ordinary death. */
+    @GameTest
+    public static void disabledFakeDeathDiesAtOnce(GameTestHelper helper) {
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        scout.m_21557_(true);
+        scout.setFakeDeathEnabled(false);
+        scout.m_6469_(scout.m_269291_().m_269264_(), 1000.0F);
+        helper.m_246336_(!scout.isFakeDying() && scout.m_21224_(), "dies without fake death");
+        helper.m_177412_();
+    }
+
+    /** A chasing scout next to its target hits it once, then waits out its cooldown. */
+    @GameTest
+    public static void scoutHitsItsTargetOnCooldown(GameTestHelper helper) {
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(2, 2, 1));
+        pig.m_21557_(true);
+        scout.m_6710_(pig);
+        scout.m_8119_();
+        float afterFirst = pig.m_21223_();
+        helper.m_246336_(afterFirst < pig.m_21233_(), "the first chase tick in range attacks");
+        pig.f_19802_ = 0;
+        for (int i = 0; i < 5; i++) scout.m_8119_();
+        helper.m_246336_(pig.m_21223_() == afterFirst, "no second hit inside the cooldown");
+        helper.m_177412_();
+    }
+
+    /** Hall mobs spare their own faction; the death faction and hall mobs target each other. */
+    @GameTest
+    public static void factionsPickTheirTargets(GameTestHelper helper) {
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        PursuerEntity pursuer = helper.m_177176_(EntityTypeRegistry.PURSUER.get(), new BlockPos(3, 2, 1));
+        DeathHunterEntity hunter = helper.m_177176_(EntityTypeRegistry.DEATH_HUNTER.get(), new BlockPos(1, 2, 3));
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(3, 2, 3));
+        helper.m_246336_(!scout.canTarget(scout, pursuer), "hall does not target hall");
+        helper.m_246336_(scout.canTarget(scout, hunter) && hunter.canTarget(hunter, scout), "hall and death fight");
+        helper.m_246336_(scout.canTarget(scout, pig), "hall targets other living things");
+        helper.m_177412_();
+    }
+}
