@@ -68,8 +68,8 @@ public final class BlockSpreadManager {
             return false;
         }
         BlockState newState = block.m_49966_();
-        // beforeSpread answers true when a listener cancelled the spread.
-        if (services.beforeSpread(new BlockSpreadEvent.Pre(level, pos, state, newState, type))) {
+        // beforeSpread answers false when a listener cancelled the spread.
+        if (!services.beforeSpread(new BlockSpreadEvent.Pre(level, pos, state, newState, type))) {
             return false;
         }
         if (entry.dropResources()) {

@@ -45,9 +45,9 @@ public final class ForgeInfectionServices implements InfectionRuntime.Services {
 
     @Override
     public boolean beforeSpread(BlockSpreadEvent.Pre event) {
-        // Forge's post returns true when a listener cancelled the event, and that result is passed
-        // straight back.
-        return MinecraftForge.EVENT_BUS.post(event);
+        // Forge's post returns true when a listener cancelled the event, so the spread may go on
+        // only when it returns false.
+        return !MinecraftForge.EVENT_BUS.post(event);
     }
 
     @Override
