@@ -2,6 +2,12 @@ package org.prisalor.rottenruins;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /** Infection jobs run from the console of the host. */
@@ -20,5 +26,77 @@ class InfectionJobsTest {
         assertTrue(run.printed("[chat] Infection difficulty: infcore:hard"), run.out());
         assertTrue(run.printed("[chat] Unknown infection difficulty: infcore:bogus (known: infcore:easy, infcore:normal, infcore:hard, infcore:incomprehensible)"), run.out());
         assertTrue(run.printed("[chat] Infection difficulty set to infcore:easy"), run.out());
+    }
+
+    /** The rule file of a world pack is broken between two console lines, as a pack author would; reload keeps the rules. */
+    @Test
+    void reloadWithABadRuleFileKeepsTheRules() throws Exception {
+        Path gameDir = HostRun.tempGameDir();
+        Path pack = gameDir.resolve("world/datapacks/rules");
+        Path rule = pack.resolve("data/test/infcore_blockspread/extra.json");
+        Files.createDirectories(rule.getParent());
+        Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":15,\"description\":\"rules\"}}");
+        Files.writeString(rule, "{\"entries\":[{\"type\":\"rotten_ruins:spread\",\"source\":\"minecraft:stone\","
+                + "\"results\":[{\"target\":\"minecraft:gold_block\",\"weight\":1}]}]}");
+        String out = run(gameDir, "infcore difficulty\n", () -> {
+            try {
+                Files.writeString(rule, "{broken");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, "reload\nstop\n");
+        assertTrue(out.contains("Infection rules reloaded: 0 evolution and 3 block spread entries"), out);
+        assertTrue(out.contains("Invalid infection rules in data/test/infcore_blockspread/extra.json (pack file/rules)"), out);
+        assertTrue(out.lines().anyMatch("[chat] Failed to reload data, keeping old data"::equals), out);
+        assertEquals(1, out.split("Infection rules reloaded", -1).length - 1, out);
+    }
+
+    /** Runs the host on console lines; between the first and second part the action changes the world's files. */
+    private static String run(Path gameDir, String first, Runnable between, String second) throws Exception {
+        synchronized (HostRun.class) {
+            PrintStream oldOut = System.out;
+            PrintStream oldErr = System.err;
+            InputStream oldIn = System.in;
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            PrintStream capture = new PrintStream(buffer, true, StandardCharsets.UTF_8);
+            System.setProperty("rottenruins.gamedir", gameDir.toString());
+            try {
+                System.setOut(capture);
+                System.setErr(capture);
+                System.setIn(new InputStream() {
+                    private final byte[][] parts = {first.getBytes(StandardCharsets.UTF_8), second.getBytes(StandardCharsets.UTF_8)};
+                    private int part;
+                    private int at;
+
+                    @Override
+                    public int read() {
+                        byte[] one = new byte[1];
+                        return read(one, 0, 1) < 0 ? -1 : one[0] & 0xFF;
+                    }
+
+                    /** Hands out one part per read, so the console has run every line of the first part before the second. */
+                    @Override
+                    public int read(byte[] b, int off, int len) {
+                        if (part < parts.length && at == parts[part].length) {
+                            part++;
+                            at = 0;
+                            if (part == 1) between.run();
+                        }
+                        if (part >= parts.length) return -1;
+                        int n = Math.min(len, parts[part].length - at);
+                        System.arraycopy(parts[part], at, b, off, n);
+                        at += n;
+                        return n;
+                    }
+                });
+                host.Launcher.launch(new String[0]);
+                return buffer.toString(StandardCharsets.UTF_8);
+            } finally {
+                System.setOut(oldOut);
+                System.setErr(oldErr);
+                System.setIn(oldIn);
+                System.clearProperty("rottenruins.gamedir");
+            }
+        }
     }
 }
