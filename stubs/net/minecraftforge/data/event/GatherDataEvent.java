@@ -23,4 +23,14 @@ public class GatherDataEvent extends Event {
         this.server = server;
         this.client = client;
     }
+
+    public DataGenerator getGenerator() { return generator; }
+
+    public ExistingFileHelper getExistingFileHelper() { return existingFileHelper; }
+
+    public CompletableFuture<HolderLookup.Provider> getLookupProvider() { return lookupProvider; }
+
+    public boolean includeServer() { return server; }
+
+    public boolean includeClient() { return client; }
 }

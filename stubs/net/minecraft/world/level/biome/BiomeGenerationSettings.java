@@ -33,6 +33,13 @@ public class BiomeGenerationSettings {
             this.placedFeatures = placedFeatures;
         }
 
+        /** addFeature: the placed feature joins its decoration step */
+        public Builder m_255155_(net.minecraft.world.level.levelgen.GenerationStep.Decoration step, net.minecraft.resources.ResourceKey<PlacedFeature> feature) {
+            while (features.size() <= step.ordinal()) features.add(new ArrayList<>());
+            features.get(step.ordinal()).add(placedFeatures.m_255043_(feature));
+            return this;
+        }
+
         /** build */
         public BiomeGenerationSettings m_255380_() {
             List<HolderSet<PlacedFeature>> sets = new ArrayList<>();

@@ -75,6 +75,11 @@ public interface DensityFunction {
         /** CODEC */
         public static final Codec<NoiseHolder> f_223996_ = NormalNoise.NoiseParameters.CODEC.xmap(h -> new NoiseHolder(h, null), NoiseHolder::noiseData);
 
+        /** A holder whose sampler is not made yet. */
+        public NoiseHolder(Holder<NormalNoise.NoiseParameters> noiseData) {
+            this(noiseData, null);
+        }
+
         /** getValue */
         public double m_224006_(double x, double y, double z) {
             return noise == null ? 0.0D : noise.m_75380_(x, y, z);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DensityFunctions: the plain-maths density functions (constants, sums, products, min/max, Y gradient) and their codecs.
+// Stand-in for Minecraft's DensityFunctions: the plain-maths density functions (constants, sums, products, min/max, Y gradient), noise references, and their codecs.
 package net.minecraft.world.level.levelgen;
 
 import com.mojang.datafixers.util.Either;
@@ -31,6 +31,7 @@ public final class DensityFunctions {
         type(types, "constant", Constant.CODEC);
         for (Ap2.Type t : Ap2.Type.values()) type(types, t.name, t.codec);
         type(types, "y_clamped_gradient", YClampedGradient.CODEC);
+        type(types, "noise", Noise.CODEC);
         Codec<DensityFunction> dispatch = ResourceLocation.f_135803_.<Codec<? extends DensityFunction>>xmap(types::m_7745_, types::m_7981_)
                 .dispatch("type", f -> f.m_214023_().f_216232_(), c -> c);
         Codec<DensityFunction> direct = Codec.either(Codec.DOUBLE, dispatch).xmap(
@@ -39,6 +40,23 @@ public final class DensityFunctions {
         return RegistryFileCodec.m_135589_(DENSITY_FUNCTION, direct).xmap(
                 h -> h.m_203543_().isPresent() ? new HolderHolder(h) : h.m_203334_(),
                 f -> f instanceof HolderHolder h ? h.function() : Holder.m_205709_(f));
+    }
+
+    /** constant */
+    public static DensityFunction m_208264_(double value) { return new Constant(value); }
+
+    /** add */
+    public static DensityFunction m_208293_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.ADD, a, b); }
+
+    /** mul */
+    public static DensityFunction m_208363_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.MUL, a, b); }
+
+    /** yClampedGradient */
+    public static DensityFunction m_208266_(int fromY, int toY, double fromValue, double toValue) { return new YClampedGradient(fromY, toY, fromValue, toValue); }
+
+    /** noise(parameters, xzScale, yScale) */
+    public static DensityFunction m_208368_(Holder<net.minecraft.world.level.levelgen.synth.NormalNoise.NoiseParameters> noise, double xzScale, double yScale) {
+        return new Noise(new DensityFunction.NoiseHolder(noise, null), xzScale, yScale);
     }
 
     private static void type(MappedRegistry<Codec<? extends DensityFunction>> types, String name, KeyDispatchDataCodec<?> codec) {
@@ -124,5 +142,21 @@ public final class DensityFunctions {
         public double m_207402_() { return function.m_203633_() ? function.m_203334_().m_207402_() : Double.NEGATIVE_INFINITY; }
         public double m_207401_() { return function.m_203633_() ? function.m_203334_().m_207401_() : Double.POSITIVE_INFINITY; }
         public KeyDispatchDataCodec<? extends DensityFunction> m_214023_() { throw new UnsupportedOperationException("Calling .codec() on HolderHolder"); }
+    }
+
+    /** A noise sampled at the scaled position; the sampler stays unwired here (see NormalNoise). */
+    public record Noise(DensityFunction.NoiseHolder noise, double xzScale, double yScale) implements DensityFunction.SimpleFunction {
+        static final KeyDispatchDataCodec<Noise> CODEC = KeyDispatchDataCodec.m_216238_(RecordCodecBuilder.mapCodec(i -> i.group(
+                DensityFunction.NoiseHolder.f_223996_.fieldOf("noise").forGetter(Noise::noise),
+                Codec.DOUBLE.fieldOf("xz_scale").forGetter(Noise::xzScale), Codec.DOUBLE.fieldOf("y_scale").forGetter(Noise::yScale))
+                .apply(i, Noise::new)));
+
+        public double m_207386_(FunctionContext context) {
+            return noise.m_224006_(context.m_207115_() * xzScale, context.m_207114_() * yScale, context.m_207113_() * xzScale);
+        }
+        // The unwired sampler yields 0 everywhere, so that is the whole range.
+        public double m_207402_() { return 0.0D; }
+        public double m_207401_() { return 0.0D; }
+        public KeyDispatchDataCodec<? extends DensityFunction> m_214023_() { return CODEC; }
     }
 }

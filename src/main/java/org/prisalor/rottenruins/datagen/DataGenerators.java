@@ -1,0 +1,39 @@
+package org.prisalor.rottenruins.datagen;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.data.event.GatherDataEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+import org.prisalor.rottenruins.datagen.gen.EffectSpriteData;
+import org.prisalor.rottenruins.datagen.gen.ParticleData;
+import org.prisalor.rottenruins.datagen.gen.SoundData;
+
+/**
+ * runData 的入口：把 datagen/ 下的各个数据提供器交给生成器（服务端数据与客户端资源分开）。
+ */
+@Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD)
+public final class DataGenerators {
+    private DataGenerators() {
+    }
+
+    @SubscribeEvent
+    public static void gatherData(GatherDataEvent event) {
+        DataGenerator generator = event.getGenerator();
+        PackOutput output = generator.getPackOutput();
+        CompletableFuture<HolderLookup.Provider> lookup = event.getLookupProvider();
+        ExistingFileHelper helper = event.getExistingFileHelper();
+
+        // 服务端：标签、战利品、进度、配方、感染规则与世界生成注册表。
+
+        // 客户端：语言、方块状态与模型、粒子、声音。
+        generator.addProvider(event.includeClient(), new ParticleData(output, helper));
+        generator.addProvider(event.includeClient(), new SoundData(output, helper));
+        generator.addProvider(event.includeClient(), new EffectSpriteData(output, helper));
+    }
+}

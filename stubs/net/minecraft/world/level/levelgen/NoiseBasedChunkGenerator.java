@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's NoiseBasedChunkGenerator: a biome source and noise settings, held as given; its sea level is the settings' (generates nothing).
+package net.minecraft.world.level.levelgen;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public class NoiseBasedChunkGenerator extends ChunkGenerator {
+    private final BiomeSource biomeSource;
+    private final Holder<NoiseGeneratorSettings> settings;
+
+    public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) {
+        // The sea level is read from the settings on demand (see m_6337_), so none is fixed here.
+        super(0);
+        this.biomeSource = biomeSource;
+        this.settings = settings;
+    }
+
+    /** getSeaLevel */
+    @Override
+    public int m_6337_() { return settings.m_203334_().f_64445_(); }
+
+    /** getBiomeSource */
+    public BiomeSource m_62218_() { return biomeSource; }
+
+    /** generatorSettings */
+    public Holder<NoiseGeneratorSettings> m_224341_() { return settings; }
+}
