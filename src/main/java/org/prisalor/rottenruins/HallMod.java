@@ -16,6 +16,7 @@ import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
+import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
@@ -110,6 +111,8 @@ public class HallMod {
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+            // 感染难度：服务器要求时打开难度选择界面。
+            event.enqueueWork(DifficultyScreenClient::register);
         }
 
         private static void renderStoryDeferred(RenderLevelStageEvent event) {

@@ -28,6 +28,15 @@ class InfectionJobsTest {
         assertTrue(run.printed("[chat] Infection difficulty set to infcore:easy"), run.out());
     }
 
+    @Test
+    void selectionScreenSetsTheDifficulty() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "infcore difficulty select", "screen", "click 150 145", "infcore difficulty", "stop");
+        assertTrue(run.printed("[screen] org.prisalor.rottenruins.client.gui.DifficultySelectScreen \"rotten_ruins.gui.difficulty_select.title\""), run.out());
+        assertTrue(run.printed("[widget] ChoiceButton \"rotten_ruins.difficulty.hard\" at 113,140 size 200x20"), run.out());
+        assertTrue(run.printed("[screen] none"), run.out());
+        assertTrue(run.printed("[chat] Infection difficulty: infcore:hard"), run.out());
+    }
+
     /** The rule file of a world pack is broken between two console lines, as a pack author would; reload keeps the rules. */
     @Test
     void reloadWithABadRuleFileKeepsTheRules() throws Exception {
