@@ -45,6 +45,7 @@ import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterC
 import org.prisalor.rottenruins.platform.forge.anomaly.AnomalySync;
 import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.magic.MagicBootstrap;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
 import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
@@ -74,6 +75,8 @@ public class HallMod {
         // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
+        MagicBootstrap.init(modBus);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
         // 自定义效果：先冻结注册表（读档时按 id 解析），生物刻结算，登录时同步；/rotten_ruins ce。
