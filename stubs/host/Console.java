@@ -20,6 +20,9 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -59,6 +62,8 @@ final class Console {
             }
             case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "screen" -> printScreen();
+            case "block" -> printBlock(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
+            case "hand" -> printHand(player);
             default -> command(server, player, line.startsWith("/") ? line.substring(1) : line);
         }
     }
@@ -123,6 +128,20 @@ final class Console {
         screen.m_6348_(x, y, 0);
         Minecraft.m_91087_().runTasks();
         printScreen();
+    }
+
+    /** What the debug screen shows of the block at a spot: its state, and its block entity's saved data. */
+    private static void printBlock(ServerPlayer player, BlockPos pos) {
+        BlockState state = player.m_9236_().m_8055_(pos);
+        BlockEntity entity = player.m_9236_().m_7702_(pos);
+        Game.OUT.println("[block] " + state + (entity == null ? "" : " " + entity.m_187482_()));
+    }
+
+    /** The stack in the player's main hand, with its tag. */
+    private static void printHand(ServerPlayer player) {
+        ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
+        Game.OUT.println("[hand] " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_())
+                + (stack.m_41782_() ? " " + stack.m_41783_() : ""));
     }
 
     private static void printScreen() {

@@ -59,7 +59,10 @@ public final class Game {
         if (flags.contains("--data")) {
             return DataGen.run();
         }
-        MinecraftServer server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"));
+        // A new world gets a random seed unless one is given (-Drottenruins.seed=N), as the world screen's seed field does.
+        Long seed = Long.getLong("rottenruins.seed");
+        MinecraftServer server = seed == null ? new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"))
+                : new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"), seed);
         server.start();
         try {
             ServerPlayer player = server.login("Dev");

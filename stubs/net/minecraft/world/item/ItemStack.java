@@ -91,6 +91,11 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     public boolean m_41619_() { return item == null || item == Items.f_41852_ || count <= 0; }
     /** getItem */
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
+
+    /** inventoryTick: the item's own tick while the stack sits in an entity's inventory */
+    public void m_41666_(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!m_41619_()) item.m_6883_(this, level, entity, slot, selected);
+    }
     /** is(Item) */
     public boolean m_150930_(Item other) { return m_41720_() == other; }
     /** is(TagKey): asks the item registry's tag store */

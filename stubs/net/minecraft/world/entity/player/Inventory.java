@@ -134,6 +134,15 @@ public class Inventory implements Container {
     @Override
     public void m_6596_() { ++timesChanged; }
 
+    /** tick: every stack held gets its inventory tick (main slots, then armour, then offhand; slot numbers within each list) */
+    public void m_36068_() {
+        for (NonNullList<ItemStack> list : List.of(f_35974_, f_35975_, f_35976_)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).m_41619_()) list.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i && list == f_35974_);
+            }
+        }
+    }
+
     @Override
     public boolean m_6542_(Player player) { return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0; }
 

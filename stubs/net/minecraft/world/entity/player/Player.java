@@ -229,6 +229,7 @@ public abstract class Player extends LivingEntity {
         this.f_19794_ = m_5833_();
         ++f_36083_;
         super.m_8119_();
+        inventory.m_36068_();
         cooldowns.m_41518_();
         if (!m_9236_().f_46443_) foodData.m_38710_(this);
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
