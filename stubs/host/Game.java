@@ -18,6 +18,22 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
@@ -125,7 +141,34 @@ public final class Game {
                 new EntityRenderersEvent.RegisterRenderers(), new RegisterParticleProvidersEvent(mc.f_91061_),
                 new RegisterShadersEvent(mc.m_91098_()), new RegisterGuiOverlaysEvent(),
                 new RegisterColorHandlersEvent.Block(mc.blockColors), new RegisterColorHandlersEvent.Item(mc.itemColors));
+        makeRenderers(modBus, mc);
         ModLoadingContext.get().setActiveNamespace(null);
+    }
+
+    /**
+     * As the game's first resource reload: makes the entity and block entity renderers from the registered providers, posts
+     * AddLayers with the player renderers, and names each of the mod's entity, block entity, particle and menu types that
+     * got no renderer, provider or screen (the game could not draw or open it).
+     */
+    static void makeRenderers(IEventBus modBus, Minecraft mc) {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(new EntityRenderDispatcher(), mc.m_91291_());
+        Map<EntityType<?>, EntityRenderer<?>> entities = EntityRenderers.m_174049_(context);
+        Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntities =
+                BlockEntityRenderers.m_173598_(new BlockEntityRendererProvider.Context(mc.m_91291_()));
+        Map<String, EntityRenderer<?>> skins = new LinkedHashMap<>();
+        skins.put("default", new PlayerRenderer(context, false));
+        skins.put("slim", new PlayerRenderer(context, true));
+        modBus.post(new EntityRenderersEvent.AddLayers(skins, context));
+        missing(ForgeRegistries.ENTITY_TYPES, t -> !entities.containsKey(t), "no renderer for entity type");
+        missing(ForgeRegistries.BLOCK_ENTITY_TYPES, t -> !blockEntities.containsKey(t), "no renderer for block entity type");
+        missing(ForgeRegistries.PARTICLE_TYPES, t -> !mc.f_91061_.hasProvider(t), "no particle provider for");
+        missing(ForgeRegistries.MENU_TYPES, t -> !MenuScreens.hasScreen(t), "no screen for menu");
+    }
+
+    private static <V> void missing(IForgeRegistry<V> registry, java.util.function.Predicate<V> lacks, String what) {
+        for (ResourceLocation id : new java.util.TreeSet<>(registry.getKeys())) {
+            if (id.m_135827_().equals(modId) && lacks.test(registry.getValue(id))) OUT.println("[host] " + what + " " + id);
+        }
     }
 
     private static void postAll(IEventBus bus, Event... events) {

@@ -8,6 +8,8 @@ public class Options {
     public boolean f_92062_;
     /** keySwapOffhand */
     public final KeyMapping f_92093_ = new KeyMapping("key.swapOffhand", InputConstants.Type.KEYSYM, 70, "key.categories.inventory");
+    /** keyMappings: the mappings registered with the game */
+    public KeyMapping[] f_92059_ = new KeyMapping[0];
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     /** getCameraType */

@@ -29,6 +29,38 @@ public class ParticleEngine {
         return particle;
     }
 
+    /** register(type, provider) */
+    public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
+
+    /** register(type, registration): the provider gets the type's sprite set (empty here: no atlas is stitched) */
+    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
+        providers.put(type, registration.m_107419_(new MutableSpriteSet()));
+    }
+
+    /** host-facing: whether a provider is registered for the type */
+    public boolean hasProvider(ParticleType<?> type) { return providers.containsKey(type); }
+
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        /** create */
+        ParticleProvider<T> m_107419_(SpriteSet sprites);
+    }
+
+    /** A particle type's sprites; null while it holds none. */
+    static final class MutableSpriteSet implements SpriteSet {
+        private final List<net.minecraft.client.renderer.texture.TextureAtlasSprite> sprites = new ArrayList<>();
+
+        @Override
+        public net.minecraft.client.renderer.texture.TextureAtlasSprite m_5819_(int age, int lifetime) {
+            return sprites.isEmpty() ? null : sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
+        }
+
+        @Override
+        public net.minecraft.client.renderer.texture.TextureAtlasSprite m_213979_(net.minecraft.util.RandomSource random) {
+            return sprites.isEmpty() ? null : sprites.get(random.m_188503_(sprites.size()));
+        }
+    }
+
     /** add */
     public void m_107344_(Particle particle) { particles.add(particle); }
 

@@ -1,7 +1,10 @@
 package org.prisalor.rottenruins;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -13,6 +16,11 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.client.particle.BloodParticle;
+import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
+import org.prisalor.rottenruins.client.particle.HallDustParticle;
+import org.prisalor.rottenruins.client.particle.MeatParticle;
+import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
@@ -20,6 +28,8 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.network.c2s.DifficultySelectPacket;
+import org.prisalor.rottenruins.overworld.registry.ClientRenderRegistry;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
@@ -85,6 +95,8 @@ public class HallMod {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
         });
+        // 难度选择界面的选择回传服务器
+        event.enqueueWork(DifficultySelectPacket::register);
     }
 
     @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -104,6 +116,32 @@ public class HallMod {
             if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
                 StoryTextClient.renderDeferred();
             }
+        }
+
+        // 实体渲染器：专用渲染器与自动渲染（见 ClientRenderRegistry）
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            ClientRenderRegistry.registerRenderers(event);
+        }
+
+        // 玩家渲染器上的赤红誓约背板
+        @SubscribeEvent
+        public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+            for (String skin : new String[]{"default", "slim"}) {
+                if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
+            }
+        }
+
+        // 粒子
+        @SubscribeEvent
+        public static void onRegisterParticles(RegisterParticleProvidersEvent event) {
+            event.registerSpriteSet(RegisterParticles.BLOOD.get(), BloodParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.ULCERATED_MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.HALL_DUST.get(), HallDustParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MANIC_DISCOMFORT.get(), FrameAnimatedParticle.ManicDiscomfortProvider::new);
+            event.registerSpriteSet(RegisterParticles.HEART_LOSE.get(), FrameAnimatedParticle.HeartLoseProvider::new);
+            event.registerSpriteSet(RegisterParticles.EXPLOSION_BLOODY.get(), FrameAnimatedParticle.ExplosionBloodyProvider::new);
         }
     }
 }

@@ -29,6 +29,15 @@ public class MenuScreens {
         mc.m_91152_(screen);
     }
 
+    /** register */
+    public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void m_96206_(MenuType<? extends M> type,
+                                                                                                 ScreenConstructor<M, U> factory) {
+        SCREENS.put(type, factory);
+    }
+
+    /** host-facing: whether a screen factory is registered for the menu type */
+    public static boolean hasScreen(MenuType<?> type) { return SCREENS.containsKey(type); }
+
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
         /** create */

@@ -1,18 +1,27 @@
 package org.prisalor.rottenruins.overworld.registry;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
 import org.prisalor.rottenruins.client.entity.IGeoLayerProvider;
 import org.prisalor.rottenruins.client.entity.model.GeoBaseModel;
+import org.prisalor.rottenruins.client.entity.render.GeoBaseRender;
+import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
 
 import software.bernie.geckolib.core.animation.AnimationState;
 
@@ -52,5 +61,23 @@ public final class ClientRenderRegistry {
     public static List<IGeoLayerProvider> layersFor(EntityType<?> type) {
         List<IGeoLayerProvider> list = type == null ? null : LAYERS.get(type);
         return list == null ? List.of() : list;
+    }
+
+    /**
+     * 为模组的每个实体类型登记渲染器：有专用渲染器的先登记；其余生物（非 MISC 分类，均为 AbstractRottenEntity）
+     * 用 {@link GeoBaseRender} 自动渲染，其余 MISC 实体（技能区域、标记等）不绘制。
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        Set<EntityType<?>> done = new HashSet<>();
+        for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
+            ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
+            if (id == null || !"rotten_ruins".equals(id.m_135827_()) || done.contains(type)) continue;
+            if (type.m_20674_() != MobCategory.MISC) {
+                event.registerEntityRenderer((EntityType<AbstractRottenEntity>) type, GeoBaseRender::new);
+            } else {
+                event.registerEntityRenderer((EntityType) type, NoopRenderer::new);
+            }
+        }
     }
 }
