@@ -37,7 +37,9 @@ import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
 import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
+import org.prisalor.rottenruins.command.CrimsonVowCommand;
 import org.prisalor.rottenruins.command.CustomEffectCommand;
+import org.prisalor.rottenruins.command.MeteorEventCommand;
 import org.prisalor.rottenruins.network.all.PacketActionRegistry;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
@@ -80,6 +82,9 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickCustomEffects);
         MinecraftForge.EVENT_BUS.addListener(HallMod::syncCustomEffects);
         MinecraftForge.EVENT_BUS.addListener(CustomEffectCommand::register);
+        // 调试指令：/meteorevent、/crimsonvow。
+        MinecraftForge.EVENT_BUS.addListener(MeteorEventCommand::register);
+        MinecraftForge.EVENT_BUS.addListener(CrimsonVowCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);

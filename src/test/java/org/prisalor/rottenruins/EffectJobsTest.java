@@ -58,4 +58,18 @@ class EffectJobsTest {
         assertEquals(2, out.split("已移除 rotten_ruins:corrosion", -1).length - 1, out);
         assertEquals(2, out.split("目标身上没有 rotten_ruins:corrosion", -1).length - 1, out);
     }
+
+    /** From the console: /meteorevent spawns the meteor event (refusing a distance under 4); /crimsonvow field, charge and ready. */
+    @Test
+    void meteorEventAndCrimsonVowCommands() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "meteorevent 3", "meteorevent 50",
+                "kill @e[type=rotten_ruins:meteor_event]", "crimsonvow field 6 200", "crimsonvow charge", "crimsonvow ready",
+                "kill @e[type=rotten_ruins:crimson_vow_field]", "stop");
+        assertTrue(run.printed("[chat] Float must not be less than 4.0, found 3.0"), run.out());
+        assertTrue(run.printed("[chat] 陨石事件已触发：落点 0.5 / -64.0 / 40.5，20 秒后砸中"), run.out());
+        assertEquals(2, run.out().split("\\[chat\\] Killed 1 entities", -1).length - 1, run.out());
+        assertTrue(run.out().contains("§f半径=6.0 §7持续=200t（10.0s）"), run.out());
+        assertTrue(run.out().contains("§a蓄力法阵已生成 §7id="), run.out());
+        assertTrue(run.printed("[chat] §a起誓冷却已清除"), run.out());
+    }
 }

@@ -31,6 +31,9 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skil
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowFieldEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteorEventEntity;
 
 /**
  * 大厅实体类型注册；registerProjectile / registerNoopEntity / defaultResources 也供
@@ -178,4 +181,15 @@ public class EntityTypeRegistry {
 
     public static final RegistryObject<EntityType<BoomerangEntity>> BOOMERANG = registerProjectile(
             "boomerang", 0.5F, 0.5F, BoomerangEntity::new);
+
+    // ==================== 陨石事件与赤红誓约 ====================
+
+    public static final RegistryObject<EntityType<MeteorEventEntity>> METEOR_EVENT = registerNoopEntity(
+            "meteor_event", 2.0F, 2.0F, MeteorEventEntity::new);
+
+    public static final RegistryObject<EntityType<CrimsonVowChargeEntity>> CRIMSON_VOW_CHARGE = registerNoopEntity(
+            "crimson_vow_charge", 1.0F, 1.0F, CrimsonVowChargeEntity::new);
+
+    public static final RegistryObject<EntityType<CrimsonVowFieldEntity>> CRIMSON_VOW_FIELD = registerNoopEntity(
+            "crimson_vow_field", 4.0F, 0.5F, CrimsonVowFieldEntity::new);
 }
