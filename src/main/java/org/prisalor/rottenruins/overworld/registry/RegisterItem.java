@@ -13,6 +13,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
+import org.prisalor.rottenruins.overworld.registry.items.BoomerangItem;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
 import org.prisalor.rottenruins.overworld.registry.items.TrueCopper;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.DomeriteLongsword;
@@ -112,6 +113,9 @@ public class RegisterItem {
     public static final RegistryObject<Item> TRUE_COPPER = ITEMS.register("true_copper", TrueCopper::new);
     public static final RegistryObject<Item> DOMERITE_LONGSWORD = ITEMS.register("domerite_longsword", () -> new DomeriteLongsword(DOMERITE_TIER, new Item.Properties()));
     public static final RegistryObject<Item> DEATH_DAGGER = ITEMS.register("death_dagger", () -> new SwordItem(Tiers.IRON, 1, -2.0F, new Item.Properties()));
+
+    /** 王庭回旋镖：每次投掷耗 1 点耐久（IBoomerangItem 默认），耐久 250。 */
+    public static final RegistryObject<Item> HALL_BOOMERANG = ITEMS.register("hall_boomerang", () -> new BoomerangItem(new Item.Properties().m_41503_(250)));
 
     // 工具
     public static final RegistryObject<Item> SIMPLE_FIELD_METER = ITEMS.register("simple_field_meter", SimpleFieldMeterItem::new);
