@@ -91,9 +91,20 @@ public class Minecraft {
     public void m_91398_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         runTasks();
+        handleKeybinds();
         if (f_91080_ != null) f_91080_.m_86600_();
         if (f_91073_ != null && !m_91104_()) f_91061_.m_107388_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** handleKeybinds: each click of the attack key with no screen open goes through Forge's click-input event, as
+     *  startAttack does; with no crosshair target an uncancelled click does nothing more */
+    private void handleKeybinds() {
+        while (f_91066_.f_92096_.m_90859_()) {
+            if (f_91074_ == null || f_91080_ != null) continue;
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputEvent.InteractionKeyMappingTriggered(
+                    0, f_91066_.f_92096_, net.minecraft.world.InteractionHand.MAIN_HAND));
+        }
     }
 
     /** execute: runs at once on the client thread, otherwise queued for the next tick */

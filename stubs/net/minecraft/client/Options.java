@@ -8,6 +8,8 @@ public class Options {
     public boolean f_92062_;
     /** keySwapOffhand */
     public final KeyMapping f_92093_ = new KeyMapping("key.swapOffhand", InputConstants.Type.KEYSYM, 70, "key.categories.inventory");
+    /** keyAttack (the left mouse button) */
+    public final KeyMapping f_92096_ = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     /** getCameraType */
