@@ -29,6 +29,8 @@ import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
 import org.prisalor.rottenruins.network.s2c.BloodBurstPacket;
 
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import org.prisalor.rottenruins.platform.forge.infection.capability.CapabilityRegistry;
+import org.prisalor.rottenruins.platform.forge.infection.capability.KillCountCapability;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.RawAnimation;
@@ -94,7 +96,6 @@ public abstract class AbstractRottenEntity extends Monster
     private BurstRenderMode burstRenderMode = BurstRenderMode.FLESH;
     private boolean burstScaleEnabled = true;
 
-    private int killCount;
 
     // 追击状态：按调用次数计数，新目标时重置。
     @Nullable
@@ -453,12 +454,14 @@ public abstract class AbstractRottenEntity extends Monster
     public void onKilledEntity(Entity killed) {
     }
 
+    /** 计数存于击杀计数能力（infcore:kill_count），旧存档的计数也由它读回。 */
     public int getKillCount() {
-        return this.killCount;
+        KillCountCapability kills = this.getCapability(CapabilityRegistry.KILL_COUNT).orElse(null);
+        return kills == null ? 0 : kills.getKillCount();
     }
 
     public void setKillCount(int killCount) {
-        this.killCount = killCount;
+        this.getCapability(CapabilityRegistry.KILL_COUNT).ifPresent(kills -> kills.setKillCount(killCount));
     }
 
     // ==================== tick ====================
@@ -487,13 +490,11 @@ public abstract class AbstractRottenEntity extends Monster
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("KillCount", this.killCount);
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        this.killCount = tag.m_128451_("KillCount");
     }
 
     // ==================== GeckoLib ====================
