@@ -23,8 +23,11 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infe
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.InfSkeletonEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.BlackHoleEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CollapseEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.HeavyBombTntEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.InfSkeletonArrowEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteorEventEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictBeamEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictSwordDropEntity;
@@ -146,6 +149,15 @@ public class EntityTypeRegistry {
             CollapsarEntity::createAttributes);
 
     // ==================== 技能 ====================
+
+    public static final RegistryObject<EntityType<CrimsonVowChargeEntity>> CRIMSON_VOW_CHARGE = registerNoopEntity(
+            "crimson_vow_charge", 0.5F, 0.5F, CrimsonVowChargeEntity::new);
+
+    public static final RegistryObject<EntityType<CrimsonVowFieldEntity>> CRIMSON_VOW_FIELD = registerNoopEntity(
+            "crimson_vow_field", 1.0F, 0.5F, CrimsonVowFieldEntity::new);
+
+    public static final RegistryObject<EntityType<MeteorEventEntity>> METEOR_EVENT = registerNoopEntity(
+            "meteor_event", 1.0F, 1.0F, MeteorEventEntity::new);
 
     public static final RegistryObject<EntityType<InfSkeletonArrowEntity>> INF_SKELETON_ARROW = registerProjectile(
             "hall_skeleton_arrow", 0.5F, 0.5F, InfSkeletonArrowEntity::new);

@@ -14,6 +14,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.items.BoomerangItem;
+import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
 import org.prisalor.rottenruins.overworld.registry.items.TrueCopper;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.DomeriteLongsword;
@@ -113,6 +114,9 @@ public class RegisterItem {
     public static final RegistryObject<Item> TRUE_COPPER = ITEMS.register("true_copper", TrueCopper::new);
     public static final RegistryObject<Item> DOMERITE_LONGSWORD = ITEMS.register("domerite_longsword", () -> new DomeriteLongsword(DOMERITE_TIER, new Item.Properties()));
     public static final RegistryObject<Item> DEATH_DAGGER = ITEMS.register("death_dagger", () -> new SwordItem(Tiers.IRON, 1, -2.0F, new Item.Properties()));
+
+    /** 绯红誓约：可格挡，潜行举剑蓄势展开法阵。 */
+    public static final RegistryObject<Item> CRIMSON_VOW = ITEMS.register("crimson_vow", CrimsonVow::new);
 
     /** 王庭回旋镖：每次投掷耗 1 点耐久（IBoomerangItem 默认），耐久 250。 */
     public static final RegistryObject<Item> HALL_BOOMERANG = ITEMS.register("hall_boomerang", () -> new BoomerangItem(new Item.Properties().m_41503_(250)));
