@@ -1,6 +1,5 @@
 package org.prisalor.rottenruins.overworld.registry.items.verdict;
 
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -18,7 +17,6 @@ import org.prisalor.rottenruins.api.combat.slash.ISlashWeapon;
 import org.prisalor.rottenruins.api.combat.slash.SlashContext;
 import org.prisalor.rottenruins.api.combat.slash.SlashSpec;
 import org.prisalor.rottenruins.content.combat.slash.verdict.VerdictSlash;
-import org.prisalor.rottenruins.gameplay.combat.slash.SlashEngine;
 
 /**
  * 天穹裁决（多梅里特长剑）：左键挥出 {@link VerdictSlash} 范围斩。每个目标先受
@@ -70,10 +68,8 @@ public class DomeriteLongsword extends SwordItem implements ISlashWeapon {
         if (hand != InteractionHand.MAIN_HAND) {
             return InteractionResultHolder.m_19098_(stack);
         }
-        if (!level.f_46443_ && player instanceof ServerPlayer serverPlayer) {
-            VerdictDash.start(serverPlayer);
-            // The dash opens with a verdict slash when the slash cooldown allows one.
-            SlashEngine.request(serverPlayer);
+        if (!level.f_46443_) {
+            VerdictDash.start(player);
             player.m_36335_().m_41524_(this, DASH_COOLDOWN_TICKS);
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);
