@@ -24,11 +24,14 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infe
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.InfSkeletonEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.BlackHoleEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CollapseEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.HeavyBombTntEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.InfSkeletonArrowEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteoriteEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.ShockwaveEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.SwordAuraEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteorEventEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictBeamEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictSwordDropEntity;
@@ -38,9 +41,6 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulce
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowFieldEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteorEventEntity;
 
 /**
  * 大厅实体类型注册；registerProjectile / registerNoopEntity / defaultResources 也供
@@ -116,7 +116,6 @@ public class EntityTypeRegistry {
             "winding_column", 1.0F, 3.0F,
             (t, l) -> new WindingColumnEntity(t, l, defaultResources("winding_column")),
             WindingColumnEntity::createAttributes);
-
 
     /** Vanilla squid size; it spawns in the MONSTER category of the hall ocean. */
     public static final RegistryObject<EntityType<AbnormalSquidEntity>> ABNORMAL_SQUID = registerMob(
@@ -203,13 +202,7 @@ public class EntityTypeRegistry {
     public static final RegistryObject<EntityType<CollapseEntity>> COLLAPSE = registerNoopEntity(
             "collapse", 3.0F, 1.0F, CollapseEntity::new);
 
-
-
-
     // ==================== 法术与投射物 ====================
-
-
-
 
     public static final RegistryObject<EntityType<BoomerangEntity>> BOOMERANG = registerProjectile(
             "boomerang", 0.5F, 0.5F, BoomerangEntity::new);
