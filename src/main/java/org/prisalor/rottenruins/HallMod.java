@@ -2,7 +2,10 @@ package org.prisalor.rottenruins;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -19,6 +22,12 @@ import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
+import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.client.particle.BloodParticle;
+import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
+import org.prisalor.rottenruins.client.particle.HallDustParticle;
+import org.prisalor.rottenruins.client.particle.MeatParticle;
+import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
@@ -26,6 +35,8 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.network.c2s.DifficultySelectPacket;
+import org.prisalor.rottenruins.overworld.registry.ClientRenderRegistry;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
@@ -37,7 +48,9 @@ import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
 import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
+import org.prisalor.rottenruins.command.CrimsonVowCommand;
 import org.prisalor.rottenruins.command.CustomEffectCommand;
+import org.prisalor.rottenruins.command.MeteorEventCommand;
 import org.prisalor.rottenruins.network.all.PacketActionRegistry;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
@@ -83,6 +96,9 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickCustomEffects);
         MinecraftForge.EVENT_BUS.addListener(HallMod::syncCustomEffects);
         MinecraftForge.EVENT_BUS.addListener(CustomEffectCommand::register);
+        // 调试指令：/meteorevent、/crimsonvow。
+        MinecraftForge.EVENT_BUS.addListener(MeteorEventCommand::register);
+        MinecraftForge.EVENT_BUS.addListener(CrimsonVowCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
@@ -120,6 +136,8 @@ public class HallMod {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
         });
+        // 难度选择界面的选择回传服务器
+        event.enqueueWork(DifficultySelectPacket::register);
     }
 
     @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -135,6 +153,8 @@ public class HallMod {
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+            // 感染难度：服务器要求时打开难度选择界面。
+            event.enqueueWork(DifficultyScreenClient::register);
             // 异常进度：接收 anomaly_sync 包。
             event.enqueueWork(() -> PacketActionRegistry.register(AnomalySync.ACTION, (data, context) -> {
                 if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT && data.getValue() instanceof CompoundTag tag) {
@@ -147,6 +167,32 @@ public class HallMod {
             if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
                 StoryTextClient.renderDeferred();
             }
+        }
+
+        // 实体渲染器：专用渲染器与自动渲染（见 ClientRenderRegistry）
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            ClientRenderRegistry.registerRenderers(event);
+        }
+
+        // 玩家渲染器上的赤红誓约背板
+        @SubscribeEvent
+        public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+            for (String skin : new String[]{"default", "slim"}) {
+                if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
+            }
+        }
+
+        // 粒子
+        @SubscribeEvent
+        public static void onRegisterParticles(RegisterParticleProvidersEvent event) {
+            event.registerSpriteSet(RegisterParticles.BLOOD.get(), BloodParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.ULCERATED_MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.HALL_DUST.get(), HallDustParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MANIC_DISCOMFORT.get(), FrameAnimatedParticle.ManicDiscomfortProvider::new);
+            event.registerSpriteSet(RegisterParticles.HEART_LOSE.get(), FrameAnimatedParticle.HeartLoseProvider::new);
+            event.registerSpriteSet(RegisterParticles.EXPLOSION_BLOODY.get(), FrameAnimatedParticle.ExplosionBloodyProvider::new);
         }
     }
 }

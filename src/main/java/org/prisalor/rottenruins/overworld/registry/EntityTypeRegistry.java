@@ -18,6 +18,7 @@ import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenE
 import org.prisalor.rottenruins.overworld.registry.entities.base.HallEntityManager;
 import org.prisalor.rottenruins.overworld.registry.entities.population.death.DeathHunterEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.apostle.CollapsarEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.apostle.HearthstoneEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.defensive.WindingColumnEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.BonecrusherEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.HeavyBombEntity;
@@ -26,11 +27,20 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infe
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.InfSkeletonEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.BlackHoleEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CollapseEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.HeavyBombTntEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.InfSkeletonArrowEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteoriteEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.ShockwaveEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.SwordAuraEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteorEventEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictBeamEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictSwordDropEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.AbnormalSquidEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.MonolithEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
@@ -100,16 +110,31 @@ public class EntityTypeRegistry {
 
     // ==================== 大厅族 ====================
 
+    public static final RegistryObject<EntityType<HearthstoneEntity>> HEARTHSTONE = registerMob(
+            "hearthstone", 1.0F, 1.0F,
+            (t, l) -> new HearthstoneEntity(t, l, HearthstoneEntity.resources()),
+            HearthstoneEntity::createAttributes);
 
     public static final RegistryObject<EntityType<WindingColumnEntity>> WINDING_COLUMN = registerMob(
             "winding_column", 1.0F, 3.0F,
             (t, l) -> new WindingColumnEntity(t, l, defaultResources("winding_column")),
             WindingColumnEntity::createAttributes);
 
-
     /** Vanilla squid size; it spawns in the MONSTER category of the hall ocean. */
+    public static final RegistryObject<EntityType<AbnormalSquidEntity>> ABNORMAL_SQUID = registerMob(
+            "abnormal_squid", 0.8F, 0.8F,
+            (t, l) -> new AbnormalSquidEntity(t, l, defaultResources("abnormal_squid")),
+            AbnormalSquidEntity::createAttributes);
 
+    public static final RegistryObject<EntityType<PursuerEntity>> PURSUER = registerMob(
+            "pursuer", 0.8F, 2.0F,
+            (t, l) -> new PursuerEntity(t, l, defaultResources("pursuer")),
+            PursuerEntity::createAttributes);
 
+    public static final RegistryObject<EntityType<MonolithEntity>> MONOLITH = registerMob(
+            "monolith", 1.2F, 3.0F,
+            (t, l) -> new MonolithEntity(t, l, defaultResources("monolith")),
+            MonolithEntity::createAttributes);
 
     public static final RegistryObject<EntityType<ScoutEntity>> SCOUT = registerMob(
             "scout", 0.6F, 1.95F,
@@ -150,6 +175,15 @@ public class EntityTypeRegistry {
 
     // ==================== 技能 ====================
 
+    public static final RegistryObject<EntityType<MeteoriteEntity>> METEORITE = registerNoopEntity(
+            "meteorite", 1.0F, 1.0F, MeteoriteEntity::new);
+
+    public static final RegistryObject<EntityType<ShockwaveEntity>> SHOCKWAVE = registerNoopEntity(
+            "shockwave", 1.0F, 0.2F, ShockwaveEntity::new);
+
+    public static final RegistryObject<EntityType<SwordAuraEntity>> SWORD_AURA = registerNoopEntity(
+            "sword_aura", 1.0F, 1.0F, SwordAuraEntity::new);
+
     public static final RegistryObject<EntityType<InfSkeletonArrowEntity>> INF_SKELETON_ARROW = registerProjectile(
             "hall_skeleton_arrow", 0.5F, 0.5F, InfSkeletonArrowEntity::new);
 
@@ -171,9 +205,6 @@ public class EntityTypeRegistry {
     public static final RegistryObject<EntityType<CollapseEntity>> COLLAPSE = registerNoopEntity(
             "collapse", 3.0F, 1.0F, CollapseEntity::new);
 
-
-
-
     // ==================== 法术与投射物 ====================
 
     public static final RegistryObject<EntityType<FireBallEntity>> FIRE_BALL = registerProjectile(
@@ -185,9 +216,17 @@ public class EntityTypeRegistry {
     public static final RegistryObject<EntityType<OlympiadCubeEntity>> OLYMPIAD_CUBE = registerProjectile(
             "olympiad_cube", 1.0F, 1.0F, OlympiadCubeEntity::new);
 
-
-
-
     public static final RegistryObject<EntityType<BoomerangEntity>> BOOMERANG = registerProjectile(
             "boomerang", 0.5F, 0.5F, BoomerangEntity::new);
+
+    // ==================== 陨石事件与赤红誓约 ====================
+
+    public static final RegistryObject<EntityType<MeteorEventEntity>> METEOR_EVENT = registerNoopEntity(
+            "meteor_event", 2.0F, 2.0F, MeteorEventEntity::new);
+
+    public static final RegistryObject<EntityType<CrimsonVowChargeEntity>> CRIMSON_VOW_CHARGE = registerNoopEntity(
+            "crimson_vow_charge", 1.0F, 1.0F, CrimsonVowChargeEntity::new);
+
+    public static final RegistryObject<EntityType<CrimsonVowFieldEntity>> CRIMSON_VOW_FIELD = registerNoopEntity(
+            "crimson_vow_field", 4.0F, 0.5F, CrimsonVowFieldEntity::new);
 }

@@ -9,10 +9,13 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
+import org.prisalor.rottenruins.overworld.registry.items.BoomerangItem;
+import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
 import org.prisalor.rottenruins.content.magic.WandItem;
 import org.prisalor.rottenruins.content.magic.spell.ArcaneStep;
@@ -131,9 +134,38 @@ public class RegisterItem {
     public static final RegistryObject<Item> DOMERITE_LONGSWORD = ITEMS.register("domerite_longsword", () -> new DomeriteLongsword(DOMERITE_TIER, new Item.Properties()));
     public static final RegistryObject<Item> DEATH_DAGGER = ITEMS.register("death_dagger", () -> new SwordItem(Tiers.IRON, 1, -2.0F, new Item.Properties()));
 
+    /** 绯红誓约：可格挡，潜行举剑蓄势展开法阵。 */
+    public static final RegistryObject<Item> CRIMSON_VOW = ITEMS.register("crimson_vow", CrimsonVow::new);
+
+    /** 王庭回旋镖：每次投掷耗 1 点耐久（IBoomerangItem 默认），耐久 250。 */
+    public static final RegistryObject<Item> HALL_BOOMERANG = ITEMS.register("hall_boomerang", () -> new BoomerangItem(new Item.Properties().m_41503_(250)));
+
     // 工具
     public static final RegistryObject<Item> SIMPLE_FIELD_METER = ITEMS.register("simple_field_meter", SimpleFieldMeterItem::new);
 
+    // 刷怪蛋（大厅生物）
+    public static final RegistryObject<Item> INF_PLAYER_SPAWN_EGG = ITEMS.register("inf_player_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_PLAYER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> INF_ENDERMAN_SPAWN_EGG = ITEMS.register("inf_enderman_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_ENDERMAN, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> INF_SKELETON_SPAWN_EGG = ITEMS.register("inf_skeleton_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_SKELETON, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> BONECRUSHER_SPAWN_EGG = ITEMS.register("bonecrusher_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.BONECRUSHER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> HEAVY_BOMB_SPAWN_EGG = ITEMS.register("heavy_bomb_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.HEAVY_BOMB, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> COLLAPSAR_SPAWN_EGG = ITEMS.register("collapsar_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.COLLAPSAR, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> WINDING_COLUMN_SPAWN_EGG = ITEMS.register("winding_column_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.WINDING_COLUMN, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> SCOUT_SPAWN_EGG = ITEMS.register("scout_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.SCOUT, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> ABNORMAL_SQUID_SPAWN_EGG = ITEMS.register("abnormal_squid_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.ABNORMAL_SQUID, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> PURSUER_SPAWN_EGG = ITEMS.register("pursuer_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.PURSUER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> MONOLITH_SPAWN_EGG = ITEMS.register("monolith_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.MONOLITH, -1, -1, new Item.Properties()));
     // 魔杖：空法杖没有储魔 (0)，七系法杖 500，通用法杖 2500；每次施法耗 1 点耐久
     private static RegistryObject<Item> wand(String name, MagicType type, int capacity, int durability) {
         return ITEMS.register(name, () -> new WandItem(durability > 0
