@@ -12,6 +12,8 @@ public class Options {
     public KeyMapping[] f_92059_ = new KeyMapping[0];
     /** keyAttack (the left mouse button) */
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
+    /** keyUse (the right mouse button) */
+    public final KeyMapping f_92095_ = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     /** getCameraType */

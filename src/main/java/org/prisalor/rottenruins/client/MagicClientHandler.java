@@ -73,9 +73,9 @@ public final class MagicClientHandler {
      */
     private static void onInteraction(InputEvent.InteractionKeyMappingTriggered event) {
         Minecraft mc = Minecraft.m_91087_();
-        // Only the f_92093_ mapping is considered, and only while OPEN_WHEEL.m_90857_() holds.
+        // Only the use key (f_92095_) is considered, and only while OPEN_WHEEL.m_90857_() holds.
         // Every other event passes through untouched.
-        if (event.getKeyMapping() != mc.f_91066_.f_92093_ || !OPEN_WHEEL.m_90857_()) return;
+        if (event.getKeyMapping() != mc.f_91066_.f_92095_ || !OPEN_WHEEL.m_90857_()) return;
         // Uses the same staff and page-0 checks that openWheel requires before opening.
         if (WheelData.holdingStaff() && WheelData.hasAnyWheelSpell(0)) event.setCanceled(true);
     }

@@ -1234,9 +1234,11 @@ public final class SpellLoadoutScreen extends Screen {
             m_7379_();
             return;
         }
-        // Only the page on view is sent. The clone keeps later edits to draft out of the array
-        // handed to the packet.
-        WheelActionPacket.sendConfig(page, draft[page].clone());
+        // Every page is sent, since the tabs keep edits on pages not in view. The clones keep
+        // later edits to draft out of the arrays handed to the packets.
+        for (int p = 0; p < PAGES; p++) {
+            WheelActionPacket.sendConfig(p, draft[p].clone());
+        }
         dirty = false;
         playUiSound(SoundEvents.f_144243_, 1.2F, 0.5F);
         m_7379_();

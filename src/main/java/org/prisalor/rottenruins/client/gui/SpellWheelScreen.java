@@ -15,6 +15,7 @@ import org.prisalor.rottenruins.client.MagicClientHandler;
 import org.prisalor.rottenruins.client.gui.wheel.WheelClientState;
 import org.prisalor.rottenruins.client.gui.wheel.WheelData;
 import org.prisalor.rottenruins.client.gui.wheel.WheelRenderer;
+import org.prisalor.rottenruins.core.magic.model.UsingType;
 import org.prisalor.rottenruins.gameplay.magic.stats.MagicStats;
 import org.prisalor.rottenruins.platform.forge.magic.network.c2s.MagicPoolActionPacket;
 import org.prisalor.rottenruins.platform.forge.magic.network.c2s.WheelActionPacket;
@@ -150,7 +151,42 @@ public final class SpellWheelScreen extends Screen {
             // gives 0.25; a total of zero or less counts as fully charged.
             int elapsed = Math.max(0, player.f_19797_ - chargeStartTick);
             chargeFraction = chargeTotalTicks <= 0 ? 1f : Math.min(1f, elapsed / (float) chargeTotalTicks);
+            // Letting go of the wheel key casts the charge.
+            if (!MagicClientHandler.OPEN_WHEEL.m_90857_() && !terminalActionSent) {
+                WheelActionPacket.sendCast(page, chargeIndex);
+                terminalActionSent = true;
+                closeNow();
+            }
             return;
+        }
+
+        // 按住轮盘键并在同一法术上停留：蓄力 / 立即法术停留 CHARGE_DWELL_TICKS 开始蓄力，
+        // 持续法术停留 KEEP_DWELL_TICKS 开始维持；失败后 BEGIN_RETRY_BLOCK_TICKS 内不重试。
+        dwell(player);
+    }
+
+    private void dwell(Player player) {
+        if (!MagicClientHandler.OPEN_WHEEL.m_90857_() || player.f_19797_ - beginBlockedUntilTick < 0) {
+            lastDwellIndex = Integer.MIN_VALUE;
+            dwellTicks = 0;
+            return;
+        }
+        WheelData.Slot[] slots = WheelData.page(page);
+        WheelData.Slot slot = hovered >= 0 && hovered < slots.length ? slots[hovered] : null;
+        if (slot == null || !slot.occupied() || slot.spell() == null || slot.passive()) {
+            lastDwellIndex = Integer.MIN_VALUE;
+            dwellTicks = 0;
+            return;
+        }
+        if (hovered != lastDwellIndex) {
+            lastDwellIndex = hovered;
+            dwellTicks = 0;
+        }
+        dwellTicks++;
+        boolean keep = slot.spell().getUsingType() == UsingType.KEEP;
+        if (dwellTicks >= (keep ? KEEP_DWELL_TICKS : CHARGE_DWELL_TICKS)) {
+            if (keep) beginKeep(player, slot);
+            else beginCharge(player, slot);
         }
     }
 

@@ -145,8 +145,9 @@ public final class SuppressionFieldRenderer {
 
     private static void renderCube(BufferBuilder buffer, Tesselator tesselator, Matrix4f matrix,
                                    Player player, float partialTick) {
-        ItemStack staff = player.m_21211_();
-        float radius = (float) SuppressionField.radiusOf(player, staff);
+        // Sized by the selected spell, as the server sizes the field it damages.
+        ItemStack spell = MagicHandle.selectedSpell(player);
+        float radius = (float) SuppressionField.radiusOf(player, spell);
         Vec3 center = player.m_20191_().m_82399_();
         // One clock drives both motions: the steady spin and the brightness pulse.
         double seconds = (player.m_9236_()
