@@ -61,6 +61,7 @@ final class Console {
                 }
             }
             case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+            case "keypress" -> keypress(Integer.parseInt(words[1]));
             case "screen" -> printScreen();
             case "block" -> printBlock(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "hand" -> printHand(player);
@@ -142,6 +143,18 @@ final class Console {
         ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
         Game.OUT.println("[hand] " + stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_())
                 + (stack.m_41782_() ? " " + stack.m_41783_() : ""));
+    }
+
+    /** A key typed into the open screen (GLFW key code, e.g. 256 = Escape), then the screen is printed. */
+    private static void keypress(int keyCode) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) {
+            Game.OUT.println("[error] no screen is open");
+            return;
+        }
+        screen.m_7933_(keyCode, 0, 0);
+        Minecraft.m_91087_().runTasks();
+        printScreen();
     }
 
     private static void printScreen() {

@@ -11,6 +11,8 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.gametest.GameTestHolder;
+import org.prisalor.rottenruins.api.magic.CastResult;
+import org.prisalor.rottenruins.client.gui.wheel.WheelClientState;
 import org.prisalor.rottenruins.content.magic.WandItem;
 import org.prisalor.rottenruins.gameplay.magic.casting.MagicHandle;
 import org.prisalor.rottenruins.gameplay.magic.inventory.SpellInventory;
@@ -18,6 +20,7 @@ import org.prisalor.rottenruins.gameplay.magic.state.ManaAccount;
 import org.prisalor.rottenruins.gameplay.magic.stats.MagicStats;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.platform.forge.magic.network.c2s.MagicPoolActionPacket;
+import org.prisalor.rottenruins.platform.forge.magic.network.c2s.WheelActionPacket;
 
 /** The cast path from the wand's use key, with spells placed into the pool by the client's PLACE packet. */
 @GameTestHolder("rotten_ruins")
@@ -104,6 +107,34 @@ public final class MagicCastGameTests {
                 helper.m_246336_(MagicHandle.getPool(player).onCooldown(MagicStats.magicId(spell)) && !MagicHandle.isCasting(player),
                         "releasing ends the channel and starts the cooldown");
                 helper.m_177412_();
+            });
+        });
+    }
+
+    @GameTest(m_177042_ = 40)
+    public static void wheelConfigThenBeginAndCastFromTheWheel(GameTestHelper helper) {
+        ServerPlayer player = prepare(helper, RegisterItem.PURIFYING_LIGHT.get(), RegisterItem.WAND.get(), 3);
+        int[] page = {3, -1, -1, -1, -1, -1, -1, -1};
+        WheelActionPacket.sendConfig(0, page);
+        helper.m_177306_(1, () -> {
+            helper.m_246336_(java.util.Arrays.equals(MagicHandle.getPool(player).copyWheelPage(0), page),
+                    "CONFIG binds pool slot 3 to socket 0 of page 0");
+            WheelActionPacket.sendBegin(0, 0);
+            helper.m_177306_(1, () -> {
+                helper.m_246336_(WheelClientState.phase() == WheelClientState.Phase.CHARGING
+                        && WheelClientState.lastResult() == CastResult.SUCCESS, "BEGIN arms the cast: the client charges");
+                WheelActionPacket.sendCast(0, 0);
+                helper.m_177306_(1, () -> {
+                    // A successful CAST resets the client's session (and its last result).
+                    helper.m_246336_(WheelClientState.phase() == WheelClientState.Phase.NONE,
+                            "CAST casts and ends the client's session: " + WheelClientState.phase());
+                    helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 - 60, "Purifying Light's cost is paid");
+                    WheelActionPacket.sendCast(0, 0);
+                    helper.m_177306_(1, () -> {
+                        helper.m_246336_(WheelClientState.lastResult() == CastResult.ON_COOLDOWN, "a second CAST is refused");
+                        helper.m_177412_();
+                    });
+                });
             });
         });
     }
