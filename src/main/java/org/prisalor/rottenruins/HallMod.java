@@ -43,6 +43,7 @@ import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
 import org.prisalor.rottenruins.overworld.registry.RegisterFeature;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.overworld.registry.RegisterLootModifiers;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
@@ -89,6 +90,8 @@ public class HallMod {
         modBus.addListener(this::commonSetup);
         // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
         MagicBootstrap.init(modBus);
+        // 全局战利品修改器：结构箱子里的法术、源能充能砂、虚空碎片
+        RegisterLootModifiers.SERIALIZERS.register(modBus);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
         // 自定义效果：先冻结注册表（读档时按 id 解析），生物刻结算，登录时同步；/rotten_ruins ce。

@@ -11,6 +11,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.prisalor.rottenruins.datagen.gen.EffectSpriteData;
+import org.prisalor.rottenruins.datagen.gen.GlobalLootModifierData;
 import org.prisalor.rottenruins.datagen.gen.ParticleData;
 import org.prisalor.rottenruins.datagen.gen.SoundData;
 
@@ -30,6 +31,7 @@ public final class DataGenerators {
         ExistingFileHelper helper = event.getExistingFileHelper();
 
         // 服务端：标签、战利品、进度、配方、感染规则与世界生成注册表。
+        generator.addProvider(event.includeServer(), new GlobalLootModifierData(output));
 
         // 客户端：语言、方块状态与模型、粒子、声音。
         generator.addProvider(event.includeClient(), new ParticleData(output, helper));
