@@ -20,6 +20,7 @@ class MagicJobsTest {
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.elementWandPaysFromItsReserveAndTooLittleManaIsRefused"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.keptSpellBillsEverySecondAndCoolsDownOnRelease"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.wheelConfigThenBeginAndCastFromTheWheel"), run.out());
+        assertTrue(run.printed("[gametest] PASS MagicCastGameTests.wandRecipesUpgradeAndRecharge"), run.out());
     }
 
     /** Key M opens the magic screen; a double-click on the spell in its inventory list places it; the wand casts it. */

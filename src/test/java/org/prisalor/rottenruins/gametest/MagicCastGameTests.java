@@ -138,4 +138,29 @@ public final class MagicCastGameTests {
             });
         });
     }
+
+    /** The wand recipes of src/main/resources: a blank wand and a plate upgrade; a plate recharges. */
+    @GameTest(m_177042_ = 20)
+    public static void wandRecipesUpgradeAndRecharge(GameTestHelper helper) {
+        net.minecraft.server.level.ServerLevel level = helper.m_177100_();
+        ItemStack upgraded = craft(level, new ItemStack(RegisterItem.WAND.get()), new ItemStack(RegisterItem.FIRE_MANA_PLATE.get()));
+        helper.m_246336_(upgraded.m_150930_(RegisterItem.WAND_FIRE.get())
+                && ((WandItem) upgraded.m_41720_()).mana(upgraded) == WandItem.NORMAL_CAPACITY, "blank wand + fire plate = a full fire wand");
+        ItemStack drained = new ItemStack(RegisterItem.WAND_FIRE.get());
+        ((WandItem) drained.m_41720_()).setMana(drained, 100);
+        ItemStack recharged = craft(level, drained, new ItemStack(RegisterItem.FIRE_MANA_PLATE.get()));
+        helper.m_246336_(recharged.m_150930_(RegisterItem.WAND_FIRE.get())
+                && ((WandItem) recharged.m_41720_()).mana(recharged) == WandItem.NORMAL_CAPACITY, "a plate recharges up to capacity");
+        helper.m_246336_(craft(level, new ItemStack(RegisterItem.WAND.get()), new ItemStack(RegisterItem.VOID_SHARD.get())).m_41619_(),
+                "a wand with no plate crafts nothing");
+        helper.m_177412_();
+    }
+
+    private static ItemStack craft(net.minecraft.server.level.ServerLevel level, ItemStack... stacks) {
+        net.minecraft.core.NonNullList<ItemStack> items = net.minecraft.core.NonNullList.m_122780_(9, ItemStack.f_41583_);
+        for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]);
+        net.minecraft.world.inventory.TransientCraftingContainer grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3, items);
+        return level.m_7654_().m_129894_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level)
+                .map(recipe -> recipe.m_5874_(grid, level.m_9598_())).orElse(ItemStack.f_41583_);
+    }
 }
