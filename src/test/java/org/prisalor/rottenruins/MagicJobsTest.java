@@ -21,6 +21,8 @@ class MagicJobsTest {
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.keptSpellBillsEverySecondAndCoolsDownOnRelease"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.wheelConfigThenBeginAndCastFromTheWheel"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.wandRecipesUpgradeAndRecharge"), run.out());
+        assertTrue(run.printed("[gametest] PASS MagicCastGameTests.chargedSpellNeedsItsFullChargeAndItsShieldBlocksAHit"), run.out());
+        assertTrue(run.printed("[gametest] PASS MagicCastGameTests.poolAndManaSurviveDeath"), run.out());
     }
 
     /** Key M opens the magic screen; a double-click on the spell in its inventory list places it; the wand casts it. */

@@ -14,6 +14,7 @@ import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.api.magic.CastResult;
 import org.prisalor.rottenruins.client.gui.wheel.WheelClientState;
 import org.prisalor.rottenruins.content.magic.WandItem;
+import org.prisalor.rottenruins.content.magic.effect.ShieldEffect;
 import org.prisalor.rottenruins.gameplay.magic.casting.MagicHandle;
 import org.prisalor.rottenruins.gameplay.magic.inventory.SpellInventory;
 import org.prisalor.rottenruins.gameplay.magic.state.ManaAccount;
@@ -162,5 +163,43 @@ public final class MagicCastGameTests {
         net.minecraft.world.inventory.TransientCraftingContainer grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3, items);
         return level.m_7654_().m_129894_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level)
                 .map(recipe -> recipe.m_5874_(grid, level.m_9598_())).orElse(ItemStack.f_41583_);
+    }
+
+    /** A charged spell: released early it is refused; held the full charge it casts, and its shield blocks a hit. */
+    @GameTest(m_177042_ = 60)
+    public static void chargedSpellNeedsItsFullChargeAndItsShieldBlocksAHit(GameTestHelper helper) {
+        ServerPlayer player = prepare(helper, RegisterItem.SHIELD_WARD.get(), RegisterItem.WAND.get(), 4);
+        helper.m_177306_(1, () -> {
+            helper.m_246336_(use(player) == InteractionResult.CONSUME && player.m_6117_(), "charging starts");
+            helper.m_177306_(5, () -> {
+                player.m_21253_();
+                helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 && !MagicHandle.isCasting(player),
+                        "released after 5 of 20 ticks: not charged, nothing paid");
+                use(player);
+                helper.m_177306_(22, () -> {
+                    player.m_21253_();
+                    helper.m_246336_(MagicHandle.getMana(player).getMana() <= 1000 - 150 + 2, "the full charge casts Shield Ward");
+                    int charges = ShieldEffect.charges(player);
+                    float health = player.m_21223_();
+                    boolean landed = player.m_6469_(player.m_269291_().m_269264_(), 4.0F);
+                    helper.m_246336_(!landed && player.m_21223_() == health && ShieldEffect.charges(player) == charges - 1,
+                            "the shield absorbs a hit and loses one charge");
+                    helper.m_177412_();
+                });
+            });
+        });
+    }
+
+    /** Pool and mana carry over to the new player object after death. */
+    @GameTest(m_177042_ = 20)
+    public static void poolAndManaSurviveDeath(GameTestHelper helper) {
+        net.minecraft.world.entity.player.Player dead = helper.m_177368_();
+        MagicHandle.getPool(dead).insertItem(2, new ItemStack(RegisterItem.FIRE_BALL.get()), false);
+        MagicHandle.getMana(dead).setMana(321);
+        net.minecraft.world.entity.player.Player reborn = helper.m_177368_();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(reborn, dead, true));
+        helper.m_246336_(MagicHandle.getPool(reborn).getStackInSlot(2).m_150930_(RegisterItem.FIRE_BALL.get()), "the spell pool survives death");
+        helper.m_246336_(MagicHandle.getMana(reborn).getMana() == 321, "so does the mana");
+        helper.m_177412_();
     }
 }
