@@ -15,13 +15,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * Applies the pending per-glyph offset to {@code StringRenderOutput}'s pen position, then restores
  * the base position.
  *
- * <p>The target is resolved by name ({@code net.minecraft.client.gui.Font$StringRenderOutput}).
+ * <p>The target is resolved by name ({@code net.minecraft.client.gui.Font$StringRenderOutput}); its members are named in SRG, so nothing is remapped.
  *
  * <p>The effect transform is a delta for <em>this one glyph</em>, not a cumulative cursor. So the pen
  * is nudged at the start of {@code accept} and restored when it returns. The offset is sourced from
  * the sink's explicit pending state first, falling back to {@link GlyphEffectSink#currentPending()}.
  */
-@Mixin(targets = "net.minecraft.client.gui.Font$StringRenderOutput")
+@Mixin(targets = "net.minecraft.client.gui.Font$StringRenderOutput", remap = false)
 public abstract class TextEffectStringRenderOutputMixin implements GlyphEffectSink {
 
     @Shadow float f_92948_;

@@ -1,0 +1,123 @@
+package org.prisalor.rottenruins.client.rend.glint;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.pipeline.TextureTarget;
+import com.mojang.blaze3d.platform.GlStateManager;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexSorting;
+
+import java.util.List;
+
+import net.minecraft.client.CameraType;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+import org.joml.Matrix4f;
+import org.prisalor.rottenruins.api.ItemFxParams;
+import org.prisalor.rottenruins.api.ItemFxProvider;
+import org.prisalor.rottenruins.client.fx.ItemFxFieldPool;
+import org.prisalor.rottenruins.client.fx.ItemFxFieldSpec;
+import org.prisalor.rottenruins.client.fx.ItemFxFormat;
+import org.prisalor.rottenruins.client.fx.effects.ArcFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FlameFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FractureFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.OutlineFxEffect;
+
+/**
+ * 手持物品的 ItemFx 驱动：每帧把本地玩家主手物品的剪影重绘进遮罩，再按物品绑定的效果（电弧、火焰、裂纹）
+ * 在主目标上合成。重绘期间 {@link #isCaptureActive()} 为 true，拖尾等只跟随正常渲染的逻辑据此跳过。
+ */
+@Mod.EventBusSubscriber(modid = "rotten_ruins", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+public final class HeldItemOutlineRenderer {
+    private static final ItemFxFieldSpec MASK = ItemFxFieldSpec.full(OutlineFxEffect.FIELD_MASK, ItemFxFormat.RGBA8);
+    private static boolean capturing;
+
+    private HeldItemOutlineRenderer() {
+    }
+
+    /** 手持物品正被重绘进轮廓遮罩。 */
+    public static boolean isCaptureActive() {
+        return capturing;
+    }
+
+    @SubscribeEvent
+    public static void onRenderLevel(RenderLevelStageEvent event) {
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_LEVEL || ShaderPackDetector.isShadowPass()) return;
+        Minecraft mc = Minecraft.m_91087_();
+        LocalPlayer player = mc.f_91074_;
+        float dt = FlameFxEffect.nextDeltaSeconds();
+        if (player == null || mc.f_91073_ == null) {
+            FlameFxEffect.endFrame(dt);
+            return;
+        }
+        ItemStack stack = player.m_21205_();
+        ItemDisplayContext context = mc.f_91066_.m_92176_() == CameraType.FIRST_PERSON
+                ? ItemDisplayContext.FIRST_PERSON_RIGHT_HAND : ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
+        List<ItemFxProvider.ItemFxBinding> layers = stack.m_41720_() instanceof ItemFxProvider provider
+                ? provider.itemFxLayers(stack, context) : List.of();
+        RenderTarget main = mc.m_91385_();
+        TextureTarget mask = layers.isEmpty() ? null : captureMask(mc, player, stack, context, main, event);
+        float time = (player.f_19797_ + event.getPartialTick()) / 20.0F;
+        for (ItemFxProvider.ItemFxBinding layer : layers) {
+            if (mask == null) break;
+            ItemFxParams p = layer.params();
+            // Bindings may name the effect with or without the mod namespace.
+            String id = layer.effectId().substring(layer.effectId().indexOf(':') + 1);
+            if (id.equals(ArcFxEffect.ID) && ArcFxEffect.buildEdge(main, mask)) {
+                ArcFxEffect.composite(main, 0.5F, 0.5F,
+                        p.getFloat("r", 0.55F), p.getFloat("g", 0.8F), p.getFloat("b", 1.0F),
+                        p.getFloat("r2", 0.9F), p.getFloat("g2", 0.95F), p.getFloat("b2", 1.0F),
+                        p.getFloat("strength", 1.0F), time);
+            } else if (id.equals(FractureFxEffect.ID) && FractureFxEffect.buildEdge(main, mask)) {
+                FractureFxEffect.composite(main, mask, 0.5F, 0.5F, time,
+                        p.getFloat("r", 1.0F), p.getFloat("g", 0.35F), p.getFloat("b", 0.2F), p.getFloat("seed", 0.0F), null);
+            } else if (id.equals(FlameFxEffect.ID)) {
+                FlameFxEffect.markBurning();
+                FlameFxEffect.beginFuelFrame(main);
+                if (FlameFxEffect.wantsSimulation()) {
+                    FlameFxEffect.step(main, dt, 0.5F, 0.5F, p.getFloat("size", 1.0F));
+                    FlameFxEffect.composite(main, mask, null, 1.0F, 0.0F, 0, 0.0F);
+                }
+            }
+        }
+        FlameFxEffect.endFrame(dt);
+    }
+
+    /** 清空遮罩并以捕获状态把主手物品重绘进去；画完恢复主目标。 */
+    private static TextureTarget captureMask(Minecraft mc, LocalPlayer player, ItemStack stack, ItemDisplayContext context,
+                                             RenderTarget main, RenderLevelStageEvent event) {
+        TextureTarget mask = ItemFxFieldPool.get(OutlineFxEffect.ID, MASK, main);
+        if (mask == null) return null;
+        Matrix4f savedProjection = new Matrix4f(RenderSystem.getProjectionMatrix());
+        capturing = true;
+        try {
+            mask.m_83947_(true);
+            RenderSystem.clearColor(0.0F, 0.0F, 0.0F, 0.0F);
+            RenderSystem.clear(0x4100, Minecraft.f_91002_);
+            RenderSystem.setProjectionMatrix(event.getProjectionMatrix(), VertexSorting.f_276450_);
+            PoseStack pose = new PoseStack();
+            // 与手持物品相同的位置：相机前方、主手一侧
+            pose.m_252880_(0.56F, -0.52F, -0.72F);
+            MultiBufferSource.BufferSource buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
+            mc.m_91291_().m_269128_(stack, context, 0xF000F0, OverlayTexture.f_118083_, pose, buffers, mc.f_91073_,
+                    player.m_19879_());
+            buffers.m_109911_();
+        } finally {
+            capturing = false;
+            RenderSystem.setProjectionMatrix(savedProjection, VertexSorting.f_276450_);
+            GlStateManager._glBindFramebuffer(0x8D40, main.f_83920_);
+            main.m_83947_(true);
+        }
+        return mask;
+    }
+}
