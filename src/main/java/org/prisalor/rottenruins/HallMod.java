@@ -1,5 +1,6 @@
 package org.prisalor.rottenruins;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -16,13 +17,17 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.client.particle.BloodParticle;
 import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
 import org.prisalor.rottenruins.client.particle.HallDustParticle;
 import org.prisalor.rottenruins.client.particle.MeatParticle;
 import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
+import org.prisalor.rottenruins.client.rend.ScreenShake;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
+import org.prisalor.rottenruins.client.tooltip.SpellTooltipAnimator;
+import org.prisalor.rottenruins.client.tooltip.SpellTooltipSections;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
 import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
@@ -110,6 +115,29 @@ public class HallMod {
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+            // 法术提示框：分段说明与展开/收起动画
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipSections::onItemTooltip);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onScreenPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onGuiPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onTooltipPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onScreenPost);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onGuiPost);
+            // 世界渲染：命中震屏作用于投影；拖尾等延迟绘制在世界渲染末尾补上。
+            MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::applyScreenShake);
+            MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderLatePass);
+        }
+
+        private static void applyScreenShake(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_SKY) {
+                RenderSystem.setProjectionMatrix(ScreenShake.applyTo(RenderSystem.getProjectionMatrix()),
+                        RenderSystem.getVertexSorting());
+            }
+        }
+
+        private static void renderLatePass(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
+                TrackedSlashTrails.renderDeferred();
+            }
         }
 
         private static void renderStoryDeferred(RenderLevelStageEvent event) {

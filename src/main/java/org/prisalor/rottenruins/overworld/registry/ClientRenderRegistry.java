@@ -9,8 +9,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
@@ -20,6 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
 import org.prisalor.rottenruins.client.entity.IGeoLayerProvider;
 import org.prisalor.rottenruins.client.entity.model.GeoBaseModel;
+import org.prisalor.rottenruins.client.entity.render.BoomerangRenderer;
 import org.prisalor.rottenruins.client.entity.render.GeoBaseRender;
 import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
 
@@ -70,6 +73,8 @@ public final class ClientRenderRegistry {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         Set<EntityType<?>> done = new HashSet<>();
+        // 专用渲染器
+        special(event, done, EntityTypeRegistry.BOOMERANG.get(), BoomerangRenderer::new);
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
             ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
             if (id == null || !"rotten_ruins".equals(id.m_135827_()) || done.contains(type)) continue;
@@ -79,5 +84,11 @@ public final class ClientRenderRegistry {
                 event.registerEntityRenderer((EntityType) type, NoopRenderer::new);
             }
         }
+    }
+
+    private static <T extends Entity> void special(EntityRenderersEvent.RegisterRenderers event, Set<EntityType<?>> done,
+                                                   EntityType<T> type, EntityRendererProvider<T> provider) {
+        event.registerEntityRenderer(type, provider);
+        done.add(type);
     }
 }
