@@ -1,6 +1,7 @@
 package org.prisalor.rottenruins;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -9,6 +10,7 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -16,8 +18,13 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.NetworkDirection;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
 import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
+import org.prisalor.rottenruins.api.IBlockingWeapon;
+import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
+import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
+import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
 import org.prisalor.rottenruins.client.particle.BloodParticle;
 import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
 import org.prisalor.rottenruins.client.particle.HallDustParticle;
@@ -44,7 +51,18 @@ import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
+import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
+import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
+import org.prisalor.rottenruins.command.CrimsonVowCommand;
+import org.prisalor.rottenruins.command.CustomEffectCommand;
+import org.prisalor.rottenruins.command.MeteorEventCommand;
+import org.prisalor.rottenruins.network.all.PacketActionRegistry;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
+import org.prisalor.rottenruins.platform.forge.anomaly.AnomalySync;
+import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.magic.MagicBootstrap;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
 import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
@@ -74,9 +92,24 @@ public class HallMod {
         // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
+        MagicBootstrap.init(modBus);
+        // 异常：大厅生物命中累计进度，攒满给予适应。
+        AnomalyRuntime.install(new ForgeAnomalyServices());
+        // 自定义效果：先冻结注册表（读档时按 id 解析），生物刻结算，登录时同步；/rotten_ruins ce。
+        RegisterCustomEffect.init();
+        MinecraftForge.EVENT_BUS.addListener(HallMod::tickCustomEffects);
+        MinecraftForge.EVENT_BUS.addListener(HallMod::syncCustomEffects);
+        MinecraftForge.EVENT_BUS.addListener(CustomEffectCommand::register);
+        // 调试指令：/meteorevent、/crimsonvow。
+        MinecraftForge.EVENT_BUS.addListener(MeteorEventCommand::register);
+        MinecraftForge.EVENT_BUS.addListener(CrimsonVowCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
+        // 冲刺连斩与举剑格挡的受击减免。
+        MinecraftForge.EVENT_BUS.addListener(DomeriteLongswordBehavior::verdictDashMitigation);
+        MinecraftForge.EVENT_BUS.addListener(IBlockingWeapon::mitigate);
         // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
         InfectionBootstrap.init(modBus);
     }
@@ -92,6 +125,14 @@ public class HallMod {
         if (event.getEntity() instanceof ServerPlayer player) {
             StoryDirector.cancel(player);
         }
+    }
+
+    private static void tickCustomEffects(LivingEvent.LivingTickEvent event) {
+        CustomEffects.tick(event.getEntity());
+    }
+
+    private static void syncCustomEffects(PlayerEvent.PlayerLoggedInEvent event) {
+        CustomEffects.syncNow(event.getEntity());
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {
@@ -112,9 +153,19 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
+            // 裁决反馈：镜头震动与 FOV 冲击。
+            event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+            // 感染难度：服务器要求时打开难度选择界面。
+            event.enqueueWork(DifficultyScreenClient::register);
+            // 异常进度：接收 anomaly_sync 包。
+            event.enqueueWork(() -> PacketActionRegistry.register(AnomalySync.ACTION, (data, context) -> {
+                if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT && data.getValue() instanceof CompoundTag tag) {
+                    CommonPacketHandlers.applyAnomaly(tag.m_128451_("entity"), tag.m_128469_("data"));
+                }
+            }));
             // 法术提示框：分段说明与展开/收起动画
             MinecraftForge.EVENT_BUS.addListener(SpellTooltipSections::onItemTooltip);
             MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onScreenPre);
