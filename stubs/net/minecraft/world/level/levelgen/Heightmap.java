@@ -12,6 +12,7 @@ public class Heightmap {
         WORLD_SURFACE_WG(NOT_AIR),
         OCEAN_FLOOR_WG(BlockState::m_280555_),
         OCEAN_FLOOR(BlockState::m_280555_),
+        MOTION_BLOCKING(s -> Heightmap.MOTION_BLOCKING.test(s)),
         MOTION_BLOCKING_NO_LEAVES(s -> Heightmap.MOTION_BLOCKING.test(s) && !(s.m_60734_() instanceof net.minecraft.world.level.block.LeavesBlock));
 
         private final Predicate<BlockState> isOpaque;
