@@ -12,4 +12,15 @@ class ClientJobsTest {
         assertTrue(run.printed("[host] constructing mod rotten_ruins from org.prisalor.rottenruins.HallMod"), run.out());
         assertEquals(0, run.out().lines().filter(l -> l.startsWith("[host] no ")).count(), run.out());
     }
+
+    @Test
+    void magicKeysOpenTheirScreens() throws Exception {
+        HostRun wheel = HostRun.console(HostRun.tempGameDir(),
+                "key key.rotten_ruins.cast_wheel", "screen", "key key.rotten_ruins.open_loadout", "screen", "stop");
+        assertTrue(wheel.printed("[actionbar] rotten_ruins.wheel.hint.hold_staff"), wheel.out());
+        assertTrue(wheel.printed("[screen] none"), wheel.out());
+        assertTrue(wheel.printed("[screen] org.prisalor.rottenruins.client.gui.SpellLoadoutScreen \"rotten_ruins.gui.wheel.loadout.title\""), wheel.out());
+        HostRun magic = HostRun.console(HostRun.tempGameDir(), "key key.rotten_ruins.open_magic", "screen", "stop");
+        assertTrue(magic.printed("[screen] org.prisalor.rottenruins.client.gui.MagicScreen \"rotten_ruins.gui.magic.title\""), magic.out());
+    }
 }
