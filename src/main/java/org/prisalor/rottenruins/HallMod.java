@@ -27,6 +27,12 @@ import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
 import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowLateRenderQueue;
+import org.prisalor.rottenruins.client.entity.render.impl.OlympiadImpactRenderer;
+import org.prisalor.rottenruins.client.fx.effects.ArcFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FlameFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FractureFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.OutlineFxEffect;
 import org.prisalor.rottenruins.client.particle.BloodParticle;
 import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
 import org.prisalor.rottenruins.client.particle.HallDustParticle;
@@ -178,6 +184,15 @@ public class HallMod {
             // 世界渲染：命中震屏作用于投影；拖尾等延迟绘制在世界渲染末尾补上。
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::applyScreenShake);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderLatePass);
+            // 奥林匹斯立方撞击裂纹：接收 olympiad_impact 包
+            event.enqueueWork(OlympiadImpactRenderer::register);
+            // 物品特效：各效果在类初始化时自行登记
+            event.enqueueWork(() -> {
+                ArcFxEffect.instance();
+                FlameFxEffect.instance();
+                FractureFxEffect.instance();
+                OutlineFxEffect.instance();
+            });
         }
 
         private static void applyScreenShake(RenderLevelStageEvent event) {
@@ -190,6 +205,7 @@ public class HallMod {
         private static void renderLatePass(RenderLevelStageEvent event) {
             if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
                 TrackedSlashTrails.renderDeferred();
+                CrimsonVowLateRenderQueue.renderAll();
             }
         }
 

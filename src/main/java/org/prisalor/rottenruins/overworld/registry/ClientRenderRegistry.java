@@ -24,6 +24,12 @@ import org.prisalor.rottenruins.client.entity.IGeoLayerProvider;
 import org.prisalor.rottenruins.client.entity.model.GeoBaseModel;
 import org.prisalor.rottenruins.client.entity.render.BoomerangRenderer;
 import org.prisalor.rottenruins.client.entity.render.GeoBaseRender;
+import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowChargeRenderer;
+import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowFieldRenderer;
+import org.prisalor.rottenruins.client.entity.render.impl.MeteorEventRenderer;
+import org.prisalor.rottenruins.client.entity.render.impl.OlympiadCubeRenderer;
+import org.prisalor.rottenruins.client.entity.render.impl.ShockwaveRenderer;
+import org.prisalor.rottenruins.client.entity.render.impl.SpearOfJudgmentRenderer;
 import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
 
 import software.bernie.geckolib.core.animation.AnimationState;
@@ -75,6 +81,12 @@ public final class ClientRenderRegistry {
         Set<EntityType<?>> done = new HashSet<>();
         // 专用渲染器
         special(event, done, EntityTypeRegistry.BOOMERANG.get(), BoomerangRenderer::new);
+        special(event, done, EntityTypeRegistry.SPEAR_OF_JUDGMENT.get(), SpearOfJudgmentRenderer::new);
+        special(event, done, EntityTypeRegistry.OLYMPIAD_CUBE.get(), OlympiadCubeRenderer::new);
+        special(event, done, EntityTypeRegistry.CRIMSON_VOW_CHARGE.get(), CrimsonVowChargeRenderer::new);
+        special(event, done, EntityTypeRegistry.CRIMSON_VOW_FIELD.get(), CrimsonVowFieldRenderer::new);
+        special(event, done, EntityTypeRegistry.METEOR_EVENT.get(), MeteorEventRenderer::new);
+        special(event, done, EntityTypeRegistry.SHOCKWAVE.get(), ShockwaveRenderer::new);
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
             ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
             if (id == null || !"rotten_ruins".equals(id.m_135827_()) || done.contains(type)) continue;
