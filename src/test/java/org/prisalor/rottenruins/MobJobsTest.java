@@ -12,7 +12,8 @@ class MobJobsTest {
         "scout", "pursuer", "monolith", "abnormal_squid", "hearthstone", "winding_column", "death_hunter",
         "hall_skeleton", "hall_enderman", "hall_player", "bonecrusher", "heavy_bomb", "collapsar",
         "hall_skeleton_arrow", "heavy_bomb_tnt", "meteorite", "shockwave", "sword_aura", "verdict_beam",
-        "verdict_field", "verdict_sword_drop", "black_hole", "collapse", "boomerang"
+        "verdict_field", "verdict_sword_drop", "black_hole", "collapse", "boomerang", "rampart", "fire_ball",
+        "olympiad_cube", "meteor_event", "crimson_vow_charge", "crimson_vow_field"
     };
 
     @Test

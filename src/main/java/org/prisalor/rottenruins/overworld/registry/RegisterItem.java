@@ -146,6 +146,8 @@ public class RegisterItem {
             () -> new ForgeSpawnEggItem(EntityTypeRegistry.BONECRUSHER, -1, -1, new Item.Properties()));
     public static final RegistryObject<Item> HEAVY_BOMB_SPAWN_EGG = ITEMS.register("heavy_bomb_spawn_egg",
             () -> new ForgeSpawnEggItem(EntityTypeRegistry.HEAVY_BOMB, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> RAMPART_SPAWN_EGG = ITEMS.register("rampart_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.RAMPART, -1, -1, new Item.Properties()));
     public static final RegistryObject<Item> COLLAPSAR_SPAWN_EGG = ITEMS.register("collapsar_spawn_egg",
             () -> new ForgeSpawnEggItem(EntityTypeRegistry.COLLAPSAR, -1, -1, new Item.Properties()));
     public static final RegistryObject<Item> WINDING_COLUMN_SPAWN_EGG = ITEMS.register("winding_column_spawn_egg",
