@@ -7,8 +7,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -16,6 +21,10 @@ import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.api.infection.difficulty.DifficultyType;
 import org.prisalor.rottenruins.api.infection.event.BlockSpreadEvent;
 import org.prisalor.rottenruins.api.infection.event.EntityEvolveEvent;
+import org.prisalor.rottenruins.core.infection.evolution.EvolutionEntry;
+import org.prisalor.rottenruins.core.infection.evolution.EvolutionTarget;
+import org.prisalor.rottenruins.core.infection.rules.InfectionRules;
+import org.prisalor.rottenruins.core.infection.rules.RuleIndex;
 import org.prisalor.rottenruins.gameplay.infection.blockspread.BlockSpreadManager;
 import org.prisalor.rottenruins.gameplay.infection.difficulty.DifficultyHelper;
 import org.prisalor.rottenruins.gameplay.infection.evolution.EvolutionManager;
@@ -66,6 +75,31 @@ public final class InfectionGameTests {
                 && ((EntityEvolveEvent) SEEN.get(0)).getResultEntity() instanceof ScoutEntity, "one scout replaces the cow");
         helper.m_246336_(!EvolutionManager.applyEvolution(helper.m_177100_(), cow, HALL_INF) && SEEN.size() == 1,
                 "a removed entity is not converted twice");
+        helper.m_177412_();
+    }
+
+    /** keepNbt carries the corpse's name, not its zero health; keepEquipment its items. */
+    @GameTest(m_177042_ = 20)
+    public static void keptNbtLeavesOutTheDeadBody(GameTestHelper helper) {
+        InfectionRules.Snapshot original = InfectionRules.current();
+        RuleIndex.Builder<EvolutionEntry> rules = original.evolution().toBuilder();
+        rules.put("test:keep", "minecraft:cow", new EvolutionEntry("test:keep", "minecraft:cow", true, true,
+                List.of(new EvolutionTarget("minecraft:zombie", 1))));
+        InfectionRules.publish(new InfectionRules.Snapshot(rules.build(), original.spread()));
+        try {
+            Cow cow = helper.m_177176_(EntityType.f_20557_, new BlockPos(2, 1, 2));
+            cow.m_6593_(Component.m_237113_("Bessie"));
+            cow.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_41913_));
+            cow.m_21153_(0.0F);
+            SEEN.clear();
+            EvolutionManager.applyEvolution(helper.m_177100_(), cow, ResourceLocation.parse("test:keep"));
+            LivingEntity result = SEEN.isEmpty() ? null : ((EntityEvolveEvent) SEEN.get(0)).getResultEntity();
+            helper.m_246336_(result != null && result.m_6084_() && "Bessie".equals(result.m_7770_().getString())
+                    && result.m_6844_(EquipmentSlot.HEAD).m_150930_(Items.f_41913_),
+                    "the zombie keeps name and equipment and lives");
+        } finally {
+            InfectionRules.publish(original);
+        }
         helper.m_177412_();
     }
 
