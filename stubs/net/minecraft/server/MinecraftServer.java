@@ -46,6 +46,10 @@ import net.minecraft.world.damagesource.DamageScaling;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import net.minecraft.world.level.biome.BiomeSpecialEffects;
+import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -90,6 +94,7 @@ public class MinecraftServer implements CommandSource {
         ServerLifecycleHooks.handleServerAboutToStart(this);
         m_129861_(packRepository.m_10523_()).join();
         loadDamageTypes();
+        registerPlains();
         addLevel(new ResourceLocation("overworld"), -64, 384);
         addLevel(new ResourceLocation("the_nether"), 0, 256);
         addLevel(new ResourceLocation("the_end"), 0, 256);
@@ -112,6 +117,18 @@ public class MinecraftServer implements CommandSource {
         }
         ServerLifecycleHooks.handleServerStarting(this);
         ServerLifecycleHooks.handleServerStarted(this);
+    }
+
+    /** Vanilla's built-in minecraft:plains, with its climate and colours: the biome a level has where none was set. */
+    private static void registerPlains() {
+        MappedRegistry<Biome> biomes = BuiltInRegistries.registry(Registries.f_256952_);
+        ResourceLocation plains = new ResourceLocation("minecraft", "plains");
+        if (biomes.m_7804_(plains)) return;
+        biomes.put(plains, new Biome.BiomeBuilder().m_264558_(true).m_47609_(0.8F).m_47611_(0.4F)
+                .m_47603_(new BiomeSpecialEffects.Builder().m_48019_(12638463).m_48034_(4159204).m_48037_(329011).m_48040_(7907327).m_48018_())
+                .m_47605_(new MobSpawnSettings.Builder().m_48381_())
+                .m_47601_(new BiomeGenerationSettings.Builder(null, null).m_255380_())
+                .m_47592_());
     }
 
     /** The data-driven damage types: every data/<ns>/damage_type/*.json joins the "minecraft:damage_type" registry at world load, as vanilla's registry loading does. */
