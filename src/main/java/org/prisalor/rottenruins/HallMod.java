@@ -35,6 +35,7 @@ import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
 import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.magic.MagicBootstrap;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
 import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
@@ -64,6 +65,8 @@ public class HallMod {
         // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
+        MagicBootstrap.init(modBus);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
