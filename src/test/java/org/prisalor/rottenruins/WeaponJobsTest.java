@@ -27,4 +27,17 @@ class WeaponJobsTest {
         assertEquals("CONSUME FAIL CONSUME", String.join(" ", run.out().lines()
                 .filter(l -> l.startsWith("[use] ")).map(l -> l.substring(6)).toList()), run.out());
     }
+
+    @Test
+    void crimsonVowChargesWhileRaisedThenOpensItsField() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:crimson_vow", "tp @s 0 64 0", "use", "crimsonvow charge", "tick 61",
+                "kill @e[type=rotten_ruins:crimson_vow_field]", "crimsonvow charge", "tick 1",
+                "kill @e[type=rotten_ruins:crimson_vow_charge]", "stop");
+        assertTrue(run.printed("[use] CONSUME"), run.out());
+        // Sixty ticks of a raised blade release the charge into one field; the release lowers the
+        // blade, so the next charge is dropped at once.
+        assertEquals(List.of("[chat] Killed 1 entities", "[chat] No entity was found"), run.out().lines()
+                .filter(l -> l.startsWith("[chat] Killed") || l.startsWith("[chat] No entity")).toList(), run.out());
+    }
 }
