@@ -13,6 +13,8 @@ class WeaponJobsTest {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : List.of("BoomerangGameTests.survivalLaunchAndCooldown", "BoomerangGameTests.sweptEntityHitReturnsAndDamages",
                 "BoomerangGameTests.blockCollisionAndSavedReturn", "BoomerangGameTests.timedReturnAndMissingOwnerCleanup",
+                "SlashCombatGameTests.verdictCriticalKeepsBypassUnmultiplied", "SlashCombatGameTests.multiTargetCooldownAndBehind",
+                "SlashCombatGameTests.solidWallBlocksSlash", "SlashCombatGameTests.criticalRulesAndForgeOverrides",
                 "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly")) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());
         }
@@ -39,5 +41,15 @@ class WeaponJobsTest {
         // blade, so the next charge is dropped at once.
         assertEquals(List.of("[chat] Killed 1 entities", "[chat] No entity was found"), run.out().lines()
                 .filter(l -> l.startsWith("[chat] Killed") || l.startsWith("[chat] No entity")).toList(), run.out());
+    }
+
+    @Test
+    void attackKeySwingsTheLongswordsSlashThroughWhatStandsInItsArc() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:domerite_longsword", "tp @s 0 64 0",
+                "summon minecraft:cow 0 64 2", "summon minecraft:cow 0 64 -2", "key key.attack", "tick 10",
+                "kill @e[type=minecraft:cow]", "stop");
+        // The cow in front takes 25 + 5 and dies; the one behind is outside the arc.
+        assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
     }
 }
