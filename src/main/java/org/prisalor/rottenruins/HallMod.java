@@ -22,6 +22,7 @@ import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
+import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
 import org.prisalor.rottenruins.gameplay.combat.slash.SlashRuntime;
 import org.prisalor.rottenruins.platform.forge.combat.slash.ForgeSlashServices;
 import org.prisalor.rottenruins.platform.forge.combat.slash.SlashNetwork;
@@ -157,6 +158,8 @@ public class HallMod {
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+            // 感染难度：服务器要求时打开难度选择界面。
+            event.enqueueWork(DifficultyScreenClient::register);
             // 异常进度：接收 anomaly_sync 包。
             event.enqueueWork(() -> PacketActionRegistry.register(AnomalySync.ACTION, (data, context) -> {
                 if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT && data.getValue() instanceof CompoundTag tag) {

@@ -27,10 +27,10 @@ import org.prisalor.rottenruins.api.infection.IInfectedEntity;
 import org.prisalor.rottenruins.api.infection.goal.InfectedTargetGoal;
 import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
 import org.prisalor.rottenruins.network.s2c.BloodBurstPacket;
-
-import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 import org.prisalor.rottenruins.platform.forge.infection.capability.CapabilityRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.capability.KillCountCapability;
+
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.RawAnimation;
@@ -96,6 +96,7 @@ public abstract class AbstractRottenEntity extends Monster
     private BurstRenderMode burstRenderMode = BurstRenderMode.FLESH;
     private boolean burstScaleEnabled = true;
 
+    private int killCount;
 
     // 追击状态：按调用次数计数，新目标时重置。
     @Nullable
@@ -454,14 +455,19 @@ public abstract class AbstractRottenEntity extends Monster
     public void onKilledEntity(Entity killed) {
     }
 
-    /** 计数存于击杀计数能力（infcore:kill_count），旧存档的计数也由它读回。 */
+    /** 击杀计数存于感染核心的 KILL_COUNT 能力（infcore:kill_count）；未附加时用本地计数。 */
     public int getKillCount() {
-        KillCountCapability kills = this.getCapability(CapabilityRegistry.KILL_COUNT).orElse(null);
-        return kills == null ? 0 : kills.getKillCount();
+        KillCountCapability cap = this.getCapability(CapabilityRegistry.KILL_COUNT).orElse(null);
+        return cap != null ? cap.getKillCount() : this.killCount;
     }
 
     public void setKillCount(int killCount) {
-        this.getCapability(CapabilityRegistry.KILL_COUNT).ifPresent(kills -> kills.setKillCount(killCount));
+        KillCountCapability cap = this.getCapability(CapabilityRegistry.KILL_COUNT).orElse(null);
+        if (cap != null) {
+            cap.setKillCount(killCount);
+        } else {
+            this.killCount = killCount;
+        }
     }
 
     // ==================== tick ====================
@@ -490,11 +496,15 @@ public abstract class AbstractRottenEntity extends Monster
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
+        if (this.killCount > 0) {
+            tag.m_128405_("KillCount", this.killCount);
+        }
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
+        this.killCount = tag.m_128451_("KillCount");
     }
 
     // ==================== GeckoLib ====================
