@@ -2,6 +2,10 @@
 package net.minecraft.util.valueproviders;
 
 public class UniformInt extends IntProvider {
+    /** CODEC */
+    public static final com.mojang.serialization.MapCodec<UniformInt> CODEC = com.mojang.serialization.codecs.RecordCodecBuilder.mapCodec(i -> i.group(
+            com.mojang.serialization.Codec.INT.fieldOf("min_inclusive").forGetter(u -> u.minInclusive),
+            com.mojang.serialization.Codec.INT.fieldOf("max_inclusive").forGetter(u -> u.maxInclusive)).apply(i, UniformInt::m_146622_));
     private final int minInclusive;
     private final int maxInclusive;
 

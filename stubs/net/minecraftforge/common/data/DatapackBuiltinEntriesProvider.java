@@ -23,6 +23,9 @@ import net.minecraft.world.damagesource.DamageEffects;
 import net.minecraft.world.damagesource.DamageScaling;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -43,7 +46,10 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
             "worldgen/placed_feature", PlacedFeature.DIRECT_CODEC,
             "worldgen/biome", Biome.DIRECT_CODEC,
             "worldgen/structure", Structure.DIRECT_CODEC,
-            "worldgen/structure_set", StructureSet.DIRECT_CODEC);
+            "worldgen/structure_set", StructureSet.DIRECT_CODEC,
+            "worldgen/noise_settings", NoiseGeneratorSettings.DIRECT_CODEC,
+            "dimension_type", DimensionType.DIRECT_CODEC,
+            "dimension", LevelStem.CODEC);
     private final PackOutput output;
     private final Set<String> modIds;
     private final CompletableFuture<RegistrySetBuilder.Built> built;
@@ -52,6 +58,11 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
         this.output = output;
         this.modIds = Set.copyOf(modIds);
         this.built = registries.thenApply(datapackEntriesBuilder::build);
+    }
+
+    /** getRegistryProvider (Forge): the lookup with this provider's entries over the game's registries */
+    public CompletableFuture<HolderLookup.Provider> getRegistryProvider() {
+        return built.thenApply(RegistrySetBuilder.Built::lookup);
     }
 
     private static <E extends Enum<E>> Codec<E> lower(Class<E> type) {

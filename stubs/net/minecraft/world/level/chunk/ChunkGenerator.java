@@ -6,6 +6,13 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 
 public class ChunkGenerator {
+    /** CODEC: dispatched by "type"; the noise generator is the one the mod makes */
+    public static final com.mojang.serialization.Codec<ChunkGenerator> CODEC = com.mojang.serialization.Codec.STRING.dispatch("type",
+            g -> g instanceof net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator ? "minecraft:noise" : g.getClass().getName(),
+            t -> {
+                if (!t.equals("minecraft:noise")) throw new IllegalArgumentException("Unknown chunk generator type: " + t);
+                return net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator.CODEC.codec();
+            });
     private final int seaLevel;
 
     /** A generator with the sea level of its noise settings (vanilla overworld: 63). */

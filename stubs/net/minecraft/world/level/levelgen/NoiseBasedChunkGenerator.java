@@ -1,11 +1,17 @@
 // Stand-in for Minecraft's NoiseBasedChunkGenerator: a biome source and noise settings, held as given; its sea level is the settings' (generates nothing).
 package net.minecraft.world.level.levelgen;
 
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class NoiseBasedChunkGenerator extends ChunkGenerator {
+    /** CODEC */
+    public static final MapCodec<NoiseBasedChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            BiomeSource.CODEC.fieldOf("biome_source").forGetter(NoiseBasedChunkGenerator::m_62218_),
+            NoiseGeneratorSettings.CODEC.fieldOf("settings").forGetter(NoiseBasedChunkGenerator::m_224341_)).apply(i, NoiseBasedChunkGenerator::new));
     private final BiomeSource biomeSource;
     private final Holder<NoiseGeneratorSettings> settings;
 
