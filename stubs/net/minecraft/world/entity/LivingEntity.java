@@ -139,6 +139,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
 
+    /** isPickable: as vanilla, a living entity can be picked while it is not removed */
+    @Override
+    public boolean m_6087_() { return !m_213877_(); }
+
     /** heal: posts LivingHealEvent */
     public void m_5634_(float amount) {
         LivingHealEvent event = new LivingHealEvent(this, amount);
@@ -160,6 +164,9 @@ public abstract class LivingEntity extends Entity {
     /** getAttribute */
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
+
+    /** getAttributes: null while the entity is still being constructed (capabilities attach before it exists) */
+    public AttributeMap m_21204_() { return attributes; }
 
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
@@ -442,6 +449,12 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity m_21188_() { return lastHurtByMob; }
 
     /** setLastHurtByMob */
+    /** setLastHurtByPlayer: the player gets the kill credit (drops, experience) for the next 100 ticks */
+    public void m_6598_(@Nullable Player player) {
+        lastHurtByPlayer = player;
+        lastHurtByPlayerTime = 100;
+    }
+
     public void m_6703_(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;
         this.lastHurtByMobTimestamp = this.f_19797_;

@@ -1,10 +1,15 @@
 package org.prisalor.rottenruins;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -12,7 +17,17 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.NetworkDirection;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.api.IBlockingWeapon;
+import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
+import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
+import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.client.particle.BloodParticle;
+import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
+import org.prisalor.rottenruins.client.particle.HallDustParticle;
+import org.prisalor.rottenruins.client.particle.MeatParticle;
+import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
@@ -20,6 +35,8 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.network.c2s.DifficultySelectPacket;
+import org.prisalor.rottenruins.overworld.registry.ClientRenderRegistry;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
@@ -30,8 +47,17 @@ import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
+import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
+import org.prisalor.rottenruins.command.CrimsonVowCommand;
+import org.prisalor.rottenruins.command.CustomEffectCommand;
+import org.prisalor.rottenruins.command.MeteorEventCommand;
+import org.prisalor.rottenruins.network.all.PacketActionRegistry;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
+import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
+import org.prisalor.rottenruins.platform.forge.anomaly.AnomalySync;
 import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.magic.MagicBootstrap;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
 import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
@@ -61,11 +87,24 @@ public class HallMod {
         // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
+        MagicBootstrap.init(modBus);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
+        // 自定义效果：先冻结注册表（读档时按 id 解析），生物刻结算，登录时同步；/rotten_ruins ce。
+        RegisterCustomEffect.init();
+        MinecraftForge.EVENT_BUS.addListener(HallMod::tickCustomEffects);
+        MinecraftForge.EVENT_BUS.addListener(HallMod::syncCustomEffects);
+        MinecraftForge.EVENT_BUS.addListener(CustomEffectCommand::register);
+        // 调试指令：/meteorevent、/crimsonvow。
+        MinecraftForge.EVENT_BUS.addListener(MeteorEventCommand::register);
+        MinecraftForge.EVENT_BUS.addListener(CrimsonVowCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
+        // 冲刺连斩与举剑格挡的受击减免。
+        MinecraftForge.EVENT_BUS.addListener(DomeriteLongswordBehavior::verdictDashMitigation);
+        MinecraftForge.EVENT_BUS.addListener(IBlockingWeapon::mitigate);
         // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
         InfectionBootstrap.init(modBus);
     }
@@ -83,12 +122,22 @@ public class HallMod {
         }
     }
 
+    private static void tickCustomEffects(LivingEvent.LivingTickEvent event) {
+        CustomEffects.tick(event.getEntity());
+    }
+
+    private static void syncCustomEffects(PlayerEvent.PlayerLoggedInEvent event) {
+        CustomEffects.syncNow(event.getEntity());
+    }
+
     private void commonSetup(FMLCommonSetupEvent event) {
         // 在数据包加载前注册进度触发器与网络包。
         event.enqueueWork(() -> {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
         });
+        // 难度选择界面的选择回传服务器
+        event.enqueueWork(DifficultySelectPacket::register);
     }
 
     @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -99,15 +148,51 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
+            // 裁决反馈：镜头震动与 FOV 冲击。
+            event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
             event.enqueueWork(StoryTextClient::register);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderStoryDeferred);
+            // 感染难度：服务器要求时打开难度选择界面。
+            event.enqueueWork(DifficultyScreenClient::register);
+            // 异常进度：接收 anomaly_sync 包。
+            event.enqueueWork(() -> PacketActionRegistry.register(AnomalySync.ACTION, (data, context) -> {
+                if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT && data.getValue() instanceof CompoundTag tag) {
+                    CommonPacketHandlers.applyAnomaly(tag.m_128451_("entity"), tag.m_128469_("data"));
+                }
+            }));
         }
 
         private static void renderStoryDeferred(RenderLevelStageEvent event) {
             if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
                 StoryTextClient.renderDeferred();
             }
+        }
+
+        // 实体渲染器：专用渲染器与自动渲染（见 ClientRenderRegistry）
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            ClientRenderRegistry.registerRenderers(event);
+        }
+
+        // 玩家渲染器上的赤红誓约背板
+        @SubscribeEvent
+        public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+            for (String skin : new String[]{"default", "slim"}) {
+                if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
+            }
+        }
+
+        // 粒子
+        @SubscribeEvent
+        public static void onRegisterParticles(RegisterParticleProvidersEvent event) {
+            event.registerSpriteSet(RegisterParticles.BLOOD.get(), BloodParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.ULCERATED_MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.HALL_DUST.get(), HallDustParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MANIC_DISCOMFORT.get(), FrameAnimatedParticle.ManicDiscomfortProvider::new);
+            event.registerSpriteSet(RegisterParticles.HEART_LOSE.get(), FrameAnimatedParticle.HeartLoseProvider::new);
+            event.registerSpriteSet(RegisterParticles.EXPLOSION_BLOODY.get(), FrameAnimatedParticle.ExplosionBloodyProvider::new);
         }
     }
 }
