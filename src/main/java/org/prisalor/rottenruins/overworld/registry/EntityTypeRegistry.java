@@ -44,8 +44,6 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulce
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ecological.RampartEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.magic.FireBallEntity;
-import org.prisalor.rottenruins.overworld.registry.entities.population.magic.OlympiadCubeEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
 
 /**
@@ -237,11 +235,4 @@ public class EntityTypeRegistry {
             "rampart", 1.4F, 2.4F,
             (t, l) -> new RampartEntity(t, l, defaultResources("rampart")),
             RampartEntity::createAttributes);
-
-    public static final RegistryObject<EntityType<FireBallEntity>> FIRE_BALL = registerProjectile(
-            "fire_ball", 0.5F, 0.5F, FireBallEntity::new);
-
-
-    public static final RegistryObject<EntityType<OlympiadCubeEntity>> OLYMPIAD_CUBE = registerProjectile(
-            "olympiad_cube", 1.0F, 1.0F, OlympiadCubeEntity::new);
 }
