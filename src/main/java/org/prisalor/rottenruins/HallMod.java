@@ -1,5 +1,6 @@
 package org.prisalor.rottenruins;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -19,17 +20,24 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkDirection;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
 import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.gameplay.combat.slash.SlashRuntime;
+import org.prisalor.rottenruins.platform.forge.combat.slash.ForgeSlashServices;
+import org.prisalor.rottenruins.platform.forge.combat.slash.SlashNetwork;
 import org.prisalor.rottenruins.client.particle.BloodParticle;
 import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
 import org.prisalor.rottenruins.client.particle.HallDustParticle;
 import org.prisalor.rottenruins.client.particle.MeatParticle;
 import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
+import org.prisalor.rottenruins.client.rend.ScreenShake;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
+import org.prisalor.rottenruins.client.tooltip.SpellTooltipAnimator;
+import org.prisalor.rottenruins.client.tooltip.SpellTooltipSections;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
 import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
@@ -102,7 +110,8 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
-        // 冲刺连斩与举剑格挡的受击减免。
+        // 刀气：运行时服务（SlashServer 推进挥砍）；冲刺连斩与举剑格挡的受击减免。
+        SlashRuntime.install(new ForgeSlashServices());
         MinecraftForge.EVENT_BUS.addListener(DomeriteLongswordBehavior::verdictDashMitigation);
         MinecraftForge.EVENT_BUS.addListener(IBlockingWeapon::mitigate);
         // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
@@ -135,6 +144,7 @@ public class HallMod {
         event.enqueueWork(() -> {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
+            SlashNetwork.register();
         });
         // 难度选择界面的选择回传服务器
         event.enqueueWork(DifficultySelectPacket::register);
@@ -161,6 +171,29 @@ public class HallMod {
                     CommonPacketHandlers.applyAnomaly(tag.m_128451_("entity"), tag.m_128469_("data"));
                 }
             }));
+            // 法术提示框：分段说明与展开/收起动画
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipSections::onItemTooltip);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onScreenPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onGuiPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onTooltipPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onScreenPost);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onGuiPost);
+            // 世界渲染：命中震屏作用于投影；拖尾等延迟绘制在世界渲染末尾补上。
+            MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::applyScreenShake);
+            MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderLatePass);
+        }
+
+        private static void applyScreenShake(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_SKY) {
+                RenderSystem.setProjectionMatrix(ScreenShake.applyTo(RenderSystem.getProjectionMatrix()),
+                        RenderSystem.getVertexSorting());
+            }
+        }
+
+        private static void renderLatePass(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
+                TrackedSlashTrails.renderDeferred();
+            }
         }
 
         private static void renderStoryDeferred(RenderLevelStageEvent event) {
