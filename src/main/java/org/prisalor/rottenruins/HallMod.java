@@ -2,7 +2,10 @@ package org.prisalor.rottenruins;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -20,6 +23,11 @@ import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
 import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.client.particle.BloodParticle;
+import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
+import org.prisalor.rottenruins.client.particle.HallDustParticle;
+import org.prisalor.rottenruins.client.particle.MeatParticle;
+import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
@@ -27,6 +35,8 @@ import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
 import org.prisalor.rottenruins.gameplay.story.StoryRuntime;
 import org.prisalor.rottenruins.network.NetworkHelper;
+import org.prisalor.rottenruins.network.c2s.DifficultySelectPacket;
+import org.prisalor.rottenruins.overworld.registry.ClientRenderRegistry;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
@@ -38,13 +48,16 @@ import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
 import org.prisalor.rottenruins.gameplay.anomaly.AnomalyRuntime;
 import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
+import org.prisalor.rottenruins.command.CrimsonVowCommand;
 import org.prisalor.rottenruins.command.CustomEffectCommand;
+import org.prisalor.rottenruins.command.MeteorEventCommand;
 import org.prisalor.rottenruins.network.all.PacketActionRegistry;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEffects;
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
 import org.prisalor.rottenruins.platform.forge.anomaly.AnomalySync;
 import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
+import org.prisalor.rottenruins.platform.forge.magic.MagicBootstrap;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
 import org.prisalor.rottenruins.platform.forge.worldgen.SurrealWorldgen;
 import org.slf4j.Logger;
@@ -74,6 +87,8 @@ public class HallMod {
         // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         modBus.addListener(this::commonSetup);
+        // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
+        MagicBootstrap.init(modBus);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
         // 自定义效果：先冻结注册表（读档时按 id 解析），生物刻结算，登录时同步；/rotten_ruins ce。
@@ -81,6 +96,9 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickCustomEffects);
         MinecraftForge.EVENT_BUS.addListener(HallMod::syncCustomEffects);
         MinecraftForge.EVENT_BUS.addListener(CustomEffectCommand::register);
+        // 调试指令：/meteorevent、/crimsonvow。
+        MinecraftForge.EVENT_BUS.addListener(MeteorEventCommand::register);
+        MinecraftForge.EVENT_BUS.addListener(CrimsonVowCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
@@ -118,6 +136,8 @@ public class HallMod {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
         });
+        // 难度选择界面的选择回传服务器
+        event.enqueueWork(DifficultySelectPacket::register);
     }
 
     @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -147,6 +167,32 @@ public class HallMod {
             if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
                 StoryTextClient.renderDeferred();
             }
+        }
+
+        // 实体渲染器：专用渲染器与自动渲染（见 ClientRenderRegistry）
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            ClientRenderRegistry.registerRenderers(event);
+        }
+
+        // 玩家渲染器上的赤红誓约背板
+        @SubscribeEvent
+        public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+            for (String skin : new String[]{"default", "slim"}) {
+                if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
+            }
+        }
+
+        // 粒子
+        @SubscribeEvent
+        public static void onRegisterParticles(RegisterParticleProvidersEvent event) {
+            event.registerSpriteSet(RegisterParticles.BLOOD.get(), BloodParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.ULCERATED_MEAT.get(), MeatParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.HALL_DUST.get(), HallDustParticle.Provider::new);
+            event.registerSpriteSet(RegisterParticles.MANIC_DISCOMFORT.get(), FrameAnimatedParticle.ManicDiscomfortProvider::new);
+            event.registerSpriteSet(RegisterParticles.HEART_LOSE.get(), FrameAnimatedParticle.HeartLoseProvider::new);
+            event.registerSpriteSet(RegisterParticles.EXPLOSION_BLOODY.get(), FrameAnimatedParticle.ExplosionBloodyProvider::new);
         }
     }
 }

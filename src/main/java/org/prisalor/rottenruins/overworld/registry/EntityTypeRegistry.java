@@ -24,11 +24,14 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infe
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.InfSkeletonEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.BlackHoleEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CollapseEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.HeavyBombTntEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.InfSkeletonArrowEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteoriteEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.ShockwaveEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.SwordAuraEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.MeteorEventEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictBeamEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictFieldEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.VerdictSwordDropEntity;
@@ -113,7 +116,6 @@ public class EntityTypeRegistry {
             "winding_column", 1.0F, 3.0F,
             (t, l) -> new WindingColumnEntity(t, l, defaultResources("winding_column")),
             WindingColumnEntity::createAttributes);
-
 
     /** Vanilla squid size; it spawns in the MONSTER category of the hall ocean. */
     public static final RegistryObject<EntityType<AbnormalSquidEntity>> ABNORMAL_SQUID = registerMob(
@@ -200,14 +202,19 @@ public class EntityTypeRegistry {
     public static final RegistryObject<EntityType<CollapseEntity>> COLLAPSE = registerNoopEntity(
             "collapse", 3.0F, 1.0F, CollapseEntity::new);
 
-
-
-
     // ==================== 法术与投射物 ====================
-
-
-
 
     public static final RegistryObject<EntityType<BoomerangEntity>> BOOMERANG = registerProjectile(
             "boomerang", 0.5F, 0.5F, BoomerangEntity::new);
+
+    // ==================== 陨石事件与赤红誓约 ====================
+
+    public static final RegistryObject<EntityType<MeteorEventEntity>> METEOR_EVENT = registerNoopEntity(
+            "meteor_event", 2.0F, 2.0F, MeteorEventEntity::new);
+
+    public static final RegistryObject<EntityType<CrimsonVowChargeEntity>> CRIMSON_VOW_CHARGE = registerNoopEntity(
+            "crimson_vow_charge", 1.0F, 1.0F, CrimsonVowChargeEntity::new);
+
+    public static final RegistryObject<EntityType<CrimsonVowFieldEntity>> CRIMSON_VOW_FIELD = registerNoopEntity(
+            "crimson_vow_field", 4.0F, 0.5F, CrimsonVowFieldEntity::new);
 }
