@@ -25,7 +25,6 @@ import org.prisalor.rottenruins.api.infection.IInfectedEntity;
 import org.prisalor.rottenruins.core.infection.evolution.InfectionFallback;
 import org.prisalor.rottenruins.gameplay.infection.difficulty.DifficultyHelper;
 import org.prisalor.rottenruins.gameplay.infection.evolution.EvolutionManager;
-import org.prisalor.rottenruins.network.c2s.DifficultySelectPacket;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.base.RottenFaction;
@@ -133,13 +132,9 @@ public final class InfectionEventHandler {
         private Fallbacks() {
         }
 
-        /**
-         * A hall death with no rule of its own becomes scouts, by the corpse's volume. The choice
-         * of the difficulty screen is taken here too.
-         */
+        /** A hall death with no rule of its own becomes scouts, by the corpse's volume. */
         @SubscribeEvent
         public static void register(FMLCommonSetupEvent event) {
-            DifficultySelectPacket.register();
             ResourceLocation hallInf = RottenFaction.HALL.infectionRuleType();
             EvolutionManager.registerFallback(hallInf,
                     new InfectionFallback<>(EntityTypeRegistry.SCOUT.get(), 1, volume -> volume <= LARGE_VOLUME));
