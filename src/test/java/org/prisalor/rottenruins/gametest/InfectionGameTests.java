@@ -1,12 +1,17 @@
 package org.prisalor.rottenruins.gametest;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -14,7 +19,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.gametest.GameTestHolder;
@@ -29,6 +37,8 @@ import org.prisalor.rottenruins.gameplay.infection.blockspread.BlockSpreadManage
 import org.prisalor.rottenruins.gameplay.infection.difficulty.DifficultyHelper;
 import org.prisalor.rottenruins.gameplay.infection.evolution.EvolutionManager;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
+import org.prisalor.rottenruins.overworld.swarm.HallBiomeProcessor;
+import org.prisalor.rottenruins.overworld.swarm.HallDiskStorage;
 
 /** Infection core rules inside the host's world. */
 @GameTestHolder("rotten_ruins")
@@ -101,6 +111,26 @@ public final class InfectionGameTests {
             InfectionRules.publish(original);
         }
         helper.m_177412_();
+    }
+
+    /** A queued forward spread repaints the quart column at the level's tick and keeps the old block on disk. */
+    @GameTest(m_177042_ = 20)
+    public static void queuedBiomeSpreadRepaintsAndKeepsTheOldBlock(GameTestHelper helper) {
+        ServerLevel level = helper.m_177100_();
+        BlockPos pos = helper.m_177449_(new BlockPos(1, 1, 1));
+        Holder<Biome> biome = Holder.m_205709_(level.m_204166_(pos).m_203334_());
+        HallBiomeProcessor.enqueueForward(level, pos, biome, Blocks.f_50069_.m_49966_());
+        helper.m_177306_(1, () -> {
+            Path dir = level.m_7654_().m_129843_(LevelResource.f_78182_).resolve("rotten_ruins/hall_spread/minecraft/overworld");
+            try {
+                String kept = new HallDiskStorage(dir).readChunk(new ChunkPos(pos)).get(pos);
+                helper.m_246336_(level.m_204166_(pos.m_6630_(40)) == biome && "minecraft:stone".equals(kept),
+                        "column repainted, old block kept: " + kept);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            helper.m_177412_();
+        });
     }
 
     /** A difficulty change reaches the client through PacketSyncDifficulty. */
