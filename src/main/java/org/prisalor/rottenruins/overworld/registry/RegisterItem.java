@@ -9,11 +9,24 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
+import org.prisalor.rottenruins.overworld.registry.items.BoomerangItem;
+import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
+import org.prisalor.rottenruins.content.magic.WandItem;
+import org.prisalor.rottenruins.content.magic.spell.ArcaneStep;
+import org.prisalor.rottenruins.content.magic.spell.BriarSnare;
+import org.prisalor.rottenruins.content.magic.spell.FreezingRain;
+import org.prisalor.rottenruins.content.magic.spell.PurifyingLight;
+import org.prisalor.rottenruins.content.magic.spell.SoulDrink;
+import org.prisalor.rottenruins.content.magic.spell.Sprint;
+import org.prisalor.rottenruins.content.magic.spell.SuppressionField;
+import org.prisalor.rottenruins.content.magic.spell.TidalPulse;
+import org.prisalor.rottenruins.core.magic.model.MagicType;
 import org.prisalor.rottenruins.overworld.registry.items.TrueCopper;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.DomeriteLongsword;
 
@@ -113,6 +126,62 @@ public class RegisterItem {
     public static final RegistryObject<Item> DOMERITE_LONGSWORD = ITEMS.register("domerite_longsword", () -> new DomeriteLongsword(DOMERITE_TIER, new Item.Properties()));
     public static final RegistryObject<Item> DEATH_DAGGER = ITEMS.register("death_dagger", () -> new SwordItem(Tiers.IRON, 1, -2.0F, new Item.Properties()));
 
+    /** 绯红誓约：可格挡，潜行举剑蓄势展开法阵。 */
+    public static final RegistryObject<Item> CRIMSON_VOW = ITEMS.register("crimson_vow", CrimsonVow::new);
+
+    /** 王庭回旋镖：每次投掷耗 1 点耐久（IBoomerangItem 默认），耐久 250。 */
+    public static final RegistryObject<Item> HALL_BOOMERANG = ITEMS.register("hall_boomerang", () -> new BoomerangItem(new Item.Properties().m_41503_(250)));
+
     // 工具
     public static final RegistryObject<Item> SIMPLE_FIELD_METER = ITEMS.register("simple_field_meter", SimpleFieldMeterItem::new);
+
+    // 刷怪蛋（大厅生物）
+    public static final RegistryObject<Item> INF_PLAYER_SPAWN_EGG = ITEMS.register("inf_player_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_PLAYER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> INF_ENDERMAN_SPAWN_EGG = ITEMS.register("inf_enderman_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_ENDERMAN, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> INF_SKELETON_SPAWN_EGG = ITEMS.register("inf_skeleton_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.INF_SKELETON, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> BONECRUSHER_SPAWN_EGG = ITEMS.register("bonecrusher_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.BONECRUSHER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> HEAVY_BOMB_SPAWN_EGG = ITEMS.register("heavy_bomb_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.HEAVY_BOMB, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> COLLAPSAR_SPAWN_EGG = ITEMS.register("collapsar_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.COLLAPSAR, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> WINDING_COLUMN_SPAWN_EGG = ITEMS.register("winding_column_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.WINDING_COLUMN, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> SCOUT_SPAWN_EGG = ITEMS.register("scout_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.SCOUT, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> ABNORMAL_SQUID_SPAWN_EGG = ITEMS.register("abnormal_squid_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.ABNORMAL_SQUID, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> PURSUER_SPAWN_EGG = ITEMS.register("pursuer_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.PURSUER, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> MONOLITH_SPAWN_EGG = ITEMS.register("monolith_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.MONOLITH, -1, -1, new Item.Properties()));
+    // 魔杖：空法杖没有储魔 (0)，七系法杖 500，通用法杖 2500；每次施法耗 1 点耐久
+    private static RegistryObject<Item> wand(String name, MagicType type, int capacity, int durability) {
+        return ITEMS.register(name, () -> new WandItem(durability > 0
+                ? new Item.Properties().m_41503_(durability)
+                : new Item.Properties().m_41487_(1), type, capacity));
+    }
+
+    public static final RegistryObject<Item> WAND = wand("wand", MagicType.MYSTERIOUS, 0, 0);
+    public static final RegistryObject<Item> WAND_NATURE = wand("wand_nature", MagicType.NATURE, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_FIRE = wand("wand_fire", MagicType.FIRE, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_DEATH = wand("wand_death", MagicType.DEATH, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_LIGHT = wand("wand_light", MagicType.LIGHT, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_VOID = wand("wand_void", MagicType.VOID, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_WATER = wand("wand_water", MagicType.WATER, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_MYSTERIOUS = wand("wand_mysterious", MagicType.MYSTERIOUS, WandItem.NORMAL_CAPACITY, 250);
+    public static final RegistryObject<Item> WAND_COMMON = wand("wand_common", MagicType.MYSTERIOUS, WandItem.COMMON_CAPACITY, 1000);
+
+    // 法术
+    public static final RegistryObject<Item> PURIFYING_LIGHT = ITEMS.register("purifying_light", PurifyingLight::new);
+    public static final RegistryObject<Item> SOUL_DRINK = ITEMS.register("soul_drink", SoulDrink::new);
+    public static final RegistryObject<Item> SPRINT = ITEMS.register("sprint", Sprint::new);
+    public static final RegistryObject<Item> SUPPRESSION_FIELD = ITEMS.register("suppression_field", SuppressionField::new);
+    public static final RegistryObject<Item> TIDAL_PULSE = ITEMS.register("tidal_pulse", TidalPulse::new);
+    public static final RegistryObject<Item> BRIAR_SNARE = ITEMS.register("briar_snare", BriarSnare::new);
+    public static final RegistryObject<Item> ARCANE_STEP = ITEMS.register("arcane_step", ArcaneStep::new);
+    public static final RegistryObject<Item> FREEZING_RAIN = ITEMS.register("freezing_rain", FreezingRain::new);
 }
