@@ -15,7 +15,8 @@ class WeaponJobsTest {
                 "BoomerangGameTests.blockCollisionAndSavedReturn", "BoomerangGameTests.timedReturnAndMissingOwnerCleanup",
                 "SlashCombatGameTests.verdictCriticalKeepsBypassUnmultiplied", "SlashCombatGameTests.multiTargetCooldownAndBehind",
                 "SlashCombatGameTests.solidWallBlocksSlash", "SlashCombatGameTests.criticalRulesAndForgeOverrides",
-                "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly")) {
+                "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly",
+                "WeaponGameTests.silentDaylightQueuesThreeSlashesSixTicksApart")) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());
         }
     }
@@ -51,5 +52,21 @@ class WeaponJobsTest {
                 "kill @e[type=minecraft:cow]", "stop");
         // The cow in front takes 25 + 5 and dies; the one behind is outside the arc.
         assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
+    }
+
+    @Test
+    void silentDaylightHitIsFollowedByFrostSlashesWithinTheirRange() throws Exception {
+        String[] start = {"give @s rotten_ruins:silent_daylight", "tp @s 0 64 0",
+                "summon minecraft:cow 0 64 2", "summon minecraft:cow 0 64 8", "attack 3"};
+        // The hit alone leaves the cow standing; the slashes that follow finish it, and the cow six
+        // blocks away is outside their 4.5-block reach.
+        HostRun hit = HostRun.console(HostRun.tempGameDir(), concat(start, "kill @e[type=minecraft:cow]", "stop"));
+        assertTrue(hit.printed("[chat] Killed 2 entities"), hit.out());
+        HostRun slashes = HostRun.console(HostRun.tempGameDir(), concat(start, "tick 20", "kill @e[type=minecraft:cow]", "stop"));
+        assertTrue(slashes.printed("[chat] Killed 1 entities"), slashes.out());
+    }
+
+    private static String[] concat(String[] head, String... tail) {
+        return java.util.stream.Stream.concat(java.util.Arrays.stream(head), java.util.Arrays.stream(tail)).toArray(String[]::new);
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.overworld.registry.items.SilentDaylightAttack;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictDash;
 
 /** The weapons area's jobs inside the host's world. */
@@ -54,6 +55,27 @@ public final class WeaponGameTests {
         front.m_146870_();
         behind.m_146870_();
         helper.m_177412_();
+    }
+
+    /** A landed Silent Daylight hit cuts 5% of max health at once and queues three slashes, one every 6 ticks. */
+    @GameTest(m_177042_ = 40)
+    public static void silentDaylightQueuesThreeSlashesSixTicksApart(GameTestHelper helper) {
+        ServerPlayer player = player(helper);
+        ItemStack sword = new ItemStack(RegisterItem.SILENT_DAYLIGHT.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, sword);
+        Cow cow = cow(helper, player.m_20182_().m_82520_(0, 0, 2));
+        cow.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(100);
+        cow.m_21153_(100);
+        int before = SilentDaylightAttack.pendingCount();
+        sword.m_41640_(cow, player);
+        helper.m_246336_(cow.m_21223_() == 95.0F && SilentDaylightAttack.pendingCount() == before + 3, "the hit cuts 5 and queues 3");
+        helper.m_177306_(3, () -> helper.m_246336_(SilentDaylightAttack.pendingCount() == before + 2, "the first slash resolves on the next tick"));
+        helper.m_177306_(9, () -> helper.m_246336_(SilentDaylightAttack.pendingCount() == before + 1, "the second 6 ticks later"));
+        helper.m_177306_(15, () -> {
+            helper.m_246336_(SilentDaylightAttack.pendingCount() == before, "the third 6 ticks after that");
+            cow.m_146870_();
+            helper.m_177412_();
+        });
     }
 
     /** Health lost to one hit of a mob (or of nothing), from full health and no hurt cooldown. */

@@ -16,6 +16,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.items.BoomerangItem;
 import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
+import org.prisalor.rottenruins.overworld.registry.items.SilentDaylight;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
 import org.prisalor.rottenruins.content.magic.WandItem;
 import org.prisalor.rottenruins.content.magic.spell.ArcaneStep;
@@ -128,6 +129,9 @@ public class RegisterItem {
 
     /** 绯红誓约：可格挡，潜行举剑蓄势展开法阵。 */
     public static final RegistryObject<Item> CRIMSON_VOW = ITEMS.register("crimson_vow", CrimsonVow::new);
+
+    /** 寂寒白日：命中后追加三道寒冰刀气，举剑张开寒霜领域。 */
+    public static final RegistryObject<Item> SILENT_DAYLIGHT = ITEMS.register("silent_daylight", SilentDaylight::new);
 
     /** 王庭回旋镖：每次投掷耗 1 点耐久（IBoomerangItem 默认），耐久 250。 */
     public static final RegistryObject<Item> HALL_BOOMERANG = ITEMS.register("hall_boomerang", () -> new BoomerangItem(new Item.Properties().m_41503_(250)));
