@@ -16,6 +16,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.items.BoomerangItem;
 import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
+import org.prisalor.rottenruins.overworld.registry.items.DomeriteSword;
 import org.prisalor.rottenruins.overworld.registry.items.SilentDaylight;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
 import org.prisalor.rottenruins.content.magic.WandItem;
@@ -116,7 +117,7 @@ public class RegisterItem {
 
     // 武器与工具
     public static final RegistryObject<Item> VOID_SWORD = ITEMS.register("void_sword", () -> new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
-    public static final RegistryObject<Item> DOMERITE_SWORD = ITEMS.register("domerite_sword", () -> new SwordItem(DOMERITE_TIER, 3, -2.4F, new Item.Properties()));
+    public static final RegistryObject<Item> DOMERITE_SWORD = ITEMS.register("domerite_sword", () -> new DomeriteSword(DOMERITE_TIER, 3, -2.4F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_PICKAXE = ITEMS.register("domerite_pickaxe", () -> new PickaxeItem(DOMERITE_TIER, 1, -2.8F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_AXE = ITEMS.register("domerite_axe", () -> new AxeItem(DOMERITE_TIER, 5.0F, -3.0F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_SHOVEL = ITEMS.register("domerite_shovel", () -> new ShovelItem(DOMERITE_TIER, 1.5F, -3.0F, new Item.Properties()));
