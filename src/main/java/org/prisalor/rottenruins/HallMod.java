@@ -33,6 +33,9 @@ import org.prisalor.rottenruins.client.fx.effects.ArcFxEffect;
 import org.prisalor.rottenruins.client.fx.effects.FlameFxEffect;
 import org.prisalor.rottenruins.client.fx.effects.FractureFxEffect;
 import org.prisalor.rottenruins.client.fx.effects.OutlineFxEffect;
+import org.prisalor.rottenruins.gameplay.combat.slash.SlashRuntime;
+import org.prisalor.rottenruins.platform.forge.combat.slash.ForgeSlashServices;
+import org.prisalor.rottenruins.platform.forge.combat.slash.SlashNetwork;
 import org.prisalor.rottenruins.client.particle.BloodParticle;
 import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
 import org.prisalor.rottenruins.client.particle.HallDustParticle;
@@ -115,7 +118,8 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
-        // 冲刺连斩与举剑格挡的受击减免。
+        // 刀气：运行时服务（SlashServer 推进挥砍）；冲刺连斩与举剑格挡的受击减免。
+        SlashRuntime.install(new ForgeSlashServices());
         MinecraftForge.EVENT_BUS.addListener(DomeriteLongswordBehavior::verdictDashMitigation);
         MinecraftForge.EVENT_BUS.addListener(IBlockingWeapon::mitigate);
         // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
@@ -148,6 +152,7 @@ public class HallMod {
         event.enqueueWork(() -> {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
+            SlashNetwork.register();
         });
         // 难度选择界面的选择回传服务器
         event.enqueueWork(DifficultySelectPacket::register);

@@ -43,6 +43,7 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulce
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ecological.RampartEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
 
 /**
@@ -229,4 +230,9 @@ public class EntityTypeRegistry {
 
     public static final RegistryObject<EntityType<CrimsonVowFieldEntity>> CRIMSON_VOW_FIELD = registerNoopEntity(
             "crimson_vow_field", 4.0F, 0.5F, CrimsonVowFieldEntity::new);
+
+    public static final RegistryObject<EntityType<RampartEntity>> RAMPART = registerMob(
+            "rampart", 1.4F, 2.4F,
+            (t, l) -> new RampartEntity(t, l, defaultResources("rampart")),
+            RampartEntity::createAttributes);
 }
