@@ -5,7 +5,13 @@ import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.gametest.GameTestHolder;
+import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
+import org.prisalor.rottenruins.client.rend.HitboxCubeRenderer;
+import org.prisalor.rottenruins.client.rend.LightningEffectRenderer;
+import org.prisalor.rottenruins.client.rend.gui.GuiShaderManager;
 import org.prisalor.rottenruins.client.gui.DifficultySelectScreen;
 import org.prisalor.rottenruins.gameplay.infection.difficulty.DifficultyHelper;
 
@@ -35,5 +41,38 @@ public final class ClientGameTests {
                     "difficulty is " + DifficultyHelper.getDifficulty(helper.m_177100_()));
             helper.m_177412_();
         });
+    }
+
+    /** Synced client effects: a valid payload adds an instance, a bad one nothing, and each expires with its life. */
+    @GameTest(m_177042_ = 20)
+    public static void syncedEffectsComeAndExpire(GameTestHelper helper) {
+        CompoundTag cube = new CompoundTag();
+        cube.m_128347_("x", 1.0);
+        cube.m_128350_("sx", 2.0F);
+        cube.m_128405_("life", 3);
+        CompoundTag bolt = new CompoundTag();
+        bolt.m_128347_("y1", 5.0);
+        bolt.m_128405_("life", 6);
+        CompoundTag horror = new CompoundTag();
+        horror.m_128359_("type", "horror_voronoi");
+        horror.m_128405_("duration", 3);
+        CompoundTag unknown = horror.m_6426_();
+        unknown.m_128359_("type", "no_such_effect");
+        int guiBefore = GuiShaderManager.getInstance().activeCount();
+        CommonPacketHandlers.applyEffect("hitbox_cube", UUID.randomUUID(), cube);
+        CommonPacketHandlers.applyEffect("lightning", UUID.randomUUID(), bolt);
+        CommonPacketHandlers.applyEffect("gui_shader", UUID.randomUUID(), horror);
+        CommonPacketHandlers.applyEffect("gui_shader", UUID.randomUUID(), unknown);
+        CommonPacketHandlers.applyEffect("no_such_type", UUID.randomUUID(), cube);
+        helper.m_246336_(HitboxCubeRenderer.activeCount() == 1 && LightningEffectRenderer.activeCount() == 1,
+                "one cube and one bolt");
+        helper.m_246336_(GuiShaderManager.getInstance().activeCount() == guiBefore + 1, "only the known GUI effect is added");
+        for (int i = 0; i < 3; i++) Minecraft.m_91087_().m_91398_();
+        helper.m_246336_(HitboxCubeRenderer.activeCount() == 0 && GuiShaderManager.getInstance().activeCount() == guiBefore,
+                "the cube and the GUI effect expire after 3 client ticks");
+        helper.m_246336_(LightningEffectRenderer.activeCount() == 1, "the bolt lives 6 ticks");
+        for (int i = 0; i < 3; i++) Minecraft.m_91087_().m_91398_();
+        helper.m_246336_(LightningEffectRenderer.activeCount() == 0, "the bolt expires after 6 client ticks");
+        helper.m_177412_();
     }
 }
