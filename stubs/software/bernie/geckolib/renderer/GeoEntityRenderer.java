@@ -32,6 +32,11 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return model.getTextureResource(animatable);
     }
 
+    /** The render type the model is drawn with: the model's own for the texture. */
+    public RenderType getRenderType(T animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
+        return model.getRenderType(animatable, texture);
+    }
+
     /** render: no drawing in the host */
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {

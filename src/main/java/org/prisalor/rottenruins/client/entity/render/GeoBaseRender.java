@@ -33,8 +33,10 @@ public class GeoBaseRender<T extends LivingEntity & IAutoRenderableEntity> exten
     }
 
     /** 使用透明纹理的实体改用半透明渲染类型。 */
-    public RenderType renderTypeFor(T entity, ResourceLocation texture) {
-        return entity.translucentTexture() ? RenderType.m_110473_(texture) : getGeoModel().getRenderType(entity, texture);
+    @Override
+    public RenderType getRenderType(T entity, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
+        return entity.translucentTexture() ? RenderType.m_110473_(texture)
+                : super.getRenderType(entity, texture, bufferSource, partialTick);
     }
 
     @Override
