@@ -16,7 +16,8 @@ class WeaponJobsTest {
                 "SlashCombatGameTests.verdictCriticalKeepsBypassUnmultiplied", "SlashCombatGameTests.multiTargetCooldownAndBehind",
                 "SlashCombatGameTests.solidWallBlocksSlash", "SlashCombatGameTests.criticalRulesAndForgeOverrides",
                 "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly",
-                "WeaponGameTests.silentDaylightQueuesThreeSlashesSixTicksApart")) {
+                "WeaponGameTests.silentDaylightQueuesThreeSlashesSixTicksApart",
+                "WeaponGameTests.verdictFeedbackShakesAndKicksTheClient")) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());
         }
     }

@@ -13,6 +13,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
+import org.prisalor.rottenruins.client.rend.ScreenShake;
+import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
+import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictFeedback;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.items.SilentDaylightAttack;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictDash;
@@ -74,6 +77,22 @@ public final class WeaponGameTests {
         helper.m_177306_(15, () -> {
             helper.m_246336_(SilentDaylightAttack.pendingCount() == before, "the third 6 ticks after that");
             cow.m_146870_();
+            helper.m_177412_();
+        });
+    }
+
+    /** A verdict's shake and FOV kick reach the logged-in player's client; a kick nobody is to get is dropped. */
+    @GameTest(m_177042_ = 20)
+    public static void verdictFeedbackShakesAndKicksTheClient(GameTestHelper helper) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        VerdictFeedback.fovKick(null, 7.0F);
+        helper.m_246336_(VerdictFeedbackClient.fovOffset() == 0.0F, "a kick for no player goes nowhere");
+        VerdictFeedback.shake(player, 0.8F);
+        VerdictFeedback.fovKick(player, 7.0F);
+        helper.m_177306_(1, () -> {
+            float fov = VerdictFeedbackClient.fovOffset();
+            helper.m_246336_(ScreenShake.active(), "the shake reached the client");
+            helper.m_246336_(fov > 0.0F && fov <= 7.0F, "the FOV kick reached the client and is falling back, got " + fov);
             helper.m_177412_();
         });
     }
