@@ -23,13 +23,16 @@ class WeaponJobsTest {
     }
 
     @Test
-    void boomerangThrowsThenWaitsOutItsCooldown() throws Exception {
-        HostRun run = HostRun.console(HostRun.tempGameDir(),
-                "give @s rotten_ruins:hall_boomerang", "use", "tick 5", "use", "tick 40", "use", "stop");
-        assertTrue(run.printed("[chat] Gave 1 [rotten_ruins:hall_boomerang] to 1 players"), run.out());
+    void boomerangFliesOutComesBackAndWaitsOutItsCooldown() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "give @s rotten_ruins:hall_boomerang", "tp @s 0 64 0",
+                "use", "tick 2", "use", "kill @e[type=rotten_ruins:boomerang]", "tick 40",
+                "use", "tick 40", "kill @e[type=rotten_ruins:boomerang]", "stop");
         // Thrown, refused inside the 30-tick cooldown, thrown again once it has run out.
         assertEquals("CONSUME FAIL CONSUME", String.join(" ", run.out().lines()
                 .filter(l -> l.startsWith("[use] ")).map(l -> l.substring(6)).toList()), run.out());
+        // Two ticks after the throw it is in flight; forty ticks after the next it is back in hand.
+        assertEquals(List.of("[chat] Killed 1 entities", "[chat] No entity was found"), run.out().lines()
+                .filter(l -> l.startsWith("[chat] Killed") || l.startsWith("[chat] No entity")).toList(), run.out());
     }
 
     @Test
