@@ -1,5 +1,8 @@
 package org.prisalor.rottenruins.overworld.registry;
 
+import org.prisalor.rottenruins.overworld.registry.entities.population.magic.FireBallEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.magic.OlympiadCubeEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.magic.SpearOfJudgmentEntity;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -40,6 +43,7 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulce
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.projectile.BoomerangEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ecological.RampartEntity;
 import org.prisalor.rottenruins.utils.ModUtils;
 
 /**
@@ -204,6 +208,15 @@ public class EntityTypeRegistry {
 
     // ==================== 法术与投射物 ====================
 
+    public static final RegistryObject<EntityType<FireBallEntity>> FIRE_BALL = registerProjectile(
+            "fire_ball", 0.5F, 0.5F, FireBallEntity::new);
+
+    public static final RegistryObject<EntityType<SpearOfJudgmentEntity>> SPEAR_OF_JUDGMENT = registerProjectile(
+            "spear_of_judgment", 0.5F, 0.5F, SpearOfJudgmentEntity::new);
+
+    public static final RegistryObject<EntityType<OlympiadCubeEntity>> OLYMPIAD_CUBE = registerProjectile(
+            "olympiad_cube", 1.0F, 1.0F, OlympiadCubeEntity::new);
+
     public static final RegistryObject<EntityType<BoomerangEntity>> BOOMERANG = registerProjectile(
             "boomerang", 0.5F, 0.5F, BoomerangEntity::new);
 
@@ -217,4 +230,9 @@ public class EntityTypeRegistry {
 
     public static final RegistryObject<EntityType<CrimsonVowFieldEntity>> CRIMSON_VOW_FIELD = registerNoopEntity(
             "crimson_vow_field", 4.0F, 0.5F, CrimsonVowFieldEntity::new);
+
+    public static final RegistryObject<EntityType<RampartEntity>> RAMPART = registerMob(
+            "rampart", 1.4F, 2.4F,
+            (t, l) -> new RampartEntity(t, l, defaultResources("rampart")),
+            RampartEntity::createAttributes);
 }
