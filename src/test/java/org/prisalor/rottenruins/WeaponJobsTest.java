@@ -17,7 +17,7 @@ class WeaponJobsTest {
                 "SlashCombatGameTests.solidWallBlocksSlash", "SlashCombatGameTests.criticalRulesAndForgeOverrides",
                 "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly",
                 "WeaponGameTests.silentDaylightQueuesThreeSlashesSixTicksApart",
-                "WeaponGameTests.verdictFeedbackShakesAndKicksTheClient")) {
+                "WeaponGameTests.verdictFeedbackShakesAndKicksTheClient", "WeaponGameTests.silentDaylightWardHealsAndFreezesNearby")) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());
         }
     }

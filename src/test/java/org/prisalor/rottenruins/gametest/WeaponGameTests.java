@@ -17,6 +17,7 @@ import org.prisalor.rottenruins.client.rend.ScreenShake;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictFeedback;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.overworld.registry.items.SilentDaylight;
 import org.prisalor.rottenruins.overworld.registry.items.SilentDaylightAttack;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictDash;
 
@@ -79,6 +80,25 @@ public final class WeaponGameTests {
             cow.m_146870_();
             helper.m_177412_();
         });
+    }
+
+    /** A raised Silent Daylight wards: each pulse heals its holder and freezes what stands within 5 blocks. */
+    @GameTest
+    public static void silentDaylightWardHealsAndFreezesNearby(GameTestHelper helper) {
+        ServerPlayer player = player(helper);
+        ItemStack sword = new ItemStack(RegisterItem.SILENT_DAYLIGHT.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, sword);
+        sword.m_41682_(helper.m_177100_(), player, InteractionHand.MAIN_HAND);
+        helper.m_246336_(SilentDaylight.isWarding(player) && SilentDaylight.isHolding(player), "use raises the ward");
+        Cow near = cow(helper, player.m_20182_().m_82520_(0, 0, 3));
+        Cow far = cow(helper, player.m_20182_().m_82520_(0, 0, 8));
+        player.m_21153_(10.0F);
+        sword.m_41731_(helper.m_177100_(), player, player.m_21212_());
+        helper.m_246336_(player.m_21223_() == 10.0F + SilentDaylight.WARD_HEAL, "the pulse heals the holder");
+        helper.m_246336_(near.m_146888_() == SilentDaylight.WARD_FREEZE_TICKS && far.m_146888_() == 0, "only the cow in range freezes");
+        near.m_146870_();
+        far.m_146870_();
+        helper.m_177412_();
     }
 
     /** A verdict's shake and FOV kick reach the logged-in player's client; a kick nobody is to get is dropped. */
