@@ -17,7 +17,8 @@ class WeaponJobsTest {
                 "SlashCombatGameTests.solidWallBlocksSlash", "SlashCombatGameTests.criticalRulesAndForgeOverrides",
                 "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly",
                 "WeaponGameTests.silentDaylightQueuesThreeSlashesSixTicksApart",
-                "WeaponGameTests.verdictFeedbackShakesAndKicksTheClient", "WeaponGameTests.silentDaylightWardHealsAndFreezesNearby")) {
+                "WeaponGameTests.verdictFeedbackShakesAndKicksTheClient", "WeaponGameTests.silentDaylightWardHealsAndFreezesNearby",
+                "WeaponGameTests.crimsonVowSneakChargesOnlyWhenTheOathIsReady")) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());
         }
     }

@@ -17,6 +17,8 @@ import org.prisalor.rottenruins.client.rend.ScreenShake;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictFeedback;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
+import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
 import org.prisalor.rottenruins.overworld.registry.items.SilentDaylight;
 import org.prisalor.rottenruins.overworld.registry.items.SilentDaylightAttack;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictDash;
@@ -80,6 +82,31 @@ public final class WeaponGameTests {
             cow.m_146870_();
             helper.m_177412_();
         });
+    }
+
+    /** Sneaking while raising Crimson Vow starts a charge, unless the oath is still cooling down. */
+    @GameTest
+    public static void crimsonVowSneakChargesOnlyWhenTheOathIsReady(GameTestHelper helper) {
+        ServerPlayer player = player(helper);
+        ItemStack vow = new ItemStack(RegisterItem.CRIMSON_VOW.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, vow);
+        player.m_20124_(net.minecraft.world.entity.Pose.CROUCHING);
+        vow.m_41682_(helper.m_177100_(), player, InteractionHand.MAIN_HAND);
+        helper.m_246336_(charges(helper, player) == 1, "a ready oath starts one charge");
+        helper.m_177100_().m_45976_(CrimsonVowChargeEntity.class, player.m_20191_().m_82400_(6.0D)).forEach(e -> e.m_146870_());
+        player.m_5810_();
+        CrimsonVow.beginSkillCooldown(player);
+        vow.m_41682_(helper.m_177100_(), player, InteractionHand.MAIN_HAND);
+        helper.m_246336_(charges(helper, player) == 0 && CrimsonVow.remainingSkillCooldown(player) == CrimsonVow.SKILL_COOLDOWN_TICKS,
+                "a cooling oath starts none");
+        helper.m_246336_(IBlockingWeapon.isBlocking(player), "the blade still blocks while the oath cools");
+        CrimsonVow.clearSkillCooldown(player);
+        helper.m_246336_(CrimsonVow.remainingSkillCooldown(player) == 0, "ready clears the cooldown");
+        helper.m_177412_();
+    }
+
+    private static int charges(GameTestHelper helper, ServerPlayer player) {
+        return helper.m_177100_().m_45976_(CrimsonVowChargeEntity.class, player.m_20191_().m_82400_(6.0D)).size();
     }
 
     /** A raised Silent Daylight wards: each pulse heals its holder and freezes what stands within 5 blocks. */
