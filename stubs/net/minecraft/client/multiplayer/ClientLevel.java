@@ -50,6 +50,12 @@ public class ClientLevel extends Level {
         return list;
     }
 
+    /** addParticle: into the client's particle engine, as the level renderer does */
+    @Override
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        Minecraft.m_91087_().f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
+    }
+
     @Override public long m_46467_() { return server.m_46467_(); }
     @Override public BlockState m_8055_(BlockPos pos) { return server.m_8055_(pos); }
     @Override public BlockEntity m_7702_(BlockPos pos) { return server.m_7702_(pos); }

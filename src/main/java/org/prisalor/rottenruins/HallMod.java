@@ -34,6 +34,7 @@ import org.prisalor.rottenruins.client.particle.HallDustParticle;
 import org.prisalor.rottenruins.client.particle.MeatParticle;
 import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
 import org.prisalor.rottenruins.client.rend.ScreenShake;
+import org.prisalor.rottenruins.client.entity.BurstParticlesClient;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.client.tooltip.SpellTooltipAnimator;
@@ -158,6 +159,8 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
+            // 腐朽生物：爆裂肉末与受击血雾。
+            event.enqueueWork(BurstParticlesClient::register);
             // 裁决反馈：镜头震动与 FOV 冲击。
             event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。

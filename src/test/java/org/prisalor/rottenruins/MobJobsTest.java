@@ -34,7 +34,8 @@ class MobJobsTest {
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : new String[]{"MobGameTests.fakeDeathBurstsThenDiesOnce", "MobGameTests.disabledFakeDeathDiesAtOnce",
-                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.factionsPickTheirTargets",
+                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles",
+                "MobGameTests.factionsPickTheirTargets",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());

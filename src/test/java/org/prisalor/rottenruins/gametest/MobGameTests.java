@@ -2,7 +2,9 @@ package org.prisalor.rottenruins.gametest;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.entity.EntityType;
@@ -83,6 +85,30 @@ public final class MobGameTests {
         helper.m_246336_(!scout.canTarget(scout, pursuer), "hall does not target hall");
         helper.m_246336_(scout.canTarget(scout, hunter) && hunter.canTarget(hunter, scout), "hall and death fight");
         helper.m_246336_(scout.canTarget(scout, pig), "hall targets other living things");
+        helper.m_177412_();
+    }
+
+    /** A hit from the player sprays blood on the nearby client; the burst at the end of fake death throws meat. */
+    @GameTest
+    public static void hitsAndBurstsReachTheClientAsParticles(GameTestHelper helper) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        scout.m_21557_(true);
+        scout.m_6034_(player.m_20185_() + 2.0, player.m_20186_(), player.m_20189_());
+        scout.setFakeDeathEnabled(true);
+        scout.setFakeDeathChance(100);
+        scout.setFakeDeathDuration(1);
+        var particles = Minecraft.m_91087_().f_91061_.particles();
+        int before = particles.size();
+        scout.m_6469_(scout.m_269291_().m_269075_(player), 4.0F);
+        int blood = particles.size() - before;
+        helper.m_246336_(blood == 6, "4 damage sprays ceil(4 * 1.5) = 6 blood particles, got " + blood);
+        scout.f_19802_ = 0;
+        scout.m_6469_(scout.m_269291_().m_269075_(player), 1000.0F);
+        int beforeBurst = particles.size();
+        scout.m_8119_();
+        int meat = particles.size() - beforeBurst;
+        helper.m_246336_(meat == 30, "the burst throws 30 meat particles, got " + meat);
         helper.m_177412_();
     }
 }
