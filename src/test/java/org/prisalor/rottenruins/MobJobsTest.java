@@ -34,7 +34,7 @@ class MobJobsTest {
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : new String[]{"MobGameTests.fakeDeathBurstsThenDiesOnce", "MobGameTests.disabledFakeDeathDiesAtOnce",
-                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles",
+                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce",
                 "MobGameTests.factionsPickTheirTargets",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {

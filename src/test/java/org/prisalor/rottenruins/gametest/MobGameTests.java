@@ -15,7 +15,9 @@ import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.entities.population.death.DeathHunterEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.BaseInfectedEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.UlceratedFusion;
 
 /** The mobs area's jobs inside the host's world. */
 @GameTestHolder("rotten_ruins")
@@ -109,6 +111,24 @@ public final class MobGameTests {
         scout.m_8119_();
         int meat = particles.size() - beforeBurst;
         helper.m_246336_(meat == 30, "the burst throws 30 meat particles, got " + meat);
+        helper.m_177412_();
+    }
+
+    /** An idle scout beside an idle pursuer fuses with it once: both parents go, one infected takes their place. */
+    @GameTest
+    public static void idleScoutFusesWithANearbyPursuerOnce(GameTestHelper helper) {
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        PursuerEntity pursuer = helper.m_177176_(EntityTypeRegistry.PURSUER.get(), new BlockPos(2, 2, 1));
+        ScoutEntity busy = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 2));
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(3, 2, 3));
+        busy.m_6710_(pig);
+        helper.m_246336_(!UlceratedFusion.tryFuse(busy), "a scout with a living target does not fuse");
+        helper.m_246336_(UlceratedFusion.tryFuse(scout), "an idle scout fuses with the pursuer");
+        helper.m_246336_(scout.m_213877_() && pursuer.m_213877_(), "both parents are removed");
+        int results = helper.m_177100_().m_45976_(BaseInfectedEntity.class, scout.m_20191_().m_82400_(3.0))
+                .stream().filter(e -> !(e instanceof ScoutEntity) && !(e instanceof PursuerEntity)).toList().size();
+        helper.m_246336_(results == 1, "one infected is spawned, got " + results);
+        helper.m_246336_(!UlceratedFusion.tryFuse(busy), "the pursuer is gone, nothing else to fuse with");
         helper.m_177412_();
     }
 }
