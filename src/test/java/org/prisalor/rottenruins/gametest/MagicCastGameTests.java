@@ -11,13 +11,17 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.gametest.GameTestHolder;
+import org.prisalor.rottenruins.api.magic.CastResult;
+import org.prisalor.rottenruins.client.gui.wheel.WheelClientState;
 import org.prisalor.rottenruins.content.magic.WandItem;
+import org.prisalor.rottenruins.content.magic.effect.ShieldEffect;
 import org.prisalor.rottenruins.gameplay.magic.casting.MagicHandle;
 import org.prisalor.rottenruins.gameplay.magic.inventory.SpellInventory;
 import org.prisalor.rottenruins.gameplay.magic.state.ManaAccount;
 import org.prisalor.rottenruins.gameplay.magic.stats.MagicStats;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.platform.forge.magic.network.c2s.MagicPoolActionPacket;
+import org.prisalor.rottenruins.platform.forge.magic.network.c2s.WheelActionPacket;
 
 /** The cast path from the wand's use key, with spells placed into the pool by the client's PLACE packet. */
 @GameTestHolder("rotten_ruins")
@@ -106,5 +110,96 @@ public final class MagicCastGameTests {
                 helper.m_177412_();
             });
         });
+    }
+
+    @GameTest(m_177042_ = 40)
+    public static void wheelConfigThenBeginAndCastFromTheWheel(GameTestHelper helper) {
+        ServerPlayer player = prepare(helper, RegisterItem.PURIFYING_LIGHT.get(), RegisterItem.WAND.get(), 3);
+        int[] page = {3, -1, -1, -1, -1, -1, -1, -1};
+        WheelActionPacket.sendConfig(0, page);
+        helper.m_177306_(1, () -> {
+            helper.m_246336_(java.util.Arrays.equals(MagicHandle.getPool(player).copyWheelPage(0), page),
+                    "CONFIG binds pool slot 3 to socket 0 of page 0");
+            WheelActionPacket.sendBegin(0, 0);
+            helper.m_177306_(1, () -> {
+                helper.m_246336_(WheelClientState.phase() == WheelClientState.Phase.CHARGING
+                        && WheelClientState.lastResult() == CastResult.SUCCESS, "BEGIN arms the cast: the client charges");
+                WheelActionPacket.sendCast(0, 0);
+                helper.m_177306_(1, () -> {
+                    // A successful CAST resets the client's session (and its last result).
+                    helper.m_246336_(WheelClientState.phase() == WheelClientState.Phase.NONE,
+                            "CAST casts and ends the client's session: " + WheelClientState.phase());
+                    helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 - 60, "Purifying Light's cost is paid");
+                    WheelActionPacket.sendCast(0, 0);
+                    helper.m_177306_(1, () -> {
+                        helper.m_246336_(WheelClientState.lastResult() == CastResult.ON_COOLDOWN, "a second CAST is refused");
+                        helper.m_177412_();
+                    });
+                });
+            });
+        });
+    }
+
+    /** The wand recipes of src/main/resources: a blank wand and a plate upgrade; a plate recharges. */
+    @GameTest(m_177042_ = 20)
+    public static void wandRecipesUpgradeAndRecharge(GameTestHelper helper) {
+        net.minecraft.server.level.ServerLevel level = helper.m_177100_();
+        ItemStack upgraded = craft(level, new ItemStack(RegisterItem.WAND.get()), new ItemStack(RegisterItem.FIRE_MANA_PLATE.get()));
+        helper.m_246336_(upgraded.m_150930_(RegisterItem.WAND_FIRE.get())
+                && ((WandItem) upgraded.m_41720_()).mana(upgraded) == WandItem.NORMAL_CAPACITY, "blank wand + fire plate = a full fire wand");
+        ItemStack drained = new ItemStack(RegisterItem.WAND_FIRE.get());
+        ((WandItem) drained.m_41720_()).setMana(drained, 100);
+        ItemStack recharged = craft(level, drained, new ItemStack(RegisterItem.FIRE_MANA_PLATE.get()));
+        helper.m_246336_(recharged.m_150930_(RegisterItem.WAND_FIRE.get())
+                && ((WandItem) recharged.m_41720_()).mana(recharged) == WandItem.NORMAL_CAPACITY, "a plate recharges up to capacity");
+        helper.m_246336_(craft(level, new ItemStack(RegisterItem.WAND.get()), new ItemStack(RegisterItem.VOID_SHARD.get())).m_41619_(),
+                "a wand with no plate crafts nothing");
+        helper.m_177412_();
+    }
+
+    private static ItemStack craft(net.minecraft.server.level.ServerLevel level, ItemStack... stacks) {
+        net.minecraft.core.NonNullList<ItemStack> items = net.minecraft.core.NonNullList.m_122780_(9, ItemStack.f_41583_);
+        for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]);
+        net.minecraft.world.inventory.TransientCraftingContainer grid = new net.minecraft.world.inventory.TransientCraftingContainer(null, 3, 3, items);
+        return level.m_7654_().m_129894_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, level)
+                .map(recipe -> recipe.m_5874_(grid, level.m_9598_())).orElse(ItemStack.f_41583_);
+    }
+
+    /** A charged spell: released early it is refused; held the full charge it casts, and its shield blocks a hit. */
+    @GameTest(m_177042_ = 60)
+    public static void chargedSpellNeedsItsFullChargeAndItsShieldBlocksAHit(GameTestHelper helper) {
+        ServerPlayer player = prepare(helper, RegisterItem.SHIELD_WARD.get(), RegisterItem.WAND.get(), 4);
+        helper.m_177306_(1, () -> {
+            helper.m_246336_(use(player) == InteractionResult.CONSUME && player.m_6117_(), "charging starts");
+            helper.m_177306_(5, () -> {
+                player.m_21253_();
+                helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 && !MagicHandle.isCasting(player),
+                        "released after 5 of 20 ticks: not charged, nothing paid");
+                use(player);
+                helper.m_177306_(22, () -> {
+                    player.m_21253_();
+                    helper.m_246336_(MagicHandle.getMana(player).getMana() <= 1000 - 150 + 2, "the full charge casts Shield Ward");
+                    int charges = ShieldEffect.charges(player);
+                    float health = player.m_21223_();
+                    boolean landed = player.m_6469_(player.m_269291_().m_269264_(), 4.0F);
+                    helper.m_246336_(!landed && player.m_21223_() == health && ShieldEffect.charges(player) == charges - 1,
+                            "the shield absorbs a hit and loses one charge");
+                    helper.m_177412_();
+                });
+            });
+        });
+    }
+
+    /** Pool and mana carry over to the new player object after death. */
+    @GameTest(m_177042_ = 20)
+    public static void poolAndManaSurviveDeath(GameTestHelper helper) {
+        net.minecraft.world.entity.player.Player dead = helper.m_177368_();
+        MagicHandle.getPool(dead).insertItem(2, new ItemStack(RegisterItem.FIRE_BALL.get()), false);
+        MagicHandle.getMana(dead).setMana(321);
+        net.minecraft.world.entity.player.Player reborn = helper.m_177368_();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(reborn, dead, true));
+        helper.m_246336_(MagicHandle.getPool(reborn).getStackInSlot(2).m_150930_(RegisterItem.FIRE_BALL.get()), "the spell pool survives death");
+        helper.m_246336_(MagicHandle.getMana(reborn).getMana() == 321, "so does the mana");
+        helper.m_177412_();
     }
 }
