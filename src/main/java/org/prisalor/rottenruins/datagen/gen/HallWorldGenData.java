@@ -45,7 +45,9 @@ public class HallWorldGenData extends DatapackBuiltinEntriesProvider {
             }).m_254916_(Registries.f_256952_, context -> {
                 HallBiomeData.bootstrap(context);
                 CorruptionBiomeData.bootstrap(context);
-            }).m_254916_(Registries.f_256787_, FleshDimensionData::bootstrapDimensionType)
+            }).m_254916_(Registries.f_256944_, GardenStructureData::bootstrapStructures)
+            .m_254916_(Registries.f_256998_, GardenStructureData::bootstrapStructureSets)
+            .m_254916_(Registries.f_256787_, FleshDimensionData::bootstrapDimensionType)
             .m_255162_(Registries.f_256862_, Lifecycle.stable(),
                     FleshDimensionData::bootstrapLevelStem);
 
