@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -20,11 +21,18 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkDirection;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.client.MagicClientHandler;
 import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
 import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowLateRenderQueue;
+import org.prisalor.rottenruins.client.entity.render.impl.OlympiadImpactRenderer;
+import org.prisalor.rottenruins.client.fx.effects.ArcFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FlameFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FractureFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.OutlineFxEffect;
 import org.prisalor.rottenruins.gameplay.combat.slash.SlashRuntime;
 import org.prisalor.rottenruins.platform.forge.combat.slash.ForgeSlashServices;
 import org.prisalor.rottenruins.platform.forge.combat.slash.SlashNetwork;
@@ -187,6 +195,15 @@ public class HallMod {
             // 世界渲染：命中震屏作用于投影；拖尾等延迟绘制在世界渲染末尾补上。
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::applyScreenShake);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderLatePass);
+            // 奥林匹斯立方撞击裂纹：接收 olympiad_impact 包
+            event.enqueueWork(OlympiadImpactRenderer::register);
+            // 物品特效：各效果在类初始化时自行登记
+            event.enqueueWork(() -> {
+                ArcFxEffect.instance();
+                FlameFxEffect.instance();
+                FractureFxEffect.instance();
+                OutlineFxEffect.instance();
+            });
         }
 
         private static void applyScreenShake(RenderLevelStageEvent event) {
@@ -199,6 +216,7 @@ public class HallMod {
         private static void renderLatePass(RenderLevelStageEvent event) {
             if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
                 TrackedSlashTrails.renderDeferred();
+                CrimsonVowLateRenderQueue.renderAll();
             }
         }
 
@@ -220,6 +238,15 @@ public class HallMod {
             for (String skin : new String[]{"default", "slim"}) {
                 if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
             }
+        }
+
+        // 魔法键位：M 魔法界面、R 法术轮盘、V 预设；监听只注册一次
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(MagicClientHandler.OPEN_MAGIC);
+            event.register(MagicClientHandler.OPEN_WHEEL);
+            event.register(MagicClientHandler.OPEN_LOADOUT);
+            MagicClientHandler.register();
         }
 
         // 粒子
