@@ -2,7 +2,9 @@ package org.prisalor.rottenruins.gametest;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.entity.EntityType;
@@ -13,7 +15,9 @@ import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.entities.population.death.DeathHunterEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.BaseInfectedEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.ScoutEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.UlceratedFusion;
 
 /** The mobs area's jobs inside the host's world. */
 @GameTestHolder("rotten_ruins")
@@ -83,6 +87,48 @@ public final class MobGameTests {
         helper.m_246336_(!scout.canTarget(scout, pursuer), "hall does not target hall");
         helper.m_246336_(scout.canTarget(scout, hunter) && hunter.canTarget(hunter, scout), "hall and death fight");
         helper.m_246336_(scout.canTarget(scout, pig), "hall targets other living things");
+        helper.m_177412_();
+    }
+
+    /** A hit from the player sprays blood on the nearby client; the burst at the end of fake death throws meat. */
+    @GameTest
+    public static void hitsAndBurstsReachTheClientAsParticles(GameTestHelper helper) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        scout.m_21557_(true);
+        scout.m_6034_(player.m_20185_() + 2.0, player.m_20186_(), player.m_20189_());
+        scout.setFakeDeathEnabled(true);
+        scout.setFakeDeathChance(100);
+        scout.setFakeDeathDuration(1);
+        var particles = Minecraft.m_91087_().f_91061_.particles();
+        int before = particles.size();
+        scout.m_6469_(scout.m_269291_().m_269075_(player), 4.0F);
+        int blood = particles.size() - before;
+        helper.m_246336_(blood == 6, "4 damage sprays ceil(4 * 1.5) = 6 blood particles, got " + blood);
+        scout.f_19802_ = 0;
+        scout.m_6469_(scout.m_269291_().m_269075_(player), 1000.0F);
+        int beforeBurst = particles.size();
+        scout.m_8119_();
+        int meat = particles.size() - beforeBurst;
+        helper.m_246336_(meat == 30, "the burst throws 30 meat particles, got " + meat);
+        helper.m_177412_();
+    }
+
+    /** An idle scout beside an idle pursuer fuses with it once: both parents go, one infected takes their place. */
+    @GameTest
+    public static void idleScoutFusesWithANearbyPursuerOnce(GameTestHelper helper) {
+        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
+        PursuerEntity pursuer = helper.m_177176_(EntityTypeRegistry.PURSUER.get(), new BlockPos(2, 2, 1));
+        ScoutEntity busy = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 2));
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(3, 2, 3));
+        busy.m_6710_(pig);
+        helper.m_246336_(!UlceratedFusion.tryFuse(busy), "a scout with a living target does not fuse");
+        helper.m_246336_(UlceratedFusion.tryFuse(scout), "an idle scout fuses with the pursuer");
+        helper.m_246336_(scout.m_213877_() && pursuer.m_213877_(), "both parents are removed");
+        int results = helper.m_177100_().m_45976_(BaseInfectedEntity.class, scout.m_20191_().m_82400_(3.0))
+                .stream().filter(e -> !(e instanceof ScoutEntity) && !(e instanceof PursuerEntity)).toList().size();
+        helper.m_246336_(results == 1, "one infected is spawned, got " + results);
+        helper.m_246336_(!UlceratedFusion.tryFuse(busy), "the pursuer is gone, nothing else to fuse with");
         helper.m_177412_();
     }
 }
