@@ -1,10 +1,12 @@
 package org.prisalor.rottenruins;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -19,17 +21,32 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkDirection;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.client.MagicClientHandler;
+import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
 import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowLateRenderQueue;
+import org.prisalor.rottenruins.client.entity.render.impl.OlympiadImpactRenderer;
+import org.prisalor.rottenruins.client.fx.effects.ArcFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FlameFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FractureFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.OutlineFxEffect;
+import org.prisalor.rottenruins.gameplay.combat.slash.SlashRuntime;
+import org.prisalor.rottenruins.platform.forge.combat.slash.ForgeSlashServices;
+import org.prisalor.rottenruins.platform.forge.combat.slash.SlashNetwork;
 import org.prisalor.rottenruins.client.particle.BloodParticle;
 import org.prisalor.rottenruins.client.particle.FrameAnimatedParticle;
 import org.prisalor.rottenruins.client.particle.HallDustParticle;
 import org.prisalor.rottenruins.client.particle.MeatParticle;
 import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
+import org.prisalor.rottenruins.client.rend.ScreenShake;
+import org.prisalor.rottenruins.client.entity.BurstParticlesClient;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
+import org.prisalor.rottenruins.client.tooltip.SpellTooltipAnimator;
+import org.prisalor.rottenruins.client.tooltip.SpellTooltipSections;
 import org.prisalor.rottenruins.command.HighPotentialCommand;
 import org.prisalor.rottenruins.config.ConfigHelper;
 import org.prisalor.rottenruins.gameplay.story.StoryDirector;
@@ -105,7 +122,8 @@ public class HallMod {
         MinecraftForge.EVENT_BUS.addListener(HighPotentialCommand::register);
         MinecraftForge.EVENT_BUS.addListener(HallMod::tickStory);
         MinecraftForge.EVENT_BUS.addListener(HallMod::cancelStory);
-        // 冲刺连斩与举剑格挡的受击减免。
+        // 刀气：运行时服务（SlashServer 推进挥砍）；冲刺连斩与举剑格挡的受击减免。
+        SlashRuntime.install(new ForgeSlashServices());
         MinecraftForge.EVENT_BUS.addListener(DomeriteLongswordBehavior::verdictDashMitigation);
         MinecraftForge.EVENT_BUS.addListener(IBlockingWeapon::mitigate);
         // 感染核心：服务、生命周期监听、/infcore 指令与同步通道。
@@ -138,6 +156,7 @@ public class HallMod {
         event.enqueueWork(() -> {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
+            SlashNetwork.register();
         });
         // 难度选择界面的选择回传服务器
         event.enqueueWork(DifficultySelectPacket::register);
@@ -151,6 +170,8 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
+            // 腐朽生物：爆裂肉末与受击血雾。
+            event.enqueueWork(BurstParticlesClient::register);
             // 裁决反馈：镜头震动与 FOV 冲击。
             event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
@@ -164,6 +185,39 @@ public class HallMod {
                     CommonPacketHandlers.applyAnomaly(tag.m_128451_("entity"), tag.m_128469_("data"));
                 }
             }));
+            // 法术提示框：分段说明与展开/收起动画
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipSections::onItemTooltip);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onScreenPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onGuiPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onTooltipPre);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onScreenPost);
+            MinecraftForge.EVENT_BUS.addListener(SpellTooltipAnimator::onGuiPost);
+            // 世界渲染：命中震屏作用于投影；拖尾等延迟绘制在世界渲染末尾补上。
+            MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::applyScreenShake);
+            MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderLatePass);
+            // 奥林匹斯立方撞击裂纹：接收 olympiad_impact 包
+            event.enqueueWork(OlympiadImpactRenderer::register);
+            // 物品特效：各效果在类初始化时自行登记
+            event.enqueueWork(() -> {
+                ArcFxEffect.instance();
+                FlameFxEffect.instance();
+                FractureFxEffect.instance();
+                OutlineFxEffect.instance();
+            });
+        }
+
+        private static void applyScreenShake(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_SKY) {
+                RenderSystem.setProjectionMatrix(ScreenShake.applyTo(RenderSystem.getProjectionMatrix()),
+                        RenderSystem.getVertexSorting());
+            }
+        }
+
+        private static void renderLatePass(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
+                TrackedSlashTrails.renderDeferred();
+                CrimsonVowLateRenderQueue.renderAll();
+            }
         }
 
         private static void renderStoryDeferred(RenderLevelStageEvent event) {
@@ -184,6 +238,15 @@ public class HallMod {
             for (String skin : new String[]{"default", "slim"}) {
                 if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
             }
+        }
+
+        // 魔法键位：M 魔法界面、R 法术轮盘、V 预设；监听只注册一次
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(MagicClientHandler.OPEN_MAGIC);
+            event.register(MagicClientHandler.OPEN_WHEEL);
+            event.register(MagicClientHandler.OPEN_LOADOUT);
+            MagicClientHandler.register();
         }
 
         // 粒子

@@ -12,7 +12,8 @@ class MobJobsTest {
         "scout", "pursuer", "monolith", "abnormal_squid", "hearthstone", "winding_column", "death_hunter",
         "hall_skeleton", "hall_enderman", "hall_player", "bonecrusher", "heavy_bomb", "collapsar",
         "hall_skeleton_arrow", "heavy_bomb_tnt", "meteorite", "shockwave", "sword_aura", "verdict_beam",
-        "verdict_field", "verdict_sword_drop", "black_hole", "collapse", "boomerang"
+        "verdict_field", "verdict_sword_drop", "black_hole", "collapse", "boomerang", "rampart", "fire_ball",
+        "olympiad_cube", "meteor_event", "crimson_vow_charge", "crimson_vow_field"
     };
 
     @Test
@@ -33,7 +34,8 @@ class MobJobsTest {
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : new String[]{"MobGameTests.fakeDeathBurstsThenDiesOnce", "MobGameTests.disabledFakeDeathDiesAtOnce",
-                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.factionsPickTheirTargets",
+                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce",
+                "MobGameTests.factionsPickTheirTargets",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());

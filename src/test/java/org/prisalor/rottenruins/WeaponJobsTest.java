@@ -13,18 +13,65 @@ class WeaponJobsTest {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : List.of("BoomerangGameTests.survivalLaunchAndCooldown", "BoomerangGameTests.sweptEntityHitReturnsAndDamages",
                 "BoomerangGameTests.blockCollisionAndSavedReturn", "BoomerangGameTests.timedReturnAndMissingOwnerCleanup",
-                "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly")) {
+                "SlashCombatGameTests.verdictCriticalKeepsBypassUnmultiplied", "SlashCombatGameTests.multiTargetCooldownAndBehind",
+                "SlashCombatGameTests.solidWallBlocksSlash", "SlashCombatGameTests.criticalRulesAndForgeOverrides",
+                "WeaponGameTests.verdictDashCutsDamageOnlyInItsWindow", "WeaponGameTests.crimsonVowBlocksFrontalHitsOnly",
+                "WeaponGameTests.silentDaylightQueuesThreeSlashesSixTicksApart",
+                "WeaponGameTests.verdictFeedbackShakesAndKicksTheClient", "WeaponGameTests.silentDaylightWardHealsAndFreezesNearby",
+                "WeaponGameTests.crimsonVowSneakChargesOnlyWhenTheOathIsReady")) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());
         }
     }
 
     @Test
-    void boomerangThrowsThenWaitsOutItsCooldown() throws Exception {
-        HostRun run = HostRun.console(HostRun.tempGameDir(),
-                "give @s rotten_ruins:hall_boomerang", "use", "tick 5", "use", "tick 40", "use", "stop");
-        assertTrue(run.printed("[chat] Gave 1 [rotten_ruins:hall_boomerang] to 1 players"), run.out());
+    void boomerangFliesOutComesBackAndWaitsOutItsCooldown() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "give @s rotten_ruins:hall_boomerang", "tp @s 0 64 0",
+                "use", "tick 2", "use", "kill @e[type=rotten_ruins:boomerang]", "tick 40",
+                "use", "tick 40", "kill @e[type=rotten_ruins:boomerang]", "stop");
         // Thrown, refused inside the 30-tick cooldown, thrown again once it has run out.
         assertEquals("CONSUME FAIL CONSUME", String.join(" ", run.out().lines()
                 .filter(l -> l.startsWith("[use] ")).map(l -> l.substring(6)).toList()), run.out());
+        // Two ticks after the throw it is in flight; forty ticks after the next it is back in hand.
+        assertEquals(List.of("[chat] Killed 1 entities", "[chat] No entity was found"), run.out().lines()
+                .filter(l -> l.startsWith("[chat] Killed") || l.startsWith("[chat] No entity")).toList(), run.out());
+    }
+
+    @Test
+    void crimsonVowChargesWhileRaisedThenOpensItsField() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:crimson_vow", "tp @s 0 64 0", "use", "crimsonvow charge", "tick 61",
+                "kill @e[type=rotten_ruins:crimson_vow_field]", "crimsonvow charge", "tick 1",
+                "kill @e[type=rotten_ruins:crimson_vow_charge]", "stop");
+        assertTrue(run.printed("[use] CONSUME"), run.out());
+        // Sixty ticks of a raised blade release the charge into one field; the release lowers the
+        // blade, so the next charge is dropped at once.
+        assertEquals(List.of("[chat] Killed 1 entities", "[chat] No entity was found"), run.out().lines()
+                .filter(l -> l.startsWith("[chat] Killed") || l.startsWith("[chat] No entity")).toList(), run.out());
+    }
+
+    @Test
+    void attackKeySwingsTheLongswordsSlashThroughWhatStandsInItsArc() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:domerite_longsword", "tp @s 0 64 0",
+                "summon minecraft:cow 0 64 2", "summon minecraft:cow 0 64 -2", "key key.attack", "tick 10",
+                "kill @e[type=minecraft:cow]", "stop");
+        // The cow in front takes 25 + 5 and dies; the one behind is outside the arc.
+        assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
+    }
+
+    @Test
+    void silentDaylightHitIsFollowedByFrostSlashesWithinTheirRange() throws Exception {
+        String[] start = {"give @s rotten_ruins:silent_daylight", "tp @s 0 64 0",
+                "summon minecraft:cow 0 64 2", "summon minecraft:cow 0 64 8", "attack 3"};
+        // The hit alone leaves the cow standing; the slashes that follow finish it, and the cow six
+        // blocks away is outside their 4.5-block reach.
+        HostRun hit = HostRun.console(HostRun.tempGameDir(), concat(start, "kill @e[type=minecraft:cow]", "stop"));
+        assertTrue(hit.printed("[chat] Killed 2 entities"), hit.out());
+        HostRun slashes = HostRun.console(HostRun.tempGameDir(), concat(start, "tick 20", "kill @e[type=minecraft:cow]", "stop"));
+        assertTrue(slashes.printed("[chat] Killed 1 entities"), slashes.out());
+    }
+
+    private static String[] concat(String[] head, String... tail) {
+        return java.util.stream.Stream.concat(java.util.Arrays.stream(head), java.util.Arrays.stream(tail)).toArray(String[]::new);
     }
 }

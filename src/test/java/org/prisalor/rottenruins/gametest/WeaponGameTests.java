@@ -13,7 +13,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
+import org.prisalor.rottenruins.client.rend.ScreenShake;
+import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
+import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictFeedback;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
+import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
+import org.prisalor.rottenruins.overworld.registry.items.SilentDaylight;
+import org.prisalor.rottenruins.overworld.registry.items.SilentDaylightAttack;
 import org.prisalor.rottenruins.overworld.registry.items.verdict.VerdictDash;
 
 /** The weapons area's jobs inside the host's world. */
@@ -54,6 +61,86 @@ public final class WeaponGameTests {
         front.m_146870_();
         behind.m_146870_();
         helper.m_177412_();
+    }
+
+    /** A landed Silent Daylight hit cuts 5% of max health at once and queues three slashes, one every 6 ticks. */
+    @GameTest(m_177042_ = 40)
+    public static void silentDaylightQueuesThreeSlashesSixTicksApart(GameTestHelper helper) {
+        ServerPlayer player = player(helper);
+        ItemStack sword = new ItemStack(RegisterItem.SILENT_DAYLIGHT.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, sword);
+        Cow cow = cow(helper, player.m_20182_().m_82520_(0, 0, 2));
+        cow.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(100);
+        cow.m_21153_(100);
+        int before = SilentDaylightAttack.pendingCount();
+        sword.m_41640_(cow, player);
+        helper.m_246336_(cow.m_21223_() == 95.0F && SilentDaylightAttack.pendingCount() == before + 3, "the hit cuts 5 and queues 3");
+        helper.m_177306_(3, () -> helper.m_246336_(SilentDaylightAttack.pendingCount() == before + 2, "the first slash resolves on the next tick"));
+        helper.m_177306_(9, () -> helper.m_246336_(SilentDaylightAttack.pendingCount() == before + 1, "the second 6 ticks later"));
+        helper.m_177306_(15, () -> {
+            helper.m_246336_(SilentDaylightAttack.pendingCount() == before, "the third 6 ticks after that");
+            cow.m_146870_();
+            helper.m_177412_();
+        });
+    }
+
+    /** Sneaking while raising Crimson Vow starts a charge, unless the oath is still cooling down. */
+    @GameTest
+    public static void crimsonVowSneakChargesOnlyWhenTheOathIsReady(GameTestHelper helper) {
+        ServerPlayer player = player(helper);
+        ItemStack vow = new ItemStack(RegisterItem.CRIMSON_VOW.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, vow);
+        player.m_20124_(net.minecraft.world.entity.Pose.CROUCHING);
+        vow.m_41682_(helper.m_177100_(), player, InteractionHand.MAIN_HAND);
+        helper.m_246336_(charges(helper, player) == 1, "a ready oath starts one charge");
+        helper.m_177100_().m_45976_(CrimsonVowChargeEntity.class, player.m_20191_().m_82400_(6.0D)).forEach(e -> e.m_146870_());
+        player.m_5810_();
+        CrimsonVow.beginSkillCooldown(player);
+        vow.m_41682_(helper.m_177100_(), player, InteractionHand.MAIN_HAND);
+        helper.m_246336_(charges(helper, player) == 0 && CrimsonVow.remainingSkillCooldown(player) == CrimsonVow.SKILL_COOLDOWN_TICKS,
+                "a cooling oath starts none");
+        helper.m_246336_(IBlockingWeapon.isBlocking(player), "the blade still blocks while the oath cools");
+        CrimsonVow.clearSkillCooldown(player);
+        helper.m_246336_(CrimsonVow.remainingSkillCooldown(player) == 0, "ready clears the cooldown");
+        helper.m_177412_();
+    }
+
+    private static int charges(GameTestHelper helper, ServerPlayer player) {
+        return helper.m_177100_().m_45976_(CrimsonVowChargeEntity.class, player.m_20191_().m_82400_(6.0D)).size();
+    }
+
+    /** A raised Silent Daylight wards: each pulse heals its holder and freezes what stands within 5 blocks. */
+    @GameTest
+    public static void silentDaylightWardHealsAndFreezesNearby(GameTestHelper helper) {
+        ServerPlayer player = player(helper);
+        ItemStack sword = new ItemStack(RegisterItem.SILENT_DAYLIGHT.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, sword);
+        sword.m_41682_(helper.m_177100_(), player, InteractionHand.MAIN_HAND);
+        helper.m_246336_(SilentDaylight.isWarding(player) && SilentDaylight.isHolding(player), "use raises the ward");
+        Cow near = cow(helper, player.m_20182_().m_82520_(0, 0, 3));
+        Cow far = cow(helper, player.m_20182_().m_82520_(0, 0, 8));
+        player.m_21153_(10.0F);
+        sword.m_41731_(helper.m_177100_(), player, player.m_21212_());
+        helper.m_246336_(player.m_21223_() == 10.0F + SilentDaylight.WARD_HEAL, "the pulse heals the holder");
+        helper.m_246336_(near.m_146888_() == SilentDaylight.WARD_FREEZE_TICKS && far.m_146888_() == 0, "only the cow in range freezes");
+        near.m_146870_();
+        far.m_146870_();
+        helper.m_177412_();
+    }
+
+    /** A verdict's shake and FOV kick reach the logged-in player's client; a kick for no player is dropped quietly. */
+    @GameTest(m_177042_ = 20)
+    public static void verdictFeedbackShakesAndKicksTheClient(GameTestHelper helper) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        VerdictFeedback.fovKick(null, 7.0F);
+        VerdictFeedback.shake(player, 0.8F);
+        VerdictFeedback.fovKick(player, 7.0F);
+        helper.m_177306_(1, () -> {
+            float fov = VerdictFeedbackClient.fovOffset();
+            helper.m_246336_(ScreenShake.active(), "the shake reached the client");
+            helper.m_246336_(fov > 0.0F && fov <= 7.0F, "the FOV kick reached the client and is falling back, got " + fov);
+            helper.m_177412_();
+        });
     }
 
     /** Health lost to one hit of a mob (or of nothing), from full health and no hurt cooldown. */

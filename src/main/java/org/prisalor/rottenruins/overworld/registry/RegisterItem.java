@@ -16,6 +16,8 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.items.BoomerangItem;
 import org.prisalor.rottenruins.overworld.registry.items.CrimsonVow;
+import org.prisalor.rottenruins.overworld.registry.items.DomeriteSword;
+import org.prisalor.rottenruins.overworld.registry.items.SilentDaylight;
 import org.prisalor.rottenruins.overworld.registry.items.SimpleFieldMeterItem;
 import org.prisalor.rottenruins.content.magic.WandItem;
 import org.prisalor.rottenruins.content.magic.spell.ArcaneStep;
@@ -123,7 +125,7 @@ public class RegisterItem {
 
     // 武器与工具
     public static final RegistryObject<Item> VOID_SWORD = ITEMS.register("void_sword", () -> new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
-    public static final RegistryObject<Item> DOMERITE_SWORD = ITEMS.register("domerite_sword", () -> new SwordItem(DOMERITE_TIER, 3, -2.4F, new Item.Properties()));
+    public static final RegistryObject<Item> DOMERITE_SWORD = ITEMS.register("domerite_sword", () -> new DomeriteSword(DOMERITE_TIER, 3, -2.4F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_PICKAXE = ITEMS.register("domerite_pickaxe", () -> new PickaxeItem(DOMERITE_TIER, 1, -2.8F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_AXE = ITEMS.register("domerite_axe", () -> new AxeItem(DOMERITE_TIER, 5.0F, -3.0F, new Item.Properties()));
     public static final RegistryObject<Item> DOMERITE_SHOVEL = ITEMS.register("domerite_shovel", () -> new ShovelItem(DOMERITE_TIER, 1.5F, -3.0F, new Item.Properties()));
@@ -136,6 +138,9 @@ public class RegisterItem {
 
     /** 绯红誓约：可格挡，潜行举剑蓄势展开法阵。 */
     public static final RegistryObject<Item> CRIMSON_VOW = ITEMS.register("crimson_vow", CrimsonVow::new);
+
+    /** 寂寒白日：命中后追加三道寒冰刀气，举剑张开寒霜领域。 */
+    public static final RegistryObject<Item> SILENT_DAYLIGHT = ITEMS.register("silent_daylight", SilentDaylight::new);
 
     /** 王庭回旋镖：每次投掷耗 1 点耐久（IBoomerangItem 默认），耐久 250。 */
     public static final RegistryObject<Item> HALL_BOOMERANG = ITEMS.register("hall_boomerang", () -> new BoomerangItem(new Item.Properties().m_41503_(250)));
@@ -154,6 +159,8 @@ public class RegisterItem {
             () -> new ForgeSpawnEggItem(EntityTypeRegistry.BONECRUSHER, -1, -1, new Item.Properties()));
     public static final RegistryObject<Item> HEAVY_BOMB_SPAWN_EGG = ITEMS.register("heavy_bomb_spawn_egg",
             () -> new ForgeSpawnEggItem(EntityTypeRegistry.HEAVY_BOMB, -1, -1, new Item.Properties()));
+    public static final RegistryObject<Item> RAMPART_SPAWN_EGG = ITEMS.register("rampart_spawn_egg",
+            () -> new ForgeSpawnEggItem(EntityTypeRegistry.RAMPART, -1, -1, new Item.Properties()));
     public static final RegistryObject<Item> COLLAPSAR_SPAWN_EGG = ITEMS.register("collapsar_spawn_egg",
             () -> new ForgeSpawnEggItem(EntityTypeRegistry.COLLAPSAR, -1, -1, new Item.Properties()));
     public static final RegistryObject<Item> WINDING_COLUMN_SPAWN_EGG = ITEMS.register("winding_column_spawn_egg",
