@@ -44,4 +44,26 @@ class MagicJobsTest {
         assertEquals(java.util.List.of("[use] FAIL", "[use] CONSUME", "[use] FAIL"), uses, console.out());
         assertTrue(console.printed("[screen] none"), console.out());
     }
+
+    /** Five spells placed one after another, each selected on its pool slot and cast from the common wand. */
+    @Test
+    void selectedSpellsCastFromTheCommonWand() throws Exception {
+        java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("give @s rotten_ruins:wand_common"));
+        for (String spell : new String[]{"holy_wings", "bark_armor", "fire_ball", "olympiad_cube", "black_hole"}) {
+            lines.add("give @s rotten_ruins:" + spell);
+        }
+        lines.add("key key.rotten_ruins.open_magic");
+        for (int i = 0; i < 5; i++) {
+            lines.addAll(java.util.List.of("click 290 52", "click 290 52", "tick 1"));
+        }
+        // The five pool slots of the base dial on the 427x240 screen.
+        for (String slot : new String[]{"42 132", "90 82", "138 132", "186 82", "234 132"}) {
+            lines.addAll(java.util.List.of("click " + slot, "use"));
+        }
+        lines.addAll(java.util.List.of("rotten_ruins ce list", "stop"));
+        HostRun console = HostRun.console(HostRun.tempGameDir(), lines.toArray(String[]::new));
+        assertEquals(5, console.out().lines().filter("[use] CONSUME"::equals).count(), console.out());
+        assertTrue(console.out().contains("rotten_ruins:holy_wings  剩余 600 tick"), console.out());
+        assertTrue(console.out().contains("rotten_ruins:bark_armor  剩余 200 tick"), console.out());
+    }
 }

@@ -7,9 +7,10 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import org.prisalor.rottenruins.client.MagicClientHandler;
+import org.prisalor.rottenruins.client.entity.render.impl.OlympiadImpactRenderer;
 
 /**
- * 魔法客户端接线：M / R / V 三个按键，按键与滚轮监听，轮盘反馈包。
+ * 魔法客户端接线：M / R / V 三个按键，按键与滚轮监听，轮盘反馈包，奥数立方命中特效包。
  */
 @Mod.EventBusSubscriber(modid = "rotten_ruins", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class MagicClientSetup {
@@ -28,6 +29,7 @@ public final class MagicClientSetup {
         event.enqueueWork(() -> {
             MagicClientHandler.register();
             WheelFeedbackHandler.registerClient();
+            OlympiadImpactRenderer.register();
         });
     }
 }
