@@ -202,4 +202,24 @@ public final class MagicCastGameTests {
         helper.m_246336_(MagicHandle.getMana(reborn).getMana() == 321, "so does the mana");
         helper.m_177412_();
     }
+
+    /** Max mana, cooldown reduction, the kill refund factor and Mana Efficiency on the held wand. */
+    @GameTest(m_177042_ = 20)
+    public static void statsFollowAttributesAndTheWandsEnchantment(GameTestHelper helper) {
+        net.minecraft.world.entity.player.Player player = helper.m_177368_();
+        player.m_21051_(org.prisalor.rottenruins.overworld.registry.RegisterAttributes.MAX_MANA.get()).m_22100_(2000.0);
+        player.m_21051_(org.prisalor.rottenruins.overworld.registry.RegisterAttributes.COOLDOWN_REDUCTION.get()).m_22100_(0.3);
+        player.m_21051_(org.prisalor.rottenruins.overworld.registry.RegisterAttributes.MANA_RESTORE.get()).m_22100_(1.5);
+        ItemStack spell = new ItemStack(RegisterItem.TIDAL_PULSE.get());
+        helper.m_246336_(MagicStats.maxMana(player) == 2000, "max mana follows its attribute");
+        helper.m_246336_(MagicStats.cooldownTicks(player, spell) == 70, "30% off Tidal Pulse's 100 ticks");
+        Cow cow = EntityType.f_20557_.m_20615_(helper.m_177100_());
+        helper.m_246336_(MagicStats.killMana(player, cow) == 15.0F, "a cow's 10 max health times 1.5");
+        helper.m_246336_(MagicStats.manaCost(player, spell) == 40, "no wand in hand: the full cost");
+        ItemStack wand = new ItemStack(RegisterItem.WAND_WATER.get());
+        wand.m_41663_(org.prisalor.rottenruins.overworld.registry.WandEnchantments.EFFICIENCY.get(), 3);
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        helper.m_246336_(MagicStats.manaCost(player, spell) == 34, "Mana Efficiency III takes 15% off 40, rounded up");
+        helper.m_177412_();
+    }
 }
