@@ -67,4 +67,32 @@ class MagicJobsTest {
         assertTrue(console.out().contains("rotten_ruins:holy_wings  剩余 600 tick"), console.out());
         assertTrue(console.out().contains("rotten_ruins:bark_armor  剩余 200 tick"), console.out());
     }
+
+    /** Key V: autofill the wheel page and save; key R: the wheel opens and a click on socket 1 selects its spell. */
+    @Test
+    void loadoutSavesTheWheelAndTheWheelSelects() throws Exception {
+        HostRun console = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:wand_common",
+                "give @s rotten_ruins:holy_wings",
+                "give @s rotten_ruins:bark_armor",
+                "key key.rotten_ruins.open_magic",
+                "click 290 52", "click 290 52", "tick 1",
+                "click 290 52", "click 290 52", "tick 1",
+                "keypress 256",
+                "key key.rotten_ruins.open_loadout",
+                // Autofill, then Save, on the bottom bar of the 427x240 screen (unlocalised labels).
+                "click 100 212",
+                "click 400 212",
+                "tick 1",
+                "key key.rotten_ruins.cast_wheel",
+                // Socket 1 sits 45 degrees clockwise from the top of the wheel.
+                "click 256 82",
+                "tick 1",
+                "use",
+                "rotten_ruins ce list",
+                "stop");
+        assertFalse(console.out().contains("[error] no screen is open"), console.out());
+        assertTrue(console.out().contains("rotten_ruins:bark_armor  剩余 200 tick"), console.out());
+        assertFalse(console.out().contains("rotten_ruins:holy_wings"), console.out());
+    }
 }
