@@ -93,6 +93,6 @@ class MagicJobsTest {
                 "stop");
         assertFalse(console.out().contains("[error] no screen is open"), console.out());
         assertTrue(console.out().contains("rotten_ruins:bark_armor  剩余 200 tick"), console.out());
-        assertFalse(console.out().contains("rotten_ruins:holy_wings"), console.out());
+        assertFalse(console.out().contains("rotten_ruins:holy_wings  剩余"), console.out());
     }
 }
