@@ -17,7 +17,7 @@ class MagicJobsTest {
     @Test
     void wandCastsSpendManaOrReserveThenCoolDown() {
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.instantCastSpendsPlayerManaThenCoolsDown"), run.out());
-        assertTrue(run.printed("[gametest] PASS MagicCastGameTests.elementWandPaysFromItsReserveAndTooLittleManaIsRefused"), run.out());
+        assertTrue(run.printed("[gametest] PASS MagicCastGameTests.elementWandPaysFromItsReserveUntilItRunsDry"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.keptSpellBillsEverySecondAndCoolsDownOnRelease"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.wheelConfigThenBeginAndCastFromTheWheel"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.wandRecipesUpgradeAndRecharge"), run.out());

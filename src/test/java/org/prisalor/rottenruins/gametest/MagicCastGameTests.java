@@ -53,6 +53,10 @@ public final class MagicCastGameTests {
             ItemStack spell = pool.getStackInSlot(0);
             helper.m_246336_(spell.m_150930_(RegisterItem.TIDAL_PULSE.get()) && player.m_150109_().m_8020_(9).m_41619_(),
                     "PLACE moves the spell from the inventory into the pool");
+            MagicHandle.getMana(player).setMana(10);
+            helper.m_246336_(use(player) == InteractionResult.FAIL && MagicHandle.getMana(player).getMana() == 10
+                    && !pool.onCooldown(MagicStats.magicId(spell)), "too little mana refuses the cast");
+            MagicHandle.getMana(player).setMana(1000);
             helper.m_246336_(use(player) == InteractionResult.CONSUME, "the first cast goes through");
             helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 - 40, "Tidal Pulse costs 40 of the player's mana");
             helper.m_246336_(pool.getCooldownRemaining(MagicStats.magicId(spell)) == 100, "its 100-tick cooldown starts");
@@ -67,21 +71,17 @@ public final class MagicCastGameTests {
     }
 
     @GameTest(m_177042_ = 40)
-    public static void elementWandPaysFromItsReserveAndTooLittleManaIsRefused(GameTestHelper helper) {
+    public static void elementWandPaysFromItsReserveUntilItRunsDry(GameTestHelper helper) {
         ServerPlayer player = prepare(helper, RegisterItem.BRIAR_SNARE.get(), RegisterItem.WAND_NATURE.get(), 1);
+        ItemStack wand = player.m_21205_();
+        // Exactly one cast's worth left in the reserve.
+        ((WandItem) wand.m_41720_()).setMana(wand, 45);
         helper.m_177306_(1, () -> {
-            ItemStack wand = player.m_21205_();
             helper.m_246336_(use(player) == InteractionResult.CONSUME, "Briar Snare casts from the nature wand");
-            helper.m_246336_(((WandItem) wand.m_41720_()).mana(wand) == 500 - 45 && MagicHandle.getMana(player).getMana() == 1000,
-                    "the nature wand's reserve pays, not the player");
-            helper.m_246336_(wand.m_41773_() == 1, "each cast wears the wand by one");
-
-            // An empty wand draws on the player, who now lacks the mana for Briar Snare.
-            MagicHandle.getPool(player).setCooldown(MagicStats.magicId(MagicHandle.selectedSpell(player)), 0);
-            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(RegisterItem.WAND.get()));
-            MagicHandle.getMana(player).setMana(10);
-            helper.m_246336_(use(player) == InteractionResult.FAIL && MagicHandle.getMana(player).getMana() == 10,
-                    "too little mana refuses the cast");
+            helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000, "the nature wand's reserve pays, not the player");
+            ItemStack held = player.m_21205_();
+            helper.m_246336_(held.m_150930_(RegisterItem.WAND.get()) && held.m_41773_() == 1,
+                    "the drained wand becomes an empty wand, keeping the cast's wear: " + held + " " + held.m_41773_());
             helper.m_177412_();
         });
     }
