@@ -49,6 +49,7 @@ final class Console {
         switch (words[0]) {
             case "tick" -> tick(server, words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "use" -> use(player);
+            case "release" -> release(player);
             case "useon" -> useOn(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "attack" -> attack(player, Integer.parseInt(words[1]));
             case "key" -> {
@@ -98,6 +99,17 @@ final class Console {
         InteractionResultHolder<ItemStack> result = stack.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         if (result.m_19095_() != stack) player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
         Game.OUT.println("[use] " + result.m_19089_());
+    }
+
+    /** Lets go of the use key: the item in use hears how long it was held (releaseUsing). */
+    private static void release(ServerPlayer player) {
+        if (!player.m_6117_()) {
+            Game.OUT.println("[error] no item is in use");
+            return;
+        }
+        ItemStack stack = player.m_21211_();
+        player.m_21253_();
+        Game.OUT.println("[release] " + stack);
     }
 
     private static void useOn(ServerPlayer player, BlockPos pos) {

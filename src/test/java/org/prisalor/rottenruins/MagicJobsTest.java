@@ -95,4 +95,26 @@ class MagicJobsTest {
         assertTrue(console.out().contains("rotten_ruins:bark_armor  剩余 200 tick"), console.out());
         assertFalse(console.out().contains("rotten_ruins:holy_wings  剩余"), console.out());
     }
+
+    /** A charged spell from the console: let go after 10 of 40 ticks it is refused, after 41 it casts. */
+    @Test
+    void chargedSpellCastsOnlyWhenReleasedFullyCharged() throws Exception {
+        HostRun console = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:wand_death",
+                "give @s rotten_ruins:spear_of_judgment",
+                "key key.rotten_ruins.open_magic",
+                "click 290 52", "click 290 52", "tick 1",
+                "keypress 256",
+                "use", "tick 10", "release",
+                "use", "tick 41", "release",
+                "stop");
+        java.util.List<String> lines = console.out().lines()
+                .filter(l -> l.startsWith("[use]") || l.startsWith("[release]") || l.startsWith("[actionbar]")).toList();
+        assertEquals(5, lines.size(), console.out());
+        assertEquals("[use] CONSUME", lines.get(0));
+        // The refusal's hint comes before the first release line; the full charge casts quietly.
+        assertTrue(lines.get(1).startsWith("[actionbar]") && lines.get(2).startsWith("[release]"), console.out());
+        assertEquals("[use] CONSUME", lines.get(3));
+        assertTrue(lines.get(4).startsWith("[release]"), console.out());
+    }
 }
