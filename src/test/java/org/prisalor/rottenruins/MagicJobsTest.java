@@ -24,6 +24,7 @@ class MagicJobsTest {
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.chargedSpellNeedsItsFullChargeAndItsShieldBlocksAHit"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.poolAndManaSurviveDeath"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.statsFollowAttributesAndTheWandsEnchantment"), run.out());
+        assertTrue(run.printed("[gametest] PASS MagicCastGameTests.everySpellCasts"), run.out());
     }
 
     /** Key M opens the magic screen; a double-click on the spell in its inventory list places it; the wand casts it. */

@@ -222,4 +222,33 @@ public final class MagicCastGameTests {
         helper.m_246336_(MagicStats.manaCost(player, spell) == 34, "Mana Efficiency III takes 15% off 40, rounded up");
         helper.m_177412_();
     }
+
+    /** Every spell item casts once, straight through its cast hook, next to a cow. */
+    @GameTest(m_177042_ = 40)
+    public static void everySpellCasts(GameTestHelper helper) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(RegisterItem.WAND_COMMON.get()));
+        Cow cow = EntityType.f_20557_.m_20615_(player.m_9236_());
+        cow.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3.0);
+        player.m_9236_().m_7967_(cow);
+        StringBuilder failed = new StringBuilder();
+        for (Item item : new Item[]{RegisterItem.FIRE_BALL.get(), RegisterItem.OLYMPIAD_CUBE.get(), RegisterItem.BRIAR_SNARE.get(),
+                RegisterItem.ARCANE_STEP.get(), RegisterItem.FREEZING_RAIN.get(), RegisterItem.FLAME_SLASH.get(),
+                RegisterItem.HOLY_WINGS.get(), RegisterItem.BARK_ARMOR.get(), RegisterItem.BLACK_HOLE.get(),
+                RegisterItem.TIDAL_PULSE.get(), RegisterItem.PURIFYING_LIGHT.get(), RegisterItem.SUPPRESSION_FIELD.get(),
+                RegisterItem.SOUL_DRINK.get(), RegisterItem.SPEAR_OF_JUDGMENT.get(), RegisterItem.SHIELD_WARD.get()}) {
+            ItemStack stack = new ItemStack(item);
+            try {
+                if (!MagicStats.spellOf(stack).cast(player, stack,
+                        org.prisalor.rottenruins.gameplay.magic.spell.MagicCastContext.instant(InteractionHand.MAIN_HAND, 0))) {
+                    failed.append(item).append(" returned false; ");
+                }
+            } catch (RuntimeException e) {
+                failed.append(item).append(" threw ").append(e).append("; ");
+            }
+        }
+        helper.m_246336_(failed.length() == 0, failed.toString());
+        cow.m_146870_();
+        helper.m_177412_();
+    }
 }
