@@ -5,6 +5,12 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.recipe.RecipeIngredientRole;
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -64,6 +70,7 @@ final class Console {
             case "screen" -> printScreen();
             case "block" -> printBlock(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "hand" -> printHand(player);
+            case "jei" -> jei(words);
             default -> command(server, player, line.startsWith("/") ? line.substring(1) : line);
         }
     }
@@ -135,6 +142,46 @@ final class Console {
         BlockState state = player.m_9236_().m_8055_(pos);
         BlockEntity entity = player.m_9236_().m_7702_(pos);
         Game.OUT.println("[block] " + state + (entity == null ? "" : " " + entity.m_187482_()));
+    }
+
+    /** What JEI shows: `jei` lists the plugins, categories and their recipes; `jei transfer TYPE N` presses recipe N's transfer button over the open menu. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void jei(String[] words) {
+        if (words.length >= 4 && words[1].equals("transfer")) {
+            IRecipeCategory category = PluginLoader.categories().stream()
+                    .filter(c -> c.getRecipeType().getUid().toString().equals(words[2])).findFirst().orElse(null);
+            List<Object> recipes = category == null ? List.of() : PluginLoader.recipes(category.getRecipeType());
+            int index = Integer.parseInt(words[3]);
+            if (index < 0 || index >= recipes.size()) {
+                Game.OUT.println("[error] no JEI recipe " + words[2] + " #" + index);
+                return;
+            }
+            Minecraft mc = Minecraft.m_91087_();
+            PluginLoader.TransferResult result = PluginLoader.transfer(mc.f_91074_.f_36096_, category.getRecipeType(),
+                    recipes.get(index), mc.f_91074_, false, true);
+            Game.OUT.println("[jei] transfer " + (!result.handled() ? "not possible for the open menu"
+                    : result.error() == null ? "sent" : "refused: " + result.error()));
+            mc.runTasks();
+            return;
+        }
+        for (IModPlugin plugin : PluginLoader.plugins()) Game.OUT.println("[jei] plugin " + plugin.getPluginUid());
+        for (IRecipeCategory category : PluginLoader.categories()) {
+            RecipeType type = category.getRecipeType();
+            Game.OUT.println("[jei] category " + type.getUid() + " \"" + category.getTitle().getString() + "\" catalysts "
+                    + PluginLoader.catalysts(type).stream().map(c -> ForgeRegistries.ITEMS.getKey(((ItemStack) c).m_41720_())).toList());
+            List<Object> recipes = PluginLoader.recipes(type);
+            for (int i = 0; i < recipes.size(); i++) {
+                StringBuilder line = new StringBuilder("[jei]   #" + i + ":");
+                String arrow = " ->";
+                for (PluginLoader.Slot slot : (List<PluginLoader.Slot>) PluginLoader.layout(type, recipes.get(i))) {
+                    if (slot.stacks().isEmpty()) continue;
+                    ItemStack shown = slot.stacks().get(0);
+                    if (slot.role() == RecipeIngredientRole.OUTPUT) line.append(arrow);
+                    line.append(' ').append(shown.m_41613_()).append(' ').append(ForgeRegistries.ITEMS.getKey(shown.m_41720_()));
+                }
+                Game.OUT.println(line);
+            }
+        }
     }
 
     /** The stack in the player's main hand, with its tag. */

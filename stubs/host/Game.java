@@ -9,7 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -163,7 +167,9 @@ public final class Game {
         skins.put("slim", new PlayerRenderer(context, true));
         modBus.post(new EntityRenderersEvent.AddLayers(skins, context));
         missing(ForgeRegistries.ENTITY_TYPES, t -> !entities.containsKey(t), "no renderer for entity type");
-        missing(ForgeRegistries.BLOCK_ENTITY_TYPES, t -> !blockEntities.containsKey(t), "no renderer for block entity type");
+        // A block entity needs a renderer only when one of its blocks is not drawn as a plain block model (a furnace has none).
+        missing(ForgeRegistries.BLOCK_ENTITY_TYPES, t -> !blockEntities.containsKey(t) && ForgeRegistries.BLOCKS.getValues().stream()
+                .map(Block::m_49966_).anyMatch(s -> t.m_155262_(s) && s.m_60799_() != RenderShape.MODEL), "no renderer for block entity type");
         missing(ForgeRegistries.PARTICLE_TYPES, t -> !mc.f_91061_.hasProvider(t), "no particle provider for");
         missing(ForgeRegistries.MENU_TYPES, t -> !MenuScreens.hasScreen(t), "no screen for menu");
     }
@@ -188,5 +194,20 @@ public final class Game {
         ClientLevel level = new ClientLevel(player.m_9236_());
         Minecraft.m_91087_().setLevelAndPlayer(level, new LocalPlayer(level, player));
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(CLIENT_COMMANDS));
+        startJei();
+    }
+
+    /** JEI starts on the client once it has joined a world: every @JeiPlugin class on the class path, made and called in JEI's order. */
+    static void startJei() {
+        List<IModPlugin> plugins = new ArrayList<>();
+        for (ModScan.Found found : SCAN) {
+            if (!found.annotation().equals("Lmezz/jei/api/JeiPlugin;")) continue;
+            try {
+                plugins.add((IModPlugin) Class.forName(found.className(), true, Game.class.getClassLoader()).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("JEI plugin " + found.className() + " could not be made", e);
+            }
+        }
+        PluginLoader.load(plugins);
     }
 }

@@ -51,6 +51,8 @@ public class ClientLevel extends Level {
     }
 
     @Override public long m_46467_() { return server.m_46467_(); }
+    /** getRecipeManager: the recipes the integrated server sends on join */
+    @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_7465_(); }
     @Override public BlockState m_8055_(BlockPos pos) { return server.m_8055_(pos); }
     @Override public BlockEntity m_7702_(BlockPos pos) { return server.m_7702_(pos); }
 }

@@ -21,7 +21,7 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     /**
      * Host-facing stand-in for the server's tracking packets: copies the server player's position, rotation,
-     * motion, health, selected slot and inventory contents. The host calls it before each client tick.
+     * motion, health, selected slot and inventory contents, and the open menu's contents. The host calls it before each client tick.
      */
     public void syncFromServer() {
         Player s = serverPlayer;
@@ -31,6 +31,8 @@ public class LocalPlayer extends AbstractClientPlayer {
         Inventory mine = m_150109_(), theirs = s.m_150109_();
         mine.f_35977_ = theirs.f_35977_;
         for (int i = 0; i < theirs.m_6643_(); i++) mine.m_6836_(i, theirs.m_8020_(i).m_41777_());
+        // the open menu's contents and data, as the container packets bring them
+        if (f_36096_ != f_36095_ && s.f_36096_ != s.f_36095_ && f_36096_.f_38840_ == s.f_36096_.f_38840_) f_36096_.syncFrom(s.f_36096_);
     }
 
     /** displayClientMessage: the message as the player sees it */

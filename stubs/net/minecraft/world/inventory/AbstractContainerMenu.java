@@ -72,6 +72,19 @@ public abstract class AbstractContainerMenu {
         for (DataSlot slot : dataSlots) slot.m_39409_();
     }
 
+    /**
+     * Host-facing stand-in for the server's container content and data packets: this (client) menu takes the slot
+     * contents and data values of the server's menu with the same id.
+     */
+    public void syncFrom(AbstractContainerMenu server) {
+        for (int i = 0; i < Math.min(f_38839_.size(), server.f_38839_.size()); i++) {
+            f_38839_.get(i).m_5852_(server.f_38839_.get(i).m_7993_().m_41777_());
+        }
+        for (int i = 0; i < Math.min(dataSlots.size(), server.dataSlots.size()); i++) {
+            dataSlots.get(i).m_6422_(server.dataSlots.get(i).m_6501_());
+        }
+    }
+
     /** removed: the carried stack goes back to the player's inventory */
     public void m_6877_(Player player) {
         if (!carried.m_41619_()) {

@@ -19,6 +19,11 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkDirection;
+import net.minecraft.client.gui.screens.MenuScreens;
+import org.prisalor.rottenruins.client.entity.render.impl.PotentialCraftingTableRenderer;
+import org.prisalor.rottenruins.client.gui.PotentialCraftingScreen;
+import org.prisalor.rottenruins.client.gui.SourceMachineScreen;
+import org.prisalor.rottenruins.client.mask.block.DeathCoreRenderer;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
 import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
@@ -46,11 +51,15 @@ import org.prisalor.rottenruins.network.NetworkHelper;
 import org.prisalor.rottenruins.network.c2s.DifficultySelectPacket;
 import org.prisalor.rottenruins.overworld.registry.ClientRenderRegistry;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
+import org.prisalor.rottenruins.network.c2s.PotentialCraftFillPacket;
+import org.prisalor.rottenruins.overworld.registry.PotentialCraftingRecipes;
 import org.prisalor.rottenruins.overworld.registry.RegisterAttributes;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
+import org.prisalor.rottenruins.overworld.registry.RegisterBlockEntities;
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
 import org.prisalor.rottenruins.overworld.registry.RegisterFeature;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
+import org.prisalor.rottenruins.overworld.registry.RegisterLootModifiers;
 import org.prisalor.rottenruins.overworld.registry.RegisterParticles;
 import org.prisalor.rottenruins.overworld.registry.SoundEventRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.InfectionBootstrap;
@@ -64,6 +73,8 @@ import org.prisalor.rottenruins.overworld.registry.effect.customEffect.CustomEff
 import org.prisalor.rottenruins.overworld.registry.effect.customEffect.RegisterCustomEffect;
 import org.prisalor.rottenruins.platform.forge.anomaly.AnomalySync;
 import org.prisalor.rottenruins.platform.forge.anomaly.ForgeAnomalyServices;
+import org.prisalor.rottenruins.overworld.registry.SourceMenus;
+import org.prisalor.rottenruins.overworld.registry.corruption.CorruptionContent;
 import org.prisalor.rottenruins.platform.forge.story.ForgeStoryServices;
 import org.prisalor.rottenruins.platform.forge.magic.MagicBootstrap;
 import org.prisalor.rottenruins.platform.forge.worldgen.GardenWorldgen;
@@ -94,6 +105,14 @@ public class HallMod {
         SurrealWorldgen.register(modBus);
         // 实体类型（属性由 HallEntityManager 在 EntityAttributeCreationEvent 中提交）
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
+        // 腐化内容（方块、物品、实体、效果）：血肉床方块实体要用到血肉床方块
+        CorruptionContent.register(modBus);
+        // 源能机器与势能合成台：方块实体、菜单、配方类型与序列化器、战利品修改器
+        RegisterBlockEntities.BLOCK_ENTITIES.register(modBus);
+        SourceMenus.MENUS.register(modBus);
+        PotentialCraftingRecipes.RECIPE_TYPES.register(modBus);
+        PotentialCraftingRecipes.SERIALIZERS.register(modBus);
+        RegisterLootModifiers.SERIALIZERS.register(modBus);
         modBus.addListener(this::commonSetup);
         // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
         MagicBootstrap.init(modBus);
@@ -145,6 +164,8 @@ public class HallMod {
             RotAdvancementTriggers.registerAll();
             NetworkHelper.register();
             SlashNetwork.register();
+            // JEI 一键填料的服务端处理
+            PotentialCraftFillPacket.register();
         });
         // 难度选择界面的选择回传服务器
         event.enqueueWork(DifficultySelectPacket::register);
@@ -158,6 +179,11 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
+            // 源能机器与势能合成台的界面
+            event.enqueueWork(() -> {
+                MenuScreens.m_96206_(SourceMenus.SOURCE_MACHINE.get(), SourceMachineScreen::new);
+                MenuScreens.m_96206_(SourceMenus.POTENTIAL_CRAFTING.get(), PotentialCraftingScreen::new);
+            });
             // 裁决反馈：镜头震动与 FOV 冲击。
             event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
@@ -206,6 +232,9 @@ public class HallMod {
         @SubscribeEvent
         public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
             ClientRenderRegistry.registerRenderers(event);
+            // 势能合成台的 GeckoLib 模型与死亡核心的 mask 层
+            event.registerBlockEntityRenderer(RegisterBlockEntities.POTENTIAL_CRAFTING_TABLE.get(), ctx -> new PotentialCraftingTableRenderer());
+            event.registerBlockEntityRenderer(RegisterBlockEntities.DEATH_CORE.get(), DeathCoreRenderer::new);
         }
 
         // 玩家渲染器上的赤红誓约背板

@@ -4,15 +4,40 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The field meter, run from README's start command. */
+/** The source network, the potential crafting table and the field meter, run from README's start command. */
 class MachineJobsTest {
     /** With seed 1, chunk (0, 1) is a high-potential chunk and chunk (1, 1) beside it is not. */
     private static final String SEED = "-Drottenruins.seed=1";
+    private static HostRun gametests;
+
+    @BeforeAll
+    static void runGameTests() throws Exception {
+        gametests = HostRun.gametests(HostRun.tempGameDir());
+    }
+
     private static HostRun console(List<String> lines) throws Exception {
         lines.add("stop");
         return HostRun.start(HostRun.tempGameDir(), String.join("\n", lines) + "\n", SEED);
+    }
+
+    @Test
+    void wiresBetweenStakesCarryPowerFromAHighChunkToALowOne() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (int x = 14; x <= 25; x++) lines.add("setblock " + x + " 63 24 minecraft:stone");
+        lines.add("setblock 14 64 24 rotten_ruins:grounding_stake");
+        for (int x = 15; x <= 24; x++) lines.add("setblock " + x + " 64 24 rotten_ruins:source_wire");
+        lines.add("setblock 25 64 24 rotten_ruins:grounding_stake");
+        lines.addAll(List.of("tick 5", "block 15 64 24", "block 19 64 24", "block 23 64 24",
+                "setblock 25 64 24 minecraft:air", "tick 5", "block 15 64 24"));
+        List<String> blocks = console(lines).out().lines().filter(l -> l.startsWith("[block]")).toList();
+        assertEquals(4, blocks.size(), String.join("\n", blocks));
+        assertTrue(blocks.get(0).contains("power=15"), blocks.get(0));
+        assertTrue(blocks.get(1).contains("power=14"), blocks.get(1));
+        assertTrue(blocks.get(2).contains("power=13"), blocks.get(2));
+        assertTrue(blocks.get(3).contains("power=0"), "without the low stake the circuit is open: " + blocks.get(3));
     }
 
     @Test
@@ -22,5 +47,86 @@ class MachineJobsTest {
         List<String> hands = run.out().lines().filter(l -> l.startsWith("[hand]")).toList();
         assertEquals("[hand] 1 rotten_ruins:simple_field_meter {FieldPotential:2b}", hands.get(0), run.out());
         assertNotEquals(hands.get(0), hands.get(1), run.out());
+    }
+
+    @Test
+    void theMachinesGameTestsPass() {
+        for (String test : List.of("PotentialCraftingGameTests.recipeMatchesShapelessly",
+                "PotentialCraftingGameTests.fullPowerHalvesCraftTime", "PotentialCraftingGameTests.noPowerMeansNoProgress",
+                "PotentialCraftingGameTests.oneItemPerSlot", "PotentialCraftingGameTests.breakingMidCraftConsumesIngredients",
+                "PotentialGameTests.stakeSupports", "PotentialGameTests.wireSteps", "PotentialGameTests.highLowCircuit",
+                "SourceMachineGameTests.manaPlateCrafting", "SourceMachineGameTests.bottlesAndSettings",
+                "SourceMachineGameTests.directedCircuitAndCharging", "SourceMachineGameTests.hopperInputAndOutput",
+                "SourceAdvancementGameTests.sourceMilestonesAndCollections")) {
+            assertTrue(gametests.printed("[gametest] PASS " + test), test + "\n" + gametests.out());
+        }
+    }
+
+    @Test
+    void theFilterPacketTunesOnlyTheMenuItNames() {
+        assertTrue(gametests.printed("[gametest] PASS MachineGameTests.filterSettingsReachTheOpenFilter"), gametests.out());
+    }
+
+    @Test
+    void theJeiPluginShowsThePotentialCraftingRecipesFromData() throws Exception {
+        HostRun run = console(new ArrayList<>(List.of("jei")));
+        assertTrue(run.printed("[jei] plugin rotten_ruins:jei_plugin"), run.out());
+        assertTrue(run.out().contains("[jei] category rotten_ruins:potential_crafting "), run.out());
+        assertTrue(run.out().contains("catalysts [rotten_ruins:potential_crafting_table]"), run.out());
+        assertTrue(run.out().lines().anyMatch(l -> l.endsWith("1 minecraft:glass_bottle 1 rotten_ruins:source_charge_sand -> 1 rotten_ruins:mana_bottle")), run.out());
+    }
+
+    @Test
+    void aJeiTransferFillsTheRingOrIsRefusedWhenAnIngredientIsMissing() {
+        assertTrue(gametests.printed("[gametest] PASS MachineGameTests.jeiTransferFillsTheRingFromTheInventory"), gametests.out());
+    }
+
+    @Test
+    void aTableBrokenMidCraftKeepsItsIngredients() {
+        assertTrue(gametests.printed("[gametest] PASS MachineGameTests.breakingTheTableDropsOnlyWhatWasNotCrafted"), gametests.out());
+    }
+
+    @Test
+    void curiosCallbacksGetTheWornStackAndNothingWornGivesNoAccessory() {
+        assertTrue(gametests.printed("[gametest] PASS MachineGameTests.curioCallbacksGetTheCuriosOwnStack"), gametests.out());
+    }
+
+    @Test
+    void theLootModifiersAddTheirDrops() {
+        assertTrue(gametests.printed("[gametest] PASS MachineGameTests.lootModifiersAddTheirDrops"), gametests.out());
+    }
+
+    @Test
+    void thePoweredTableCraftsWhatJeiMovedIntoIt() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (int z = 13; z <= 18; z++) lines.add("setblock 8 63 " + z + " minecraft:stone");
+        // 高势区块 (0, 1) 的接地桩经两段线、合成台（朝北：南进北出）、一段线接到低势区块的接地桩。
+        lines.addAll(List.of("setblock 8 64 18 rotten_ruins:grounding_stake", "setblock 8 64 17 rotten_ruins:source_wire",
+                "setblock 8 64 16 rotten_ruins:source_wire", "setblock 8 64 15 rotten_ruins:potential_crafting_table",
+                "setblock 8 64 14 rotten_ruins:source_wire", "setblock 8 64 13 rotten_ruins:grounding_stake", "tp 6 64 15", "tick 5",
+                "give @s minecraft:glass_bottle 4", "give @s rotten_ruins:source_charge_sand", "useon 8 64 15", "jei"));
+        HostRun listed = console(new ArrayList<>(lines));
+        String recipe = listed.out().lines().filter(l -> l.endsWith("-> 1 rotten_ruins:mana_bottle")).findFirst().orElseThrow();
+        String index = recipe.substring(recipe.indexOf('#') + 1, recipe.indexOf(':'));
+        lines.addAll(List.of("jei transfer rotten_ruins:potential_crafting " + index, "tick 1", "block 8 64 15",
+                "click 213 147", "tick 110", "block 8 64 15"));
+        List<String> blocks = console(lines).out().lines().filter(l -> l.startsWith("[block]")).toList();
+        assertTrue(blocks.get(0).contains("power=15") && blocks.get(0).contains("rotten_ruins:source_charge_sand"), blocks.get(0));
+        assertTrue(blocks.get(1).contains("{Items:[{Count:1b,Slot:15b,id:\"rotten_ruins:mana_bottle\"}]"), blocks.get(1));
+    }
+
+    @Test
+    void rottenFleshStartsTheFleshbedRitualAndCatalystsTheSummoning() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (int x = -2; x <= 8; x++) for (int z = -2; z <= 8; z++) lines.add("setblock " + x + " 63 " + z + " minecraft:stone");
+        lines.addAll(List.of("setblock 3 64 3 rotten_ruins:fleshbed", "give @s minecraft:rotten_flesh 64",
+                "useon 3 64 3", "give @s minecraft:rotten_flesh 64", "useon 3 64 3", "useon 3 64 3", "tick 810",
+                "give @s rotten_ruins:magic_cata 20", "useon 3 64 3", "useon 3 64 3", "tick 410", "block 3 64 3"));
+        HostRun run = console(lines);
+        for (String bar : List.of("fleshbed.feed[64, 128]", "fleshbed.ready[128, 128]", "fleshbed.started", "fleshbed.complete",
+                "fleshbed.catalyst_ready[20, 20]", "fleshbed.hall_started", "fleshbed.hall_complete")) {
+            assertTrue(run.printed("[actionbar] rotten_ruins." + bar), bar + "\n" + run.out());
+        }
+        assertTrue(run.out().contains("SpawnedMask:15"), "four summoning pillars: " + run.out());
     }
 }

@@ -10,8 +10,12 @@ import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.prisalor.rottenruins.datagen.gen.AdvancementProviderData;
 import org.prisalor.rottenruins.datagen.gen.EffectSpriteData;
+import org.prisalor.rottenruins.datagen.gen.GlobalLootModifierData;
 import org.prisalor.rottenruins.datagen.gen.ParticleData;
+import org.prisalor.rottenruins.datagen.gen.PotentialBlockData;
+import org.prisalor.rottenruins.datagen.gen.PotentialCraftingRecipeData;
 import org.prisalor.rottenruins.datagen.gen.SoundData;
 
 /**
@@ -30,8 +34,12 @@ public final class DataGenerators {
         ExistingFileHelper helper = event.getExistingFileHelper();
 
         // 服务端：标签、战利品、进度、配方、感染规则与世界生成注册表。
+        generator.addProvider(event.includeServer(), new AdvancementProviderData(output, lookup, helper));
+        generator.addProvider(event.includeServer(), new PotentialCraftingRecipeData(output));
+        generator.addProvider(event.includeServer(), new GlobalLootModifierData(output));
 
         // 客户端：语言、方块状态与模型、粒子、声音。
+        generator.addProvider(event.includeClient(), new PotentialBlockData(output, helper));
         generator.addProvider(event.includeClient(), new ParticleData(output, helper));
         generator.addProvider(event.includeClient(), new SoundData(output, helper));
         generator.addProvider(event.includeClient(), new EffectSpriteData(output, helper));

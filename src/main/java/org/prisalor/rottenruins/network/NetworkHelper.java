@@ -8,6 +8,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.prisalor.rottenruins.network.all.UniversalPacket;
+import org.prisalor.rottenruins.network.c2s.FilterSettingsPacket;
 import org.prisalor.rottenruins.network.s2c.CustomEffectSyncPacket;
 import org.prisalor.rottenruins.utils.ModUtils;
 
@@ -25,6 +26,9 @@ public final class NetworkHelper {
     public static void register() {
         CHANNEL.registerMessage(0, UniversalPacket.class, UniversalPacket::encode, UniversalPacket::decode,
                 UniversalPacket::handle);
+        // 过滤器界面的设置（客户端 → 服务端）
+        CHANNEL.registerMessage(1, FilterSettingsPacket.class, FilterSettingsPacket::encode, FilterSettingsPacket::decode,
+                FilterSettingsPacket::handle);
         // 自定义效果快照（S->C）
         CHANNEL.registerMessage(2, CustomEffectSyncPacket.class, CustomEffectSyncPacket::encode,
                 CustomEffectSyncPacket::decode, CustomEffectSyncPacket::handle);

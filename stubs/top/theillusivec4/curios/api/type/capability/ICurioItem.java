@@ -1,4 +1,4 @@
-// Stand-in for Curios' ICurioItem: the curio callbacks an item may override (slots call them; the host installs no slots).
+// Stand-in for Curios' ICurioItem: the curio callbacks an item may override (the curio inventory calls them when its slots change).
 package top.theillusivec4.curios.api.type.capability;
 
 import net.minecraft.world.item.ItemStack;

@@ -33,8 +33,12 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.AnalyzerBlock;
+import org.prisalor.rottenruins.overworld.registry.blocks.impl.DeathCoreBlock;
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.FleshRiftBlock;
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.GroundingStakeBlock;
+import org.prisalor.rottenruins.overworld.registry.blocks.impl.PotentialCraftingTableBlock;
+import org.prisalor.rottenruins.overworld.registry.blocks.impl.SourceMachineBlock;
+import org.prisalor.rottenruins.overworld.registry.blocks.impl.SourceWireBlock;
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.SpreadBlock;
 
 /**
@@ -173,8 +177,20 @@ public class RegisterBlock {
     public static final RegistryObject<Block> GROUNDING_STAKE =
             block("grounding_stake", () -> new GroundingStakeBlock(metal().m_60955_()));
 
+    /** Wires carry no collision and break at once, like redstone dust. */
+    public static final RegistryObject<SourceWireBlock> SOURCE_WIRE =
+            block("source_wire", () -> new SourceWireBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_()));
+    /** The filter tunes the element band; the collector (flag true) turns mana bottles into element bottles. */
+    public static final RegistryObject<SourceMachineBlock> SOURCE_FILTER =
+            block("source_filter", () -> new SourceMachineBlock(metal(), false));
+    public static final RegistryObject<SourceMachineBlock> SOURCE_COLLECTOR =
+            block("source_collector", () -> new SourceMachineBlock(metal(), true));
+    public static final RegistryObject<SourceMachineBlock> POTENTIAL_CRAFTING_TABLE =
+            block("potential_crafting_table", () -> new PotentialCraftingTableBlock(metal().m_60955_()));
+
     // ==================== 其他 ====================
 
+    public static final RegistryObject<Block> DEATH_CORE = block("death_core", DeathCoreBlock::new);
     /** The rift to the heall dimension: no collision, unbreakable, lit like a portal. */
     public static final RegistryObject<Block> FLESH_RIFT =
             block("flesh_rift", () -> new FleshRiftBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60913_(-1.0F, 3600000.0F).m_60953_(state -> 11)));

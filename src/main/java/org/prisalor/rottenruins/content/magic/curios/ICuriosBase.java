@@ -62,16 +62,17 @@ public abstract class ICuriosBase extends Item implements ICurioItem {
     }
 
     @Override
-    public void onEquip(@NotNull SlotContext slotContext, @NotNull ItemStack newStack, @NotNull ItemStack previousStack) {
-        // Only newStack is passed on to onWorn; previousStack is not forwarded.
-        onWorn(slotContext, newStack);
+    public void onEquip(@NotNull SlotContext slotContext, @NotNull ItemStack previousStack, @NotNull ItemStack stack) {
+        // Curios passes the slot's previous stack first and this curio's stack second; only the
+        // curio's stack is passed on to onWorn.
+        onWorn(slotContext, stack);
     }
 
     @Override
-    public void onUnequip(@NotNull SlotContext slotContext, @NotNull ItemStack newStack, @NotNull ItemStack previousStack) {
-        // onRemoved is handed newStack, the stack that now occupies the slot; previousStack is not
-        // forwarded.
-        onRemoved(slotContext, newStack);
+    public void onUnequip(@NotNull SlotContext slotContext, @NotNull ItemStack newStack, @NotNull ItemStack stack) {
+        // Curios passes the stack that now occupies the slot first and this curio's stack second;
+        // onRemoved is handed the removed curio, newStack is not forwarded.
+        onRemoved(slotContext, stack);
     }
 
     /** 饰品佩戴时调用，由子类重写。 */
