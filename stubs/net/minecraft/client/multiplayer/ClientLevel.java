@@ -50,6 +50,12 @@ public class ClientLevel extends Level {
         return list;
     }
 
+    /** addParticle: into the client's particle engine, as the level renderer does */
+    @Override
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        Minecraft.m_91087_().f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
+    }
+
     @Override public long m_46467_() { return server.m_46467_(); }
     /** getRecipeManager: the recipes the integrated server sends on join */
     @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_7465_(); }

@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -25,11 +26,18 @@ import org.prisalor.rottenruins.client.gui.PotentialCraftingScreen;
 import org.prisalor.rottenruins.client.gui.SourceMachineScreen;
 import org.prisalor.rottenruins.client.mask.block.DeathCoreRenderer;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
+import org.prisalor.rottenruins.client.MagicClientHandler;
 import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
 import org.prisalor.rottenruins.event.DomeriteLongswordBehavior;
 import org.prisalor.rottenruins.client.infection.DifficultyScreenClient;
+import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowLateRenderQueue;
+import org.prisalor.rottenruins.client.entity.render.impl.OlympiadImpactRenderer;
+import org.prisalor.rottenruins.client.fx.effects.ArcFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FlameFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.FractureFxEffect;
+import org.prisalor.rottenruins.client.fx.effects.OutlineFxEffect;
 import org.prisalor.rottenruins.gameplay.combat.slash.SlashRuntime;
 import org.prisalor.rottenruins.platform.forge.combat.slash.ForgeSlashServices;
 import org.prisalor.rottenruins.platform.forge.combat.slash.SlashNetwork;
@@ -39,6 +47,7 @@ import org.prisalor.rottenruins.client.particle.HallDustParticle;
 import org.prisalor.rottenruins.client.particle.MeatParticle;
 import org.prisalor.rottenruins.client.rend.backplate.CrimsonVowBackplateLayer;
 import org.prisalor.rottenruins.client.rend.ScreenShake;
+import org.prisalor.rottenruins.client.entity.BurstParticlesClient;
 import org.prisalor.rottenruins.client.story.FleshbedRitualParticlesClient;
 import org.prisalor.rottenruins.client.story.StoryTextClient;
 import org.prisalor.rottenruins.client.tooltip.SpellTooltipAnimator;
@@ -107,15 +116,16 @@ public class HallMod {
         EntityTypeRegistry.ENTITY_TYPES.register(modBus);
         // 腐化内容（方块、物品、实体、效果）：血肉床方块实体要用到血肉床方块
         CorruptionContent.register(modBus);
-        // 源能机器与势能合成台：方块实体、菜单、配方类型与序列化器、战利品修改器
+        // 源能机器与势能合成台：方块实体、菜单、配方类型与序列化器
         RegisterBlockEntities.BLOCK_ENTITIES.register(modBus);
         SourceMenus.MENUS.register(modBus);
         PotentialCraftingRecipes.RECIPE_TYPES.register(modBus);
         PotentialCraftingRecipes.SERIALIZERS.register(modBus);
-        RegisterLootModifiers.SERIALIZERS.register(modBus);
         modBus.addListener(this::commonSetup);
         // 魔法：服务、魔杖魔咒与配方、玩家能力、玩家刻与网络包
         MagicBootstrap.init(modBus);
+        // 全局战利品修改器：结构箱子里的法术、源能充能砂、虚空碎片
+        RegisterLootModifiers.SERIALIZERS.register(modBus);
         // 异常：大厅生物命中累计进度，攒满给予适应。
         AnomalyRuntime.install(new ForgeAnomalyServices());
         // 自定义效果：先冻结注册表（读档时按 id 解析），生物刻结算，登录时同步；/rotten_ruins ce。
@@ -184,6 +194,8 @@ public class HallMod {
                 MenuScreens.m_96206_(SourceMenus.SOURCE_MACHINE.get(), SourceMachineScreen::new);
                 MenuScreens.m_96206_(SourceMenus.POTENTIAL_CRAFTING.get(), PotentialCraftingScreen::new);
             });
+            // 腐朽生物：爆裂肉末与受击血雾。
+            event.enqueueWork(BurstParticlesClient::register);
             // 裁决反馈：镜头震动与 FOV 冲击。
             event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
@@ -207,6 +219,15 @@ public class HallMod {
             // 世界渲染：命中震屏作用于投影；拖尾等延迟绘制在世界渲染末尾补上。
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::applyScreenShake);
             MinecraftForge.EVENT_BUS.addListener(HallMod.ClientSetup::renderLatePass);
+            // 奥林匹斯立方撞击裂纹：接收 olympiad_impact 包
+            event.enqueueWork(OlympiadImpactRenderer::register);
+            // 物品特效：各效果在类初始化时自行登记
+            event.enqueueWork(() -> {
+                ArcFxEffect.instance();
+                FlameFxEffect.instance();
+                FractureFxEffect.instance();
+                OutlineFxEffect.instance();
+            });
         }
 
         private static void applyScreenShake(RenderLevelStageEvent event) {
@@ -219,6 +240,7 @@ public class HallMod {
         private static void renderLatePass(RenderLevelStageEvent event) {
             if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
                 TrackedSlashTrails.renderDeferred();
+                CrimsonVowLateRenderQueue.renderAll();
             }
         }
 
@@ -243,6 +265,15 @@ public class HallMod {
             for (String skin : new String[]{"default", "slim"}) {
                 if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
             }
+        }
+
+        // 魔法键位：M 魔法界面、R 法术轮盘、V 预设；监听只注册一次
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(MagicClientHandler.OPEN_MAGIC);
+            event.register(MagicClientHandler.OPEN_WHEEL);
+            event.register(MagicClientHandler.OPEN_LOADOUT);
+            MagicClientHandler.register();
         }
 
         // 粒子
