@@ -129,4 +129,14 @@ class MachineJobsTest {
         }
         assertTrue(run.out().contains("SpawnedMask:15"), "four summoning pillars: " + run.out());
     }
+
+    @Test
+    void theFilterScreenTunesTheFilterThroughItsPacket() throws Exception {
+        // 预设页（第二个模式按钮）里点“火”。
+        HostRun run = console(new ArrayList<>(List.of("setblock 2 64 2 rotten_ruins:source_filter", "tp 3 64 3",
+                "useon 2 64 2", "block 2 64 2", "click 212 51", "click 170 173", "tick 1", "block 2 64 2")));
+        List<String> blocks = run.out().lines().filter(l -> l.startsWith("[block]")).toList();
+        assertTrue(blocks.get(0).contains("Bandwidth:45,Frequency:55,Gain:45"), run.out());
+        assertTrue(blocks.get(1).contains("Bandwidth:25,Frequency:75,Gain:75"), run.out());
+    }
 }
