@@ -53,6 +53,10 @@ public final class MagicCastGameTests {
             ItemStack spell = pool.getStackInSlot(0);
             helper.m_246336_(spell.m_150930_(RegisterItem.TIDAL_PULSE.get()) && player.m_150109_().m_8020_(9).m_41619_(),
                     "PLACE moves the spell from the inventory into the pool");
+            MagicHandle.getMana(player).setMana(10);
+            helper.m_246336_(use(player) == InteractionResult.FAIL && MagicHandle.getMana(player).getMana() == 10
+                    && !pool.onCooldown(MagicStats.magicId(spell)), "too little mana refuses the cast");
+            MagicHandle.getMana(player).setMana(1000);
             helper.m_246336_(use(player) == InteractionResult.CONSUME, "the first cast goes through");
             helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000 - 40, "Tidal Pulse costs 40 of the player's mana");
             helper.m_246336_(pool.getCooldownRemaining(MagicStats.magicId(spell)) == 100, "its 100-tick cooldown starts");
@@ -67,21 +71,17 @@ public final class MagicCastGameTests {
     }
 
     @GameTest(m_177042_ = 40)
-    public static void elementWandPaysFromItsReserveAndTooLittleManaIsRefused(GameTestHelper helper) {
+    public static void elementWandPaysFromItsReserveUntilItRunsDry(GameTestHelper helper) {
         ServerPlayer player = prepare(helper, RegisterItem.BRIAR_SNARE.get(), RegisterItem.WAND_NATURE.get(), 1);
+        ItemStack wand = player.m_21205_();
+        // Exactly one cast's worth left in the reserve.
+        ((WandItem) wand.m_41720_()).setMana(wand, 45);
         helper.m_177306_(1, () -> {
-            ItemStack wand = player.m_21205_();
             helper.m_246336_(use(player) == InteractionResult.CONSUME, "Briar Snare casts from the nature wand");
-            helper.m_246336_(((WandItem) wand.m_41720_()).mana(wand) == 500 - 45 && MagicHandle.getMana(player).getMana() == 1000,
-                    "the nature wand's reserve pays, not the player");
-            helper.m_246336_(wand.m_41773_() == 1, "each cast wears the wand by one");
-
-            // An empty wand draws on the player, who now lacks the mana for Briar Snare.
-            MagicHandle.getPool(player).setCooldown(MagicStats.magicId(MagicHandle.selectedSpell(player)), 0);
-            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(RegisterItem.WAND.get()));
-            MagicHandle.getMana(player).setMana(10);
-            helper.m_246336_(use(player) == InteractionResult.FAIL && MagicHandle.getMana(player).getMana() == 10,
-                    "too little mana refuses the cast");
+            helper.m_246336_(MagicHandle.getMana(player).getMana() == 1000, "the nature wand's reserve pays, not the player");
+            ItemStack held = player.m_21205_();
+            helper.m_246336_(held.m_150930_(RegisterItem.WAND.get()) && held.m_41773_() == 1,
+                    "the drained wand becomes an empty wand, keeping the cast's wear: " + held + " " + held.m_41773_());
             helper.m_177412_();
         });
     }
@@ -200,6 +200,26 @@ public final class MagicCastGameTests {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(reborn, dead, true));
         helper.m_246336_(MagicHandle.getPool(reborn).getStackInSlot(2).m_150930_(RegisterItem.FIRE_BALL.get()), "the spell pool survives death");
         helper.m_246336_(MagicHandle.getMana(reborn).getMana() == 321, "so does the mana");
+        helper.m_177412_();
+    }
+
+    /** Max mana, cooldown reduction, the kill refund factor and Mana Efficiency on the held wand. */
+    @GameTest(m_177042_ = 20)
+    public static void statsFollowAttributesAndTheWandsEnchantment(GameTestHelper helper) {
+        net.minecraft.world.entity.player.Player player = helper.m_177368_();
+        player.m_21051_(org.prisalor.rottenruins.overworld.registry.RegisterAttributes.MAX_MANA.get()).m_22100_(2000.0);
+        player.m_21051_(org.prisalor.rottenruins.overworld.registry.RegisterAttributes.COOLDOWN_REDUCTION.get()).m_22100_(0.3);
+        player.m_21051_(org.prisalor.rottenruins.overworld.registry.RegisterAttributes.MANA_RESTORE.get()).m_22100_(1.5);
+        ItemStack spell = new ItemStack(RegisterItem.TIDAL_PULSE.get());
+        helper.m_246336_(MagicStats.maxMana(player) == 2000, "max mana follows its attribute");
+        helper.m_246336_(MagicStats.cooldownTicks(player, spell) == 70, "30% off Tidal Pulse's 100 ticks");
+        Cow cow = EntityType.f_20557_.m_20615_(helper.m_177100_());
+        helper.m_246336_(MagicStats.killMana(player, cow) == 15.0F, "a cow's 10 max health times 1.5");
+        helper.m_246336_(MagicStats.manaCost(player, spell) == 40, "no wand in hand: the full cost");
+        ItemStack wand = new ItemStack(RegisterItem.WAND_WATER.get());
+        wand.m_41663_(org.prisalor.rottenruins.overworld.registry.WandEnchantments.EFFICIENCY.get(), 3);
+        player.m_21008_(InteractionHand.MAIN_HAND, wand);
+        helper.m_246336_(MagicStats.manaCost(player, spell) == 34, "Mana Efficiency III takes 15% off 40, rounded up");
         helper.m_177412_();
     }
 }
