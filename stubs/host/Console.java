@@ -7,7 +7,14 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -63,6 +70,7 @@ final class Console {
             case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "keypress" -> keypress(Integer.parseInt(words[1]));
             case "screen" -> printScreen();
+            case "hud" -> printHud();
             case "block" -> printBlock(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "hand" -> printHand(player);
             default -> command(server, player, line.startsWith("/") ? line.substring(1) : line);
@@ -170,5 +178,20 @@ final class Console {
                 Game.OUT.println("[widget] " + child.getClass().getSimpleName());
             }
         }
+    }
+
+    /** Draws the in-game GUI once (RenderGuiEvent.Pre, every overlay in order, RenderGuiEvent.Post) and prints the text drawn. */
+    private static void printHud() {
+        Minecraft mc = Minecraft.m_91087_();
+        GuiGraphics graphics = new GuiGraphics(mc, MultiBufferSource.m_109898_(new BufferBuilder(256)));
+        float partialTick = mc.m_91296_();
+        int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
+        if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(mc.m_91268_(), graphics, partialTick))) {
+            ForgeGui gui = new ForgeGui(mc);
+            for (NamedGuiOverlay overlay : Game.overlays.overlays()) overlay.overlay().render(gui, graphics, partialTick, width, height);
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, partialTick));
+        }
+        Game.OUT.println("[hud] " + graphics.drawnText().size() + " text(s)");
+        for (String text : graphics.drawnText()) Game.OUT.println("[hud] " + text);
     }
 }

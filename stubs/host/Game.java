@@ -63,6 +63,7 @@ public final class Game {
     static final List<ModScan.Found> SCAN = new ArrayList<>();
     static final CommandDispatcher<CommandSourceStack> CLIENT_COMMANDS = new CommandDispatcher<>();
     static String modId;
+    static RegisterGuiOverlaysEvent overlays;
 
     private Game() {
     }
@@ -142,7 +143,7 @@ public final class Game {
         ClientResources.reload(mc, reloadListeners.getListeners());
         postAll(modBus, new FMLClientSetupEvent(), new RegisterKeyMappingsEvent(mc.f_91066_),
                 new EntityRenderersEvent.RegisterRenderers(), new RegisterParticleProvidersEvent(mc.f_91061_),
-                new RegisterShadersEvent(mc.m_91098_()), new RegisterGuiOverlaysEvent(),
+                new RegisterShadersEvent(mc.m_91098_()), overlays = new RegisterGuiOverlaysEvent(),
                 new RegisterColorHandlersEvent.Block(mc.blockColors), new RegisterColorHandlersEvent.Item(mc.itemColors));
         makeRenderers(modBus, mc);
         ModLoadingContext.get().setActiveNamespace(null);

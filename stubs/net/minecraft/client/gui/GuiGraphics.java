@@ -16,6 +16,7 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource buffers;
     private final Deque<int[]> scissors = new ArrayDeque<>();
+    private final java.util.List<String> drawnText = new java.util.ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) {
         this.minecraft = minecraft;
@@ -26,6 +27,8 @@ public class GuiGraphics {
     public int m_280182_() { return minecraft.m_91268_().m_85445_(); }
     /** guiHeight */
     public int m_280206_() { return minecraft.m_91268_().m_85446_(); }
+    /** host-facing: the strings drawn so far, in order (nothing reaches a screen) */
+    public java.util.List<String> drawnText() { return drawnText; }
     /** pose */
     public PoseStack m_280168_() { return pose; }
     /** flush */
@@ -45,10 +48,12 @@ public class GuiGraphics {
 
     /** drawString(Font, String, x, y, color, shadow): returns the x after the text */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        if (text != null) drawnText.add(text);
         return text == null ? 0 : x + font.m_92895_(text) + (shadow ? 1 : 0);
     }
     /** drawString(Font, Component, x, y, color, shadow) */
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+        drawnText.add(text.getString());
         return x + font.m_92852_(text) + (shadow ? 1 : 0);
     }
     /** drawString(Font, FormattedCharSequence, x, y, color, shadow) */

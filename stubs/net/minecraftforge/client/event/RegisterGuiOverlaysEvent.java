@@ -28,4 +28,7 @@ public class RegisterGuiOverlaysEvent extends Event {
         int i = indexOf(other);
         overlays.add(i < 0 ? overlays.size() : i + 1, new NamedGuiOverlay(key(id), overlay));
     }
+
+    /** host-facing: the overlays in drawing order */
+    public List<NamedGuiOverlay> overlays() { return overlays; }
 }

@@ -23,4 +23,14 @@ class ClientJobsTest {
         HostRun magic = HostRun.console(HostRun.tempGameDir(), "key key.rotten_ruins.open_magic", "screen", "stop");
         assertTrue(magic.printed("[screen] org.prisalor.rottenruins.client.gui.MagicScreen \"rotten_ruins.gui.magic.title\""), magic.out());
     }
+
+    @Test
+    void customEffectHudListsTheEffectsShortestFirst() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "hud",
+                "rotten_ruins ce add @s \"rotten_ruins:arcane_mark\" 600 1",
+                "rotten_ruins ce add @s \"rotten_ruins:corrosion\" 100", "hud", "stop");
+        assertTrue(run.printed("[hud] 0 text(s)"), run.out());
+        String hud = run.out().substring(run.out().lastIndexOf("[hud] 3 text(s)"));
+        assertTrue(hud.startsWith("[hud] 3 text(s)\n[hud] 0:05\n[hud] 0:30\n[hud] II"), run.out());
+    }
 }
