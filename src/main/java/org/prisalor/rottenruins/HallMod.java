@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
-import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -21,7 +20,6 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkDirection;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
-import org.prisalor.rottenruins.client.MagicClientHandler;
 import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
@@ -238,15 +236,6 @@ public class HallMod {
             for (String skin : new String[]{"default", "slim"}) {
                 if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
             }
-        }
-
-        // 魔法键位：M 魔法界面、R 法术轮盘、V 预设；监听只注册一次
-        @SubscribeEvent
-        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
-            event.register(MagicClientHandler.OPEN_MAGIC);
-            event.register(MagicClientHandler.OPEN_WHEEL);
-            event.register(MagicClientHandler.OPEN_LOADOUT);
-            MagicClientHandler.register();
         }
 
         // 粒子
