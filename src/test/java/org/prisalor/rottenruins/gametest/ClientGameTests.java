@@ -5,7 +5,18 @@ import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import java.util.Map;
 import java.util.UUID;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.world.entity.EntityType;
+import org.prisalor.rottenruins.client.entity.render.GeoBaseRender;
+import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowFieldRenderer;
+import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
@@ -73,6 +84,19 @@ public final class ClientGameTests {
         helper.m_246336_(LightningEffectRenderer.activeCount() == 1, "the bolt lives 6 ticks");
         for (int i = 0; i < 3; i++) Minecraft.m_91087_().m_91398_();
         helper.m_246336_(LightningEffectRenderer.activeCount() == 0, "the bolt expires after 6 client ticks");
+        helper.m_177412_();
+    }
+
+    /** Mobs get the GeckoLib auto renderer, types with a renderer class their own, the other skill entities none. */
+    @GameTest(m_177042_ = 20)
+    public static void entityRenderersFollowTheTypeRules(GameTestHelper helper) {
+        Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.m_174049_(
+                new EntityRendererProvider.Context(new EntityRenderDispatcher(), Minecraft.m_91087_().m_91291_()));
+        helper.m_246336_(renderers.get(EntityTypeRegistry.SCOUT.get()) instanceof GeoBaseRender<?>, "scout: GeoBaseRender");
+        helper.m_246336_(renderers.get(EntityTypeRegistry.CRIMSON_VOW_FIELD.get()) instanceof CrimsonVowFieldRenderer,
+                "crimson vow field: its own renderer");
+        helper.m_246336_(renderers.get(EntityTypeRegistry.FIRE_BALL.get()) instanceof ThrownItemRenderer<?>, "fire ball: thrown item");
+        helper.m_246336_(renderers.get(EntityTypeRegistry.VERDICT_BEAM.get()) instanceof NoopRenderer<?>, "verdict beam: no-op");
         helper.m_177412_();
     }
 }

@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -87,6 +88,8 @@ public final class ClientRenderRegistry {
         special(event, done, EntityTypeRegistry.CRIMSON_VOW_FIELD.get(), CrimsonVowFieldRenderer::new);
         special(event, done, EntityTypeRegistry.METEOR_EVENT.get(), MeteorEventRenderer::new);
         special(event, done, EntityTypeRegistry.SHOCKWAVE.get(), ShockwaveRenderer::new);
+        // 火球法术与原版小火球一样画成面向镜头的物品
+        special(event, done, EntityTypeRegistry.FIRE_BALL.get(), ctx -> new ThrownItemRenderer<>(ctx, 0.75F, true));
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
             ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
             if (id == null || !"rotten_ruins".equals(id.m_135827_()) || done.contains(type)) continue;
