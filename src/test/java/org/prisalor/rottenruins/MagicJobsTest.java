@@ -25,6 +25,7 @@ class MagicJobsTest {
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.poolAndManaSurviveDeath"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.statsFollowAttributesAndTheWandsEnchantment"), run.out());
         assertTrue(run.printed("[gametest] PASS MagicCastGameTests.everySpellCasts"), run.out());
+        assertTrue(run.printed("[gametest] PASS MagicCastGameTests.manaRegeneratesEverySecond"), run.out());
     }
 
     /** Key M opens the magic screen; a double-click on the spell in its inventory list places it; the wand casts it. */

@@ -251,4 +251,20 @@ public final class MagicCastGameTests {
         cow.m_146870_();
         helper.m_177412_();
     }
+
+    /** Regeneration follows its attribute: 10 a second is half a point every player tick. */
+    @GameTest(m_177042_ = 60)
+    public static void manaRegeneratesEverySecond(GameTestHelper helper) {
+        ServerPlayer player = helper.m_177100_().m_7654_().m_6846_().m_11314_().get(0);
+        net.minecraft.world.entity.ai.attributes.AttributeInstance regen =
+                player.m_21051_(org.prisalor.rottenruins.overworld.registry.RegisterAttributes.MANA_REGENERATION.get());
+        regen.m_22100_(10.0);
+        MagicHandle.getMana(player).setMana(500);
+        helper.m_177306_(40, () -> {
+            int mana = MagicHandle.getMana(player).getMana();
+            regen.m_22100_(1.0);
+            helper.m_246336_(mana == 520, "40 ticks at 10 a second restore 20, got " + (mana - 500));
+            helper.m_177412_();
+        });
+    }
 }
