@@ -13,7 +13,12 @@ class MobJobsTest {
         "hall_skeleton", "hall_enderman", "hall_player", "bonecrusher", "heavy_bomb", "collapsar",
         "hall_skeleton_arrow", "heavy_bomb_tnt", "meteorite", "shockwave", "sword_aura", "verdict_beam",
         "verdict_field", "verdict_sword_drop", "black_hole", "collapse", "boomerang", "rampart", "fire_ball",
-        "olympiad_cube", "meteor_event", "crimson_vow_charge", "crimson_vow_field"
+        "olympiad_cube", "meteor_event", "crimson_vow_charge", "crimson_vow_field",
+        "corruption_zombie", "corruption_player", "corruption_cow", "corruption_sheep", "corruption_pig", "corruption_bat",
+        "corruption_skeleton", "corruption_bone_ruins", "corruption_villager", "corruption_wolf", "corruption_chicken",
+        "degenerate_pig", "degenerate_zombie", "degenerate_villager", "degenerate_cow", "groveler", "attacker", "bearer",
+        "long_arm_beast", "shocker", "humus_column", "summoning_pillar", "original_bug", "bone_spike", "acid_ball",
+        "poison_arrow", "corruption_dart", "corruption_pool", "cuboid", "shield"
     };
 
     @Test
@@ -34,7 +39,7 @@ class MobJobsTest {
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : new String[]{"MobGameTests.fakeDeathBurstsThenDiesOnce", "MobGameTests.disabledFakeDeathDiesAtOnce",
-                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce",
+                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround",
                 "MobGameTests.factionsPickTheirTargets",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {

@@ -12,7 +12,9 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.prisalor.rottenruins.datagen.gen.AdvancementProviderData;
 import org.prisalor.rottenruins.datagen.gen.EffectSpriteData;
+import org.prisalor.rottenruins.datagen.gen.EvolutionDataProvider;
 import org.prisalor.rottenruins.datagen.gen.GlobalLootModifierData;
+import org.prisalor.rottenruins.datagen.gen.LootTableData;
 import org.prisalor.rottenruins.datagen.gen.ParticleData;
 import org.prisalor.rottenruins.datagen.gen.PotentialBlockData;
 import org.prisalor.rottenruins.datagen.gen.PotentialCraftingRecipeData;
@@ -37,6 +39,8 @@ public final class DataGenerators {
         generator.addProvider(event.includeServer(), new AdvancementProviderData(output, lookup, helper));
         generator.addProvider(event.includeServer(), new PotentialCraftingRecipeData(output));
         generator.addProvider(event.includeServer(), new GlobalLootModifierData(output));
+        generator.addProvider(event.includeServer(), new LootTableData(output));
+        generator.addProvider(event.includeServer(), new EvolutionDataProvider(output));
 
         // 客户端：语言、方块状态与模型、粒子、声音。
         generator.addProvider(event.includeClient(), new PotentialBlockData(output, helper));

@@ -8,6 +8,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.level.block.Blocks;
+import org.prisalor.rottenruins.overworld.registry.corruption.CorruptionEntityTypes;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -129,6 +133,28 @@ public final class MobGameTests {
                 .stream().filter(e -> !(e instanceof ScoutEntity) && !(e instanceof PursuerEntity)).toList().size();
         helper.m_246336_(results == 1, "one infected is spawned, got " + results);
         helper.m_246336_(!UlceratedFusion.tryFuse(busy), "the pursuer is gone, nothing else to fuse with");
+        helper.m_177412_();
+    }
+
+    /** The abnormal squid spawns only in water; the other mobs only on ground, out of liquid. */
+    @GameTest
+    public static void spawnRulesKeepSquidInWaterAndMobsOnGround(GameTestHelper helper) {
+        var level = helper.m_177100_();
+        BlockPos pool = helper.m_177449_(new BlockPos(1, 2, 1));
+        helper.m_177245_(new BlockPos(1, 1, 1), Blocks.f_49990_);
+        helper.m_177245_(new BlockPos(1, 2, 1), Blocks.f_49990_);
+        BlockPos floor = helper.m_177449_(new BlockPos(3, 2, 3));
+        helper.m_177245_(new BlockPos(3, 1, 3), Blocks.f_50069_);
+        BlockPos air = helper.m_177449_(new BlockPos(3, 5, 1));
+        var squid = EntityTypeRegistry.ABNORMAL_SQUID.get();
+        var zombie = CorruptionEntityTypes.CORRUPTION_ZOMBIE.get();
+        helper.m_246336_(SpawnPlacements.m_21752_(squid) == SpawnPlacements.Type.IN_WATER
+                && SpawnPlacements.m_21752_(zombie) == SpawnPlacements.Type.ON_GROUND, "placement kinds");
+        helper.m_246336_(SpawnPlacements.m_217074_(squid, level, MobSpawnType.NATURAL, pool, level.f_46441_)
+                && !SpawnPlacements.m_217074_(squid, level, MobSpawnType.NATURAL, air, level.f_46441_), "squid only in water");
+        helper.m_246336_(SpawnPlacements.m_217074_(zombie, level, MobSpawnType.NATURAL, floor, level.f_46441_)
+                && !SpawnPlacements.m_217074_(zombie, level, MobSpawnType.NATURAL, air, level.f_46441_)
+                && !SpawnPlacements.m_217074_(zombie, level, MobSpawnType.NATURAL, pool, level.f_46441_), "zombie only on ground");
         helper.m_177412_();
     }
 }

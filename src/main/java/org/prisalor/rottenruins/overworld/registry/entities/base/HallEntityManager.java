@@ -53,9 +53,29 @@ public final class HallEntityManager {
 
     @SubscribeEvent
     public static void onSpawnPlacements(SpawnPlacementRegisterEvent event) {
-        event.register(EntityTypeRegistry.ABNORMAL_SQUID.get(), SpawnPlacements.Type.IN_WATER,
+        EntityType<AbnormalSquidEntity> squid = EntityTypeRegistry.ABNORMAL_SQUID.get();
+        event.register(squid, SpawnPlacements.Type.IN_WATER,
                 Heightmap.Types.OCEAN_FLOOR, HallEntityManager::checkAbnormalSquidSpawnRules,
                 SpawnPlacementRegisterEvent.Operation.REPLACE);
+        // 其余生物（含 23 种腐化生物）落地生成。
+        for (Entry entry : ENTRIES) {
+            if (entry.type() != squid) {
+                registerOnGround(event, entry.type());
+            }
+        }
+    }
+
+    private static <T extends LivingEntity> void registerOnGround(SpawnPlacementRegisterEvent event, EntityType<T> type) {
+        event.register(type, SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                HallEntityManager::checkRottenSpawnRules, SpawnPlacementRegisterEvent.Operation.REPLACE);
+    }
+
+    /** 落地生成：非和平难度，脚下不是空气，且生成格里没有液体。 */
+    public static <T extends LivingEntity> boolean checkRottenSpawnRules(EntityType<T> type, ServerLevelAccessor level,
+                                                                         MobSpawnType reason, BlockPos pos, RandomSource random) {
+        return level.m_46791_() != Difficulty.PEACEFUL
+                && !level.m_8055_(pos.m_7495_()).m_60795_()
+                && level.m_6425_(pos).m_76178_();
     }
 
     /** 异常乌贼：非和平难度，且生成格与其下一格都是水（水面以上和陆地都不行）。 */
