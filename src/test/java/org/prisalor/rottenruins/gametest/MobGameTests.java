@@ -157,4 +157,23 @@ public final class MobGameTests {
                 && !SpawnPlacements.m_217074_(zombie, level, MobSpawnType.NATURAL, pool, level.f_46441_), "zombie only on ground");
         helper.m_177412_();
     }
+
+    /** A host evolves on its third kill, and only then: the corruption zombie becomes a degenerate zombie. */
+    @GameTest
+    public static void hostEvolvesAtThreeKills(GameTestHelper helper) {
+        var host = helper.m_177176_(CorruptionEntityTypes.CORRUPTION_ZOMBIE.get(), new BlockPos(1, 2, 1));
+        host.m_21557_(true);
+        for (int kill = 1; kill <= 3; kill++) {
+            Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(3, 2, 3));
+            MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(pig, pig.m_269291_().m_269333_(host)));
+            // The evolved host is discarded (its capability with it), so the count is read before the third kill.
+            if (kill < 3) helper.m_246336_(host.getKillCount() == kill, "kill " + kill + " counted, got " + host.getKillCount());
+            helper.m_246336_(host.m_213877_() == (kill == 3), "evolves exactly at the third kill, kill " + kill);
+        }
+        int evolved = helper.m_177100_().m_45976_(
+                org.prisalor.rottenruins.overworld.registry.entities.population.corruption.degenerate.DegenerateZombieEntity.class,
+                host.m_20191_().m_82400_(2.0)).size();
+        helper.m_246336_(evolved == 1, "one degenerate zombie takes its place, got " + evolved);
+        helper.m_177412_();
+    }
 }
