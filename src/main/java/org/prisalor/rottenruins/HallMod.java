@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
-import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -26,7 +25,6 @@ import org.prisalor.rottenruins.client.gui.PotentialCraftingScreen;
 import org.prisalor.rottenruins.client.gui.SourceMachineScreen;
 import org.prisalor.rottenruins.client.mask.block.DeathCoreRenderer;
 import org.prisalor.rottenruins.advancement.RotAdvancementTriggers;
-import org.prisalor.rottenruins.client.MagicClientHandler;
 import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.client.rend.VerdictFeedbackClient;
@@ -189,13 +187,13 @@ public class HallMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(FleshbedRitualParticlesClient::register);
-            // 腐朽生物：爆裂肉末与受击血雾。
-            event.enqueueWork(BurstParticlesClient::register);
             // 源能机器与势能合成台的界面
             event.enqueueWork(() -> {
                 MenuScreens.m_96206_(SourceMenus.SOURCE_MACHINE.get(), SourceMachineScreen::new);
                 MenuScreens.m_96206_(SourceMenus.POTENTIAL_CRAFTING.get(), PotentialCraftingScreen::new);
             });
+            // 腐朽生物：爆裂肉末与受击血雾。
+            event.enqueueWork(BurstParticlesClient::register);
             // 裁决反馈：镜头震动与 FOV 冲击。
             event.enqueueWork(VerdictFeedbackClient::register);
             // 剧情文字：接收 story_text 包；光影包下的延迟绘制在世界渲染末尾补上。
@@ -265,15 +263,6 @@ public class HallMod {
             for (String skin : new String[]{"default", "slim"}) {
                 if (event.getSkin(skin) instanceof PlayerRenderer renderer) CrimsonVowBackplateLayer.attachTo(renderer);
             }
-        }
-
-        // 魔法键位：M 魔法界面、R 法术轮盘、V 预设；监听只注册一次
-        @SubscribeEvent
-        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
-            event.register(MagicClientHandler.OPEN_MAGIC);
-            event.register(MagicClientHandler.OPEN_WHEEL);
-            event.register(MagicClientHandler.OPEN_LOADOUT);
-            MagicClientHandler.register();
         }
 
         // 粒子
