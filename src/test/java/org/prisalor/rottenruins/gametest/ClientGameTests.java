@@ -16,7 +16,10 @@ import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.world.entity.EntityType;
 import org.prisalor.rottenruins.client.entity.render.GeoBaseRender;
 import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowFieldRenderer;
+import org.prisalor.rottenruins.client.entity.render.CorruptionPlayerRenderer;
+import org.prisalor.rottenruins.overworld.registry.ClientRenderRegistry;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
+import org.prisalor.rottenruins.overworld.registry.corruption.CorruptionEntityTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
@@ -97,6 +100,9 @@ public final class ClientGameTests {
                 "crimson vow field: its own renderer");
         helper.m_246336_(renderers.get(EntityTypeRegistry.FIRE_BALL.get()) instanceof ThrownItemRenderer<?>, "fire ball: thrown item");
         helper.m_246336_(renderers.get(EntityTypeRegistry.VERDICT_BEAM.get()) instanceof NoopRenderer<?>, "verdict beam: no-op");
+        helper.m_246336_(renderers.get(CorruptionEntityTypes.CORRUPTION_PLAYER.get()) instanceof CorruptionPlayerRenderer
+                && ClientRenderRegistry.layersFor(CorruptionEntityTypes.CORRUPTION_PLAYER.get()).size() == 1,
+                "corruption player: its renderer with one overlay layer");
         helper.m_177412_();
     }
 }

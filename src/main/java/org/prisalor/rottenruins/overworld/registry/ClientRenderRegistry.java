@@ -24,13 +24,19 @@ import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
 import org.prisalor.rottenruins.client.entity.IGeoLayerProvider;
 import org.prisalor.rottenruins.client.entity.model.GeoBaseModel;
 import org.prisalor.rottenruins.client.entity.render.BoomerangRenderer;
+import org.prisalor.rottenruins.client.entity.layer.CorruptionPlayerLayer;
+import org.prisalor.rottenruins.client.entity.render.CorruptionPlayerRenderer;
 import org.prisalor.rottenruins.client.entity.render.GeoBaseRender;
+import org.prisalor.rottenruins.client.entity.render.GeoProjectileRenderer;
+import org.prisalor.rottenruins.client.entity.render.SkillProjectileRenderer;
 import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowChargeRenderer;
 import org.prisalor.rottenruins.client.entity.render.impl.CrimsonVowFieldRenderer;
 import org.prisalor.rottenruins.client.entity.render.impl.MeteorEventRenderer;
 import org.prisalor.rottenruins.client.entity.render.impl.OlympiadCubeRenderer;
+import org.prisalor.rottenruins.client.entity.render.impl.ShieldRenderer;
 import org.prisalor.rottenruins.client.entity.render.impl.ShockwaveRenderer;
 import org.prisalor.rottenruins.client.entity.render.impl.SpearOfJudgmentRenderer;
+import org.prisalor.rottenruins.overworld.registry.corruption.CorruptionEntityTypes;
 import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
 
 import software.bernie.geckolib.core.animation.AnimationState;
@@ -88,6 +94,16 @@ public final class ClientRenderRegistry {
         special(event, done, EntityTypeRegistry.CRIMSON_VOW_FIELD.get(), CrimsonVowFieldRenderer::new);
         special(event, done, EntityTypeRegistry.METEOR_EVENT.get(), MeteorEventRenderer::new);
         special(event, done, EntityTypeRegistry.SHOCKWAVE.get(), ShockwaveRenderer::new);
+        // 腐化：玩家外形（附覆盖层）、GeckoLib 投射物、技能投射物与护盾
+        special(event, done, CorruptionEntityTypes.CORRUPTION_PLAYER.get(), CorruptionPlayerRenderer::new);
+        registerLayer(CorruptionEntityTypes.CORRUPTION_PLAYER.get(), new CorruptionPlayerLayer());
+        special(event, done, CorruptionEntityTypes.BONE_SPIKE.get(), GeoProjectileRenderer::new);
+        special(event, done, CorruptionEntityTypes.ACID_BALL.get(), GeoProjectileRenderer::new);
+        special(event, done, CorruptionEntityTypes.POISON_ARROW.get(), GeoProjectileRenderer::new);
+        special(event, done, (EntityType) CorruptionEntityTypes.CORRUPTION_DART.get(), SkillProjectileRenderer::new);
+        special(event, done, (EntityType) CorruptionEntityTypes.CORRUPTION_POOL.get(), SkillProjectileRenderer::new);
+        special(event, done, (EntityType) CorruptionEntityTypes.CUBOID.get(), SkillProjectileRenderer::new);
+        special(event, done, CorruptionEntityTypes.SHIELD.get(), ShieldRenderer::new);
         // 火球法术与原版小火球一样画成面向镜头的物品
         special(event, done, EntityTypeRegistry.FIRE_BALL.get(), ctx -> new ThrownItemRenderer<>(ctx, 0.75F, true));
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
