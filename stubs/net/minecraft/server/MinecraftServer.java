@@ -44,6 +44,9 @@ import net.minecraft.util.profiling.InactiveProfiler;
 import net.minecraft.world.damagesource.DamageEffects;
 import net.minecraft.world.damagesource.DamageScaling;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.biome.Biome;
@@ -94,6 +97,7 @@ public class MinecraftServer implements CommandSource {
         ServerLifecycleHooks.handleServerAboutToStart(this);
         m_129861_(packRepository.m_10523_()).join();
         loadDamageTypes();
+        loadWorldgen();
         registerPlains();
         addLevel(new ResourceLocation("overworld"), -64, 384);
         addLevel(new ResourceLocation("the_nether"), 0, 256);
@@ -144,6 +148,28 @@ public class MinecraftServer implements CommandSource {
                 if (!types.m_7804_(id)) types.put(id, new DamageType(json.get("message_id").getAsString(), scaling, json.get("exhaustion").getAsFloat(), effects));
             } catch (Exception e) {
                 System.out.println("[server] cannot read damage type " + file + ": " + e);
+            }
+        });
+    }
+
+    /** The data-driven worldgen entries a level reads: features, then placed features, then biomes (each refers to the one
+     *  before), read from data/<ns>/worldgen/<kind>/*.json through their codecs into their registries at world load. */
+    private void loadWorldgen() {
+        loadEntries("worldgen/configured_feature", Registries.f_256911_, ConfiguredFeature.DIRECT_CODEC);
+        loadEntries("worldgen/placed_feature", Registries.f_256988_, PlacedFeature.DIRECT_CODEC);
+        loadEntries("worldgen/biome", Registries.f_256952_, Biome.DIRECT_CODEC);
+    }
+
+    private <T> void loadEntries(String folder, ResourceKey<? extends net.minecraft.core.Registry<T>> key, com.mojang.serialization.Codec<T> codec) {
+        MappedRegistry<T> registry = BuiltInRegistries.registry(key);
+        resourceManager.m_214159_(folder, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.m_135815_();
+            ResourceLocation id = new ResourceLocation(file.m_135827_(), path.substring(folder.length() + 1, path.length() - 5));
+            try (Reader reader = resource.m_215508_()) {
+                T value = codec.parse(com.mojang.serialization.JsonOps.INSTANCE, JsonParser.parseReader(reader)).getOrThrow(false, e -> {});
+                if (!registry.m_7804_(id)) registry.put(id, value);
+            } catch (Exception e) {
+                System.out.println("[server] cannot read " + folder + " " + file + ": " + e);
             }
         });
     }
