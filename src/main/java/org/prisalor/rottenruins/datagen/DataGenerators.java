@@ -12,11 +12,13 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.prisalor.rottenruins.datagen.gen.AdvancementProviderData;
 import org.prisalor.rottenruins.datagen.gen.EffectSpriteData;
+import org.prisalor.rottenruins.datagen.gen.EvolutionDataProvider;
 import org.prisalor.rottenruins.datagen.gen.GlobalLootModifierData;
 import org.prisalor.rottenruins.datagen.gen.ParticleData;
 import org.prisalor.rottenruins.datagen.gen.PotentialBlockData;
 import org.prisalor.rottenruins.datagen.gen.PotentialCraftingRecipeData;
 import org.prisalor.rottenruins.datagen.gen.SoundData;
+import org.prisalor.rottenruins.datagen.gen.corruption.CorruptionBlockSpreadDataProvider;
 
 /**
  * runData 的入口：把 datagen/ 下的各个数据提供器交给生成器（服务端数据与客户端资源分开）。
@@ -37,6 +39,9 @@ public final class DataGenerators {
         generator.addProvider(event.includeServer(), new AdvancementProviderData(output, lookup, helper));
         generator.addProvider(event.includeServer(), new PotentialCraftingRecipeData(output));
         generator.addProvider(event.includeServer(), new GlobalLootModifierData(output));
+        // 感染规则：实体转化表与腐化方块扩散表。
+        generator.addProvider(event.includeServer(), new EvolutionDataProvider(output));
+        generator.addProvider(event.includeServer(), new CorruptionBlockSpreadDataProvider(output));
 
         // 客户端：语言、方块状态与模型、粒子、声音。
         generator.addProvider(event.includeClient(), new PotentialBlockData(output, helper));
