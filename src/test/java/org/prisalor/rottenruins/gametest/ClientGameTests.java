@@ -5,6 +5,8 @@ import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -21,6 +23,11 @@ import org.prisalor.rottenruins.overworld.registry.ClientRenderRegistry;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 import org.prisalor.rottenruins.overworld.registry.corruption.CorruptionEntityTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Style;
+import org.prisalor.rottenruins.api.text.TextEffectText;
+import org.prisalor.rottenruins.client.rend.text.TextEffectDecomposer;
+import org.prisalor.rottenruins.client.rend.text.effect.GlyphEffectSink;
+import org.prisalor.rottenruins.client.rend.text.effect.GlyphEffectState;
 import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.client.network.CommonPacketHandlers;
 import org.prisalor.rottenruins.client.rend.HitboxCubeRenderer;
@@ -103,6 +110,27 @@ public final class ClientGameTests {
         helper.m_246336_(renderers.get(CorruptionEntityTypes.CORRUPTION_PLAYER.get()) instanceof CorruptionPlayerRenderer
                 && ClientRenderRegistry.layersFor(CorruptionEntityTypes.CORRUPTION_PLAYER.get()).size() == 1,
                 "corruption player: its renderer with one overlay layer");
+        helper.m_177412_();
+    }
+
+    /** What the font hook hands the decomposer: markers vanish, coloured spans recolour their glyphs, motion spans move theirs. */
+    @GameTest(m_177042_ = 20)
+    public static void markupYieldsGlyphColoursAndOffsets(GameTestHelper helper) {
+        String text = "a" + TextEffectText.solid("bc", 0xFF0000) + TextEffectText.shake("d", 3.0F, 2.0F);
+        StringBuilder glyphs = new StringBuilder();
+        List<Style> styles = new ArrayList<>();
+        List<GlyphEffectState> offsets = new ArrayList<>();
+        Boolean handled = TextEffectDecomposer.tryIterate(text, 0, Style.f_131099_, Style.f_131099_, (index, style, codePoint) -> {
+            glyphs.appendCodePoint(codePoint);
+            styles.add(style);
+            offsets.add(GlyphEffectSink.currentPending());
+            return true;
+        });
+        Style red = Style.f_131099_.m_178520_(0xFF0000);
+        helper.m_246336_(Boolean.TRUE.equals(handled) && glyphs.toString().equals("abcd"), "glyphs " + glyphs);
+        helper.m_246336_(styles.get(0).equals(Style.f_131099_) && styles.get(1).equals(red) && styles.get(2).equals(red),
+                "colours " + styles);
+        helper.m_246336_(offsets.get(0) == null && offsets.get(1) == null && offsets.get(3) != null, "offsets " + offsets);
         helper.m_177412_();
     }
 }
