@@ -33,4 +33,11 @@ class ClientJobsTest {
         String hud = run.out().substring(run.out().lastIndexOf("[hud] 3 text(s)"));
         assertTrue(hud.startsWith("[hud] 3 text(s)\n[hud] 0:05\n[hud] 0:30\n[hud] II"), run.out());
     }
+
+    @Test
+    void rrsfxOpensThePreviewAndSwitchesEffects() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "rrsfx screen", "screen", "rrsfx off", "stop");
+        assertTrue(run.printed("[screen] org.prisalor.rottenruins.client.gui.TextEffectPreviewScreen \"rotten_ruins.gui.textfx.title\""), run.out());
+        assertTrue(run.printed("[chat] rotten_ruins.command.rrsfx.disabled"), run.out());
+    }
 }
