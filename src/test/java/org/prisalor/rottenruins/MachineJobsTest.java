@@ -139,4 +139,19 @@ class MachineJobsTest {
         assertTrue(blocks.get(0).contains("Bandwidth:45,Frequency:55,Gain:45"), run.out());
         assertTrue(blocks.get(1).contains("Bandwidth:25,Frequency:75,Gain:75"), run.out());
     }
+
+    @Test
+    void aCollectorTurnsAManaBottleIntoTheElementOfTheFilterUpstream() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (int z = 14; z <= 20; z++) lines.add("setblock 8 63 " + z + " minecraft:stone");
+        // 电流由南向北：高势接地桩、线、过滤器、收集器、两段线、低势接地桩；过滤器调成火，瓶子从快捷栏放进收集器。
+        lines.addAll(List.of("setblock 8 64 20 rotten_ruins:grounding_stake", "setblock 8 64 19 rotten_ruins:source_wire",
+                "setblock 8 64 18 rotten_ruins:source_filter", "setblock 8 64 17 rotten_ruins:source_collector",
+                "setblock 8 64 16 rotten_ruins:source_wire", "setblock 8 64 15 rotten_ruins:source_wire",
+                "setblock 8 64 14 rotten_ruins:grounding_stake", "tp 6 64 17", "tick 5", "useon 8 64 18", "click 212 51",
+                "click 170 173", "tick 1", "give @s rotten_ruins:mana_bottle", "useon 8 64 17", "click 140 198",
+                "click 166 80", "tick 300", "block 8 64 17"));
+        HostRun run = console(lines);
+        assertTrue(run.out().contains("Items:[{Count:1b,Slot:1b,id:\"rotten_ruins:fire_mana_bottle\"}]"), run.out());
+    }
 }
