@@ -81,7 +81,8 @@ public final class Game {
             return DataGen.run();
         }
         // A new world gets a random seed unless one is given (-Drottenruins.seed=N), as the world screen's seed field does.
-        Long seed = Long.getLong("rottenruins.seed");
+        // The GameTest server makes its world with seed 0, as vanilla's GameTestServer does.
+        Long seed = Long.getLong("rottenruins.seed", flags.contains("--gametest") ? 0L : null);
         MinecraftServer server = seed == null ? new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"))
                 : new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("world"), seed);
         server.start();
