@@ -39,7 +39,7 @@ class MobJobsTest {
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : new String[]{"MobGameTests.fakeDeathBurstsThenDiesOnce", "MobGameTests.disabledFakeDeathDiesAtOnce",
-                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround", "MobGameTests.hostEvolvesAtThreeKills",
+                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround", "MobGameTests.hostEvolvesAtThreeKills", "MobGameTests.hearthstoneSyncsItsCollapseVariant",
                 "MobGameTests.factionsPickTheirTargets",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {

@@ -176,4 +176,17 @@ public final class MobGameTests {
         helper.m_246336_(evolved == 1, "one degenerate zombie takes its place, got " + evolved);
         helper.m_177412_();
     }
+
+    /** The hearthstone's collapse field is synced: after it casts the standard collapse, its variant reads 0, not -1. */
+    @GameTest
+    public static void hearthstoneSyncsItsCollapseVariant(GameTestHelper helper) {
+        var stone = helper.m_177176_(EntityTypeRegistry.HEARTHSTONE.get(), new BlockPos(1, 2, 1));
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(2, 2, 1));
+        pig.m_21557_(true);
+        helper.m_246336_(stone.getCollapseVariant() == -1, "no collapse before casting");
+        // The first step weakens the nearby enemy; with weaken cooling down, the next casts the collapse.
+        for (int step = 0; step < 3 && stone.getCollapseVariant() < 0; step++) stone.m_8107_();
+        helper.m_246336_(stone.getCollapseVariant() == 0, "the standard collapse is variant 0, got " + stone.getCollapseVariant());
+        helper.m_177412_();
+    }
 }
