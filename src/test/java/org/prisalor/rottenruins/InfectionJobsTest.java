@@ -28,6 +28,25 @@ class InfectionJobsTest {
         assertTrue(run.printed("[chat] Infection difficulty set to infcore:easy"), run.out());
     }
 
+    /** The scout kills the skeleton, and the bundled hall_inf rule turns it into a hall skeleton. */
+    @Test
+    void skeletonKilledByAScoutBecomesAHallSkeleton() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "summon rotten_ruins:scout 0 64 0", "summon minecraft:skeleton 1 64 0",
+                "tick 400", "kill @e[type=minecraft:skeleton]", "kill @e[type=rotten_ruins:hall_skeleton]", "stop");
+        assertTrue(run.printed("[chat] No entity was found"), run.out());
+        assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
+    }
+
+    /** Corruption spreads by the generated rules (stone to spread stone, grass to spread dirt); a block with no rule stays. */
+    @Test
+    void corruptionSpreadsByItsRules() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "setblock 0 64 0 rotten_ruins:spread_dirt",
+                "setblock 1 64 0 minecraft:stone", "setblock 0 64 1 minecraft:grass_block", "setblock 0 64 -1 minecraft:obsidian",
+                "tick 60000", "setblock 1 64 0 rotten_ruins:spread_stone", "setblock 0 64 1 rotten_ruins:spread_dirt",
+                "setblock 0 64 -1 minecraft:obsidian", "stop");
+        assertEquals(3, run.out().lines().filter("[chat] Could not set the block"::equals).count(), run.out());
+    }
+
     @Test
     void selectionScreenSetsTheDifficulty() throws Exception {
         HostRun run = HostRun.console(HostRun.tempGameDir(), "infcore difficulty select", "screen", "click 150 145", "infcore difficulty", "stop");
