@@ -80,6 +80,11 @@ public abstract class TagsProvider<T> implements DataProvider {
         });
     }
 
+    /** contentsGetter: the tags this provider built, once it has run */
+    public CompletableFuture<TagLookup<T>> m_274426_() {
+        return contentsDone.thenApply(done -> tag -> Optional.ofNullable(builders.get(tag.f_203868_())).map(List::copyOf));
+    }
+
     @Override
     public CompletableFuture<?> m_213708_(CachedOutput output) {
         return m_274574_().thenCompose(provider -> {

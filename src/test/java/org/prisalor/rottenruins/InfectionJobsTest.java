@@ -54,7 +54,7 @@ class InfectionJobsTest {
                 throw new IllegalStateException(e);
             }
         }, "reload\nstop\n");
-        assertTrue(out.contains("Infection rules reloaded: 0 evolution and 3 block spread entries"), out);
+        assertTrue(out.contains("Infection rules reloaded: 21 evolution and 58 block spread entries"), out);
         assertTrue(out.contains("Invalid infection rules in data/test/infcore_blockspread/extra.json (pack file/rules)"), out);
         assertTrue(out.lines().anyMatch("[chat] Failed to reload data, keeping old data"::equals), out);
         assertEquals(1, out.split("Infection rules reloaded", -1).length - 1, out);
