@@ -28,6 +28,8 @@ class ConsoleJobsTest {
     @Test
     void highPotentialQueryFollowsTheConfigReadAtStart() throws Exception {
         Path gameDir = HostRun.tempGameDir();
+        // 1 in 64 chunks is high at the default rarity: a fixed seed keeps (2, 3) a low one.
+        System.setProperty("rottenruins.seed", "0");
         HostRun first = HostRun.console(gameDir, "rotten_ruins high_potential 2 3", "stop");
         Path config = gameDir.resolve("config/rotten_ruins.json");
         assertTrue(Files.readString(config).contains("\"highPotentialChunkRarity\": 64"), Files.readString(config));
@@ -35,6 +37,7 @@ class ConsoleJobsTest {
 
         Files.writeString(config, Files.readString(config).replace("\"highPotentialChunkRarity\": 64", "\"highPotentialChunkRarity\": 1"));
         HostRun second = HostRun.console(gameDir, "rotten_ruins high_potential 2 3", "stop");
+        System.clearProperty("rottenruins.seed");
         assertTrue(second.printed("[chat] 区块 (2, 3) 是高势区"), second.out());
     }
 }
