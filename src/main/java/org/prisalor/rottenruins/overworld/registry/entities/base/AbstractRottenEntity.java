@@ -16,6 +16,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
@@ -26,6 +28,8 @@ import net.minecraft.world.phys.Vec3;
 import org.prisalor.rottenruins.api.infection.IInfectedEntity;
 import org.prisalor.rottenruins.api.infection.goal.InfectedTargetGoal;
 import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
+import org.prisalor.rottenruins.overworld.registry.entities.ai.ChaseLockGoal;
+import org.prisalor.rottenruins.overworld.registry.entities.ai.FaceTargetGoal;
 import org.prisalor.rottenruins.network.s2c.BloodBurstPacket;
 import org.prisalor.rottenruins.platform.forge.infection.capability.CapabilityRegistry;
 import org.prisalor.rottenruins.platform.forge.infection.capability.KillCountCapability;
@@ -210,6 +214,20 @@ public abstract class AbstractRottenEntity extends Monster
 
     protected boolean doHurtGoal(LivingEntity target) {
         return this.getAttack(target);
+    }
+
+    /** 大厅近战体的常用目标：追击锁定、索敌（含其他感染者）、朝向、闲逛与环视。 */
+    protected void registerHallMeleeGoals(double range) {
+        this.f_21345_.m_25352_(1, new ChaseLockGoal(this));
+        this.f_21346_.m_25352_(2, new InfectedTargetGoal.Builder(this)
+                .targetOtherInfected(true)
+                .range(range)
+                .mustSee(false)
+                .filter(this)
+                .build());
+        this.f_21345_.m_25352_(2, new FaceTargetGoal(this, range));
+        this.f_21345_.m_25352_(5, new RandomStrollGoal(this, 1.0D));
+        this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
     }
 
     /**

@@ -6,14 +6,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
-import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
-import org.prisalor.rottenruins.api.infection.goal.InfectedTargetGoal;
-import org.prisalor.rottenruins.overworld.registry.entities.ai.ChaseLockGoal;
-import org.prisalor.rottenruins.overworld.registry.entities.ai.FaceTargetGoal;
 import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ecological.BaseEcologicalEntity;
 
@@ -43,16 +38,7 @@ public class CollapsarEntity extends BaseEcologicalEntity {
 
     @Override
     protected void m_8099_() {
-        this.f_21345_.m_25352_(1, new ChaseLockGoal(this));
-        this.f_21346_.m_25352_(2, new InfectedTargetGoal.Builder(this)
-                .targetOtherInfected(true)
-                .range(40.0D)
-                .mustSee(false)
-                .filter(this)
-                .build());
-        this.f_21345_.m_25352_(2, new FaceTargetGoal(this, 40.0D));
-        this.f_21345_.m_25352_(5, new RandomStrollGoal(this, 1.0D));
-        this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
+        this.registerHallMeleeGoals(40.0D);
         super.m_8099_();
     }
 }
