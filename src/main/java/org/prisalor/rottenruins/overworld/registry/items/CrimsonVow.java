@@ -4,20 +4,14 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.SwordItem;
-import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 
-import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * 绯红誓约：可格挡的剑。按住右键举剑格挡；潜行 + 右键举剑时生成蓄势实体
  * {@link CrimsonVowChargeEntity}，蓄满后在视线落点展开绯红法阵，随后进入起誓冷却。
  */
-public class CrimsonVow extends SwordItem implements IBlockingWeapon {
+public class CrimsonVow extends BlockingSwordItem {
 
     /** 起誓冷却（tick）：法阵持续 20s，冷却 30s。 */
     public static final int SKILL_COOLDOWN_TICKS = 600;
@@ -35,7 +29,7 @@ public class CrimsonVow extends SwordItem implements IBlockingWeapon {
     private static final String READY_AT = "rotten_ruins.crimson_vow_ready";
 
     public CrimsonVow() {
-        super(Tiers.DIAMOND, 4, -2.6F, new Item.Properties().m_41486_());
+        super(-2.6F, BLOCK_DAMAGE_MULTIPLIER);
     }
 
     @Override
@@ -56,27 +50,6 @@ public class CrimsonVow extends SwordItem implements IBlockingWeapon {
     }
 
     @Override
-    public UseAnim m_6164_(ItemStack stack) {
-        return UseAnim.BLOCK;
-    }
-
-    @Override
-    public int m_8105_(ItemStack stack) {
-        return BLOCK_USE_DURATION;
-    }
-
-    /** 誓约之剑不会损坏。 */
-    @Override
-    public boolean isDamageable(ItemStack stack) {
-        return false;
-    }
-
-    @Override
-    public float blockDamageMultiplier(ItemStack stack) {
-        return BLOCK_DAMAGE_MULTIPLIER;
-    }
-
-    @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
         tooltip.add(Component.m_237115_("item.rotten_ruins.crimson_vow.tooltip.lore").m_130940_(ChatFormatting.DARK_GRAY));
@@ -85,13 +58,6 @@ public class CrimsonVow extends SwordItem implements IBlockingWeapon {
         tooltip.add(labelled("item.rotten_ruins.crimson_vow.tooltip.label.sigil", Component.m_237115_("item.rotten_ruins.crimson_vow.tooltip.sigil")));
         tooltip.add(labelled("rotten_ruins.tooltip.bar.label", Component.m_237110_("rotten_ruins.tooltip.bar.value",
                 Math.round((1.0F - BLOCK_DAMAGE_MULTIPLIER) * 100.0F))));
-    }
-
-    /** 「标签 · 正文」一行：标签深红，正文灰色。 */
-    static Component labelled(String labelKey, MutableComponent text) {
-        return Component.m_237115_(labelKey).m_130940_(ChatFormatting.DARK_RED)
-                .m_7220_(Component.m_237113_(" · ").m_130940_(ChatFormatting.DARK_GRAY))
-                .m_7220_(text.m_130940_(ChatFormatting.GRAY));
     }
 
     /** 剩余起誓冷却（tick），就绪时为 0。 */

@@ -5,29 +5,22 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.SwordItem;
-import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-import org.prisalor.rottenruins.api.IBlockingWeapon;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * 寂寒白日：可格挡的剑。左键命中交给 {@link SilentDaylightAttack} 排期三道寒冰刀气；
  * 举剑（格挡）时张开寒霜领域：治疗持剑者、冻结范围内的生物、把飞来的投射物扫开。
  */
-public class SilentDaylight extends SwordItem implements IBlockingWeapon {
+public class SilentDaylight extends BlockingSwordItem {
 
     /** 格挡时实际吃到的伤害倍率。 */
     public static final float BLOCK_DAMAGE_MULTIPLIER = 0.5F;
@@ -41,7 +34,7 @@ public class SilentDaylight extends SwordItem implements IBlockingWeapon {
     public static final int WARD_FREEZE_TICKS = 40;
 
     public SilentDaylight() {
-        super(Tiers.DIAMOND, 4, -2.4F, new Item.Properties().m_41486_());
+        super(-2.4F, BLOCK_DAMAGE_MULTIPLIER);
     }
 
     /** 主手或副手拿着寂寒白日。 */
@@ -65,12 +58,6 @@ public class SilentDaylight extends SwordItem implements IBlockingWeapon {
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        player.m_6672_(hand);
-        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
-    }
-
-    @Override
     public void m_5929_(Level level, LivingEntity user, ItemStack stack, int remainingTicks) {
         if (level.f_46443_ || (m_8105_(stack) - remainingTicks) % WARD_INTERVAL != 0) return;
         user.m_5634_(WARD_HEAL);
@@ -90,41 +77,20 @@ public class SilentDaylight extends SwordItem implements IBlockingWeapon {
     }
 
     @Override
-    public UseAnim m_6164_(ItemStack stack) {
-        return UseAnim.BLOCK;
-    }
-
-    @Override
-    public int m_8105_(ItemStack stack) {
-        return BLOCK_USE_DURATION;
-    }
-
-    /** 白日之剑不会损坏。 */
-    @Override
-    public boolean isDamageable(ItemStack stack) {
-        return false;
-    }
-
-    @Override
-    public float blockDamageMultiplier(ItemStack stack) {
-        return BLOCK_DAMAGE_MULTIPLIER;
-    }
-
-    @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
         tooltip.add(Component.m_237115_("item.rotten_ruins.silent_daylight.tooltip.lore").m_130940_(ChatFormatting.DARK_GRAY));
-        tooltip.add(CrimsonVow.labelled("item.rotten_ruins.silent_daylight.tooltip.label.tide",
+        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.tide",
                 Component.m_237115_("item.rotten_ruins.silent_daylight.tooltip.tide")));
-        tooltip.add(CrimsonVow.labelled("item.rotten_ruins.silent_daylight.tooltip.label.trait",
+        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.trait",
                 Component.m_237115_("rotten_ruins.tooltip.trait")));
-        tooltip.add(CrimsonVow.labelled("item.rotten_ruins.silent_daylight.tooltip.label.slash",
+        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.slash",
                 Component.m_237110_("item.rotten_ruins.silent_daylight.tooltip.slash", SilentDaylightAttack.SLASH_COUNT,
                         ItemStack.f_41584_.format(SilentDaylightAttack.ICE_DAMAGE),
                         ItemStack.f_41584_.format(SilentDaylightAttack.PERCENT_HEALTH),
                         ItemStack.f_41584_.format(SilentDaylightAttack.SLASH_RANGE))));
-        tooltip.add(CrimsonVow.labelled("item.rotten_ruins.silent_daylight.tooltip.label.ward",
+        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.ward",
                 Component.m_237110_("item.rotten_ruins.silent_daylight.tooltip.ward", ItemStack.f_41584_.format(WARD_RADIUS))));
-        tooltip.add(CrimsonVow.labelled("rotten_ruins.tooltip.label.block", Component.m_237115_("rotten_ruins.tooltip.block")));
+        tooltip.add(labelled("rotten_ruins.tooltip.label.block", Component.m_237115_("rotten_ruins.tooltip.block")));
     }
 }
