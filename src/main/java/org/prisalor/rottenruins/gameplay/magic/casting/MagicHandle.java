@@ -231,12 +231,17 @@ public final class MagicHandle {
     /** The block or entity the player looks at within range, else eye + look × range. */
     public static Vec3 resolveAimPoint(ServerPlayer player, double range) {
         Vec3 eye = player.m_20299_(1.0F);
+        Vec3 end = blockOnRay(player, eye, range);
+        EntityHitResult entity = entityOnRay(player, eye, end);
+        return entity != null ? entity.m_82450_() : end;
+    }
+
+    /** Where the look ray from the eye stops: the first block within range, else eye + look × range. */
+    private static Vec3 blockOnRay(ServerPlayer player, Vec3 eye, double range) {
         Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(range));
         HitResult block = player.m_9236_().m_45547_(
                 new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-        if (block.m_6662_() != HitResult.Type.MISS) end = block.m_82450_();
-        EntityHitResult entity = entityOnRay(player, eye, end);
-        return entity != null ? entity.m_82450_() : end;
+        return block.m_6662_() != HitResult.Type.MISS ? block.m_82450_() : end;
     }
 
     @Nullable
@@ -250,11 +255,7 @@ public final class MagicHandle {
     private static LivingEntity findTarget(ServerPlayer player, IMagicBaseItem spell, ItemStack spellStack) {
         double range = spell.baseTargetRange() > 0.0D ? MagicStats.targetRange(player, spellStack) : DEFAULT_TARGET_RANGE;
         Vec3 eye = player.m_20299_(1.0F);
-        Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(range));
-        HitResult block = player.m_9236_().m_45547_(
-                new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-        if (block.m_6662_() != HitResult.Type.MISS) end = block.m_82450_();
-        EntityHitResult hit = entityOnRay(player, eye, end);
+        EntityHitResult hit = entityOnRay(player, eye, blockOnRay(player, eye, range));
         Entity entity = hit == null ? null : hit.m_82443_();
         return entity instanceof LivingEntity living ? living : null;
     }
