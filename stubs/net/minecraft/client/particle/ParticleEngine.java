@@ -29,9 +29,6 @@ public class ParticleEngine {
         return particle;
     }
 
-    /** register(type, provider) */
-    public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
-
     /** register(type, registration): the provider gets the type's sprite set (empty here: no atlas is stitched) */
     public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         providers.put(type, registration.m_107419_(new MutableSpriteSet()));

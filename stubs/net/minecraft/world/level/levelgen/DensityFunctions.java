@@ -48,9 +48,6 @@ public final class DensityFunctions {
     /** add */
     public static DensityFunction m_208293_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.ADD, a, b); }
 
-    /** mul */
-    public static DensityFunction m_208363_(DensityFunction a, DensityFunction b) { return new Ap2(Ap2.Type.MUL, a, b); }
-
     /** yClampedGradient */
     public static DensityFunction m_208266_(int fromY, int toY, double fromValue, double toValue) { return new YClampedGradient(fromY, toY, fromValue, toValue); }
 

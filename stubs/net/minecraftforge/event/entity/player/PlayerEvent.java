@@ -55,18 +55,9 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> fromDim;
-        private final net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> toDim;
-
         public PlayerChangedDimensionEvent(Player player, net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> fromDim,
                                            net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> toDim) {
             super(player);
-            this.fromDim = fromDim;
-            this.toDim = toDim;
         }
-
-        public net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> getFrom() { return fromDim; }
-
-        public net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> getTo() { return toDim; }
     }
 }
