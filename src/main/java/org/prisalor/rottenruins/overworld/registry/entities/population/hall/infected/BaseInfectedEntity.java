@@ -4,6 +4,8 @@ import java.util.function.Consumer;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
@@ -18,6 +20,16 @@ public abstract class BaseInfectedEntity extends AbstractRottenEntity {
     protected BaseInfectedEntity(EntityType<? extends BaseInfectedEntity> entityType, Level level,
                                  Consumer<AbstractRottenEntity> resources) {
         super(entityType, level, resources);
+    }
+
+    /** 大厅近战感染体的属性：生命、移速、攻击、护甲，索敌范围 32 格。 */
+    protected static AttributeSupplier.Builder hallMeleeAttributes(double health, double speed, double attack, double armor) {
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22276_, health)
+                .m_22268_(Attributes.f_22279_, speed)
+                .m_22268_(Attributes.f_22281_, attack)
+                .m_22268_(Attributes.f_22284_, armor)
+                .m_22268_(Attributes.f_22277_, 32.0D);
     }
 
     @Override

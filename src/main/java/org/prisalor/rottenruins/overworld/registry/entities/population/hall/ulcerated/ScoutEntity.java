@@ -3,9 +3,7 @@ package org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulc
 import java.util.function.Consumer;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 import org.prisalor.rottenruins.overworld.registry.entities.base.AbstractRottenEntity;
@@ -27,12 +25,7 @@ public class ScoutEntity extends BaseUlceratedEntity {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Mob.m_21552_()
-                .m_22268_(Attributes.f_22276_, 30.0D)
-                .m_22268_(Attributes.f_22279_, 0.25D)
-                .m_22268_(Attributes.f_22281_, 5.0D)
-                .m_22268_(Attributes.f_22284_, 2.0D)
-                .m_22268_(Attributes.f_22277_, 32.0D);
+        return hallMeleeAttributes(30.0D, 0.25D, 5.0D, 2.0D);
     }
 
     @Override
