@@ -1,30 +1,22 @@
 package org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.network.NetworkHooks;
 
 /**
  * 冲击波：由中心向外扩散的圆环（只用于显示，ShockwaveRenderHandler 逐个绘制），
  * 半径在 lifetime 刻内从 0 增长到 maxRadius 后消失。
  */
-public class ShockwaveEntity extends Entity {
+public class ShockwaveEntity extends DisplayOnlyEntity {
     private static final EntityDataAccessor<Float> MAX_RADIUS =
             SynchedEntityData.m_135353_(ShockwaveEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<Integer> LIFETIME =
-            SynchedEntityData.m_135353_(ShockwaveEntity.class, EntityDataSerializers.f_135028_);
 
     public ShockwaveEntity(EntityType<?> type, Level level) {
         super(type, level);
-        this.f_19794_ = true;
-        this.m_20242_(true);
     }
 
     public void setMaxRadius(float radius) {
@@ -39,21 +31,9 @@ public class ShockwaveEntity extends Entity {
         this.f_19804_.m_135381_(LIFETIME, Math.max(1, ticks));
     }
 
-    public int getLifetime() {
-        return this.f_19804_.m_135370_(LIFETIME);
-    }
-
     /** 当前（插值后的）半径。 */
     public float getRadius(float partialTick) {
         return this.getMaxRadius() * Math.min(1.0F, (this.f_19797_ + partialTick) / this.getLifetime());
-    }
-
-    @Override
-    public void m_8119_() {
-        super.m_8119_();
-        if (!this.m_9236_().f_46443_ && this.f_19797_ >= this.getLifetime()) {
-            this.m_146870_();
-        }
     }
 
     @Override
@@ -74,10 +54,5 @@ public class ShockwaveEntity extends Entity {
     protected void m_7380_(CompoundTag tag) {
         tag.m_128350_("MaxRadius", this.getMaxRadius());
         tag.m_128405_("Lifetime", this.getLifetime());
-    }
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() {
-        return NetworkHooks.getEntitySpawningPacket(this);
     }
 }

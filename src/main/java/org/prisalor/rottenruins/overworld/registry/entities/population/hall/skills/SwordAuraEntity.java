@@ -1,17 +1,13 @@
 package org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.network.NetworkHooks;
 
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
 
@@ -19,7 +15,7 @@ import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
  * 剑气：一道只用于显示的弧形刀光。俯仰角 0 时刀气长轴竖直，偏航角决定倾倒方向（均为角度制）；
  * 存在 lifetime 刻后消失。伤害由发招方结算。
  */
-public class SwordAuraEntity extends Entity {
+public class SwordAuraEntity extends DisplayOnlyEntity {
     private static final EntityDataAccessor<Float> PITCH =
             SynchedEntityData.m_135353_(SwordAuraEntity.class, EntityDataSerializers.f_135029_);
     private static final EntityDataAccessor<Float> YAW =
@@ -32,13 +28,9 @@ public class SwordAuraEntity extends Entity {
             SynchedEntityData.m_135353_(SwordAuraEntity.class, EntityDataSerializers.f_135029_);
     private static final EntityDataAccessor<Float> WIDTH =
             SynchedEntityData.m_135353_(SwordAuraEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<Integer> LIFETIME =
-            SynchedEntityData.m_135353_(SwordAuraEntity.class, EntityDataSerializers.f_135028_);
 
     public SwordAuraEntity(EntityType<?> type, Level level) {
         super(type, level);
-        this.f_19794_ = true;
-        this.m_20242_(true);
     }
 
     /**
@@ -89,18 +81,6 @@ public class SwordAuraEntity extends Entity {
         return this.f_19804_.m_135370_(WIDTH);
     }
 
-    public int getLifetime() {
-        return this.f_19804_.m_135370_(LIFETIME);
-    }
-
-    @Override
-    public void m_8119_() {
-        super.m_8119_();
-        if (!this.m_9236_().f_46443_ && this.f_19797_ >= this.getLifetime()) {
-            this.m_146870_();
-        }
-    }
-
     @Override
     protected void m_8097_() {
         this.f_19804_.m_135372_(PITCH, 0.0F);
@@ -124,10 +104,5 @@ public class SwordAuraEntity extends Entity {
         tag.m_128350_("AuraPitch", this.getPitch());
         tag.m_128350_("AuraYaw", this.getYaw());
         tag.m_128405_("Lifetime", this.getLifetime());
-    }
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() {
-        return NetworkHooks.getEntitySpawningPacket(this);
     }
 }
