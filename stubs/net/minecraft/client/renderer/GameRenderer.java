@@ -7,6 +7,8 @@ public class GameRenderer {
     /** the core shaders vanilla loads from its resources; they stay null here, as before loading in vanilla */
     private static ShaderInstance positionColorShader, positionColorTexShader, positionTexShader, textShader, textIntensityShader;
     private final Camera mainCamera = new Camera();
+    /** itemInHandRenderer */
+    public final ItemInHandRenderer f_109055_ = new ItemInHandRenderer();
 
     /** getMainCamera */
     public Camera m_109153_() { return mainCamera; }

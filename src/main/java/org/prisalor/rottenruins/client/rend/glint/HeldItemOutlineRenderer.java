@@ -20,6 +20,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
@@ -42,6 +43,7 @@ import org.prisalor.rottenruins.client.fx.effects.FlameFxEffect;
 import org.prisalor.rottenruins.client.fx.effects.FractureFxEffect;
 import org.prisalor.rottenruins.client.fx.effects.OutlineFxEffect;
 import org.prisalor.rottenruins.client.rend.SplendidingShaders;
+import org.prisalor.rottenruins.mixin.accessor.InvokerHandTransforms;
 
 /**
  * 手持物品的 ItemFx 驱动：每帧把本地玩家主手物品的剪影重绘进遮罩，再画 {@link ICustomOutline} 物品的描边，
@@ -77,9 +79,14 @@ public final class HeldItemOutlineRenderer {
             FlameFxEffect.endFrame(dt);
             return;
         }
+        // The silhouette is captured where the first-person hand holds the item.
+        if (mc.f_91066_.m_92176_() != CameraType.FIRST_PERSON) {
+            FlameFxEffect.endFrame(dt);
+            return;
+        }
         ItemStack stack = player.m_21205_();
-        ItemDisplayContext context = mc.f_91066_.m_92176_() == CameraType.FIRST_PERSON
-                ? ItemDisplayContext.FIRST_PERSON_RIGHT_HAND : ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
+        ItemDisplayContext context = player.m_5737_() == HumanoidArm.LEFT
+                ? ItemDisplayContext.FIRST_PERSON_LEFT_HAND : ItemDisplayContext.FIRST_PERSON_RIGHT_HAND;
         List<ItemFxProvider.ItemFxBinding> layers = stack.m_41720_() instanceof ItemFxProvider provider
                 ? provider.itemFxLayers(stack, context) : List.of();
         RenderTarget main = mc.m_91385_();
@@ -184,8 +191,8 @@ public final class HeldItemOutlineRenderer {
             RenderSystem.clear(0x4100, Minecraft.f_91002_);
             RenderSystem.setProjectionMatrix(event.getProjectionMatrix(), VertexSorting.f_276450_);
             PoseStack pose = new PoseStack();
-            // 与手持物品相同的位置：相机前方、主手一侧
-            pose.m_252880_(0.56F, -0.52F, -0.72F);
+            // 与手持物品相同的位置：原版的持物手臂变换（第一人称，已装备完毕）
+            ((InvokerHandTransforms) mc.f_91063_.f_109055_).hall$applyItemArmTransform(pose, player.m_5737_(), 0.0F);
             MultiBufferSource.BufferSource buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
             mc.m_91291_().m_269128_(stack, context, 0xF000F0, OverlayTexture.f_118083_, pose, buffers, mc.f_91073_,
                     player.m_19879_());
