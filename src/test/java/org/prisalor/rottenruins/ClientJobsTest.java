@@ -17,11 +17,11 @@ class ClientJobsTest {
     void magicKeysOpenTheirScreens() throws Exception {
         HostRun wheel = HostRun.console(HostRun.tempGameDir(),
                 "key key.rotten_ruins.cast_wheel", "screen", "key key.rotten_ruins.open_loadout", "screen", "stop");
-        assertTrue(wheel.printed("[actionbar] rotten_ruins.wheel.hint.hold_staff"), wheel.out());
+        assertTrue(wheel.printed("[actionbar] Hold a staff to cast from the wheel"), wheel.out());
         assertTrue(wheel.printed("[screen] none"), wheel.out());
-        assertTrue(wheel.printed("[screen] org.prisalor.rottenruins.client.gui.SpellLoadoutScreen \"rotten_ruins.gui.wheel.loadout.title\""), wheel.out());
+        assertTrue(wheel.printed("[screen] org.prisalor.rottenruins.client.gui.SpellLoadoutScreen \"Spell Loadout\""), wheel.out());
         HostRun magic = HostRun.console(HostRun.tempGameDir(), "key key.rotten_ruins.open_magic", "screen", "stop");
-        assertTrue(magic.printed("[screen] org.prisalor.rottenruins.client.gui.MagicScreen \"rotten_ruins.gui.magic.title\""), magic.out());
+        assertTrue(magic.printed("[screen] org.prisalor.rottenruins.client.gui.MagicScreen \"Spell Constellation\""), magic.out());
     }
 
     @Test

@@ -31,8 +31,8 @@ class InfectionJobsTest {
     @Test
     void selectionScreenSetsTheDifficulty() throws Exception {
         HostRun run = HostRun.console(HostRun.tempGameDir(), "infcore difficulty select", "screen", "click 150 145", "infcore difficulty", "stop");
-        assertTrue(run.printed("[screen] org.prisalor.rottenruins.client.gui.DifficultySelectScreen \"rotten_ruins.gui.difficulty_select.title\""), run.out());
-        assertTrue(run.printed("[widget] ChoiceButton \"rotten_ruins.difficulty.hard\" at 113,140 size 200x20"), run.out());
+        assertTrue(run.printed("[screen] org.prisalor.rottenruins.client.gui.DifficultySelectScreen \"Select Difficulty\""), run.out());
+        assertTrue(run.printed("[widget] ChoiceButton \"Hard\" at 113,140 size 200x20"), run.out());
         assertTrue(run.printed("[screen] none"), run.out());
         assertTrue(run.printed("[chat] Infection difficulty: infcore:hard"), run.out());
     }

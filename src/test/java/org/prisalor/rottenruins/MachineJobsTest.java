@@ -123,9 +123,11 @@ class MachineJobsTest {
                 "useon 3 64 3", "give @s minecraft:rotten_flesh 64", "useon 3 64 3", "useon 3 64 3", "tick 810",
                 "give @s rotten_ruins:magic_cata 20", "useon 3 64 3", "useon 3 64 3", "tick 410", "block 3 64 3"));
         HostRun run = console(lines);
-        for (String bar : List.of("fleshbed.feed[64, 128]", "fleshbed.ready[128, 128]", "fleshbed.started", "fleshbed.complete",
-                "fleshbed.catalyst_ready[20, 20]", "fleshbed.hall_started", "fleshbed.hall_complete")) {
-            assertTrue(run.printed("[actionbar] rotten_ruins." + bar), bar + "\n" + run.out());
+        for (String bar : List.of("Fleshbed: fed 64/128 rotten flesh", "Fed 128/128 rotten flesh. Right-click again to begin the ritual.",
+                "The ritual has begun...", "The ritual is complete.",
+                "20/20 magic catalysts inserted. Right-click again to begin the hall summoning.", "The Hall is descending...",
+                "The Hall has taken root here.")) {
+            assertTrue(run.printed("[actionbar] " + bar), bar + "\n" + run.out());
         }
         assertTrue(run.out().contains("SpawnedMask:15"), "four summoning pillars: " + run.out());
     }

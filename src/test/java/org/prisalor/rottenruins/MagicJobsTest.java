@@ -80,8 +80,8 @@ class MagicJobsTest {
                 "click 290 52", "click 290 52", "tick 1",
                 "keypress 256",
                 "key key.rotten_ruins.open_loadout",
-                // Autofill, then Save, on the bottom bar of the 427x240 screen (unlocalised labels).
-                "click 100 212",
+                // Autofill, then Save, on the bottom bar of the 427x240 screen (en_us labels).
+                "click 340 212",
                 "click 400 212",
                 "tick 1",
                 "key key.rotten_ruins.cast_wheel",

@@ -23,8 +23,15 @@ class MobJobsTest {
         lines.add("tick 40");
         lines.add("stop");
         HostRun run = HostRun.console(HostRun.tempGameDir(), lines.toArray(String[]::new));
+        // Names come from the generated en_us language file; an entity without one shows its key.
+        com.google.gson.JsonObject lang;
+        try (var in = MobJobsTest.class.getResourceAsStream("/assets/rotten_ruins/lang/en_us.json")) {
+            lang = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
         for (String id : IDS) {
-            assertTrue(run.out().contains("[chat] Summoned new entity.rotten_ruins." + id + " "), id + "\n" + run.out());
+            String key = "entity.rotten_ruins." + id;
+            String name = lang.has(key) ? lang.get(key).getAsString() : key;
+            assertTrue(run.out().contains("[chat] Summoned new " + name + " "), id + "\n" + run.out());
         }
         String ticking = run.out().substring(run.out().indexOf("[chat] Summoned"));
         assertFalse(ticking.contains("Exception"), ticking);

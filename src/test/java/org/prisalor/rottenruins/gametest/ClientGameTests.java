@@ -41,7 +41,7 @@ public final class ClientGameTests {
         for (GuiEventListener child : mc.f_91080_.m_6702_()) {
             if (child instanceof AbstractButton button) {
                 buttons++;
-                if (button.m_6035_().getString().equals("rotten_ruins.difficulty.hard")) hard = button;
+                if (button.m_6035_().getString().equals("Hard")) hard = button;
             }
         }
         helper.m_246336_(buttons == 4 && hard != null, "four difficulty buttons, one of them hard: " + buttons);
