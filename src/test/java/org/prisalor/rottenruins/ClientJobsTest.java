@@ -37,7 +37,7 @@ class ClientJobsTest {
     @Test
     void rrsfxOpensThePreviewAndSwitchesEffects() throws Exception {
         HostRun run = HostRun.console(HostRun.tempGameDir(), "rrsfx screen", "screen", "rrsfx off", "stop");
-        assertTrue(run.printed("[screen] org.prisalor.rottenruins.client.gui.TextEffectPreviewScreen \"rotten_ruins.gui.textfx.title\""), run.out());
-        assertTrue(run.printed("[chat] rotten_ruins.command.rrsfx.disabled"), run.out());
+        assertTrue(run.printed("[screen] org.prisalor.rottenruins.client.gui.TextEffectPreviewScreen \"§[rrs:grad:#6FBF4A:#8B1E2D]Section-Code Text Effects§[/]\""), run.out());
+        assertTrue(run.printed("[chat] §cText effects: OFF"), run.out());
     }
 }
