@@ -13,7 +13,14 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -55,6 +62,7 @@ final class Console {
         switch (words[0]) {
             case "tick" -> tick(server, words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "use" -> use(player);
+            case "release" -> release(player);
             case "useon" -> useOn(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "attack" -> attack(player, Integer.parseInt(words[1]));
             case "key" -> {
@@ -69,6 +77,7 @@ final class Console {
             case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "keypress" -> keypress(Integer.parseInt(words[1]));
             case "screen" -> printScreen();
+            case "hud" -> printHud();
             case "block" -> printBlock(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "hand" -> printHand(player);
             case "jei" -> jei(words);
@@ -105,6 +114,17 @@ final class Console {
         InteractionResultHolder<ItemStack> result = stack.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         if (result.m_19095_() != stack) player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
         Game.OUT.println("[use] " + result.m_19089_());
+    }
+
+    /** Lets go of the use key: the item in use hears how long it was held (releaseUsing). */
+    private static void release(ServerPlayer player) {
+        if (!player.m_6117_()) {
+            Game.OUT.println("[error] no item is in use");
+            return;
+        }
+        ItemStack stack = player.m_21211_();
+        player.m_21253_();
+        Game.OUT.println("[release] " + stack);
     }
 
     private static void useOn(ServerPlayer player, BlockPos pos) {
@@ -217,5 +237,20 @@ final class Console {
                 Game.OUT.println("[widget] " + child.getClass().getSimpleName());
             }
         }
+    }
+
+    /** Draws the in-game GUI once (RenderGuiEvent.Pre, every overlay in order, RenderGuiEvent.Post) and prints the text drawn. */
+    private static void printHud() {
+        Minecraft mc = Minecraft.m_91087_();
+        GuiGraphics graphics = new GuiGraphics(mc, MultiBufferSource.m_109898_(new BufferBuilder(256)));
+        float partialTick = mc.m_91296_();
+        int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
+        if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(mc.m_91268_(), graphics, partialTick))) {
+            ForgeGui gui = new ForgeGui(mc);
+            for (NamedGuiOverlay overlay : Game.overlays.overlays()) overlay.overlay().render(gui, graphics, partialTick, width, height);
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, partialTick));
+        }
+        Game.OUT.println("[hud] " + graphics.drawnText().size() + " text(s)");
+        for (String text : graphics.drawnText()) Game.OUT.println("[hud] " + text);
     }
 }
