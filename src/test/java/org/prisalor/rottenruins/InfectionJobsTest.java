@@ -8,7 +8,11 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
 import org.junit.jupiter.api.Test;
+import org.prisalor.rottenruins.overworld.swarm.HallDiskStorage;
 
 /** Infection jobs run from the console of the host. */
 class InfectionJobsTest {
@@ -37,14 +41,22 @@ class InfectionJobsTest {
         assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
     }
 
-    /** Corruption spreads by the generated rules (stone to spread stone, grass to spread dirt); a block with no rule stays. */
+    /**
+     * Corruption spreads by the generated rules (stone to spread stone, grass to spread dirt); a block with no rule
+     * stays. The converted blocks' old states are kept on disk.
+     */
     @Test
     void corruptionSpreadsByItsRules() throws Exception {
-        HostRun run = HostRun.console(HostRun.tempGameDir(), "setblock 0 64 0 rotten_ruins:spread_dirt",
+        Path gameDir = HostRun.tempGameDir();
+        HostRun run = HostRun.console(gameDir, "setblock 0 64 0 rotten_ruins:spread_dirt",
                 "setblock 1 64 0 minecraft:stone", "setblock 0 64 1 minecraft:grass_block", "setblock 0 64 -1 minecraft:obsidian",
                 "tick 60000", "setblock 1 64 0 rotten_ruins:spread_stone", "setblock 0 64 1 rotten_ruins:spread_dirt",
                 "setblock 0 64 -1 minecraft:obsidian", "stop");
         assertEquals(3, run.out().lines().filter("[chat] Could not set the block"::equals).count(), run.out());
+        Map<BlockPos, String> kept = new HallDiskStorage(gameDir.resolve("world/rotten_ruins/hall_spread/minecraft/overworld"))
+                .readChunk(new ChunkPos(0, 0));
+        assertEquals("minecraft:stone", kept.get(new BlockPos(1, 64, 0)), kept.toString());
+        assertEquals("minecraft:grass_block", kept.get(new BlockPos(0, 64, 1)), kept.toString());
     }
 
     @Test
