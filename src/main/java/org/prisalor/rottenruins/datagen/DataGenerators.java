@@ -55,10 +55,6 @@ public final class DataGenerators {
         generator.addProvider(event.includeServer(), new AdvancementProviderData(output, lookup, helper));
         generator.addProvider(event.includeServer(), new PotentialCraftingRecipeData(output));
         generator.addProvider(event.includeServer(), new GlobalLootModifierData(output));
-        generator.addProvider(event.includeServer(), new LootTableData(output));
-        // 感染规则：实体转化表与腐化方块扩散表。
-        generator.addProvider(event.includeServer(), new EvolutionDataProvider(output));
-        generator.addProvider(event.includeServer(), new CorruptionBlockSpreadDataProvider(output));
 
         // 客户端：语言、方块状态与模型、粒子、声音。
         generator.addProvider(event.includeClient(), new LangDataEN(output, "en_us"));
