@@ -1,21 +1,13 @@
 package org.prisalor.rottenruins.client.rend;
 
-import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.BufferUploader;
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.event.TickEvent;
@@ -73,26 +65,9 @@ public final class HitboxCubeRenderer {
     @SubscribeEvent
     public static void onRenderLevel(RenderLevelStageEvent event) {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES || CUBES.isEmpty()) return;
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91073_ == null) return;
-        Vec3 cam = mc.f_91063_.m_109153_().m_90583_();
-        PoseStack ps = event.getPoseStack();
-        ps.m_85836_();
-        ps.m_85837_(-cam.f_82479_, -cam.f_82480_, -cam.f_82481_);
-        Matrix4f mat = ps.m_85850_().m_252922_();
-        RenderSystem.enableBlend();
-        RenderSystem.defaultBlendFunc();
-        RenderSystem.disableCull();
-        RenderSystem.depthMask(false);
-        RenderSystem.setShader(GameRenderer::m_172811_);
-        BufferBuilder b = Tesselator.m_85913_().m_85915_();
-        b.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
-        for (Cube c : CUBES.values()) box(b, mat, c);
-        BufferUploader.m_231202_(b.m_231175_());
-        RenderSystem.depthMask(true);
-        RenderSystem.enableCull();
-        RenderSystem.disableBlend();
-        ps.m_85849_();
+        WorldFxBatch.draw(event, VertexFormat.Mode.QUADS, false, false, (b, mat) -> {
+            for (Cube c : CUBES.values()) box(b, mat, c);
+        });
     }
 
     private static void box(BufferBuilder b, Matrix4f mat, Cube c) {

@@ -1,12 +1,5 @@
 package org.prisalor.rottenruins.client.rend;
 
-import com.mojang.blaze3d.platform.GlStateManager;
-import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.BufferUploader;
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -14,8 +7,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
@@ -76,28 +67,10 @@ public final class LightningEffectRenderer {
     @SubscribeEvent
     public static void onRenderLevel(RenderLevelStageEvent event) {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES || BOLTS.isEmpty()) return;
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91073_ == null) return;
-        Vec3 cam = mc.f_91063_.m_109153_().m_90583_();
-        PoseStack ps = event.getPoseStack();
-        ps.m_85836_();
-        ps.m_85837_(-cam.f_82479_, -cam.f_82480_, -cam.f_82481_);
-        Matrix4f mat = ps.m_85850_().m_252922_();
         // 加色混合，与原版闪电一致。
-        RenderSystem.enableBlend();
-        RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE);
-        RenderSystem.disableCull();
-        RenderSystem.depthMask(false);
-        RenderSystem.setShader(GameRenderer::m_172811_);
-        BufferBuilder vc = Tesselator.m_85913_().m_85915_();
-        vc.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
-        for (Bolt bolt : BOLTS.values()) draw(vc, mat, bolt);
-        BufferUploader.m_231202_(vc.m_231175_());
-        RenderSystem.depthMask(true);
-        RenderSystem.enableCull();
-        RenderSystem.defaultBlendFunc();
-        RenderSystem.disableBlend();
-        ps.m_85849_();
+        WorldFxBatch.draw(event, VertexFormat.Mode.QUADS, true, false, (b, mat) -> {
+            for (Bolt bolt : BOLTS.values()) draw(b, mat, bolt);
+        });
     }
 
     private static void draw(VertexConsumer vc, Matrix4f mat, Bolt bolt) {
