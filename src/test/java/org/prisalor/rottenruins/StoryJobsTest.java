@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** The /rotten_ruins story commands, typed at the host's console. */
+/** The /rotten_ruins story commands, typed at the host's console, and datagen's run. */
 class StoryJobsTest {
     @Test
     void storyCommandsListTheShippedCatalogAndRejectUnknownIds() throws Exception {
@@ -20,5 +20,14 @@ class StoryJobsTest {
         assertTrue(run.out().contains("rotten_ruins:no_such_story"), run.out());
         assertTrue(run.printed("[chat] 未知字体。可选：default, wenkai, xiaowei, mashan"), run.out());
         assertTrue(run.printed("[chat] 剧情字体预览：wenkai（霞鹜文楷 Lite）"), run.out());
+    }
+
+    /** README's datagen command: every provider runs and none reports failed. */
+    @Test
+    void datagenRunsEveryProvider() throws Exception {
+        HostRun run = HostRun.start(HostRun.tempGameDir(), "", "--data");
+        assertEquals(0, run.status(), run.out());
+        assertTrue(run.out().lines().noneMatch(l -> l.startsWith("[datagen]") && l.contains(" failed")), run.out());
+        assertTrue(run.out().contains("[data] generated into "), run.out());
     }
 }
