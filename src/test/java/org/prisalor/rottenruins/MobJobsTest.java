@@ -42,11 +42,33 @@ class MobJobsTest {
         assertFalse(ticking.contains("Exception"), ticking);
     }
 
+    /**
+     * Twenty corruption zombies and twenty cows killed by the player: about half fake-die (immune, no loot yet), each
+     * bursts on the 45th tick with one loot roll (one Assimilated Flesh stack per roll); mobs with fake death off die at once.
+     */
+    @Test
+    void killedCorruptionMobsFakeDieThenBurstOnce() throws Exception {
+        List<String> lines = new ArrayList<>(List.of("effect give @s minecraft:strength 100 255", "effect give @s minecraft:resistance 100 4"));
+        for (int i = 0; i < 40; i++) lines.add("summon rotten_ruins:corruption_" + (i < 20 ? "zombie ~30" : "cow ~-30") + " ~ ~" + i % 20 * 2);
+        lines.addAll(List.of("summon rotten_ruins:original_bug ~ ~ ~30", "summon rotten_ruins:summoning_pillar ~ ~ ~-30"));
+        for (int id = 3; id <= 44; id++) lines.add("attack " + id);
+        String flesh = "kill @e[type=minecraft:item,name=\"Assimilated Flesh\"]", none = "[chat] No entity was found";
+        lines.addAll(List.of("kill @e[type=rotten_ruins:corruption_zombie]", "kill @e[type=rotten_ruins:corruption_cow]",
+                "kill @e[type=rotten_ruins:original_bug]", "kill @e[type=rotten_ruins:summoning_pillar]", flesh, "tick 44", flesh, "tick 1",
+                "kill @e[type=rotten_ruins:corruption_zombie]", "kill @e[type=rotten_ruins:corruption_cow]", flesh, "stop"));
+        HostRun run = HostRun.console(HostRun.tempGameDir(), lines.toArray(String[]::new));
+        List<String> said = run.out().lines().filter(l -> l.startsWith("[chat] Killed ") || l.equals(none)).toList();
+        int zombies = said.get(0).equals(none) ? 0 : Integer.parseInt(said.get(0).split(" ")[2]);
+        int cows = said.get(1).equals(none) ? 0 : Integer.parseInt(said.get(1).split(" ")[2]);
+        assertTrue(zombies > 0 && zombies < 20 && cows > 0 && cows < 20, run.out());
+        assertEquals(List.of(said.get(0), said.get(1), none, none, "[chat] Killed " + (40 - zombies - cows) + " entities", none, none, none,
+                "[chat] Killed " + (zombies + cows) + " entities"), said, run.out());
+    }
+
     @Test
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
-        for (String test : new String[]{"MobGameTests.fakeDeathBurstsThenDiesOnce", "MobGameTests.disabledFakeDeathDiesAtOnce",
-                "MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround", "MobGameTests.hostEvolvesAtThreeKills", "MobGameTests.hearthstoneSyncsItsCollapseVariant",
+        for (String test : new String[]{"MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround", "MobGameTests.hostEvolvesAtThreeKills", "MobGameTests.hearthstoneSyncsItsCollapseVariant",
                 "MobGameTests.factionsPickTheirTargets",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {

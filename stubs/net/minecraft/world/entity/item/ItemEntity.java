@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's ItemEntity: an item stack lying in the world; ages and despawns after 6000 ticks (it does not fall or drift).
+// Stand-in for Minecraft's ItemEntity: an item stack lying in the world, named as its item; ages and despawns after 6000 ticks (it does not fall or drift).
 package net.minecraft.world.entity.item;
 
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
@@ -40,6 +41,13 @@ public class ItemEntity extends Entity {
 
     @Override
     public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
+
+    /** getName: the custom name, else the item's name */
+    @Override
+    public Component m_7755_() {
+        Component name = m_7770_();
+        return name != null ? name : Component.m_237115_(item.m_41720_().m_5671_(item));
+    }
 
     /** getItem */
     public ItemStack m_32055_() { return item; }

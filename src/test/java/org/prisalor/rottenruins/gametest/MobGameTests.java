@@ -1,7 +1,5 @@
 package org.prisalor.rottenruins.gametest;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,42 +25,6 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulce
 @GameTestHolder("rotten_ruins")
 public final class MobGameTests {
     private MobGameTests() {
-    }
-
-    /** A lethal hit starts fake death (alive, immune); the burst ends it with exactly one death. */
-    @GameTest
-    public static void fakeDeathBurstsThenDiesOnce(GameTestHelper helper) {
-        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
-        scout.m_21557_(true);
-        scout.setFakeDeathEnabled(true);
-        scout.setFakeDeathChance(100);
-        scout.setFakeDeathDuration(3);
-        AtomicInteger deaths = new AtomicInteger();
-        Consumer<LivingDeathEvent> counter = event -> {
-            if (event.getEntity() == scout) deaths.incrementAndGet();
-        };
-        MinecraftForge.EVENT_BUS.addListener(counter);
-        try {
-            scout.m_6469_(scout.m_269291_().m_269264_(), 1000.0F);
-            helper.m_246336_(scout.isFakeDying() && scout.m_6084_() && deaths.get() == 0, "a lethal hit fakes death first");
-            helper.m_246336_(!scout.m_6469_(scout.m_269291_().m_269264_(), 1000.0F), "fake-dying mobs take no damage");
-            for (int i = 0; i < 3; i++) scout.m_8119_();
-            helper.m_246336_(scout.m_213877_() && deaths.get() == 1, "the burst kills once, deaths=" + deaths.get());
-        } finally {
-            MinecraftForge.EVENT_BUS.unregister(counter);
-        }
-        helper.m_177412_();
-    }
-
-    /** Without fake death a lethal hit is an ordinary death. */
-    @GameTest
-    public static void disabledFakeDeathDiesAtOnce(GameTestHelper helper) {
-        ScoutEntity scout = helper.m_177176_(EntityTypeRegistry.SCOUT.get(), new BlockPos(1, 2, 1));
-        scout.m_21557_(true);
-        scout.setFakeDeathEnabled(false);
-        scout.m_6469_(scout.m_269291_().m_269264_(), 1000.0F);
-        helper.m_246336_(!scout.isFakeDying() && scout.m_21224_(), "dies without fake death");
-        helper.m_177412_();
     }
 
     /** A chasing scout next to its target hits it once, then waits out its cooldown. */

@@ -28,6 +28,7 @@ import net.minecraft.world.phys.Vec3;
 import org.prisalor.rottenruins.api.infection.IInfectedEntity;
 import org.prisalor.rottenruins.api.infection.goal.InfectedTargetGoal;
 import org.prisalor.rottenruins.api.render.IAutoRenderableEntity;
+import org.prisalor.rottenruins.core.entity.burst.FakeDeathState;
 import org.prisalor.rottenruins.overworld.registry.entities.ai.ChaseLockGoal;
 import org.prisalor.rottenruins.overworld.registry.entities.ai.FaceTargetGoal;
 import org.prisalor.rottenruins.network.s2c.BloodBurstPacket;
@@ -94,7 +95,7 @@ public abstract class AbstractRottenEntity extends Monster
     private boolean fakeDeathEnabled;
     private int fakeDeathChance = 50;
     private int fakeDeathDuration = 45;
-    private int fakeDeathTicks;
+    private final FakeDeathState fakeDeath = new FakeDeathState();
     @Nullable
     private DamageSource fakeDeathSource;
     private BurstRenderMode burstRenderMode = BurstRenderMode.FLESH;
@@ -436,10 +437,10 @@ public abstract class AbstractRottenEntity extends Monster
     @Override
     public void m_6667_(DamageSource source) {
         // 致命伤按概率转入假死，真正的死亡（与唯一一次战利品掷骰）在假死结束时发生。
-        if (!this.m_9236_().f_46443_ && this.fakeDeathEnabled && !this.isFakeDying() && !this.m_213877_()
-                && this.f_19796_.m_188503_(100) < this.fakeDeathChance) {
+        if (!this.m_9236_().f_46443_ && !this.m_213877_() && FakeDeathState.canStart(this.fakeDeathEnabled,
+                this.isFakeDying(), this.fakeDeathChance, () -> this.f_19796_.m_188503_(100))) {
             this.fakeDeathSource = source;
-            this.fakeDeathTicks = Math.max(1, this.fakeDeathDuration);
+            this.fakeDeath.start(Math.max(1, this.fakeDeathDuration));
             this.m_21153_(1.0F);
             this.f_19804_.m_135381_(FAKE_DYING, true);
             this.f_19804_.m_135381_(BURST_ANIMATING, this.hasDieAnim);
@@ -452,7 +453,7 @@ public abstract class AbstractRottenEntity extends Monster
 
     private void tickFakeDeath() {
         this.m_20256_(Vec3.f_82478_);
-        if (--this.fakeDeathTicks > 0) {
+        if (!this.fakeDeath.tick()) {
             return;
         }
         DamageSource source = this.fakeDeathSource != null ? this.fakeDeathSource : this.m_269291_().m_269264_();
@@ -517,12 +518,30 @@ public abstract class AbstractRottenEntity extends Monster
         if (this.killCount > 0) {
             tag.m_128405_("KillCount", this.killCount);
         }
+        if (this.fakeDeath.remainingTicks() > 0) {
+            tag.m_128405_("FakeDeathTicks", this.fakeDeath.remainingTicks());
+        }
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.killCount = tag.m_128451_("KillCount");
+        // 读回未走完的假死：继续假死，到时爆裂（致死来源不存档，按通用击杀）。
+        this.fakeDeath.restoreRemainingTicks(tag.m_128451_("FakeDeathTicks"));
+        if (this.fakeDeath.remainingTicks() > 0) {
+            this.f_19804_.m_135381_(FAKE_DYING, true);
+            this.f_19804_.m_135381_(BURST_ANIMATING, this.hasDieAnim);
+        }
+    }
+
+    /** 客户端从同步的假死标记记下假死开始的时刻。 */
+    @Override
+    public void m_7350_(EntityDataAccessor<?> key) {
+        super.m_7350_(key);
+        if (FAKE_DYING.equals(key) && this.m_9236_().f_46443_) {
+            this.fakeDeath.onClientStateChanged(this.isFakeDying(), this.m_9236_().m_46467_());
+        }
     }
 
     // ==================== GeckoLib ====================
