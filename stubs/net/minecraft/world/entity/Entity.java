@@ -164,6 +164,9 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     /** getY */
     public final double m_20186_() { return position.f_82480_; }
 
+    /** getY(scale): the height at that share of the box, from its bottom */
+    public double m_20227_(double scale) { return position.f_82480_ + m_20206_() * scale; }
+
     /** getZ */
     public final double m_20189_() { return position.f_82481_; }
 

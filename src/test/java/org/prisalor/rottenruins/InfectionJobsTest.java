@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
@@ -39,6 +40,24 @@ class InfectionJobsTest {
                 "tick 400", "kill @e[type=minecraft:skeleton]", "kill @e[type=rotten_ruins:hall_skeleton]", "stop");
         assertTrue(run.printed("[chat] No entity was found"), run.out());
         assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
+    }
+
+    /**
+     * A hall skeleton with no target in reach shoots nothing; one 4 blocks from the player shoots every 40 ticks. Five
+     * arrows (cold 2 each) adapt the player to cold; after that is cleared, the sixth (ghost, cold 1) and four more leave
+     * the progress at 9, so the adaptation comes only with the eleventh.
+     */
+    @Test
+    void hallSkeletonShootsColdArrowsAndEverySixthIsAGhost() throws Exception {
+        String clear = "effect clear @s rotten_ruins:cold_anomaly_adaptation";
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "summon rotten_ruins:hall_skeleton ~60 ~ ~", "tick 100",
+                "kill @e[type=rotten_ruins:hall_skeleton_arrow]", "kill @e[type=rotten_ruins:hall_skeleton]",
+                "effect give @s minecraft:resistance 1000 3", "summon rotten_ruins:hall_skeleton ~4 ~ ~",
+                "tick 190", clear, "tick 40", clear, "tick 200", clear, "tick 40", clear, "stop");
+        assertEquals(List.of("[chat] Summoned new Infected Skeleton (id 3)", "[chat] No entity was found", "[chat] Killed 1 entities",
+                "[chat] Applied effect minecraft:resistance to 1 targets", "[chat] Summoned new Infected Skeleton (id 4)",
+                "[chat] No effect to remove", "[chat] Removed effects from 1 targets", "[chat] No effect to remove",
+                "[chat] Removed effects from 1 targets"), run.out().lines().filter(l -> l.startsWith("[chat] ")).toList(), run.out());
     }
 
     /**

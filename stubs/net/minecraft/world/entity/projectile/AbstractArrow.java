@@ -21,6 +21,19 @@ public abstract class AbstractArrow extends Projectile {
         super(type, level);
     }
 
+    /** A shooter's arrow: starts just below the shooter's eyes, owned by it */
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity shooter, Level level) {
+        this(type, level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        this.m_5602_(shooter);
+    }
+
+    /** setBaseDamage */
+    public void m_36781_(double damage) { this.baseDamage = damage; }
+
+    /** getBaseDamage */
+    public double m_36789_() { return baseDamage; }
+
     @Override
     protected void m_8097_() {
     }
