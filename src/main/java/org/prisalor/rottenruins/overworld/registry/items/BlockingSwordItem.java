@@ -1,8 +1,5 @@
 package org.prisalor.rottenruins.overworld.registry.items;
 
-import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -56,10 +53,9 @@ public abstract class BlockingSwordItem extends SwordItem implements IBlockingWe
         return this.blockDamageMultiplier;
     }
 
-    /** 「标签 · 正文」一行：标签深红，正文灰色。 */
-    static Component labelled(String labelKey, MutableComponent text) {
-        return Component.m_237115_(labelKey).m_130940_(ChatFormatting.DARK_RED)
-                .m_7220_(Component.m_237113_(" · ").m_130940_(ChatFormatting.DARK_GRAY))
-                .m_7220_(text.m_130940_(ChatFormatting.GRAY));
-    }
+    /** 提示行（TooltipLines.feature）的配色：标签深红→红，正文灰→白。 */
+    static final int LABEL_START = 0xAA0000;
+    static final int LABEL_END = 0xFF5555;
+    static final int BODY_START = 0xAAAAAA;
+    static final int BODY_END = 0xFFFFFF;
 }

@@ -12,6 +12,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 
+import org.prisalor.rottenruins.client.rend.text.TooltipLines;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.skills.CrimsonVowChargeEntity;
 import org.jetbrains.annotations.Nullable;
 
@@ -53,11 +54,18 @@ public class CrimsonVow extends BlockingSwordItem {
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
         tooltip.add(Component.m_237115_("item.rotten_ruins.crimson_vow.tooltip.lore").m_130940_(ChatFormatting.DARK_GRAY));
-        tooltip.add(labelled("item.rotten_ruins.crimson_vow.tooltip.label.trait", Component.m_237115_("rotten_ruins.tooltip.trait")));
-        tooltip.add(labelled("rotten_ruins.tooltip.label.block", Component.m_237115_("rotten_ruins.tooltip.block")));
-        tooltip.add(labelled("item.rotten_ruins.crimson_vow.tooltip.label.sigil", Component.m_237115_("item.rotten_ruins.crimson_vow.tooltip.sigil")));
-        tooltip.add(labelled("rotten_ruins.tooltip.bar.label", Component.m_237110_("rotten_ruins.tooltip.bar.value",
-                Math.round((1.0F - BLOCK_DAMAGE_MULTIPLIER) * 100.0F))));
+        tooltip.add(TooltipLines.feature("item.rotten_ruins.crimson_vow.tooltip.label.trait",
+                Component.m_237115_("rotten_ruins.tooltip.trait"), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
+        tooltip.add(TooltipLines.feature("rotten_ruins.tooltip.label.block",
+                Component.m_237115_("rotten_ruins.tooltip.block"), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
+        tooltip.add(TooltipLines.feature("item.rotten_ruins.crimson_vow.tooltip.label.sigil",
+                Component.m_237115_("item.rotten_ruins.crimson_vow.tooltip.sigil"), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
+        tooltip.add(TooltipLines.feature("rotten_ruins.tooltip.bar.label", Component.m_237110_("rotten_ruins.tooltip.bar.value",
+                Math.round((1.0F - BLOCK_DAMAGE_MULTIPLIER) * 100.0F)), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
     }
 
     /** 剩余起誓冷却（tick），就绪时为 0。 */

@@ -15,6 +15,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
+import org.prisalor.rottenruins.client.rend.text.TooltipLines;
 
 /**
  * 寂寒白日：可格挡的剑。左键命中交给 {@link SilentDaylightAttack} 排期三道寒冰刀气；
@@ -80,17 +81,22 @@ public class SilentDaylight extends BlockingSwordItem {
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.m_7373_(stack, level, tooltip, flag);
         tooltip.add(Component.m_237115_("item.rotten_ruins.silent_daylight.tooltip.lore").m_130940_(ChatFormatting.DARK_GRAY));
-        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.tide",
-                Component.m_237115_("item.rotten_ruins.silent_daylight.tooltip.tide")));
-        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.trait",
-                Component.m_237115_("rotten_ruins.tooltip.trait")));
-        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.slash",
+        tooltip.add(TooltipLines.feature("item.rotten_ruins.silent_daylight.tooltip.label.tide",
+                Component.m_237115_("item.rotten_ruins.silent_daylight.tooltip.tide"), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
+        tooltip.add(TooltipLines.feature("item.rotten_ruins.silent_daylight.tooltip.label.trait",
+                Component.m_237115_("rotten_ruins.tooltip.trait"), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
+        tooltip.add(TooltipLines.feature("item.rotten_ruins.silent_daylight.tooltip.label.slash",
                 Component.m_237110_("item.rotten_ruins.silent_daylight.tooltip.slash", SilentDaylightAttack.SLASH_COUNT,
                         ItemStack.f_41584_.format(SilentDaylightAttack.ICE_DAMAGE),
                         ItemStack.f_41584_.format(SilentDaylightAttack.PERCENT_HEALTH),
-                        ItemStack.f_41584_.format(SilentDaylightAttack.SLASH_RANGE))));
-        tooltip.add(labelled("item.rotten_ruins.silent_daylight.tooltip.label.ward",
-                Component.m_237110_("item.rotten_ruins.silent_daylight.tooltip.ward", ItemStack.f_41584_.format(WARD_RADIUS))));
-        tooltip.add(labelled("rotten_ruins.tooltip.label.block", Component.m_237115_("rotten_ruins.tooltip.block")));
+                        ItemStack.f_41584_.format(SilentDaylightAttack.SLASH_RANGE)), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
+        tooltip.add(TooltipLines.feature("item.rotten_ruins.silent_daylight.tooltip.label.ward",
+                Component.m_237110_("item.rotten_ruins.silent_daylight.tooltip.ward", ItemStack.f_41584_.format(WARD_RADIUS)), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
+        tooltip.add(TooltipLines.feature("rotten_ruins.tooltip.label.block", Component.m_237115_("rotten_ruins.tooltip.block"), level,
+                LABEL_START, LABEL_END, BODY_START, BODY_END));
     }
 }
