@@ -60,7 +60,10 @@ final class Console {
     private static void handle(MinecraftServer server, ServerPlayer player, String line) {
         String[] words = line.split("\\s+");
         switch (words[0]) {
-            case "tick" -> tick(server, words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "tick" -> {
+                tick(server, words.length > 1 ? Integer.parseInt(words[1]) : 1);
+                printWhere(player);
+            }
             case "use" -> use(player);
             case "release" -> release(player);
             case "useon" -> useOn(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
@@ -109,11 +112,22 @@ final class Console {
         }
     }
 
+    /** Uses the main-hand item; as the game does, an item on the player's cooldown is not used (PASS). */
     private static void use(ServerPlayer player) {
         ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
+        if (player.m_36335_().m_41519_(stack.m_41720_())) {
+            Game.OUT.println("[use] PASS");
+            return;
+        }
         InteractionResultHolder<ItemStack> result = stack.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         if (result.m_19095_() != stack) player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
         Game.OUT.println("[use] " + result.m_19089_());
+    }
+
+    /** Where the player is after ticking: its dimension and position. */
+    private static void printWhere(ServerPlayer player) {
+        Game.OUT.println("[tick] " + player.m_7755_().getString() + " in " + player.m_9236_().m_46472_().m_135782_()
+                + String.format(java.util.Locale.ROOT, " at %.2f, %.2f, %.2f", player.m_20185_(), player.m_20186_(), player.m_20189_()));
     }
 
     /** Lets go of the use key: the item in use hears how long it was held (releaseUsing). */

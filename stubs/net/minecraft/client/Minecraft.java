@@ -87,13 +87,17 @@ public class Minecraft {
         if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
 
-    /** tick: Forge's ClientTickEvent START/END around running queued tasks, the screen tick and the particle tick */
+    /** tick: Forge's ClientTickEvent START/END around running queued tasks, the screen tick, the client level's entity
+     *  tick (its own player: the client sees the server's other entities) and the particle tick */
     public void m_91398_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         runTasks();
         handleKeybinds();
         if (f_91080_ != null) f_91080_.m_86600_();
-        if (f_91073_ != null && !m_91104_()) f_91061_.m_107388_();
+        if (f_91073_ != null && !m_91104_()) {
+            if (f_91074_ != null) f_91074_.m_8119_();
+            f_91061_.m_107388_();
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

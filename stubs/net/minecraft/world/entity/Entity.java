@@ -211,6 +211,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         f_19859_ = yRot;
         f_19860_ = xRot;
         m_6034_(x, y, z);
+        if (level != null) onGround = feetRest();
     }
 
     /** teleportTo */
@@ -268,9 +269,18 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         }
     }
 
-    /** move: plain position += motion, no collisions */
+    /** move: plain position += motion, no collisions; then, as the game's move does (unless noPhysics), the on-ground
+     *  flag and the blocks the entity is inside (checkInsideBlocks) */
     public void m_6478_(MoverType type, Vec3 motion) {
         m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
+        if (f_19794_) return;
+        onGround = feetRest();
+        m_20101_();
+    }
+
+    /** Whether the feet rest on a block that collides: a collision shape meets the thin box just under the feet. */
+    private boolean feetRest() {
+        return !level.m_45756_(this, new AABB(bb.f_82288_, bb.f_82289_ - 1.0E-6, bb.f_82290_, bb.f_82291_, bb.f_82289_, bb.f_82293_));
     }
 
     /** getYRot */

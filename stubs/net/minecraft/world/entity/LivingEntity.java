@@ -56,6 +56,8 @@ public abstract class LivingEntity extends Entity {
     /** activeEffects */
     public final Map<MobEffect, MobEffectInstance> f_20945_ = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** lastHandItemStacks / lastArmorItemStacks: what each slot held when the attributes last took its modifiers */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     /** dead */
     public boolean f_20890_;
     /** jumping */
@@ -555,7 +557,19 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         m_21329_();
+        if (!m_9236_().f_46443_) detectEquipmentUpdates();
         m_8107_();
+    }
+
+    /** detectEquipmentUpdates: a slot whose stack changed gives its old stack's attribute modifiers back and takes the new one's */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
+            if (ItemStack.m_41728_(old, now)) continue;
+            attributes.m_22161_(old.m_41638_(slot));
+            attributes.m_22178_(now.m_41638_(slot));
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
 
     @Override
@@ -606,11 +620,10 @@ public abstract class LivingEntity extends Entity {
     /** setYya */
     public void m_21567_(float yya) { this.f_20901_ = yya; }
 
-    /** travel: plain, the entity walks its speed (blocks per tick) in the input's direction, and the motion adds on (no gravity, friction or collisions) */
+    /** travel: plain, the entity walks its speed (blocks per tick) in the input's direction, and the motion adds on (no gravity, friction or collisions); it moves every tick, as in the game */
     public void m_7023_(Vec3 input) {
         Vec3 walk = input.m_82556_() < 1.0E-7 ? Vec3.f_82478_ : m_20015_(input.m_82541_(), m_6113_(), m_146908_());
-        Vec3 motion = m_20184_();
-        if (walk != Vec3.f_82478_ || motion.m_82556_() > 0.0) m_6478_(MoverType.SELF, motion.m_82549_(walk));
+        m_6478_(MoverType.SELF, m_20184_().m_82549_(walk));
     }
 
     /** moveRelative: adds the rotated input, scaled by speed, to the motion */

@@ -31,4 +31,9 @@ public class DiggerItem extends TieredItem {
         stack.m_41622_(2, attacker, e -> e.m_21166_(EquipmentSlot.MAINHAND));
         return true;
     }
+
+    /** getDefaultAttributeModifiers: the attack damage and speed modifiers in the main hand */
+    @Override public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Item: an item type with its properties and the hooks the mod overrides (vanilla and Forge), plain defaults.
 package net.minecraft.world.item;
 
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +17,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
@@ -112,6 +117,10 @@ public class Item implements ItemLike {
     public boolean m_8120_(ItemStack stack) { return m_41459_() == 1 && m_41465_(); }
     /** getEnchantmentValue */
     public int m_6473_() { return 0; }
+    /** getDefaultAttributeModifiers(slot): what the item adds to its holder's attributes in that slot; none by default */
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return ImmutableMultimap.of();
+    }
 
     // Forge's IForgeItem hooks
     public int getMaxStackSize(ItemStack stack) { return m_41459_(); }
@@ -123,6 +132,7 @@ public class Item implements ItemLike {
     public ItemStack getCraftingRemainingItem(ItemStack stack) { return m_41470_() ? new ItemStack(craftingRemainingItem) : ItemStack.f_41583_; }
     public boolean hasCraftingRemainingItem(ItemStack stack) { return m_41470_(); }
     public boolean canPerformAction(ItemStack stack, ToolAction action) { return false; }
+    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }
     public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) { return !oldStack.equals(newStack); }
     public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
     @Nullable public ICapabilityProvider initCapabilities(ItemStack stack, @Nullable CompoundTag nbt) { return null; }

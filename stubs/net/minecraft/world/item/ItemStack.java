@@ -218,6 +218,10 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     /** hurtEnemy */
     public void m_41640_(LivingEntity target, Player attacker) { m_41720_().m_7579_(this, target, attacker); }
     public boolean canPerformAction(ToolAction action) { return !m_41619_() && m_41720_().canPerformAction(this, action); }
+    /** getAttributeModifiers(slot): what the stack adds to its holder's attributes in that slot (Forge asks the item) */
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> m_41638_(net.minecraft.world.entity.EquipmentSlot slot) {
+        return m_41619_() ? com.google.common.collect.ImmutableMultimap.of() : m_41720_().getAttributeModifiers(slot, this);
+    }
 
     /** isSameItem */
     public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }

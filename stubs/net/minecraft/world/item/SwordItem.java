@@ -27,5 +27,9 @@ public class SwordItem extends TieredItem {
         stack.m_41622_(1, attacker, e -> e.m_21166_(EquipmentSlot.MAINHAND));
         return true;
     }
+    /** getDefaultAttributeModifiers: the attack damage and speed modifiers in the main hand */
+    @Override public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);
+    }
     @Override public boolean canPerformAction(ItemStack stack, ToolAction action) { return ToolActions.DEFAULT_SWORD_ACTIONS.contains(action); }
 }

@@ -34,6 +34,13 @@ class ClientJobsTest {
         assertTrue(hud.startsWith("[hud] 3 text(s)\n[hud] 0:05\n[hud] 0:30\n[hud] II"), run.out());
     }
 
+    /** The client's player ticks, so the effect it was sent counts down on the HUD: 0:10, then 0:07 three seconds later. */
+    @Test
+    void theHudCountsTheEffectDownOnTheClient() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "rotten_ruins ce add @s \"rotten_ruins:corrosion\" 200 1", "hud", "tick 60", "hud", "stop");
+        assertEquals(java.util.List.of("[hud] 0:10", "[hud] 0:07"), run.out().lines().filter(l -> l.startsWith("[hud] 0:")).toList(), run.out());
+    }
+
     @Test
     void rrsfxOpensThePreviewAndSwitchesEffects() throws Exception {
         HostRun run = HostRun.console(HostRun.tempGameDir(), "rrsfx screen", "screen", "rrsfx off", "stop");

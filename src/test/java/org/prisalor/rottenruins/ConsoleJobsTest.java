@@ -25,6 +25,15 @@ class ConsoleJobsTest {
         assertTrue(run.printed("[chat] Killed 1 entities"), run.out());
     }
 
+    /** A flesh rift at the player's feet takes it to the hall dimension (the tick line shows where it is); one away from it does nothing. */
+    @Test
+    void aFleshRiftAtTheFeetTakesThePlayerToTheHall() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "tp @s 0 64 0", "setblock 3 64 3 rotten_ruins:flesh_rift", "tick 5",
+                "setblock 0 64 0 rotten_ruins:flesh_rift", "tick 5", "stop");
+        assertEquals(java.util.List.of("[tick] Dev in minecraft:overworld at 0.50, 64.00, 0.50", "[tick] Dev in rotten_ruins:heall at 0.50, 64.00, 0.50"),
+                run.out().lines().filter(l -> l.startsWith("[tick]")).toList(), run.out());
+    }
+
     @Test
     void highPotentialQueryFollowsTheConfigReadAtStart() throws Exception {
         Path gameDir = HostRun.tempGameDir();

@@ -40,6 +40,24 @@ class MachineJobsTest {
         assertTrue(blocks.get(3).contains("power=0"), "without the low stake the circuit is open: " + blocks.get(3));
     }
 
+    /** useon places the held part on stone: the stake faces the clicked top face, the collector the way the player looks
+     *  (south); a wire aimed at a block with nothing sturdy below is refused and stays in the hand. */
+    @Test
+    void heldMachinePartsArePlacedWhereTheyAreAimed() throws Exception {
+        List<String> lines = new ArrayList<>(List.of("setblock 0 63 2 minecraft:stone", "setblock 2 63 2 minecraft:stone",
+                "setblock 4 63 2 minecraft:stone", "tp @s 0 64 0"));
+        for (String part : List.of("source_wire 0", "grounding_stake 2", "source_collector 4")) {
+            lines.addAll(List.of("give @s rotten_ruins:" + part.split(" ")[0], "useon " + part.split(" ")[1] + " 63 2"));
+        }
+        lines.addAll(List.of("block 0 64 2", "block 2 64 2", "block 4 64 2", "give @s rotten_ruins:source_wire", "useon 8 70 8", "hand"));
+        HostRun run = console(lines);
+        List<String> blocks = run.out().lines().filter(l -> l.startsWith("[block]")).toList();
+        assertTrue(blocks.get(0).startsWith("[block] Block{rotten_ruins:source_wire}"), run.out());
+        assertEquals("[block] Block{rotten_ruins:grounding_stake}[facing=up]", blocks.get(1), run.out());
+        assertTrue(blocks.get(2).startsWith("[block] Block{rotten_ruins:source_collector}[facing=south,"), run.out());
+        assertTrue(run.printed("[useon] FAIL") && run.printed("[hand] 1 rotten_ruins:source_wire"), run.out());
+    }
+
     @Test
     void theFieldMeterReadsTheChunkItIsCarriedIn() throws Exception {
         HostRun run = console(new ArrayList<>(List.of("give @s rotten_ruins:simple_field_meter",

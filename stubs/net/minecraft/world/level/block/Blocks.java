@@ -15,7 +15,7 @@ public class Blocks {
     private static final MappedRegistry<Block> REGISTRY = BuiltInRegistries.registry(ForgeRegistries.Keys.BLOCKS);
 
     /** AIR */
-    public static final Block f_50016_ = register("air", new AirBlock(of().m_60910_().m_60996_()));
+    public static final Block f_50016_ = register("air", new AirBlock(of().m_280170_().m_60910_().m_60996_()));
     /** STONE */
     public static final Block f_50069_ = register("stone", new Block(stone(1.5F, 6.0F)));
     /** GRANITE */
