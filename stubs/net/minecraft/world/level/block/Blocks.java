@@ -89,29 +89,29 @@ public class Blocks {
     /** LARGE_FERN */
     public static final Block f_50360_ = register("large_fern", new DoublePlantBlock(of().m_280170_().m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
     /** DANDELION */
-    public static final Block f_50111_ = register("dandelion", plant());
+    public static final Block f_50111_ = register("dandelion", flower());
     /** POPPY */
-    public static final Block f_50112_ = register("poppy", plant());
+    public static final Block f_50112_ = register("poppy", flower());
     /** BLUE_ORCHID */
-    public static final Block f_50113_ = register("blue_orchid", plant());
+    public static final Block f_50113_ = register("blue_orchid", flower());
     /** ALLIUM */
-    public static final Block f_50114_ = register("allium", plant());
+    public static final Block f_50114_ = register("allium", flower());
     /** AZURE_BLUET */
-    public static final Block f_50115_ = register("azure_bluet", plant());
+    public static final Block f_50115_ = register("azure_bluet", flower());
     /** RED_TULIP */
-    public static final Block f_50116_ = register("red_tulip", plant());
+    public static final Block f_50116_ = register("red_tulip", flower());
     /** ORANGE_TULIP */
-    public static final Block f_50117_ = register("orange_tulip", plant());
+    public static final Block f_50117_ = register("orange_tulip", flower());
     /** WHITE_TULIP */
-    public static final Block f_50118_ = register("white_tulip", plant());
+    public static final Block f_50118_ = register("white_tulip", flower());
     /** PINK_TULIP */
-    public static final Block f_50119_ = register("pink_tulip", plant());
+    public static final Block f_50119_ = register("pink_tulip", flower());
     /** OXEYE_DAISY */
-    public static final Block f_50120_ = register("oxeye_daisy", plant());
+    public static final Block f_50120_ = register("oxeye_daisy", flower());
     /** CORNFLOWER */
-    public static final Block f_50121_ = register("cornflower", plant());
+    public static final Block f_50121_ = register("cornflower", flower());
     /** LILY_OF_THE_VALLEY */
-    public static final Block f_50071_ = register("lily_of_the_valley", plant());
+    public static final Block f_50071_ = register("lily_of_the_valley", flower());
     /** BRICKS */
     public static final Block f_50076_ = register("bricks", new Block(stone(2.0F, 6.0F)));
     /** MOSSY_COBBLESTONE */
@@ -155,6 +155,7 @@ public class Blocks {
     private static Block leaves() { return new LeavesBlock(of().m_60978_(0.2F).m_60977_().m_60918_(SoundType.f_56740_).m_60955_()); }
 
     private static Block plant() { return new BushBlock(of().m_280170_().m_60910_().m_60966_().m_60918_(SoundType.f_56740_)); }
+    private static Block flower() { return new BushBlock(of().m_60910_().m_60966_().m_60918_(SoundType.f_56740_)); }
 
     private static <B extends Block> B register(String name, B block) {
         REGISTRY.put(new ResourceLocation("minecraft", name), block);
