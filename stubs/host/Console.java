@@ -14,15 +14,24 @@ import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraft.client.Camera;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+import org.joml.Matrix4f;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -32,6 +41,8 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -54,6 +65,9 @@ final class Console {
             } catch (RuntimeException e) {
                 Game.OUT.println("[error] " + line + ": " + e);
             }
+            // After a respawn the player list holds a new player for the profile; later lines are that player's.
+            ServerPlayer current = server.m_6846_().m_11259_(player.m_20148_());
+            if (current != null) player = current;
         }
     }
 
@@ -81,6 +95,9 @@ final class Console {
             case "block" -> printBlock(player, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "hand" -> printHand(player);
             case "jei" -> jei(words);
+            case "respawn" -> respawn(server, player);
+            case "tooltip" -> printTooltip();
+            case "hold" -> hold(server, words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
             default -> command(server, player, line.startsWith("/") ? line.substring(1) : line);
         }
     }
@@ -239,18 +256,105 @@ final class Console {
         }
     }
 
-    /** Draws the in-game GUI once (RenderGuiEvent.Pre, every overlay in order, RenderGuiEvent.Post) and prints the text drawn. */
+    /**
+     * The death screen's respawn button: the client asks, the server refuses while the player lives, otherwise its player
+     * list makes the new player (Clone, then PlayerRespawnEvent) and the client's player follows it.
+     */
+    private static void respawn(MinecraftServer server, ServerPlayer player) {
+        if (player.m_21223_() > 0.0F) {
+            Game.OUT.println("[error] the player is alive");
+            return;
+        }
+        ServerPlayer reborn = server.m_6846_().m_11236_(player, false);
+        Minecraft mc = Minecraft.m_91087_();
+        ClientLevel level = mc.f_91073_ != null && mc.f_91073_.m_46472_() == reborn.m_9236_().m_46472_() ? mc.f_91073_ : new ClientLevel(reborn.m_9236_());
+        mc.setLevelAndPlayer(level, new LocalPlayer(level, reborn));
+        mc.m_91152_(null);
+        BlockPos at = reborn.m_20183_();
+        Game.OUT.println("[respawn] " + reborn.m_7755_().getString() + " at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_());
+    }
+
+    /**
+     * Holds a key mapping's key down for N client ticks with the pointer at X Y, then lets it go, as the keyboard handler
+     * does: the press goes to the open screen, or with none open sets the mapping down and clicks it; the open screen is
+     * rendered with the pointer after each tick; the release sets the mapping up whatever is open; then one more tick, and
+     * the open screen is printed.
+     */
+    private static void hold(MinecraftServer server, String name, int ticks, int x, int y) {
+        KeyMapping key = KeyMapping.byName(name);
+        if (key == null) {
+            Game.OUT.println("[error] no key mapping " + name);
+            return;
+        }
+        Minecraft mc = Minecraft.m_91087_();
+        int code = key.getKey().m_84873_();
+        InputConstants.hold(code, true);
+        if (mc.f_91080_ != null) {
+            mc.f_91080_.m_7933_(code, 0, 0);
+        } else {
+            key.m_7249_(true);
+            key.press();
+        }
+        for (int i = 0; i < ticks; i++) {
+            tick(server, 1);
+            Screen screen = mc.f_91080_;
+            if (screen != null) screen.m_88315_(new GuiGraphics(mc, MultiBufferSource.m_109898_(new BufferBuilder(256))), x, y, mc.m_91296_());
+        }
+        InputConstants.hold(code, false);
+        key.m_7249_(false);
+        tick(server, 1);
+        printScreen();
+    }
+
+    /** The tooltip a hovered slot holding the client player's main-hand stack shows (none for an empty slot). */
+    private static void printTooltip() {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        player.syncFromServer();
+        ItemStack stack = player.m_21205_();
+        if (stack.m_41619_()) return;
+        for (Component line : stack.m_41651_(player, TooltipFlag.f_256752_)) Game.OUT.println("[tooltip] " + line.getString());
+    }
+
+    /** Draws one frame: the level's render stages, then the in-game GUI (RenderGuiEvent.Pre, every overlay in order between its RenderGuiOverlayEvent.Pre and Post, RenderGuiEvent.Post); prints the GUI's text and items, then the text drawn in the world. */
     private static void printHud() {
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics graphics = new GuiGraphics(mc, MultiBufferSource.m_109898_(new BufferBuilder(256)));
         float partialTick = mc.m_91296_();
         int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
+        List<String> world = renderLevel(mc, partialTick, width, height);
         if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(mc.m_91268_(), graphics, partialTick))) {
             ForgeGui gui = new ForgeGui(mc);
-            for (NamedGuiOverlay overlay : Game.overlays.overlays()) overlay.overlay().render(gui, graphics, partialTick, width, height);
+            for (NamedGuiOverlay overlay : Game.overlays.overlays()) {
+                // As Forge's GUI draws each overlay: RenderGuiOverlayEvent.Pre (cancelling skips it), the overlay, then Post.
+                if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(mc.m_91268_(), graphics, partialTick, overlay))) continue;
+                overlay.overlay().render(gui, graphics, partialTick, width, height);
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), graphics, partialTick, overlay));
+            }
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, partialTick));
         }
         Game.OUT.println("[hud] " + graphics.drawnText().size() + " text(s)");
         for (String text : graphics.drawnText()) Game.OUT.println("[hud] " + text);
+        for (ItemStack item : graphics.drawnItems()) Game.OUT.println("[hud] item " + ForgeRegistries.ITEMS.getKey(item.m_41720_()));
+        for (String text : world) Game.OUT.println("[hud] world " + text);
+    }
+
+    /**
+     * The level part of a frame, before the GUI as GameRenderer does: the camera at the client player's eyes, the view turned
+     * as it looks, RenderLevelStageEvent at each stage in order; answers the text drawn in the world (such as story text).
+     */
+    private static List<String> renderLevel(Minecraft mc, float partialTick, int width, int height) {
+        if (mc.f_91074_ == null || mc.f_91073_ == null) return List.of();
+        mc.f_91062_.takeDrawn();
+        Camera camera = mc.f_91063_.m_109153_();
+        camera.follow(mc.f_91074_, partialTick);
+        Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0), (float) width / height, 0.05F, 256.0F);
+        PoseStack pose = new PoseStack();
+        pose.m_252781_(Axis.f_252529_.m_252977_(camera.m_90589_()));
+        pose.m_252781_(Axis.f_252436_.m_252977_(camera.m_90590_() + 180.0F));
+        for (RenderLevelStageEvent.Stage stage : List.of(RenderLevelStageEvent.Stage.AFTER_SKY, RenderLevelStageEvent.Stage.AFTER_ENTITIES,
+                RenderLevelStageEvent.Stage.AFTER_TRIPWIRE_BLOCKS, RenderLevelStageEvent.Stage.AFTER_PARTICLES, RenderLevelStageEvent.Stage.AFTER_LEVEL)) {
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, null, pose, projection, (int) mc.f_91073_.m_46467_(), partialTick, camera));
+        }
+        return mc.f_91062_.takeDrawn();
     }
 }

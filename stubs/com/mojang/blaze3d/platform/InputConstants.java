@@ -14,6 +14,9 @@ public class InputConstants {
     /** isKeyDown(window, key): true while the host holds that key down */
     public static boolean m_84830_(long window, int key) { return HELD.contains(key); }
 
+    /** host-facing: the host presses (down) or lets go of a key */
+    public static void hold(int key, boolean down) { if (down) HELD.add(key); else HELD.remove(key); }
+
     public enum Type {
         KEYSYM("key.keyboard"), SCANCODE("scancode"), MOUSE("key.mouse");
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: text widths from the default font's glyph advances, word wrapping; drawing draws nothing.
+// Stand-in for Minecraft's Font: text widths from the default font's glyph advances, word wrapping; drawing draws nothing (batched text is kept for the host).
 package net.minecraft.client.gui;
 
 import java.util.List;
@@ -14,6 +14,8 @@ import org.joml.Matrix4f;
 public class Font {
     /** lineHeight */
     public final int f_92710_ = 9;
+    private final java.util.List<String> drawn = new java.util.ArrayList<>();
+    private Integer lastColor;
     private final StringSplitter splitter = new StringSplitter((cp, style) -> advance(cp) + (style.m_131154_() ? 1 : 0));
 
     /**
@@ -61,11 +63,24 @@ public class Font {
     /** getSplitter */
     public StringSplitter m_92865_() { return splitter; }
 
-    /** drawInBatch(FormattedCharSequence, ...): draws nothing; returns the x after the text, like vanilla */
+    /** host-facing: the text drawn in batches (world-space text) since the last call; consecutive draws in one colour join up */
+    public List<String> takeDrawn() {
+        List<String> taken = List.copyOf(drawn);
+        drawn.clear();
+        lastColor = null;
+        return taken;
+    }
+
+    /** drawInBatch(FormattedCharSequence, ...): draws nothing but keeps the text (see takeDrawn); returns the x after the text, like vanilla */
     public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f pose,
                          MultiBufferSource buffers, DisplayMode mode, int background, int light) {
         StringRenderOutput out = new StringRenderOutput(x, y);
         text.m_13731_(out);
+        StringBuilder chars = new StringBuilder();
+        text.m_13731_((index, style, codePoint) -> { chars.appendCodePoint(codePoint); return true; });
+        if (lastColor != null && lastColor == color) drawn.set(drawn.size() - 1, drawn.get(drawn.size() - 1) + chars);
+        else drawn.add(chars.toString());
+        lastColor = color;
         return (int) out.m_92961_(background, x) + (shadow ? 1 : 0);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: GUI draw calls that draw nothing; it tracks the pose stack and the scissor stack.
+// Stand-in for Minecraft's GuiGraphics: GUI draw calls that draw nothing; it tracks the pose stack and the scissor stack, and keeps the strings and items drawn.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -17,6 +17,7 @@ public class GuiGraphics {
     private final MultiBufferSource.BufferSource buffers;
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final java.util.List<String> drawnText = new java.util.ArrayList<>();
+    private final java.util.List<ItemStack> drawnItems = new java.util.ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) {
         this.minecraft = minecraft;
@@ -29,6 +30,8 @@ public class GuiGraphics {
     public int m_280206_() { return minecraft.m_91268_().m_85446_(); }
     /** host-facing: the strings drawn so far, in order (nothing reaches a screen) */
     public java.util.List<String> drawnText() { return drawnText; }
+    /** host-facing: the item stacks drawn so far, in order */
+    public java.util.List<ItemStack> drawnItems() { return drawnItems; }
     /** pose */
     public PoseStack m_280168_() { return pose; }
     /** flush */
@@ -71,7 +74,7 @@ public class GuiGraphics {
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int texWidth, int texHeight) {}
 
     /** renderItem */
-    public void m_280480_(ItemStack stack, int x, int y) {}
+    public void m_280480_(ItemStack stack, int x, int y) { if (!stack.m_41619_()) drawnItems.add(stack); }
     /** renderTooltip(Font, Component, x, y) */
     public void m_280557_(Font font, Component text, int x, int y) {}
     /** renderTooltipInternal: the tooltip box and its components (no drawing here) */

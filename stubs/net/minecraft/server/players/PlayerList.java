@@ -55,6 +55,31 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
+    /**
+     * respawn: the old player leaves the list and its level; the list makes a new player with its profile and entity id,
+     * restoreFrom carries over what survives (posting PlayerEvent.Clone), the connection moves to it, it is placed at
+     * the overworld spawn (no beds or respawn anchors here), joins the level and the list, then PlayerRespawnEvent.
+     */
+    public ServerPlayer m_11236_(ServerPlayer player, boolean keepEverything) {
+        players.remove(player);
+        playersByUUID.remove(player.m_20148_(), player);
+        if (!player.m_213877_()) player.m_142687_(Entity.RemovalReason.DISCARDED);
+        player.m_284548_().releaseEntity(player);
+        ServerLevel level = server.m_129783_();
+        ServerPlayer reborn = new ServerPlayer(server, level, player.m_36316_());
+        reborn.f_8906_ = player.f_8906_;
+        if (reborn.f_8906_ != null) reborn.f_8906_.f_9743_ = reborn;
+        reborn.m_9015_(player, keepEverything);
+        reborn.m_20234_(player.m_19879_());
+        BlockPos spawn = level.m_220360_();
+        reborn.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0F, 0.0F);
+        level.m_8834_(reborn);
+        players.add(reborn);
+        playersByUUID.put(reborn.m_20148_(), reborn);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(reborn, keepEverything));
+        return reborn;
+    }
+
     /** remove: posts PlayerLoggedOutEvent and takes the player out of its level and the list */
     public void m_11286_(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));

@@ -191,6 +191,18 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return m_41720_().m_7626_(this);
     }
 
+    /**
+     * getTooltipLines: the hover name, the item's own lines (appendHoverText, given the player's level), then Forge's
+     * ItemTooltipEvent, whose listeners edit the list.
+     */
+    public java.util.List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(m_41786_());
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag));
+        return lines;
+    }
+
     /** getEnchantmentTags */
     public ListTag m_41785_() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
     /** enchant: appends {id, lvl} to the "Enchantments" list */

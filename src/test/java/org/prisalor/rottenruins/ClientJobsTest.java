@@ -34,6 +34,26 @@ class ClientJobsTest {
         assertTrue(hud.startsWith("[hud] 3 text(s)\n[hud] 0:05\n[hud] 0:30\n[hud] II"), run.out());
     }
 
+    /** The wand HUD draws after the hotbar overlay: "?" with no spell, then the selected spell. */
+    @Test
+    void wandHudShowsTheSelectedSpell() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "give @s rotten_ruins:wand_water", "give @s rotten_ruins:tidal_pulse",
+                "tick 1", "hud", "key key.rotten_ruins.open_magic", "click 290 52", "click 290 52", "keypress 256", "tick 1", "hud", "stop");
+        assertTrue(run.out().contains("[hud] 1 text(s)\n[hud] ?\n"), run.out());
+        assertTrue(run.printed("[hud] item rotten_ruins:tidal_pulse"), run.out());
+    }
+
+    /** The held stack's tooltip: the name, the item's lines, then SpellTooltipSections'; none for an empty hand. */
+    @Test
+    void tooltipListsTheHeldStacksLines() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "tooltip", "give @s rotten_ruins:tidal_pulse", "tooltip", "stop");
+        String tooltip = run.out().substring(run.out().indexOf("[tooltip]"));
+        assertTrue(tooltip.startsWith("[tooltip] Tidal Pulse\n[tooltip] Spell Type: "), run.out());
+        assertTrue(tooltip.contains("[tooltip] Mana Cost: 40\n[tooltip] Cooldown: 5.0 s\n[tooltip] \n[tooltip] Pushes creatures back;"), run.out());
+        assertTrue(run.printed("[tooltip] Hold Shift for more info"), run.out());
+        assertTrue(run.out().indexOf("[tooltip]") > run.out().indexOf("[chat] Gave 1"), run.out());
+    }
+
     @Test
     void rrsfxOpensThePreviewAndSwitchesEffects() throws Exception {
         HostRun run = HostRun.console(HostRun.tempGameDir(), "rrsfx screen", "screen", "rrsfx off", "stop");

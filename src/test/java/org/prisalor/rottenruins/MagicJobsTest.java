@@ -98,6 +98,24 @@ class MagicJobsTest {
         assertFalse(console.out().contains("rotten_ruins:holy_wings  剩余"), console.out());
     }
 
+    /** Holding R over a socket: BEGIN after the dwell, CAST on letting go (charged) or sustaining (kept); an empty socket casts nothing. */
+    @Test
+    void heldWheelKeyCastsTheSpellUnderThePointer() throws Exception {
+        HostRun console = HostRun.console(HostRun.tempGameDir(),
+                "give @s rotten_ruins:wand_common", "give @s rotten_ruins:shield_ward", "give @s rotten_ruins:freezing_rain",
+                "key key.rotten_ruins.open_magic",
+                "click 290 52", "click 290 52", "tick 1", "click 290 52", "click 290 52", "tick 1", "keypress 256",
+                "key key.rotten_ruins.open_loadout", "click 340 212", "click 400 212",
+                // Sockets 4 (empty), 0 (Shield Ward, charged) and 1 (Freezing Rain, kept) of the 427x240 wheel.
+                "hold key.rotten_ruins.cast_wheel 40 213 184", "rotten_ruins ce list", "keypress 256",
+                "hold key.rotten_ruins.cast_wheel 40 213 64", "rotten_ruins ce list",
+                "hold key.rotten_ruins.cast_wheel 40 256 82", "stop");
+        String out = console.out();
+        assertTrue(out.contains("[screen] org.prisalor.rottenruins.client.gui.SpellWheelScreen \"Spell Wheel\"\n[chat] Dev 身上没有自定义效果"), out);
+        assertTrue(out.contains("rotten_ruins:shield  剩余 600 tick"), out);
+        assertTrue(console.printed("[actionbar] SUSTAINING - RMB / R to end"), out);
+    }
+
     /** A charged spell from the console: let go after 10 of 40 ticks it is refused, after 41 it casts. */
     @Test
     void chargedSpellCastsOnlyWhenReleasedFullyCharged() throws Exception {

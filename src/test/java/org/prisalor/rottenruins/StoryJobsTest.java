@@ -21,4 +21,15 @@ class StoryJobsTest {
         assertTrue(run.printed("[chat] 未知字体。可选：default, wenkai, xiaowei, mashan"), run.out());
         assertTrue(run.printed("[chat] 剧情字体预览：wenkai（霞鹜文楷 Lite）"), run.out());
     }
+
+    /** Respawn after each death: the first death's caption, then (the count kept) the rapid pool's; refused while alive. */
+    @Test
+    void respawnShowsTheCaptionOfItsPool() throws Exception {
+        HostRun run = HostRun.console(HostRun.tempGameDir(), "respawn",
+                "kill @s", "respawn", "tick 80", "hud", "kill @s", "respawn", "tick 80", "hud", "stop");
+        assertTrue(run.printed("[error] the player is alive"), run.out());
+        assertTrue(run.printed("[hud] world ...You're back.Don't worry. See what's missing."), run.out());
+        String last = run.out().substring(run.out().lastIndexOf("[hud] world "));
+        assertTrue(last.startsWith("[hud] world You're back again") || last.startsWith("[hud] world Slow down."), run.out());
+    }
 }
