@@ -97,6 +97,15 @@ class WeaponJobsTest {
         assertEquals(List.of("[use] CONSUME", "[use] PASS", "[use] CONSUME"), run.out().lines().filter(l -> l.startsWith("[use] ")).toList(), run.out());
     }
 
+    /** Silent Daylight's and Crimson Vow's tooltips: a label, a gap and a body on each feature row. */
+    @Test
+    void blockingSwordTooltipsShowTheirLabelledRows() throws Exception {
+        HostRun daylight = HostRun.console(HostRun.tempGameDir(), "give @s rotten_ruins:silent_daylight", "tooltip", "stop");
+        assertTrue(daylight.printed("[tooltip] Tide  The blade lies under a layer of flowing water"), daylight.out());
+        HostRun vow = HostRun.console(HostRun.tempGameDir(), "give @s rotten_ruins:crimson_vow", "tooltip", "stop");
+        assertTrue(vow.printed("[tooltip] Block mitigation  60%"), vow.out());
+    }
+
     private static String[] concat(String[] head, String... tail) {
         return java.util.stream.Stream.concat(java.util.Arrays.stream(head), java.util.Arrays.stream(tail)).toArray(String[]::new);
     }
