@@ -2,6 +2,7 @@ package org.prisalor.rottenruins;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -107,12 +108,15 @@ class MagicJobsTest {
                 "click 290 52", "click 290 52", "tick 1", "click 290 52", "click 290 52", "tick 1", "keypress 256",
                 "key key.rotten_ruins.open_loadout", "click 340 212", "click 400 212",
                 // Sockets 4 (empty), 0 (Shield Ward, charged) and 1 (Freezing Rain, kept) of the 427x240 wheel.
-                "hold key.rotten_ruins.cast_wheel 40 213 184", "rotten_ruins ce list", "keypress 256",
-                "hold key.rotten_ruins.cast_wheel 40 213 64", "rotten_ruins ce list",
+                "hold key.rotten_ruins.cast_wheel 40 213 184", "rotten_ruins ce list", "hand", "keypress 256",
+                "hold key.rotten_ruins.cast_wheel 40 213 64", "rotten_ruins ce list", "hand",
                 "hold key.rotten_ruins.cast_wheel 40 256 82", "stop");
         String out = console.out();
         assertTrue(out.contains("[screen] org.prisalor.rottenruins.client.gui.SpellWheelScreen \"Spell Wheel\"\n[chat] Dev 身上没有自定义效果"), out);
         assertTrue(out.contains("rotten_ruins:shield  剩余 600 tick"), out);
+        // The wand's mana is spent by the cast only: full after the empty socket, 150 less after Shield Ward.
+        assertEquals(List.of("[hand] 1 rotten_ruins:wand_common", "[hand] 1 rotten_ruins:wand_common {Damage:1,WandMana:2350}"),
+                out.lines().filter(l -> l.startsWith("[hand] ")).toList(), out);
         assertTrue(console.printed("[actionbar] SUSTAINING - RMB / R to end"), out);
     }
 
