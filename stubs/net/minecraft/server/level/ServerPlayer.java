@@ -59,21 +59,8 @@ public class ServerPlayer extends Player {
         System.out.println((actionBar ? "[actionbar] " : "[chat] ") + message.getString());
     }
 
-    /**
-     * restoreFrom: what the new player keeps of the old one: the inventory when keepEverything (leaving the End) or under
-     * keepInventory, health and food when keepEverything, Forge's "PlayerPersisted" data; then Forge posts
-     * PlayerEvent.Clone (wasDeath unless keepEverything).
-     */
+    /** restoreFrom: what the new player keeps of the old one (Forge's "PlayerPersisted" data); then Forge posts PlayerEvent.Clone (wasDeath unless keepEverything) */
     public void m_9015_(ServerPlayer that, boolean keepEverything) {
-        if (keepEverything || m_9236_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) {
-            net.minecraft.world.entity.player.Inventory mine = m_150109_(), theirs = that.m_150109_();
-            for (int i = 0; i < theirs.m_6643_(); i++) mine.m_6836_(i, theirs.m_8020_(i));
-            mine.f_35977_ = theirs.f_35977_;
-        }
-        if (keepEverything) {
-            m_21153_(that.m_21223_());
-            this.foodData = that.foodData;
-        }
         if (that.getPersistentData().m_128441_("PlayerPersisted")) {
             getPersistentData().m_128365_("PlayerPersisted", that.getPersistentData().m_128423_("PlayerPersisted").m_6426_());
         }

@@ -22,8 +22,6 @@ public abstract class RenderGuiOverlayEvent extends Event {
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
     public NamedGuiOverlay getOverlay() { return overlay; }
-    public Window getWindow() { return window; }
-    public float getPartialTick() { return partialTick; }
 
     /** Cancelling it skips the overlay (and its Post). */
     @Cancelable
