@@ -18,7 +18,11 @@ record HostRun(int status, String out) {
         return start(gameDir, "", "--gametest");
     }
 
-    static synchronized HostRun start(Path gameDir, String input, String... args) throws Exception {
+    static HostRun start(Path gameDir, String input, String... args) throws Exception {
+        return start(gameDir, new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)), args);
+    }
+
+    static synchronized HostRun start(Path gameDir, InputStream input, String... args) throws Exception {
         PrintStream oldOut = System.out;
         PrintStream oldErr = System.err;
         InputStream oldIn = System.in;
@@ -28,7 +32,7 @@ record HostRun(int status, String out) {
         try {
             System.setOut(capture);
             System.setErr(capture);
-            System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
+            System.setIn(input);
             int status = host.Launcher.launch(args);
             return new HostRun(status, buffer.toString(StandardCharsets.UTF_8));
         } finally {

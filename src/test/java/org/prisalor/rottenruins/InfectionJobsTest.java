@@ -2,9 +2,7 @@ package org.prisalor.rottenruins;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -112,50 +110,31 @@ class InfectionJobsTest {
 
     /** Runs the host on console lines; between the first and second part the action changes the world's files. */
     private static String run(Path gameDir, String first, Runnable between, String second) throws Exception {
-        synchronized (HostRun.class) {
-            PrintStream oldOut = System.out;
-            PrintStream oldErr = System.err;
-            InputStream oldIn = System.in;
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            PrintStream capture = new PrintStream(buffer, true, StandardCharsets.UTF_8);
-            System.setProperty("rottenruins.gamedir", gameDir.toString());
-            try {
-                System.setOut(capture);
-                System.setErr(capture);
-                System.setIn(new InputStream() {
-                    private final byte[][] parts = {first.getBytes(StandardCharsets.UTF_8), second.getBytes(StandardCharsets.UTF_8)};
-                    private int part;
-                    private int at;
+        return HostRun.start(gameDir, new InputStream() {
+            private final byte[][] parts = {first.getBytes(StandardCharsets.UTF_8), second.getBytes(StandardCharsets.UTF_8)};
+            private int part;
+            private int at;
 
-                    @Override
-                    public int read() {
-                        byte[] one = new byte[1];
-                        return read(one, 0, 1) < 0 ? -1 : one[0] & 0xFF;
-                    }
-
-                    /** Hands out one part per read, so the console has run every line of the first part before the second. */
-                    @Override
-                    public int read(byte[] b, int off, int len) {
-                        if (part < parts.length && at == parts[part].length) {
-                            part++;
-                            at = 0;
-                            if (part == 1) between.run();
-                        }
-                        if (part >= parts.length) return -1;
-                        int n = Math.min(len, parts[part].length - at);
-                        System.arraycopy(parts[part], at, b, off, n);
-                        at += n;
-                        return n;
-                    }
-                });
-                host.Launcher.launch(new String[0]);
-                return buffer.toString(StandardCharsets.UTF_8);
-            } finally {
-                System.setOut(oldOut);
-                System.setErr(oldErr);
-                System.setIn(oldIn);
-                System.clearProperty("rottenruins.gamedir");
+            @Override
+            public int read() {
+                byte[] one = new byte[1];
+                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xFF;
             }
-        }
+
+            /** Hands out one part per read, so the console has run every line of the first part before the second. */
+            @Override
+            public int read(byte[] b, int off, int len) {
+                if (part < parts.length && at == parts[part].length) {
+                    part++;
+                    at = 0;
+                    if (part == 1) between.run();
+                }
+                if (part >= parts.length) return -1;
+                int n = Math.min(len, parts[part].length - at);
+                System.arraycopy(parts[part], at, b, off, n);
+                at += n;
+                return n;
+            }
+        }).out();
     }
 }
