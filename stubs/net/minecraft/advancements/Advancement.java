@@ -42,6 +42,10 @@ public class Advancement {
     public Advancement.Builder m_138313_() {
         return new Advancement.Builder(parent == null ? null : parent.m_138327_(), display, rewards, criteria, requirements, sendsTelemetryEvent);
     }
+    /** getDisplay */
+    @Nullable public DisplayInfo m_138320_() { return display; }
+    /** getChatComponent: the title in square brackets */
+    public Component m_138330_() { return Component.m_237113_("[").m_7220_(display == null ? Component.m_237113_(id.toString()) : display.m_14977_()).m_7220_(Component.m_237113_("]")); }
     /** getRewards */
     public AdvancementRewards m_138321_() { return rewards; }
     /** getCriteria */

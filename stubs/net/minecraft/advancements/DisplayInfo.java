@@ -24,6 +24,13 @@ public class DisplayInfo {
         this.showToast = showToast; this.announceChat = announceChat; this.hidden = hidden;
     }
 
+    /** getTitle */
+    public Component m_14977_() { return title; }
+    /** getFrame */
+    public FrameType m_14992_() { return frame; }
+    /** shouldAnnounceChat */
+    public boolean m_14996_() { return announceChat; }
+
     /** fromJson */
     public static DisplayInfo m_14981_(JsonObject json) {
         Component title = Component.Serializer.m_130691_(json.get("title"));

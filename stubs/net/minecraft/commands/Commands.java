@@ -172,6 +172,7 @@ public class Commands {
         for (ServerPlayer player : players) {
             ItemStack stack = new ItemStack(item, count);
             if (!player.m_150109_().m_36054_(stack) && !stack.m_41619_()) player.m_36176_(stack, false);
+            player.f_36096_.m_38946_();
         }
         feedback(ctx, "Gave " + count + " [" + ForgeRegistries.ITEMS.getKey(item) + "] to " + players.size() + " players");
         return players.size();

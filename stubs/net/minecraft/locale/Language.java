@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: the en_us translations found on the class path (assets/<ns>/lang/en_us.json); keys fall back to themselves.
+// Stand-in for Minecraft's Language: the en_us translations found on the class path (assets/<ns>/lang/en_us.json) and the few game strings the stand-ins send; keys fall back to themselves.
 package net.minecraft.locale;
 
 import com.google.gson.JsonElement;
@@ -43,7 +43,8 @@ public class Language {
     public List<FormattedCharSequence> m_128112_(List<FormattedText> texts) { return texts.stream().map(this::m_5536_).toList(); }
 
     private static Map<String, String> loadDefault() {
-        Map<String, String> out = new HashMap<>();
+        Map<String, String> out = new HashMap<>(Map.of("chat.type.advancement.task", "%s has made the advancement %s",
+                "chat.type.advancement.goal", "%s has reached the goal %s", "chat.type.advancement.challenge", "%s has completed the challenge %s"));
         Set<String> namespaces = new TreeSet<>(List.of("minecraft"));
         ClassLoader cl = Language.class.getClassLoader();
         try {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerAdvancements: one player's advancement progress; listens on the criterion triggers for unfinished criteria and grants rewards when an advancement completes.
+// Stand-in for Minecraft's PlayerAdvancements: one player's advancement progress; listens on the criterion triggers for unfinished criteria, grants rewards when an advancement completes and announces it in chat when its display says so.
 package net.minecraft.server;
 
 import java.util.HashMap;
@@ -11,6 +11,8 @@ import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.advancements.CriterionProgress;
 import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.advancements.CriterionTriggerInstance;
+import net.minecraft.advancements.DisplayInfo;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -57,13 +59,18 @@ public class PlayerAdvancements {
         });
     }
 
-    /** award: grants one criterion; rewards are given when the advancement becomes done */
+    /** award: grants one criterion; when the advancement becomes done its rewards are given and, if its display announces, every player is told */
     public boolean m_135988_(Advancement advancement, String criterion) {
         AdvancementProgress held = m_135996_(advancement);
         boolean wasDone = held.m_8193_();
         if (!held.m_8196_(criterion)) return false;
         listen(advancement, true);
-        if (!wasDone && held.m_8193_()) advancement.m_138321_().m_9989_(player);
+        if (!wasDone && held.m_8193_()) {
+            advancement.m_138321_().m_9989_(player);
+            DisplayInfo display = advancement.m_138320_();
+            if (display != null && display.m_14996_()) player.f_8924_.m_6846_().m_240416_(Component.m_237110_(
+                    "chat.type.advancement." + display.m_14992_().m_15548_(), player.m_5446_(), advancement.m_138330_()), false);
+        }
         return true;
     }
 

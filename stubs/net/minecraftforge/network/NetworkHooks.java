@@ -35,6 +35,7 @@ public class NetworkHooks {
         AbstractContainerMenu menu = containerSupplier.m_7208_(id, player.m_150109_(), player);
         if (menu == null) return;
         player.f_36096_ = menu;
+        player.m_143399_(menu);
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         Minecraft client = Minecraft.m_91087_();
         if (server == null || !server.m_6846_().m_11314_().contains(player) || client == null || client.f_91074_ == null) return;

@@ -1,22 +1,40 @@
-// Stand-in for Minecraft's ServerPlayer: the server side of a player; prints the chat and action-bar messages it receives.
+// Stand-in for Minecraft's ServerPlayer: the server side of a player; prints the chat and action-bar messages it receives; its menus' inventory slot changes and finished item uses fire their advancement triggers.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerListener;
 
 public class ServerPlayer extends Player {
     /** connection */
     public ServerGamePacketListenerImpl f_8906_;
     /** server */
     public final MinecraftServer f_8924_;
+    /** containerListener: a changed slot of this player's inventory fires minecraft:inventory_changed */
+    private final ContainerListener containerListener = (menu, slot, stack) -> {
+        if (menu.m_38853_(slot).f_40218_ == m_150109_()) CriteriaTriggers.f_10571_.m_43149_(this, m_150109_(), stack);
+    };
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), level.m_220361_(), profile);
         this.f_8924_ = server;
+        m_143399_(f_36095_);
+    }
+
+    /** initMenu: the player listens on the menu's slots */
+    public void m_143399_(AbstractContainerMenu menu) { menu.m_38893_(containerListener); }
+
+    /** completeUsingItem: finishing an item use fires minecraft:consume_item, then the item finishes */
+    @Override
+    protected void m_8095_() {
+        if (!m_21211_().m_41619_() && m_6117_()) CriteriaTriggers.f_10592_.m_23682_(this, m_21211_());
+        super.m_8095_();
     }
 
     @Override
@@ -72,5 +90,6 @@ public class ServerPlayer extends Player {
     public void m_8119_() {
         if (this.f_19802_ > 0) --this.f_19802_;
         super.m_8119_();
+        f_36096_.m_38946_();
     }
 }

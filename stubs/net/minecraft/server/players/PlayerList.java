@@ -90,6 +90,11 @@ public class PlayerList {
         if (held != null) held.m_135978_();
     }
 
+    /** broadcastSystemMessage: every player gets the message */
+    public void m_240416_(net.minecraft.network.chat.Component message, boolean overlay) {
+        for (ServerPlayer player : players) player.m_5661_(message, overlay);
+    }
+
     /** getPlayerAdvancements: one per player UUID, kept while the server runs */
     public PlayerAdvancements m_11296_(ServerPlayer player) {
         PlayerAdvancements held = advancements.computeIfAbsent(player.m_20148_(), id -> new PlayerAdvancements(server.m_129889_(), player));

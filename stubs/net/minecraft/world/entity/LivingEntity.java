@@ -323,11 +323,14 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         useItem.m_41731_(m_9236_(), this, m_21212_());
-        if (--useItemRemaining == 0 && !m_9236_().f_46443_) {
-            ItemStack result = useItem.m_41671_(m_9236_(), this);
-            if (result != useItem) m_21008_(m_7655_(), result);
-            m_5810_();
-        }
+        if (--useItemRemaining == 0 && !m_9236_().f_46443_) m_8095_();
+    }
+
+    /** completeUsingItem: the item finishes (finishUsingItem), its result takes the hand, and the use stops */
+    protected void m_8095_() {
+        ItemStack result = useItem.m_41671_(m_9236_(), this);
+        if (result != useItem) m_21008_(m_7655_(), result);
+        m_5810_();
     }
 
     /** eat: a food item is used up (its nutrition goes to a player's food data) */

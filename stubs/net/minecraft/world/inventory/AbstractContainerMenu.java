@@ -18,6 +18,7 @@ public abstract class AbstractContainerMenu {
     public final int f_38840_;
     private final List<ItemStack> lastSlots = new ArrayList<>();
     private final List<DataSlot> dataSlots = new ArrayList<>();
+    private final List<ContainerListener> listeners = new ArrayList<>();
     @Nullable private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.f_41583_;
 
@@ -63,11 +64,22 @@ public abstract class AbstractContainerMenu {
     /** slotsChanged */
     public void m_6199_(Container container) { m_38946_(); }
 
-    /** broadcastChanges: records what changed since the last call (no network here) */
+    /** addSlotListener: the listener hears the slots that differ from what was last broadcast, at once and then on each broadcast */
+    public void m_38893_(ContainerListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+            m_38946_();
+        }
+    }
+
+    /** broadcastChanges: records what changed since the last call and tells the slot listeners (no network here) */
     public void m_38946_() {
         for (int i = 0; i < f_38839_.size(); i++) {
             ItemStack now = f_38839_.get(i).m_7993_();
-            if (!ItemStack.m_41728_(lastSlots.get(i), now)) lastSlots.set(i, now.m_41777_());
+            if (!ItemStack.m_41728_(lastSlots.get(i), now)) {
+                lastSlots.set(i, now.m_41777_());
+                for (ContainerListener listener : listeners) listener.m_7934_(this, i, now);
+            }
         }
         for (DataSlot slot : dataSlots) slot.m_39409_();
     }

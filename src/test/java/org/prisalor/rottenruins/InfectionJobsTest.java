@@ -55,7 +55,7 @@ class InfectionJobsTest {
         assertEquals(List.of("[chat] Summoned new Infected Skeleton (id 3)", "[chat] No entity was found", "[chat] Killed 1 entities",
                 "[chat] Applied effect minecraft:resistance to 1 targets", "[chat] Summoned new Infected Skeleton (id 4)",
                 "[chat] No effect to remove", "[chat] Removed effects from 1 targets", "[chat] No effect to remove",
-                "[chat] Removed effects from 1 targets"), run.out().lines().filter(l -> l.startsWith("[chat] ")).toList(), run.out());
+                "[chat] Removed effects from 1 targets"), run.out().lines().filter(l -> l.startsWith("[chat] ") && !l.startsWith("[chat] Dev has")).toList(), run.out());
     }
 
     /**

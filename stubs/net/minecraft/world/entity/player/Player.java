@@ -121,7 +121,6 @@ public abstract class Player extends LivingEntity {
     public ItemStack m_5584_(Level level, ItemStack stack) {
         net.minecraft.world.food.FoodProperties food = stack.m_41720_().m_41473_();
         if (food != null) foodData.m_38707_(food.m_38744_(), food.m_38745_());
-        if (this instanceof net.minecraft.server.level.ServerPlayer player) net.minecraft.advancements.CriteriaTriggers.f_10592_.m_23682_(player, stack);
         return super.m_5584_(level, stack);
     }
 
