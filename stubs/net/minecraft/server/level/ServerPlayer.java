@@ -33,7 +33,7 @@ public class ServerPlayer extends Player {
     /** completeUsingItem: finishing an item use fires minecraft:consume_item, then the item finishes */
     @Override
     protected void m_8095_() {
-        if (!m_21211_().m_41619_() && m_6117_()) CriteriaTriggers.f_10592_.m_23682_(this, m_21211_());
+        if (m_6117_()) CriteriaTriggers.f_10592_.m_23682_(this, m_21211_());
         super.m_8095_();
     }
 

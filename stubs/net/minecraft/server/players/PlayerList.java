@@ -10,6 +10,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerLevel;
@@ -91,7 +92,7 @@ public class PlayerList {
     }
 
     /** broadcastSystemMessage: every player gets the message */
-    public void m_240416_(net.minecraft.network.chat.Component message, boolean overlay) {
+    public void m_240416_(Component message, boolean overlay) {
         for (ServerPlayer player : players) player.m_5661_(message, overlay);
     }
 
