@@ -33,4 +33,17 @@ public class FoodProperties {
     public boolean m_38748_() {
         return fastFood;
     }
+
+    /** Builds food values; the mod sets only nutrition and saturation. */
+    public static class Builder {
+        private int nutrition;
+        private float saturationModifier;
+
+        /** nutrition */
+        public Builder m_38760_(int nutrition) { this.nutrition = nutrition; return this; }
+        /** saturationMod */
+        public Builder m_38758_(float saturationModifier) { this.saturationModifier = saturationModifier; return this; }
+        /** build */
+        public FoodProperties m_38767_() { return new FoodProperties(nutrition, saturationModifier, false, false); }
+    }
 }

@@ -162,5 +162,7 @@ public class Item implements ItemLike {
         public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
         /** fireResistant */
         public Properties m_41486_() { this.fireResistant = true; return this; }
+        /** food */
+        public Properties m_41489_(FoodProperties food) { this.foodProperties = food; return this; }
     }
 }

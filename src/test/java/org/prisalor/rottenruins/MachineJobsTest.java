@@ -58,18 +58,23 @@ class MachineJobsTest {
         assertTrue(run.printed("[useon] FAIL") && run.printed("[hand] 1 rotten_ruins:source_wire"), run.out());
     }
 
-    /** The first login announces the root; the first source wire its advancement, a second one and an item no
+    /** The first login announces the root; a hungry player eats void essence and announces its advancement, once,
+     *  while a void rune is not eaten; the first source wire announces its advancement, a second one and an item no
      *  advancement names nothing; opening a powered filter announces powered_circuit, once. */
     @Test
     void madeAdvancementsAreAnnouncedInChatOnce() throws Exception {
-        List<String> lines = new ArrayList<>(List.of("give @s rotten_ruins:source_wire", "give @s rotten_ruins:source_wire",
-                "give @s rotten_ruins:void_rune", "setblock 8 64 20 rotten_ruins:grounding_stake", "setblock 8 64 19 rotten_ruins:source_wire",
+        List<String> lines = new ArrayList<>(List.of("give @s rotten_ruins:void_essence 2", "effect give @s minecraft:hunger 30 255",
+                "tick 300", "use", "tick 40", "hand", "use", "tick 40", "give @s rotten_ruins:void_rune", "use", "tick 40", "hand",
+                "give @s rotten_ruins:source_wire", "give @s rotten_ruins:source_wire", "setblock 8 64 20 rotten_ruins:grounding_stake", "setblock 8 64 19 rotten_ruins:source_wire",
                 "setblock 8 64 18 rotten_ruins:source_filter", "setblock 8 64 17 rotten_ruins:source_wire", "setblock 8 64 16 rotten_ruins:source_wire",
                 "setblock 8 64 15 rotten_ruins:source_wire", "setblock 8 64 14 rotten_ruins:grounding_stake", "tp 6 64 18", "tick 5",
                 "useon 8 64 18", "keypress 256", "useon 8 64 18"));
         for (int z = 14; z <= 20; z++) lines.add(0, "setblock 8 63 " + z + " minecraft:stone");
         HostRun run = console(lines);
+        assertEquals(List.of("[hand] 1 rotten_ruins:void_essence", "[hand] 1 rotten_ruins:void_rune"),
+                run.out().lines().filter(l -> l.startsWith("[hand]")).toList(), run.out());
         assertEquals(List.of("[chat] Dev has made the advancement [§[rrs:grad:#6FBF4A:#8B1E2D:speed=0.5]Rotten Ruins§[/]]",
+                "[chat] Dev has made the advancement [Big Flavor, No Extra Salt]",
                 "[chat] Dev has made the advancement [This Time It Is Not Redstone]", "[chat] Dev has reached the goal [What Goes Around]"),
                 run.out().lines().filter(l -> l.startsWith("[chat] Dev has")).toList(), run.out());
     }

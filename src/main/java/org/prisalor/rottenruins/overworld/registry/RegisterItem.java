@@ -1,5 +1,6 @@
 package org.prisalor.rottenruins.overworld.registry;
 
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
@@ -79,7 +80,8 @@ public class RegisterItem {
     public static final RegistryObject<Item> COLD_ANOMALY_EXTRACT = simple("cold_anomaly_extract");
     public static final RegistryObject<Item> HEAT_ANOMALY_EXTRACT = simple("heat_anomaly_extract");
     public static final RegistryObject<Item> VOID_SHARD = simple("void_shard");
-    public static final RegistryObject<Item> VOID_ESSENCE = simple("void_essence");
+    public static final RegistryObject<Item> VOID_ESSENCE = ITEMS.register("void_essence", () -> new Item(new Item.Properties()
+            .m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(0.3F).m_38767_())));
     public static final RegistryObject<Item> VOID_RUNE = simple("void_rune");
     public static final RegistryObject<Item> DEATH_STAR = simple("death_star");
     public static final RegistryObject<Item> MAGIC_CATA = simple("magic_cata");
