@@ -116,6 +116,11 @@ public class Minecraft {
         if (Thread.currentThread() == clientThread) task.run(); else tasks.add(task);
     }
 
+    /** tell: queued for the next tick, also on the client thread */
+    public void m_6937_(Runnable task) {
+        tasks.add(task);
+    }
+
     /** host-facing: runs the queued tasks */
     public void runTasks() {
         for (Runnable r; (r = tasks.poll()) != null; ) r.run();

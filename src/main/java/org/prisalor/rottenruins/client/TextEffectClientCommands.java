@@ -117,7 +117,8 @@ public final class TextEffectClientCommands {
             reply(ctx, Component.m_237113_(PREFIX + "§c当前没有本地玩家 —— 预览屏只能在游戏内打开"));
             return 0;
         }
-        mc.m_91152_(new TextEffectPreviewScreen());
+        // 延到下一帧打开：聊天屏在命令执行完后会自行关闭
+        mc.m_6937_(() -> mc.m_91152_(new TextEffectPreviewScreen()));
         return 1;
     }
 
