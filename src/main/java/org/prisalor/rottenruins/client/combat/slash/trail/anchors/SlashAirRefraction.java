@@ -37,6 +37,7 @@ public final class SlashAirRefraction {
      */
     private static final List<Entry> ENTRIES = new ArrayList<>();
     private static TextureTarget scene;
+    private static final BufferBuilder BUILDER = new BufferBuilder(32_768);
     /**
      * Row and column offsets of one grid cell's four corners, taken in a fixed winding.
      */
@@ -119,7 +120,7 @@ public final class SlashAirRefraction {
             main.m_83947_(false);
             shader.m_173350_("ScreenTexture", scene.m_83975_());
             shader.m_173356_("AirScreenSize").m_7971_(main.f_83915_, main.f_83916_);
-            var buffers = MultiBufferSource.m_109898_(new BufferBuilder(32_768));
+            var buffers = MultiBufferSource.m_109898_(BUILDER);
             for (Entry entry : ENTRIES) {
                 SlashEffect effect = entry.effect;
                 RenderSystem.setProjectionMatrix(entry.projection, VertexSorting.f_276450_);
