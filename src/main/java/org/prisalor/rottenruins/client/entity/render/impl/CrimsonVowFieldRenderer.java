@@ -357,9 +357,9 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
         ShaderInstance shader = SplendidingShaders.crimsonSigilShader;
         if (shader == null || !params.beamVisible()) return;
         BeamSpan span = beamSpan(params);
-        // Unlike Params.impact, this value does not check the phase. It drops from 1 to 0 over 10
+        // Like Params.impact, this value checks the phase. It drops from 1 to 0 over 10
         // ticks of impactElapsed.
-        float impact = Mth.m_14036_(1.0F - params.impactElapsed / 10.0F, 0.0F, 1.0F);
+        float impact = params.impact;
         /* 开启深度测试但不写深度；关闭剔除以画出圆柱内外两面。 */
         RenderSystem.enableDepthTest();
         RenderSystem.depthFunc(GL11.GL_LEQUAL);
@@ -507,7 +507,7 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
         CrimsonVowRenderSupport.setUniform(shader, "uSeed", params.seed);
         CrimsonVowRenderSupport.setUniform(shader, "uWarn", params.warn);
         CrimsonVowRenderSupport.setUniform(shader, "uImpactAge", params.impactAge);
-        CrimsonVowRenderSupport.setUniform(shader, "uImpact", Mth.m_14036_(1.0F - params.impactElapsed / 10.0F, 0.0F, 1.0F));
+        CrimsonVowRenderSupport.setUniform(shader, "uImpact", params.impact);
         CrimsonVowRenderSupport.setUniform(shader, "uBeamBase", params.groundY);
         CrimsonVowRenderSupport.setUniform(shader, "uBeamHead", bottomY);
         // The span passed to the shader is at least 0.75, so it stays positive even for a
