@@ -118,6 +118,9 @@ public final class PotentialCraftingScreen extends AbstractContainerScreen<Poten
 
     // ---- state ----
     private float smoothedProgress;
+    /** Accumulated ring spin angle in radians, advanced each frame by the current angular speed. */
+    private float spinAngle;
+    private long lastSpinMs = System.currentTimeMillis();
     /** Per-slot centre coordinates relative to the panel origin, recomputed each frame from the ring. */
     private final float[] slotCx = new float[15];
     private final float[] slotCy = new float[15];
@@ -152,10 +155,13 @@ public final class PotentialCraftingScreen extends AbstractContainerScreen<Poten
         // When idle, progress is forced to 0 so the ring returns to its dormant radius;
         // smoothedProgress itself keeps its last value.
         final float progress = crafting ? Mth.m_14036_(this.smoothedProgress, 0f, 1f) : 0f;
-        final float seconds = (float) (System.currentTimeMillis() % 1_000_000L / 1000.0);
+        final long nowMs = System.currentTimeMillis();
+        final float dt = (nowMs - this.lastSpinMs) / 1000f;
+        this.lastSpinMs = nowMs;
         // Angular speed grows with progress: 0.75 rad/s at progress 0 and 2.25 rad/s at progress
         // 1.
-        final float spin = crafting ? seconds * 1.5f * (0.5f + progress) : 0f;
+        this.spinAngle = crafting ? (this.spinAngle + dt * 1.5f * (0.5f + progress)) % TAU : 0f;
+        final float spin = this.spinAngle;
         // The radius is taken between RING_R (48) and 20 by progress, so the ring draws in toward
         // the core as crafting advances.
         final float radius = Mth.m_14179_(progress, (float) RING_R, 20f);
