@@ -561,7 +561,7 @@ public final class SpellLoadoutScreen extends Screen {
         // The text width leaves room for the icon, the badge and, on passive cards, the lock.
         // Example: a 172-pixel active card without a badge gives 172 - 32 = 140.
         int textMax = Math.max(12, w - 26 - 6 - badgeW - (passive ? 16 : 0));
-        String name = f_96547_.m_92837_(slot.name(), textMax, true);
+        String name = f_96547_.m_92837_(slot.name(), textMax, false);
         WheelRenderer.text(g, name, textX, y + 4,
                 passive ? WheelRenderer.withAlpha(TEXT_FAINT, 0xBE)
                         : (selected ? GOLD_BRIGHT : (hovered ? TEXT : TEXT_DIM)), false);
@@ -572,7 +572,7 @@ public final class SpellLoadoutScreen extends Screen {
         } else {
             sub = tr("rotten_ruins.wheel.loadout.card_sub", slot.school(), slot.manaCost(), cooldownText(slot));
         }
-        sub = f_96547_.m_92837_(sub, textMax, true);
+        sub = f_96547_.m_92837_(sub, textMax, false);
         WheelRenderer.text(g, sub, textX, y + 16,
                 WheelRenderer.withAlpha(TEXT_FAINT, passive ? 0xA0 : 0xD7), false);
 
@@ -623,7 +623,7 @@ public final class SpellLoadoutScreen extends Screen {
         WheelRenderer.drawItemIcon(g, slot.stack(), centerX, iconCy, iconSize);
 
         int nameY = iconCy + iconSize / 2 + 6;
-        WheelRenderer.textCentered(g, f_96547_.m_92837_(slot.name(), innerW, true), centerX, nameY,
+        WheelRenderer.textCentered(g, f_96547_.m_92837_(slot.name(), innerW, false), centerX, nameY,
                 WheelRenderer.withAlpha(TEXT, 0xFA), true);
         WheelRenderer.textCentered(g, slot.school() + "   |   "
                 + (passive ? tr("rotten_ruins.wheel.loadout.tab.passive") : tr("rotten_ruins.wheel.loadout.tab.active")),
@@ -841,7 +841,7 @@ public final class SpellLoadoutScreen extends Screen {
         int y = statY + row * step;
         WheelRenderer.text(g, label, x, y, WheelRenderer.withAlpha(TEXT_FAINT, 0xDC), false);
         int avail = Math.max(20, w - f_96547_.m_92895_(label) - 8);
-        WheelRenderer.textRight(g, f_96547_.m_92837_(value, avail, true), x + w, y,
+        WheelRenderer.textRight(g, f_96547_.m_92837_(value, avail, false), x + w, y,
                 WheelRenderer.withAlpha(TEXT, 0xF0), false);
         return row + 1;
     }
@@ -877,7 +877,7 @@ public final class SpellLoadoutScreen extends Screen {
         }
         g.m_280509_(x + 1, y + 2, x + 3, y + h - 2, WheelData.argb(slot.color(), 1.0F));
         WheelRenderer.drawItemIcon(g, slot.stack(), x + 14, y + h / 2.0F, 16.0F);
-        WheelRenderer.text(g, f_96547_.m_92837_(slot.name(), w - 32, true), x + 26, y + 5,
+        WheelRenderer.text(g, f_96547_.m_92837_(slot.name(), w - 32, false), x + 26, y + 5,
                 WheelRenderer.withAlpha(TEXT, 0xF5), true);
         String sub = hoveredSocket >= 0
                 ? tr("rotten_ruins.wheel.loadout.bind_to_slot", hoveredSocket + 1)
