@@ -60,6 +60,7 @@ public final class HeldItemOutlineRenderer {
     private static final List<String> OUTLINE_KEYS = List.of("default");
     private static final Map<String, ShaderInstance> OUTLINE_SHADERS = new ConcurrentHashMap<>();
     private static boolean capturing;
+    private static final BufferBuilder CAPTURE_BUFFER = new BufferBuilder(256);
 
     private HeldItemOutlineRenderer() {
     }
@@ -193,7 +194,7 @@ public final class HeldItemOutlineRenderer {
             PoseStack pose = new PoseStack();
             // 与手持物品相同的位置：原版的持物手臂变换（第一人称，已装备完毕）
             ((InvokerHandTransforms) mc.f_91063_.f_109055_).hall$applyItemArmTransform(pose, player.m_5737_(), 0.0F);
-            MultiBufferSource.BufferSource buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
+            MultiBufferSource.BufferSource buffers = MultiBufferSource.m_109898_(CAPTURE_BUFFER);
             mc.m_91291_().m_269128_(stack, context, 0xF000F0, OverlayTexture.f_118083_, pose, buffers, mc.f_91073_,
                     player.m_19879_());
             buffers.m_109911_();
