@@ -84,11 +84,11 @@ public final class PotentialCraftingJeiCategory implements IRecipeCategory<Poten
         // 15 input slots spaced evenly on a circle, starting at the top
         for (int index = 0; index < 15; index++) {
             // 15 slots at 24 degrees each cover exactly 360 degrees. The -90 offset puts index 0
-            // at the top, because screen y grows downward. Index 0 gives x = 64 + 0 - 1 = 63 and y
-            // = 64 - 44 - 1 = 19.
+            // at the top, because screen y grows downward. Index 0 gives x = 64 + 0 - 9 + 1 = 56 and
+            // y = 64 - 44 - 9 + 1 = 12.
             double angle = Math.toRadians((index * 24.0D) - 90.0D);
-            int x = CENTER + (int) Math.round(Math.cos(angle) * RADIUS) - 1;
-            int y = CENTER + (int) Math.round(Math.sin(angle) * RADIUS) - 1;
+            int x = CENTER + (int) Math.round(Math.cos(angle) * RADIUS) - SLOT / 2 + 1;
+            int y = CENTER + (int) Math.round(Math.sin(angle) * RADIUS) - SLOT / 2 + 1;
             IRecipeSlotBuilder slot = builder.addSlot(RecipeIngredientRole.INPUT, x, y);
             // All 15 slots are always created. Slots beyond the recipe's input count stay empty,
             // and inputs past 15 are never shown.
@@ -108,7 +108,7 @@ public final class PotentialCraftingJeiCategory implements IRecipeCategory<Poten
         // Dotted ring through the input slots
         int steps = 90;
         // 90 dots give one every 4 degrees, starting at angle 0 on the right. Unlike the slots,
-        // the dots have no -1 shift.
+        // the dots have no half-slot shift.
         for (int step = 0; step < steps; step++) {
             double angle = Math.toRadians((step * 360.0D) / steps);
             int x = CENTER + (int) Math.round(Math.cos(angle) * RADIUS);
