@@ -39,6 +39,16 @@ public class MobEffect {
         }
     }
 
+    /** isInstantenous: none of the stand-in's effects is instant */
+    public boolean m_8093_() {
+        return false;
+    }
+
+    /** applyInstantenousEffect: an effect that is not healing or harming ticks once */
+    public void m_19461_(@Nullable net.minecraft.world.entity.Entity source, @Nullable net.minecraft.world.entity.Entity indirectSource, LivingEntity entity, int amplifier, double health) {
+        m_6742_(entity, amplifier);
+    }
+
     /** isDurationEffectTick: when the effect's tick runs this tick */
     public boolean m_6584_(int duration, int amplifier) {
         int interval;

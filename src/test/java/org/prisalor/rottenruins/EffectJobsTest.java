@@ -40,6 +40,11 @@ class EffectJobsTest {
     }
 
     @Test
+    void arcaneMarkEffectsApplyTheirModifiers() {
+        assertTrue(gameTests.printed("[gametest] PASS EffectGameTests.arcaneMarkEffectsApplyTheirModifiers"), gameTests.out());
+    }
+
+    @Test
     void customEffectsAndAnomalyReachTheClient() {
         assertTrue(gameTests.printed("[gametest] PASS EffectGameTests.customEffectsAndAnomalyReachTheClient"), gameTests.out());
     }

@@ -3,10 +3,15 @@ package org.prisalor.rottenruins.gametest;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -62,6 +67,22 @@ public final class EffectGameTests {
             anomaly.state().clear();
             helper.m_246336_(amplifier == 2, "the client sees lethargy II, level " + amplifier);
             helper.m_246336_(cold == 3, "the client sees cold progress 3, got " + cold);
+            helper.m_177412_();
+        });
+    }
+
+    /** A hurt cow under the arcane mark takes the harmful effects through addEffect, so slowness also slows it. */
+    @GameTest(m_177042_ = 60)
+    public static void arcaneMarkEffectsApplyTheirModifiers(GameTestHelper helper) {
+        Cow cow = helper.m_177176_(EntityType.f_20557_, new BlockPos(1, 2, 1));
+        cow.m_21051_(Attributes.f_22276_).m_22100_(100.0);
+        cow.m_21153_(100.0F);
+        double speed = cow.m_21133_(Attributes.f_22279_);
+        CustomEffects.addEffect(cow, RegisterCustomEffect.ARCANE_MARK, 100, 0);
+        cow.m_6469_(cow.m_269291_().m_269264_(), 1.0F);
+        helper.m_177306_(40, () -> {
+            helper.m_246336_(cow.m_21023_(MobEffects.f_19597_), "the mark gave slowness");
+            helper.m_246336_(cow.m_21133_(Attributes.f_22279_) < speed, "slowness lowered the speed from " + speed);
             helper.m_177412_();
         });
     }

@@ -290,7 +290,7 @@ public final class ArcaneMarkHandler {
     /**
      * 对 {@code victim} 施加一个负面效果，持续时间与印记剩余时长对齐。
      * <p>
-     * 直接写入实体的效果表，替换已有的同种效果实例。
+     * 通过实体的效果接口施加；瞬时效果立即生效一次。
      */
     private static void apply(LivingEntity victim, MobEffect effect) {
         // Effect length follows the mark's remaining time. The 120 cap there equals
@@ -301,8 +301,12 @@ public final class ArcaneMarkHandler {
         }
         try {
             // ambient=false, visible=true
-            victim.f_20945_.put(effect, new MobEffectInstance(
-                effect, duration, HARMFUL_AMPLIFIER, false, true));
+            if (effect.m_8093_()) {
+                effect.m_19461_(null, null, victim, HARMFUL_AMPLIFIER, 1.0D);
+            } else {
+                victim.m_7292_(new MobEffectInstance(
+                    effect, duration, HARMFUL_AMPLIFIER, false, true));
+            }
         } catch (Throwable t) {
             // 施加失败时记警告并跳过该效果。
             ModUtils.LOGGER.warn(
