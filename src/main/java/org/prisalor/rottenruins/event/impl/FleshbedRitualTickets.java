@@ -1,5 +1,7 @@
 package org.prisalor.rottenruins.event.impl;
 
+import java.util.ArrayList;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.world.ForgeChunkManager;
@@ -24,7 +26,7 @@ public final class FleshbedRitualTickets {
         event.enqueueWork(() -> ForgeChunkManager.setForcedChunkLoadingCallback("rotten_ruins", (level, tickets) -> {
             // A ticket position is kept only while it holds a FleshbedBlockEntity whose
             // needsTicket() is true. All tickets at any other position are dropped.
-            for (BlockPos pos : tickets.getBlockTickets().keySet()) {
+            for (BlockPos pos : new ArrayList<>(tickets.getBlockTickets().keySet())) {
                 BlockEntity entity = level.m_7702_(pos);
                 if (!(entity instanceof FleshbedBlockEntity bed) || !bed.needsTicket()) {
                     tickets.removeAllTickets(pos);
