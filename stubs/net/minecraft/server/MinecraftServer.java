@@ -255,6 +255,11 @@ public class MinecraftServer implements CommandSource {
         return done;
     }
 
+    /** managedBlock: the stand-in queues no server tasks and its reload finishes at once, so this only waits */
+    public void m_18701_(BooleanSupplier isDone) {
+        while (!isDone.getAsBoolean()) Thread.onSpinWait();
+    }
+
     /** Host-facing (the client's resources reload the same way): every listener prepares, then, if none failed, all apply. */
     public static CompletableFuture<Void> reload(List<PreparableReloadListener> listeners, ResourceManager manager) {
         List<CompletableFuture<Void>> gates = new ArrayList<>();

@@ -188,13 +188,13 @@ public final class InfectionRuleReloadGameTests {
             server.m_129891_().m_10506_();
             List<String> selected = new ArrayList<>(originalPacks);
             selected.add("file/" + fixture.getFileName());
-            // join() waits for the reload to finish before the queries run.
-            server.m_129861_(selected).join();
+            // reloadAndWait() waits for the reload to finish before the queries run.
+            reloadAndWait(server, selected);
             assertTargets(helper, "minecraft:pig", "minecraft:gold_block");
 
             writeOverride(fixture, "infcore_evolution/default.json", evolutionBase, evolution("minecraft:sheep"));
             writeOverride(fixture, "infcore_blockspread/default.json", spreadBase, spread("minecraft:diamond_block"));
-            server.m_129861_(selected).join();
+            reloadAndWait(server, selected);
             assertTargets(helper, "minecraft:sheep", "minecraft:diamond_block");
             helper.m_246336_(fallbacks.equals(EvolutionManager.getFallbacks(hallType)),
                     "Resource reload must preserve code-registered fallback tiers");
@@ -206,7 +206,7 @@ public final class InfectionRuleReloadGameTests {
             write(fixture, "data/rotten_ruins/infcore_blockspread/default.json", "{broken");
             boolean failed = false;
             try {
-                server.m_129861_(selected).join();
+                reloadAndWait(server, selected);
             } catch (CompletionException expected) {
                 failed = true;
             }
@@ -218,7 +218,7 @@ public final class InfectionRuleReloadGameTests {
             // built-in files become visible again.
             Files.delete(fixture.resolve("data/rotten_ruins/infcore_evolution/default.json"));
             Files.delete(fixture.resolve("data/rotten_ruins/infcore_blockspread/default.json"));
-            server.m_129861_(selected).join();
+            reloadAndWait(server, selected);
             helper.m_246336_(!EvolutionManager.hasEvolveRule(EntityType.f_20557_, TEST_TYPE)
                             && !BlockSpreadManager.hasSpreadRule(Blocks.f_50069_, TEST_TYPE),
                     "Deleting rule files from an enabled pack must remove their cached entries");
@@ -228,7 +228,7 @@ public final class InfectionRuleReloadGameTests {
         } finally {
             // The pack is deselected before its files are deleted, so the restoring reload does
             // not use a folder that is being removed.
-            server.m_129861_(originalPacks).join();
+            reloadAndWait(server, originalPacks);
             deleteFixture(fixture, packs);
             server.m_129891_().m_10506_();
         }
@@ -244,6 +244,13 @@ public final class InfectionRuleReloadGameTests {
         helper.m_246336_(evolutionCount == EvolutionManager.getEntryCount(),
                 "Keep the forceReload compatibility entry point");
         helper.m_177412_();
+    }
+
+    /** Runs queued server tasks while waiting, since the reload applies its result on this thread. */
+    private static void reloadAndWait(MinecraftServer server, List<String> packs) {
+        CompletableFuture<?> future = server.m_129861_(packs);
+        server.m_18701_(future::isDone);
+        future.join();
     }
 
     private static void assertTargets(GameTestHelper helper, String entity, String block) {
