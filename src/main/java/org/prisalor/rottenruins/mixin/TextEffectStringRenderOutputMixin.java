@@ -70,10 +70,10 @@ public abstract class TextEffectStringRenderOutputMixin implements GlyphEffectSi
         if (s == null || s.isZero()) {
             return;
         }
-        // The values are saved before dx and dy are added, so the restore writes back exactly
-        // these values rather than subtracting the offset.
-        this.rrs$savedX = this.f_92948_;
-        this.rrs$savedY = this.f_92949_;
+        // The offset itself is saved, so the restore subtracts it and keeps any advance that
+        // accept adds to the pen.
+        this.rrs$savedX = s.dx;
+        this.rrs$savedY = s.dy;
         this.rrs$shifted = true;
         this.f_92948_ += s.dx;
         this.f_92949_ += s.dy;
@@ -98,8 +98,8 @@ public abstract class TextEffectStringRenderOutputMixin implements GlyphEffectSi
         if (!this.rrs$shifted) {
             return;
         }
-        this.f_92948_ = this.rrs$savedX;
-        this.f_92949_ = this.rrs$savedY;
+        this.f_92948_ -= this.rrs$savedX;
+        this.f_92949_ -= this.rrs$savedY;
         this.rrs$shifted = false;
     }
 }
