@@ -213,6 +213,12 @@ public final class PotentialCraftingTableBlockEntity extends BlockEntity impleme
     }
 
     @Override
+    public int m_6893_() {
+        // Ring slots hold one item each, and only ring slots accept insertion.
+        return 1;
+    }
+
+    @Override
     public boolean m_7983_() {
         return items.stream().allMatch(ItemStack::m_41619_);
     }
