@@ -248,8 +248,8 @@ public final class CustomEffects {
         if (!force && !holder.isDirty()) return;
         holder.clearDirty();
 
-        // 空 Holder 仍会发送，让客户端清空；非空但没有可见 Buff 时跳过发送
-        if (!holder.isEmpty() && holder.all().stream().noneMatch(i -> i.getEffect().isVisible())) {
+        // 空 Holder 或强制同步仍会发送，让客户端清空；非强制、非空且没有可见 Buff 时跳过发送
+        if (!force && !holder.isEmpty() && holder.all().stream().noneMatch(i -> i.getEffect().isVisible())) {
             return;
         }
 
