@@ -69,7 +69,7 @@ class MobJobsTest {
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
         for (String test : new String[]{"MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround", "MobGameTests.hostEvolvesAtThreeKills", "MobGameTests.hearthstoneSyncsItsCollapseVariant",
-                "MobGameTests.factionsPickTheirTargets",
+                "MobGameTests.factionsPickTheirTargets", "MobGameTests.grovelerSavedWhileBurrowedLoadsHurtable",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {
             assertTrue(run.printed("[gametest] PASS " + test), test + "\n" + run.out());

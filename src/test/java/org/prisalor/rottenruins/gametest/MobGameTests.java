@@ -2,6 +2,7 @@ package org.prisalor.rottenruins.gametest;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -40,6 +41,25 @@ public final class MobGameTests {
         pig.f_19802_ = 0;
         for (int i = 0; i < 5; i++) scout.m_8119_();
         helper.m_246336_(pig.m_21223_() == afterFirst, "no second hit inside the cooldown");
+        helper.m_177412_();
+    }
+
+    /** A groveler saved while burrowed loads hurtable again, as the burrow itself is not saved. */
+    @GameTest
+    public static void grovelerSavedWhileBurrowedLoadsHurtable(GameTestHelper helper) {
+        var type = CorruptionEntityTypes.GROVELER.get();
+        helper.m_177245_(new BlockPos(1, 1, 1), Blocks.f_50069_);
+        var groveler = helper.m_177176_(type, new BlockPos(1, 2, 1));
+        groveler.m_21557_(true);
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(8, 2, 1));
+        pig.m_21557_(true);
+        groveler.m_6710_(pig);
+        for (int i = 0; i < 200 && !groveler.m_20147_(); i++) groveler.m_8119_();
+        helper.m_246336_(groveler.m_20147_(), "the groveler burrows at its target");
+        CompoundTag saved = groveler.m_20240_(new CompoundTag());
+        var loaded = type.m_20615_(helper.m_177100_());
+        loaded.m_20258_(saved);
+        helper.m_246336_(loaded.m_6469_(loaded.m_269291_().m_269264_(), 1.0F), "the loaded groveler takes damage");
         helper.m_177412_();
     }
 

@@ -3,6 +3,7 @@ package org.prisalor.rottenruins.overworld.registry.entities.population.corrupti
 import java.util.function.Consumer;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
@@ -273,5 +274,16 @@ public class GrovelerEntity extends BaseDeterioratedEntity {
         // While burrowed the call returns early, so the parent's handling is skipped.
         if (this.invulnerableWhileBurrowed) return;
         super.m_7334_(entity);
+    }
+
+    /**
+     * 钻地阶段不随存档保留，因此钻地带来的无敌标记也不写入存档。
+     */
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (this.invulnerableWhileBurrowed) {
+            tag.m_128379_("Invulnerable", false);
+        }
     }
 }
