@@ -150,7 +150,7 @@ public class HumusColumnEntity extends BaseLinkedEntity {
 
     private void applySingleTargetBuffs() {
         AABB area = this.m_20191_().m_82400_(BUFF_RANGE);
-        List<LivingEntity> entities = m_9236_().m_6443_(LivingEntity.class, area, LivingEntity::m_6084_);
+        List<LivingEntity> entities = m_9236_().m_6443_(LivingEntity.class, area, e -> e != this && e.m_6084_());
 
         List<LivingEntity> allies = new ArrayList<>();
         List<LivingEntity> enemies = new ArrayList<>();
