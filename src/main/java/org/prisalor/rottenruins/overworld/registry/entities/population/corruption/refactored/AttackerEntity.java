@@ -40,7 +40,7 @@ public class AttackerEntity extends BaseRefactoredEntity {
      * -1 means no windup; 0 or more counts the windup down.
      */
     private int dashWindup = -1;
-    private boolean dashLanded = false;
+    private boolean dashLanded = true;
     private int retreatCooldown = 0;
 
     public AttackerEntity(EntityType<? extends AttackerEntity> entityType, Level level,
@@ -145,9 +145,13 @@ public class AttackerEntity extends BaseRefactoredEntity {
     }
 
     private void tickDashContact() {
-        // Once a lunge has struck, no further contact checks run until the next lunge clears this
-        // flag.
+        // Once a lunge has struck or come back to the ground, no further contact checks run until
+        // the next lunge clears this flag.
         if (this.dashLanded) {
+            return;
+        }
+        if (this.m_20096_()) {
+            this.dashLanded = true;
             return;
         }
         // 仅在实际冲刺（速度显著）时判定接触，避免待机时误触发后退。
