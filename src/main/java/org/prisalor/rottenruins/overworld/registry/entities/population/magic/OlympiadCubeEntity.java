@@ -450,6 +450,7 @@ public class OlympiadCubeEntity extends Projectile {
             case FORM_CUBE -> { // 立方体：最大生命×% 伤害
                 // For example, a target with 20 maximum health takes 2 damage.
                 float damage = target.m_21233_() * CUBE_DAMAGE_PERCENT / 100.0F;
+                SpellDamageUtil.prepareRepeatHit(target);
                 SpellDamageUtil.hurt(target, this.attackSourceOf(target),
                         ItemStack.f_41583_, this.casterOrNull(), damage);
                 level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
