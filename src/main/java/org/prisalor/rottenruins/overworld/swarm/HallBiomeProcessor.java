@@ -81,7 +81,7 @@ public final class HallBiomeProcessor {
             if (!pending.oldState().m_60795_()) {
                 ResourceLocation id = ForgeRegistries.BLOCKS.getKey(pending.oldState().m_60734_());
                 if (id != null) {
-                    snapshots.computeIfAbsent(chunk, key -> new HashMap<>()).put(pending.pos(), id.toString());
+                    snapshots.computeIfAbsent(chunk, key -> new HashMap<>()).putIfAbsent(pending.pos(), id.toString());
                 }
             }
         }
