@@ -316,7 +316,7 @@ public final class RangeAttackUtils {
                 return false;
             }
             // The custom filter runs last and only sees entities that passed every built-in check.
-            if (options.isIgnoreAllies() && !attacker.m_6779_(target)) {
+            if (options.isIgnoreAllies() && attacker.m_7307_(target)) {
                 return false;
             }
             Predicate<LivingEntity> custom = options.getFilter();
@@ -355,7 +355,7 @@ public final class RangeAttackUtils {
                 dx /= horizontal;
                 dz /= horizontal;
             }
-            target.m_147240_(strength, dx, dz);
+            target.m_147240_(strength, -dx, -dz);
         }
 
         // The upward push is added separately and only when it is positive.
