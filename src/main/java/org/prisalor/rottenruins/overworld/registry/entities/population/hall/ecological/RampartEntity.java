@@ -157,11 +157,11 @@ public class RampartEntity extends BaseEcologicalEntity {
     }
 
     public boolean isShielding() {
-        return (Boolean)this.f_19804_.m_135370_(SHIELDING);
+        return this.f_19804_.m_135370_(SHIELDING);
     }
 
     public boolean isAttacking() {
-        return (Boolean)this.f_19804_.m_135370_(ATTACKING);
+        return this.f_19804_.m_135370_(ATTACKING);
     }
 
     public boolean m_6094_() {
@@ -264,7 +264,7 @@ public class RampartEntity extends BaseEcologicalEntity {
     }
 
     private void lockAttackRotation() {
-        float yaw = (Float)this.f_19804_.m_135370_(ATTACK_YAW);
+        float yaw = this.f_19804_.m_135370_(ATTACK_YAW);
         this.m_146922_(yaw);
         this.m_5616_(yaw);
         this.m_5618_(yaw);
