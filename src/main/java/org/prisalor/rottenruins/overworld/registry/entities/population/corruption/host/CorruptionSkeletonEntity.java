@@ -4,7 +4,6 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -120,7 +119,7 @@ public class CorruptionSkeletonEntity extends BaseHostEntity implements RangedAt
             CorruptionDart dart = CorruptionDart.shoot(this.m_9236_(), this, target, 1.1f, 0xFFFF2A2A, 0.5f, true)
                     .setDamage(RAIN_DAMAGE).setMaxLifetime(60)
                     .withPool(2.2f, 80, 3f);
-            dart.setHitEffect((MobEffect) CorruptionEffects.CORRUPTION.get(), 120, 0);
+            dart.setHitEffect(CorruptionEffects.CORRUPTION.get(), 120, 0);
             // 每发错开落点
             double spread = (i - RAIN_COUNT / 2) * 0.55;
             // Each dart is placed 8 blocks above the marked landing after shoot, overriding the

@@ -3,7 +3,6 @@ package org.prisalor.rottenruins.overworld.registry.entities.population.corrupti
 import java.util.function.Consumer;
 
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -73,7 +72,7 @@ public class CorruptionVillagerEntity extends BaseHostEntity
         if (target instanceof Player) {
             stacks = Math.min(MAX_STACKS, stacks + 1);
             // The amplifier is stacks − 1, running from 0 on the first hit to 3 on the fourth.
-            CorruptionSkillUtil.stackEffect(target, (MobEffect) CorruptionEffects.CORRUPTION.get(), STACK_DURATION, Math.min(stacks - 1, 3));
+            CorruptionSkillUtil.stackEffect(target, CorruptionEffects.CORRUPTION.get(), STACK_DURATION, Math.min(stacks - 1, 3));
             CorruptionSkillFx.impact(this.m_9236_(), target.m_20182_(), 0xFFFF2020, 0.6f);
             if (stacks >= MAX_STACKS) {
                 CorruptionSkillUtil.slow(target, 100, 4);
