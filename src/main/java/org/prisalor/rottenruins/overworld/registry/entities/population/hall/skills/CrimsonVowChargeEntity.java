@@ -57,7 +57,7 @@ public class CrimsonVowChargeEntity extends Entity {
     private float shownRadius;
 
     public CrimsonVowChargeEntity(EntityType<?> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         this.f_19811_ = true;
     }
 

@@ -340,7 +340,7 @@ public class MeteorEventEntity extends Entity {
     @Override public Packet<ClientGamePacketListener> m_5654_() {return NetworkHooks.getEntitySpawningPacket(this);}
 
     public static MeteorEventEntity spawn(Level level, @Nullable Player owner, Vec3 ground) {
-        MeteorEventEntity e = new MeteorEventEntity((EntityType<?>) EntityTypeRegistry.METEOR_EVENT.get(), level);
+        MeteorEventEntity e = new MeteorEventEntity(EntityTypeRegistry.METEOR_EVENT.get(), level);
         e.m_6034_(ground.f_82479_, ground.f_82480_, ground.f_82481_);
         e.setOwner(owner);
         e.f_19804_.m_135381_(DATA_SEED, level.f_46441_.m_188503_(1 << 20));
