@@ -128,8 +128,7 @@ public class DegenerateCowEntity extends BaseDegenerateEntity {
         if (sacrificeCooldown > 0) return;
         LivingEntity t = this.m_5448_();
         if (t == null || !t.m_6084_()) return;
-        double sq = this.m_20280_(t);
-        double dist = Math.sqrt(sq);
+        double dist = Math.sqrt(this.m_20280_(t));
         if (dist > SACRIFICE_RANGE) return;   // 超出射程不施放
         // No shot at or below a quarter of max health. With 28 max, hp must be above 7.
         float hp = this.m_21223_();
