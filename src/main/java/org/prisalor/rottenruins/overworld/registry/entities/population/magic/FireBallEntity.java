@@ -223,10 +223,9 @@ public class FireBallEntity extends Fireball {
         // This game rule value is passed straight into the explosion call. Whether blocks break is
         // decided separately by the calculator.
         boolean mobGriefing = serverLevel.m_46469_().m_46207_(GameRules.f_46132_);
-        Level.ExplosionInteraction interaction = Level.ExplosionInteraction.MOB;
         serverLevel.m_254877_(this, source, new SpellExplosionCalculator(this.breaksBlocks),
                 this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                (float) this.explosionRadius, mobGriefing, interaction);
+                (float) this.explosionRadius, mobGriefing, Level.ExplosionInteraction.MOB);
         // The ball is removed only after the explosion, so the burst uses its final position.
         this.m_146870_();
     }
