@@ -169,7 +169,7 @@ public class CorruptionWolfEntity extends BaseHostEntity {
             if (latchWindup < 0) {
                 // Only the 9-block max is rechecked here, not the 3-block minimum. A miss costs a
                 // 40 cooldown instead of 120.
-                if (target != null && target.m_6084_() && m_20280_(target) <= 9.0D * 9.0D) {
+                if (target != null && target.m_6084_() && m_20280_(target) <= LATCH_MAX_RANGE * LATCH_MAX_RANGE) {
                     CorruptionSkillUtil.strike(this, target, BITE_DAMAGE, 0.0);
                     // The victim is fixed here. Later target changes don't affect the running
                     // latch.
