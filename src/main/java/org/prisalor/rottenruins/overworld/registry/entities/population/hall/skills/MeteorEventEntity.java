@@ -184,9 +184,8 @@ public class MeteorEventEntity extends Entity {
         }
 
         boolean craterDone = crater == null || craterIndex >= crater.size();
-        // The literal 500 equals AFTER_TICKS. The entity waits for the crater to finish even past
-        // that age.
-        if (age > SIGN_TICKS + FALL_TICKS + 500 && craterDone) this.m_146870_();
+        // The entity waits for the crater to finish even past that age.
+        if (age > SIGN_TICKS + FALL_TICKS + AFTER_TICKS && craterDone) this.m_146870_();
     }
 
     /** 远景音：按感知半径换算音量。 */
