@@ -286,9 +286,9 @@ public class PursuerEntity extends BaseUlceratedEntity implements RangeAttackCal
      */
     @Override
     protected void registerAdditionalControllers(AnimatableManager.ControllerRegistrar controllers) {
-        // The 3 transition ticks must match ATTACK_TRANSITION_TICKS, or the hit lands off the
+        // The transition ticks must be ATTACK_TRANSITION_TICKS, or the hit lands off the
         // animation. The controller returns STOP, so nothing plays until triggered.
-        AnimationController<AbstractRottenEntity> slashController = new AnimationController<>(this, "attack_controller", 3, state -> PlayState.STOP);
+        AnimationController<AbstractRottenEntity> slashController = new AnimationController<>(this, "attack_controller", ATTACK_TRANSITION_TICKS, state -> PlayState.STOP);
         slashController.triggerableAnim("attack", ANIM_ATTACK);
         controllers.add(slashController);
     }
