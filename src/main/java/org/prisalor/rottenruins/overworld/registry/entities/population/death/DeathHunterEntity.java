@@ -574,7 +574,7 @@ public class DeathHunterEntity extends AbstractDeathEntity {
     protected void registerAdditionalControllers(AnimatableManager.ControllerRegistrar controllers) {
         // Always returns STOP, so the clip plays only when triggered. "attack_controller" and
         // "attack" must match the triggerAnim call in doHurtGoal.
-        var attackController = new AnimationController<AbstractRottenEntity>(this, "attack_controller", 3,
+        var attackController = new AnimationController<AbstractRottenEntity>(this, "attack_controller", ATTACK_TRANSITION_TICKS,
                 state -> PlayState.STOP);
         attackController.triggerableAnim("attack", ANIM_ATTACK);
         controllers.add(attackController);
