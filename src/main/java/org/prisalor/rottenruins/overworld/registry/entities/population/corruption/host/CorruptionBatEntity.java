@@ -56,8 +56,8 @@ public class CorruptionBatEntity extends BaseHostEntity {
     private int nextFlightRepathTick;
 
     public CorruptionBatEntity(EntityType<? extends CorruptionBatEntity> entityType, Level level,
-                               Consumer<AbstractRottenEntity> olfactoryProbe) {
-        super(entityType, level, olfactoryProbe);
+                               Consumer<AbstractRottenEntity> resources) {
+        super(entityType, level, resources);
         this.f_21342_ = new FlyingMoveControl(this, 10, true);
         this.m_20242_(true);
         this.setHasWalkAnim(false);

@@ -35,8 +35,8 @@ public class CorruptionBoneRuinsEntity extends BaseHostEntity {
     private int bleedTimer = 0;
 
     public CorruptionBoneRuinsEntity(EntityType<? extends CorruptionBoneRuinsEntity> entityType, Level level,
-                                     Consumer<AbstractRottenEntity> olfactoryProbe) {
-        super(entityType, level, olfactoryProbe);
+                                     Consumer<AbstractRottenEntity> resources) {
+        super(entityType, level, resources);
         this.setHasWalkAnim(false);
         this.setWalkSpeed(0.0F);
         this.setRunSpeed(0.0F);

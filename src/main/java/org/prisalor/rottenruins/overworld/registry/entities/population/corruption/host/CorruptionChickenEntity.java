@@ -32,8 +32,8 @@ public class CorruptionChickenEntity extends BaseHostEntity {
     private boolean splinter = false;
 
     public CorruptionChickenEntity(EntityType<? extends CorruptionChickenEntity> entityType, Level level,
-                                   Consumer<AbstractRottenEntity> olfactoryProbe) {
-        super(entityType, level, olfactoryProbe);
+                                   Consumer<AbstractRottenEntity> resources) {
+        super(entityType, level, resources);
         this.setHasWalkAnim(false);
         this.setWalkSpeed(0.21F);
         this.setRunSpeed(0.21F);
