@@ -25,12 +25,12 @@ public class DegenerateZombieEntity extends BaseDegenerateEntity {
      *
      * @param type      实体类型。
      * @param level     所在维度。
-     * @param brainDropSupplier 传给父类的回调。
+     * @param resources 传给父类的回调。
      */
     public DegenerateZombieEntity(EntityType<? extends DegenerateZombieEntity> type,
                                   Level level,
-                                  Consumer<AbstractRottenEntity> brainDropSupplier) {
-        super(type, level, brainDropSupplier);
+                                  Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
         this.setHasWalkAnim(true);
         this.setWalkSpeed(0.23F);
         this.setRunSpeed(0.31F);

@@ -70,12 +70,12 @@ public class GrovelerEntity extends BaseDeterioratedEntity {
      *
      * @param type              实体类型。
      * @param level             所在维度。
-     * @param brainDropSupplier 传给父类的回调。
+     * @param resources         传给父类的回调。
      */
     public GrovelerEntity(EntityType<? extends GrovelerEntity> type,
                           Level level,
-                          Consumer<AbstractRottenEntity> brainDropSupplier) {
-        super(type, level, brainDropSupplier);
+                          Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
         this.setHasWalkAnim(false);
         this.setWalkSpeed(0.23F);
         this.setRunSpeed(0.31F);
