@@ -25,8 +25,8 @@ public abstract class BaseLinkedEntity extends BaseCorruptionEntity {
 
     protected BaseLinkedEntity(EntityType<? extends BaseLinkedEntity> type,
                                       Level level,
-                                      Consumer<AbstractRottenEntity> onDeathExtraResources) {
-        super(type, level, onDeathExtraResources);
+                                      Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
     }
 
     /** 开启爆发结束时留下的腐化池。 */

@@ -18,7 +18,7 @@ public abstract class BaseOriginalEntity extends BaseCorruptionEntity {
      */
     protected BaseOriginalEntity(EntityType<? extends BaseOriginalEntity> type,
                                  Level level,
-                                 Consumer<AbstractRottenEntity> onDeathExtraResources) {
-        super(type, level, onDeathExtraResources);
+                                 Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
     }
 }

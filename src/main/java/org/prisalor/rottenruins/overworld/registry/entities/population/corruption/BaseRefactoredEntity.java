@@ -25,8 +25,8 @@ public abstract class BaseRefactoredEntity extends BaseCorruptionEntity {
 
     protected BaseRefactoredEntity(EntityType<? extends BaseRefactoredEntity> type,
                                       Level level,
-                                      Consumer<AbstractRottenEntity> onDeathExtraResources) {
-        super(type, level, onDeathExtraResources);
+                                      Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
     }
 
     /** 开启爆发结束时留下的腐化池。 */

@@ -58,8 +58,8 @@ public class DegenerateCowEntity extends BaseDegenerateEntity {
 
     public DegenerateCowEntity(EntityType<? extends DegenerateCowEntity> type,
                                   Level level,
-                                  Consumer<AbstractRottenEntity> onDeathExtraResources) {
-        super(type, level, onDeathExtraResources);
+                                  Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
         this.setHasWalkAnim(false);
         this.setWalkSpeed(0.23f);
         this.setRunSpeed(0.31f);

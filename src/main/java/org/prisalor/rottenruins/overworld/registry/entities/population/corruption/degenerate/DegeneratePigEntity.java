@@ -64,8 +64,8 @@ public class DegeneratePigEntity extends BaseDegenerateEntity {
 
     public DegeneratePigEntity(EntityType<? extends DegeneratePigEntity> type,
                                   Level level,
-                                  Consumer<AbstractRottenEntity> onDeathExtraResources) {
-        super(type, level, onDeathExtraResources);
+                                  Consumer<AbstractRottenEntity> resources) {
+        super(type, level, resources);
         this.setHasWalkAnim(true);
         this.setWalkSpeed(0.23f);
         this.setRunSpeed(0.31f);
