@@ -146,12 +146,12 @@ public class DegeneratePigEntity extends BaseDegenerateEntity {
 
     private void tickDash() {
         phaseTimer--;
-        Vec3 m = this.m_20184_();
+        Vec3 motion = this.m_20184_();
         Vec3 forward = Vec3.m_82498_(0, this.m_146908_());
         double speed = CHARGE_SPEED_BASE + CHARGE_SPEED_STEP * (chargeIndex - 1);
         // Horizontal velocity is set again every tick along the current facing, so it does not
         // decay during the dash.
-        this.m_20334_(forward.f_82479_ * speed, m.f_82480_, forward.f_82481_ * speed);
+        this.m_20334_(forward.f_82479_ * speed, motion.f_82480_, forward.f_82481_ * speed);
         this.f_19812_ = true;
         this.f_19864_ = true;
         // ram runs before the collision check, so a wall hit can break a soft block and still end
