@@ -282,12 +282,12 @@ public class DeathHunterEntity extends AbstractDeathEntity {
                 return;
             }
 
-            Vec3 vec3 = new Vec3(
+            Vec3 offset = new Vec3(
                     this.f_24975_ - DeathHunterEntity.this.m_20185_(),
                     this.f_24976_ - DeathHunterEntity.this.m_20186_(),
                     this.f_24977_ - DeathHunterEntity.this.m_20189_()
             );
-            double length = vec3.m_82553_();
+            double length = offset.m_82553_();
 
             // Within m_82309_() of the wanted point it switches to WAIT and halves its velocity
             // once. Later calls return at the check above, so it coasts from there.
@@ -295,10 +295,10 @@ public class DeathHunterEntity extends AbstractDeathEntity {
                 this.f_24981_ = MoveControl.Operation.WAIT;
                 DeathHunterEntity.this.m_20256_(DeathHunterEntity.this.m_20184_().m_82490_(0.5));
             } else {
-                // vec3 is divided by its own length, so the added velocity has length f_24978_ *
+                // offset is divided by its own length, so the added velocity has length f_24978_ *
                 // 0.05 whatever the distance. At 1.0 that is 0.05 per call.
                 DeathHunterEntity.this.m_20256_(DeathHunterEntity.this.m_20184_().m_82549_(
-                        vec3.m_82490_(this.f_24978_ * 0.05 / length)));
+                        offset.m_82490_(this.f_24978_ * 0.05 / length)));
 
                 // With no target the hunter faces its travel direction. With a target it keeps
                 // facing the target horizontally, even while steering elsewhere. 57.295776 is
