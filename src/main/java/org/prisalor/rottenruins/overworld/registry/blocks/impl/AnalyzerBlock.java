@@ -26,16 +26,16 @@ public final class AnalyzerBlock extends HorizontalDirectionalBlock {
 
     public BlockState m_5573_(BlockPlaceContext context) {
         // The placed value is context.m_8125_() after m_122424_ is applied, not m_8125_() itself.
-        return (BlockState) m_49966_().m_61124_(AnalyzerBlock.f_54117_, context.m_8125_().m_122424_());
+        return m_49966_().m_61124_(AnalyzerBlock.f_54117_, context.m_8125_().m_122424_());
     }
 
     public BlockState m_6843_(BlockState blockstate, Rotation rotation) {
-        return (BlockState) blockstate.m_61124_(AnalyzerBlock.f_54117_, rotation.m_55954_((Direction) blockstate.m_61143_(AnalyzerBlock.f_54117_)));
+        return blockstate.m_61124_(AnalyzerBlock.f_54117_, rotation.m_55954_(blockstate.m_61143_(AnalyzerBlock.f_54117_)));
     }
 
     public BlockState m_6943_(BlockState blockstate, Mirror mirror) {
         // Mirroring reuses the rotation logic. m_54846_ turns the facing into a Rotation, which
         // m_6843_ then applies.
-        return m_6843_(blockstate, mirror.m_54846_((Direction) blockstate.m_61143_(AnalyzerBlock.f_54117_)));
+        return m_6843_(blockstate, mirror.m_54846_(blockstate.m_61143_(AnalyzerBlock.f_54117_)));
     }
 }
