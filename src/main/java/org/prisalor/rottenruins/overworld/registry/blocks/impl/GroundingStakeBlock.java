@@ -39,7 +39,7 @@ public final class GroundingStakeBlock extends DirectionalBlock {
     }
 
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        Direction direction = (Direction) state.m_61143_(GroundingStakeBlock.f_52588_);
+        Direction direction = state.m_61143_(GroundingStakeBlock.f_52588_);
         // The block tested is one step against the facing. A stake never rests on another stake,
         // whatever that block's m_60783_ would return.
         BlockPos blockpos = pos.m_121945_(direction.m_122424_());
@@ -51,36 +51,36 @@ public final class GroundingStakeBlock extends DirectionalBlock {
         // Only an update coming from the side against the facing can turn the stake into
         // Blocks.f_50016_'s default state, and only if m_60710_ now fails. All other updates go to
         // super.
-        return direction == ((Direction) state.m_61143_(GroundingStakeBlock.f_52588_)).m_122424_() && !state.m_60710_(level, pos) ? Blocks.f_50016_.m_49966_() : super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
+        return direction == state.m_61143_(GroundingStakeBlock.f_52588_).m_122424_() && !state.m_60710_(level, pos) ? Blocks.f_50016_.m_49966_() : super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
     }
 
     public VoxelShape m_5940_(BlockState pState, BlockGetter pLevel, BlockPos pPos, CollisionContext pContext) {
         // Each shape joins a 2×8×2 rod and a 3×3×3 head. For UP, the rod is x,z 7–9 with y 0–8,
         // and the head is x,z 6.5–9.5 with y 8–11. The other cases move the same boxes along their
         // own axis.
-        return switch ((Direction) pState.m_61143_(GroundingStakeBlock.f_52588_)) {
+        return switch (pState.m_61143_(GroundingStakeBlock.f_52588_)) {
             case DOWN ->
-                    Shapes.m_83110_(m_49796_((double) 7.0F, (double) 8.0F, (double) 7.0F, (double) 9.0F, (double) 16.0F, (double) 9.0F), m_49796_((double) 6.5F, (double) 5.0F, (double) 6.5F, (double) 9.5F, (double) 8.0F, (double) 9.5F));
+                    Shapes.m_83110_(m_49796_(7.0F, 8.0F, 7.0F, 9.0F, 16.0F, 9.0F), m_49796_(6.5F, 5.0F, 6.5F, 9.5F, 8.0F, 9.5F));
             case UP ->
-                    Shapes.m_83110_(m_49796_((double) 7.0F, (double) 0.0F, (double) 7.0F, (double) 9.0F, (double) 8.0F, (double) 9.0F), m_49796_((double) 6.5F, (double) 8.0F, (double) 6.5F, (double) 9.5F, (double) 11.0F, (double) 9.5F));
+                    Shapes.m_83110_(m_49796_(7.0F, 0.0F, 7.0F, 9.0F, 8.0F, 9.0F), m_49796_(6.5F, 8.0F, 6.5F, 9.5F, 11.0F, 9.5F));
             case NORTH ->
-                    Shapes.m_83110_(m_49796_((double) 7.0F, (double) 7.0F, (double) 8.0F, (double) 9.0F, (double) 9.0F, (double) 16.0F), m_49796_((double) 6.5F, (double) 6.5F, (double) 5.0F, (double) 9.5F, (double) 9.5F, (double) 8.0F));
+                    Shapes.m_83110_(m_49796_(7.0F, 7.0F, 8.0F, 9.0F, 9.0F, 16.0F), m_49796_(6.5F, 6.5F, 5.0F, 9.5F, 9.5F, 8.0F));
             case SOUTH ->
-                    Shapes.m_83110_(m_49796_((double) 7.0F, (double) 7.0F, (double) 0.0F, (double) 9.0F, (double) 9.0F, (double) 8.0F), m_49796_((double) 6.5F, (double) 6.5F, (double) 8.0F, (double) 9.5F, (double) 9.5F, (double) 11.0F));
+                    Shapes.m_83110_(m_49796_(7.0F, 7.0F, 0.0F, 9.0F, 9.0F, 8.0F), m_49796_(6.5F, 6.5F, 8.0F, 9.5F, 9.5F, 11.0F));
             case WEST ->
-                    Shapes.m_83110_(m_49796_((double) 8.0F, (double) 7.0F, (double) 7.0F, (double) 16.0F, (double) 9.0F, (double) 9.0F), m_49796_((double) 5.0F, (double) 6.5F, (double) 6.5F, (double) 8.0F, (double) 9.5F, (double) 9.5F));
+                    Shapes.m_83110_(m_49796_(8.0F, 7.0F, 7.0F, 16.0F, 9.0F, 9.0F), m_49796_(5.0F, 6.5F, 6.5F, 8.0F, 9.5F, 9.5F));
             case EAST ->
-                    Shapes.m_83110_(m_49796_((double) 0.0F, (double) 7.0F, (double) 7.0F, (double) 8.0F, (double) 9.0F, (double) 9.0F), m_49796_((double) 8.0F, (double) 6.5F, (double) 6.5F, (double) 11.0F, (double) 9.5F, (double) 9.5F));
+                    Shapes.m_83110_(m_49796_(0.0F, 7.0F, 7.0F, 8.0F, 9.0F, 9.0F), m_49796_(8.0F, 6.5F, 6.5F, 11.0F, 9.5F, 9.5F));
         };
     }
 
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState) state.m_61124_(GroundingStakeBlock.f_52588_, rotation.m_55954_((Direction) state.m_61143_(GroundingStakeBlock.f_52588_)));
+        return state.m_61124_(GroundingStakeBlock.f_52588_, rotation.m_55954_(state.m_61143_(GroundingStakeBlock.f_52588_)));
     }
 
     public BlockState m_6943_(BlockState state, Mirror mirror) {
         // Unlike AnalyzerBlock, mirroring applies m_54848_ to the facing directly rather than
         // going through a Rotation.
-        return (BlockState) state.m_61124_(GroundingStakeBlock.f_52588_, mirror.m_54848_((Direction) state.m_61143_(GroundingStakeBlock.f_52588_)));
+        return state.m_61124_(GroundingStakeBlock.f_52588_, mirror.m_54848_(state.m_61143_(GroundingStakeBlock.f_52588_)));
     }
 }
