@@ -21,7 +21,7 @@ public class SpreadBlock extends AbstractSpreadBlock {
 
     @Override
     protected boolean canSurvive(LevelReader level, BlockPos pos, BlockState state) {
-        if (state.m_60713_((Block) RegisterBlock.HALL_GRASS_BLOCK.get())) {
+        if (state.m_60713_(RegisterBlock.HALL_GRASS_BLOCK.get())) {
             BlockPos abovePos = pos.m_7494_();
             BlockState aboveState = level.m_8055_(abovePos);
             // Hall grass fails only when the block above passes both checks. Every other block
@@ -35,15 +35,15 @@ public class SpreadBlock extends AbstractSpreadBlock {
 
     @Override
     protected BlockState getDegradedState(BlockState state, ServerLevel level, BlockPos pos) {
-        if (state.m_60713_((Block) RegisterBlock.HALL_GRASS_BLOCK.get())) {
-            Block hallDirt = (Block) RegisterBlock.HALL_DIRT.get();
+        if (state.m_60713_(RegisterBlock.HALL_GRASS_BLOCK.get())) {
+            Block hallDirt = RegisterBlock.HALL_DIRT.get();
             // If HALL_DIRT yields null, this falls through to the checks below.
             if (hallDirt != null) {
                 return hallDirt.m_49966_();
             }
         }
 
-        if (state.m_60713_((Block) RegisterBlock.HALL_DIRT.get())) {
+        if (state.m_60713_(RegisterBlock.HALL_DIRT.get())) {
             return Blocks.f_50493_.m_49966_();
         }
         // Null for any block other than hall grass and hall dirt.
