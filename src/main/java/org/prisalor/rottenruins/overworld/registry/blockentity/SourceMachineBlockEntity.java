@@ -26,7 +26,6 @@ import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterBlockEntities;
 import org.prisalor.rottenruins.overworld.registry.RegisterItem;
 import org.prisalor.rottenruins.overworld.registry.blocks.impl.SourceMachineBlock;
-import org.prisalor.rottenruins.overworld.registry.blocks.impl.SourceWireBlock;
 
 public final class SourceMachineBlockEntity extends BlockEntity implements WorldlyContainer, MenuProvider {
     /**
@@ -78,7 +77,7 @@ public final class SourceMachineBlockEntity extends BlockEntity implements World
         m_6596_();
         if (f_58857_ instanceof ServerLevel server) {
             SourceWireNetwork.invalidate(server);
-            SourceWireNetwork.refresh(server, f_58858_, (SourceWireBlock) RegisterBlock.SOURCE_WIRE.get());
+            SourceWireNetwork.refresh(server, f_58858_, RegisterBlock.SOURCE_WIRE.get());
         }
     }
 

@@ -115,7 +115,7 @@ public class SourceMachineBlock extends BaseEntityBlock {
                 // here. A follow-up tick settles it again.
                 level.m_46597_(pos, state.m_61124_(FACING, state.m_61143_(FACING).m_122427_()));
                 SourceWireNetwork.invalidate(serverLevel);
-                SourceWireNetwork.refresh(serverLevel, pos, (SourceWireBlock) RegisterBlock.SOURCE_WIRE.get());
+                SourceWireNetwork.refresh(serverLevel, pos, RegisterBlock.SOURCE_WIRE.get());
                 level.m_186460_(pos, this, 1);
             }
             return InteractionResult.m_19078_(level.f_46443_);
@@ -157,14 +157,14 @@ public class SourceMachineBlock extends BaseEntityBlock {
             // Invalidate comes before refresh so the rebuild doesn't start from cached data made
             // before the change.
             SourceWireNetwork.invalidate(serverLevel);
-            SourceWireNetwork.refresh(serverLevel, pos, (SourceWireBlock) RegisterBlock.SOURCE_WIRE.get());
+            SourceWireNetwork.refresh(serverLevel, pos, RegisterBlock.SOURCE_WIRE.get());
         }
     }
 
     @Override
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         // refresh the network through this connection point, then again at the next 20-tick boundary
-        SourceWireNetwork.refresh(level, pos, (SourceWireBlock) RegisterBlock.SOURCE_WIRE.get());
+        SourceWireNetwork.refresh(level, pos, RegisterBlock.SOURCE_WIRE.get());
         // For example, with the clock at 47, 47 % 20 = 7 and the delay is 13, landing on 60. On an
         // exact multiple the delay is a full 20, never 0.
         level.m_186460_(pos, this, (int) (20L - level.m_46467_() % 20L));
