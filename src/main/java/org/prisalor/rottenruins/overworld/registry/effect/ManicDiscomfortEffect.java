@@ -3,7 +3,6 @@ package org.prisalor.rottenruins.overworld.registry.effect;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -60,7 +59,7 @@ public final class ManicDiscomfortEffect extends MobEffect {
         // They appear only when the entity's own instance has m_19572_ set.
         if (elapsed % 8 == 0 && instance != null && instance.m_19572_()) {
             level.m_8767_(
-                (SimpleParticleType) RegisterParticles.MANIC_DISCOMFORT.get(),
+                RegisterParticles.MANIC_DISCOMFORT.get(),
                 entity.m_20185_(),
                 entity.m_20186_() + entity.m_20206_() * 0.55D,
                 entity.m_20189_(),
