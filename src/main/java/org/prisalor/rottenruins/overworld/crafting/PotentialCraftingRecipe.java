@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import org.prisalor.rottenruins.overworld.registry.PotentialCraftingRecipes;
@@ -144,7 +143,7 @@ public final class PotentialCraftingRecipe implements Recipe<Container> {
     @Override
     @NotNull
     public ItemStack m_8042_() {
-        return new ItemStack((ItemLike) RegisterBlock.POTENTIAL_CRAFTING_TABLE.get());
+        return new ItemStack(RegisterBlock.POTENTIAL_CRAFTING_TABLE.get());
     }
 
     @Override

@@ -1,7 +1,5 @@
 package org.prisalor.rottenruins.overworld.registry;
 
-import java.util.List;
-
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -51,7 +49,7 @@ public final class PotentialCraftingRecipes {
     public static PotentialCraftingRecipe findMatch(@NotNull Level level, @NotNull Container container) {
         // Returns the first matching recipe in list order; when several match, the later ones are
         // never used.
-        for (PotentialCraftingRecipe recipe : (List<PotentialCraftingRecipe>) level.m_7465_().m_44013_(TYPE.get())) {
+        for (PotentialCraftingRecipe recipe : level.m_7465_().m_44013_(TYPE.get())) {
             if (recipe.m_5818_(container, level)) {
                 return recipe;
             }
