@@ -124,10 +124,9 @@ public final class HearthstoneAuraEvents {
             if (in.expired(currentTick)) {
                 INCOMING_REDUCTION.remove(victim.m_20148_());
             } else if (in.value > 0f) {
-                float reduce = in.value;
                 // Example: 10 damage, attacker multiplier 1.5, victim reduction 0.4 gives 10 × 1.5
                 // × 0.6 = 9.
-                dmg *= Math.max(0f, 1.0f - reduce);
+                dmg *= Math.max(0f, 1.0f - in.value);
             }
         }
 
