@@ -59,7 +59,7 @@ public final class HearthstoneAuraEvents {
         // Each call replaces the entry and restarts the full TTL, so it must be reapplied at least
         // every 40 ticks to stay active.
         INCOMING_REDUCTION.put(target.m_20148_(),
-                new Entry(Math.min(1.0f, fraction), now(target.m_9236_())));
+                new Entry(Math.min(1.0f, fraction), expiryTick(target.m_9236_())));
     }
 
     /** 设目标造成的伤害乘 {@code multiplier}，持续 TTL_TICKS。 */
@@ -72,7 +72,7 @@ public final class HearthstoneAuraEvents {
             return;
         }
         OUTGOING_MULTIPLIER.put(target.m_20148_(),
-                new Entry(Math.max(0f, multiplier), now(target.m_9236_())));
+                new Entry(Math.max(0f, multiplier), expiryTick(target.m_9236_())));
     }
 
     /** 清零目标的两项 buff。 */
@@ -89,7 +89,7 @@ public final class HearthstoneAuraEvents {
     }
 
     /** 返回新条目的过期游戏刻。 */
-    private static long now(Level level) {
+    private static long expiryTick(Level level) {
         // Returns the expiry tick, not the current one: game time 500 gives 540.
         return level.m_46467_() + TTL_TICKS;
     }
