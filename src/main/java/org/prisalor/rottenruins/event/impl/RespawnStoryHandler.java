@@ -74,19 +74,19 @@ public final class RespawnStoryHandler {
         long now = old.m_128441_(DEATH_TIME)
                 ? old.m_128454_(DEATH_TIME)
                 : player.f_8924_.m_129783_().m_46467_();
-        // On the first recorded death old0 is 0, so streak becomes 1 and interval becomes
+        // On the first recorded death previousDeaths is 0, so streak becomes 1 and interval becomes
         // Integer.MAX_VALUE.
         long elapsed = now - state.m_128454_("lastDeath");
-        int old0 = state.m_128451_("deaths");
+        int previousDeaths = state.m_128451_("deaths");
         // Streak grows only when a death comes within 3600 ticks of the last one. Deaths at 1000
         // and 4000 (elapsed 3000) add one; a next death at 8000 (4000 > 3600) resets it to 1.
-        state.m_128405_("streak", old0 <= 0 || elapsed < 0 || elapsed > RAPID_DEATH_TICKS
+        state.m_128405_("streak", previousDeaths <= 0 || elapsed < 0 || elapsed > RAPID_DEATH_TICKS
                 ? 1
                 : Math.min(1000000, state.m_128451_("streak") + 1));
         // Counters stop at 1000000, so repeated deaths cannot overflow the int.
-        state.m_128405_("deaths", Math.min(1000000, old0 + 1));
+        state.m_128405_("deaths", Math.min(1000000, previousDeaths + 1));
         state.m_128356_("lastDeath", now);
-        state.m_128405_("interval", old0 == 0 || elapsed < 0
+        state.m_128405_("interval", previousDeaths == 0 || elapsed < 0
                 ? Integer.MAX_VALUE
                 : (int) Math.min(Integer.MAX_VALUE, elapsed));
         state.m_128359_("cause", old.m_128441_(CAUSE) ? old.m_128461_(CAUSE) : "normal");
