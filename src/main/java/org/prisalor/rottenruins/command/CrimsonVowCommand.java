@@ -32,11 +32,11 @@ public final class CrimsonVowCommand {
                 .requires(src -> src.m_6761_(2))
                 .then(Commands.m_82127_("field")
                         // /crimsonvow field
-                        .executes(ctx -> field(ctx, 14.0F, 400))
+                        .executes(ctx -> field(ctx, CrimsonVowFieldEntity.DEFAULT_RADIUS, CrimsonVowFieldEntity.DEFAULT_MAX_AGE))
                         // /crimsonvow field <radius>
                         .then(Commands.m_82129_("radius", FloatArgumentType.floatArg(2.0F, 48.0F))
                                 .executes(ctx -> field(ctx,
-                                        FloatArgumentType.getFloat(ctx, "radius"), 400))
+                                        FloatArgumentType.getFloat(ctx, "radius"), CrimsonVowFieldEntity.DEFAULT_MAX_AGE))
                                 // /crimsonvow field <radius> <maxAge>
                                 .then(Commands.m_82129_("maxAge", IntegerArgumentType.integer(90, 72000))
                                         .executes(ctx -> field(ctx,
