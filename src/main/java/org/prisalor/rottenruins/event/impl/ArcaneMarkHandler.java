@@ -282,9 +282,9 @@ public final class ArcaneMarkHandler {
         if (mark.isInfinite()) {
             // An infinite mark counts as 120 ticks, so applied effects always have a finite
             // length. A duration of 300 gives 120, and -5 gives 0.
-            return 120;
+            return HARMFUL_DURATION;
         }
-        return Math.max(0, Math.min(120, mark.getDuration()));
+        return Math.max(0, Math.min(HARMFUL_DURATION, mark.getDuration()));
     }
 
     /**
