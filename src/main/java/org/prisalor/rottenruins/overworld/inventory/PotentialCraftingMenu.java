@@ -46,7 +46,7 @@ public final class PotentialCraftingMenu extends AbstractContainerMenu {
      * container and the 4 data values are filled by server sync.
      */
     public PotentialCraftingMenu(int id, @NotNull Inventory inventory, @NotNull FriendlyByteBuf buffer) {
-        this(id, inventory, buffer.m_130135_(), new SimpleContainer(16), new SimpleContainerData(4));
+        this(id, inventory, buffer.m_130135_(), new SimpleContainer(PotentialCraftingTableBlockEntity.SLOT_COUNT), new SimpleContainerData(PotentialCraftingTableBlockEntity.DATA_COUNT));
     }
 
     public PotentialCraftingMenu(int id, @NotNull Inventory inventory, @NotNull PotentialCraftingTableBlockEntity entity) {
@@ -60,19 +60,19 @@ public final class PotentialCraftingMenu extends AbstractContainerMenu {
         this.data = data;
         // Rejects a container with fewer than 16 slots. The 4 data values are then kept in step
         // with the client.
-        m_38869_(container, 16);
+        m_38869_(container, PotentialCraftingTableBlockEntity.SLOT_COUNT);
         m_38884_(data);
 
         // Fifteen slots 24 degrees apart close the circle. Index 0 sits at -90 degrees, straight
         // up: x = 96 + 0 - 8 = 88, y = 84 - 48 - 8 = 28. The 8 offset centers the 16-pixel slot on
         // the point.
-        for (int index = 0; index < 15; index++) {
+        for (int index = 0; index < PotentialCraftingTableBlockEntity.RING_SLOTS; index++) {
             double angle = Math.toRadians(ringAngleDegrees(index));
             m_38897_(new RingSlot(container, index, RING_CENTER_X + Mth.m_14107_(Math.cos(angle) * RING_RADIUS) - 8, RING_CENTER_Y + Mth.m_14107_(Math.sin(angle) * RING_RADIUS) - 8));
         }
         // The result slot at 88,76 sits on the ring center. Nothing can be placed into it, and it
         // can't be taken while crafting.
-        m_38897_(new Slot(container, 15, 88, 76) {
+        m_38897_(new Slot(container, PotentialCraftingTableBlockEntity.OUTPUT_SLOT, 88, 76) {
             @Override
             public boolean m_5857_(@NotNull ItemStack stack) {
                 return false;
@@ -138,7 +138,7 @@ public final class PotentialCraftingMenu extends AbstractContainerMenu {
      * Reads the first 15 menu slots, so it depends on the ring being added first.
      */
     public boolean ringEmpty() {
-        for (int index = 0; index < 15; index++) {
+        for (int index = 0; index < PotentialCraftingTableBlockEntity.RING_SLOTS; index++) {
             if (f_38839_.get(index).m_6657_()) {
                 return false;
             }
@@ -167,7 +167,7 @@ public final class PotentialCraftingMenu extends AbstractContainerMenu {
     public void m_150399_(int slotId, int button, @NotNull ClickType clickType, @NotNull Player player) {
         // While crafting, every click on slots 0-15 is dropped. Negative ids, such as clicks
         // outside the window, still pass through.
-        if (isCrafting() && slotId >= 0 && slotId < 16) {
+        if (isCrafting() && slotId >= 0 && slotId < PotentialCraftingTableBlockEntity.SLOT_COUNT) {
             return;
         }
         super.m_150399_(slotId, button, clickType, player);
@@ -181,8 +181,8 @@ public final class PotentialCraftingMenu extends AbstractContainerMenu {
         }
         ItemStack stack = slot.m_7993_();
         ItemStack original = stack.m_41777_();
-        int ringEnd = 15;
-        int containerEnd = 16;
+        int ringEnd = PotentialCraftingTableBlockEntity.RING_SLOTS;
+        int containerEnd = PotentialCraftingTableBlockEntity.SLOT_COUNT;
         // Machine slots empty into the player inventory, hotbar end first. Player items go only
         // into the ring, never the result slot, and ring slots still apply their own placement
         // check and one-item limit.
