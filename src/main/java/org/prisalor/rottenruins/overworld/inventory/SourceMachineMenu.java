@@ -40,7 +40,7 @@ public final class SourceMachineMenu extends AbstractContainerMenu {
      * the flag the server took from the block entity, or the slot lists differ.
      */
     private SourceMachineMenu(int id, Inventory inventory, BlockPos pos) {
-        this(id, inventory, pos, inventory.f_35978_.m_9236_().m_8055_(pos).m_60713_(RegisterBlock.SOURCE_COLLECTOR.get()), new SimpleContainer(2), new SimpleContainerData(8));
+        this(id, inventory, pos, inventory.f_35978_.m_9236_().m_8055_(pos).m_60713_(RegisterBlock.SOURCE_COLLECTOR.get()), new SimpleContainer(2), new SimpleContainerData(SourceMachineBlockEntity.DATA_COUNT));
     }
 
     public SourceMachineMenu(int id, Inventory inventory, SourceMachineBlockEntity entity) {
