@@ -77,7 +77,7 @@ public final class SimpleFieldMeterItem extends Item {
     public static int getReading(ItemStack stack) {
         if (!stack.m_41782_()) return LOW;
         // A missing key reads as 0. Clamping keeps stray values within LOW..HIGH.
-        return Math.max(0, Math.min(HIGH, stack.m_41783_().m_128445_(READING_TAG)));
+        return Math.max(LOW, Math.min(HIGH, stack.m_41783_().m_128445_(READING_TAG)));
     }
 
     @Override
