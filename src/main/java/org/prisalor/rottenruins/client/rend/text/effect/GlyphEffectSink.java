@@ -46,7 +46,6 @@ public interface GlyphEffectSink {
     static GlyphEffectState currentPending() {
         // Only the thread-local channel is read here; state stamped on a sink is held by that
         // sink.
-        GlyphEffectState fb = FALLBACK.get();
-        return fb;
+        return FALLBACK.get();
     }
 }
