@@ -19,7 +19,6 @@ import org.prisalor.rottenruins.client.combat.slash.SlashClient;
 import org.prisalor.rottenruins.client.combat.slash.SlashVisuals;
 import org.prisalor.rottenruins.client.combat.slash.trail.anchors.TrackedSlashTrails;
 import org.prisalor.rottenruins.config.ConfigHelper;
-import org.prisalor.rottenruins.config.data.SplendidingConfig;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -36,7 +35,7 @@ public final class ItemSlashAnimation {
     public static boolean enabled() {
         // Without a loaded config this always returns true.
         return ConfigHelper.configHolder == null
-                || ((SplendidingConfig) ConfigHelper.configHolder.get()).itemOnlySwordSlashes;
+                || ConfigHelper.configHolder.get().itemOnlySwordSlashes;
     }
 
     public static SlashMotion.Pose pose(LivingEntity entity, InteractionHand hand, ItemStack stack,
