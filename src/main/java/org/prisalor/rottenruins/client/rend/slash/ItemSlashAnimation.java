@@ -129,15 +129,13 @@ public final class ItemSlashAnimation {
                     .mul(source);
         }
 
-        // The thresholds 0.32 and 0.62 repeat SlashMotion.PREPARE_END and CUT_END and must change
-        // with them.
-        if (firstPerson && motion.progress() < 0.32F) {
+        if (firstPerson && motion.progress() < SlashMotion.PREPARE_END) {
             // Before the cut, the entry ease alone drives the pose.
             var entry = SlashRecovery.entry(motion.progress(), actionPosition, actionRotation,
                     (float) profile.radius(), RenderSystem.getProjectionMatrix());
             targetPosition.set(entry.grip());
             targetRotation.set(entry.rotation());
-        } else if (firstPerson && motion.progress() >= 0.62F) {
+        } else if (firstPerson && motion.progress() >= SlashMotion.CUT_END) {
             // After the cut, recovery returns from the cut pose toward the idle pose.
             var recovery = SlashRecovery.sample(motion.progress(), actionPosition, actionRotation,
                     targetPosition, targetRotation, (float) profile.radius(),

@@ -5,9 +5,6 @@ package org.prisalor.rottenruins.client.rend.slash;
  * orientation, a blend weight and a screen position.
  */
 public final class SlashMotion {
-    /**
-     * ItemSlashAnimation hardcodes 0.32 and 0.62, so changes here must be mirrored there.
-     */
     public static final float PREPARE_END = 0.32F;
     public static final float CUT_END = 0.62F;
     /**
