@@ -15,15 +15,18 @@ import org.joml.Vector3f;
 public final class SlashRecovery {
 
     /** Normalised progress boundaries between the recovery phases. */
-    public static final float EXIT_END = SlashTimeline.recoveryBoundary(1.8F);
+    public static final float EXIT_END = SlashTimeline.recoveryBoundary(SlashTimeline.EXIT_TICKS);
     /**
      * Arguments are running tick totals of SlashTimeline's segments: 1.8, then + 1.6 = 3.4, + 1.2
      * = 4.6, + 1.2 = 5.8; the remaining 5.2 ticks are the lift. EXIT_END is 0.62 + 0.38 * 1.8 / 11
      * ≈ 0.682.
      */
-    public static final float HOLD_END = SlashTimeline.recoveryBoundary(3.4F);
-    public static final float LOWER_END = SlashTimeline.recoveryBoundary(4.6000004F);
-    public static final float LIFT_START = SlashTimeline.recoveryBoundary(5.8F);
+    public static final float HOLD_END = SlashTimeline.recoveryBoundary(
+            SlashTimeline.EXIT_TICKS + SlashTimeline.HOLD_TICKS);
+    public static final float LOWER_END = SlashTimeline.recoveryBoundary(
+            SlashTimeline.EXIT_TICKS + SlashTimeline.HOLD_TICKS + SlashTimeline.LOWER_TICKS);
+    public static final float LIFT_START = SlashTimeline.recoveryBoundary(SlashTimeline.EXIT_TICKS
+            + SlashTimeline.HOLD_TICKS + SlashTimeline.LOWER_TICKS + SlashTimeline.TRANSFER_TICKS);
 
     /** Grip position and blade rotation for one frame. */
     public record Frame(Vector3f grip, Quaternionf rotation) {}
