@@ -98,14 +98,14 @@ public final class WandHudVisuals {
             c.arc(inner, outer, TOP + sweep * TAU, Math.min(0.120F, (fraction - sweep) * TAU), alpha(0xFFFFFF, 20.0F + hover * 35.0F));
         }
 
-        for (int i = 0; i < 20; i++) {
-            float a = TOP + TAU * i / 20.0F;
+        for (int i = 0; i < WandHudGeometry.TICKS; i++) {
+            float a = TOP + TAU * i / WandHudGeometry.TICKS;
             boolean major = i % 5 == 0;
             float innerMarker = outer + 1.0F;
             float outerMarker = innerMarker + (major ? 1.8F : 0.7F);
             // 20 ticks, with every fifth one major. Ticks up to fraction take the ring color, so
             // fraction 0.5 colours ticks 0 through 10.
-            int tint = (float) i / 20.0F <= fraction ? color : 0x597084;
+            int tint = (float) i / WandHudGeometry.TICKS <= fraction ? color : 0x597084;
             c.line((float) Math.cos(a) * innerMarker, (float) Math.sin(a) * innerMarker,
                     (float) Math.cos(a) * outerMarker, (float) Math.sin(a) * outerMarker,
                     major ? 0.330F : 0.240F, alpha(tint, (major ? 140 : 55) + hover * 65.0F));
