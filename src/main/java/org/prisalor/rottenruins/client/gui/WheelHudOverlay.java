@@ -60,7 +60,7 @@ public final class WheelHudOverlay {
      * There is one hover spring per picker position, indexed by the slot's index within a page, so
      * pages are assumed to hold at most eight slots.
      */
-    private static final WandHudMotion.Spring[] pickerHovers = IntStream.range(0, 8)
+    private static final WandHudMotion.Spring[] pickerHovers = IntStream.range(0, WheelData.SLOTS_PER_PAGE)
             .mapToObj(i -> new WandHudMotion.Spring()).toArray(WandHudMotion.Spring[]::new);
     /**
      * These hold the last drawn centre and scale, which input handlers reuse to map the mouse.
@@ -575,7 +575,7 @@ public final class WheelHudOverlay {
                 case PLAYER -> WheelI18n.tr("rotten_ruins.wand_hud.player_mana", playerMana, playerMax);
                 case WAND -> elementCapacity > 0
                         ? WheelI18n.tr("rotten_ruins.wand_hud.element_mana",
-                        elementCapacity == 2500
+                        elementCapacity == WandItem.COMMON_CAPACITY
                                 ? WheelI18n.tr("rotten_ruins.wand_hud.common")
                                 : WheelData.schoolLabel(wand.getMagicType()), elementMana, elementCapacity)
                         : WheelI18n.tr("rotten_ruins.wand_hud.no_reserve");
@@ -794,7 +794,7 @@ public final class WheelHudOverlay {
         // school colour. Without a spell, skill falls back to the reserve colour, or to gold when
         // there is no reserve.
         int reserve = wand.capacity() == 0 ? 0xFF8E8776
-                : wand.capacity() == 2500 ? 0xFFE7C46A
+                : wand.capacity() == WandItem.COMMON_CAPACITY ? 0xFFE7C46A
                 : WheelData.argb(wand.getMagicType(), 1f);
         int skill = spell != null ? WheelData.argb(spell.getMagicType(), 1f)
                 : (wand.capacity() > 0 ? reserve : 0xFFC9A227);
