@@ -539,8 +539,7 @@ public final class WheelHudOverlay {
         guiGraphics.m_280168_().m_85841_(iconSize / 16f * scale, iconSize / 16f * scale, 1f);
         if (iSpell != null) {
             guiGraphics.m_280480_(spell, 0, 0);
-            float fraction = cooldownFraction;
-            float mask = WandHudGeometry.cooldownWidth(16, fraction);
+            float mask = WandHudGeometry.cooldownWidth(16, cooldownFraction);
             if (mask > 0f) {
                 guiGraphics.m_280168_().m_85836_();
                 // The z offset of 200 draws the mask above the item. The x scale then narrows it
