@@ -128,7 +128,7 @@ public final class PotentialCraftingScreen extends AbstractContainerScreen<Poten
     public PotentialCraftingScreen(final PotentialCraftingMenu menu, final @NotNull Inventory inv,
                                    final @NotNull Component title) {
         super(menu, inv, title);
-        this.f_97726_ = 176;
+        this.f_97726_ = PANEL_W;
         this.f_97727_ = PANEL_H;
         this.f_97728_ = 10;
         this.f_97729_ = CHAMFER;
