@@ -610,8 +610,7 @@ public final class PotentialCraftingScreen extends AbstractContainerScreen<Poten
     @Override
     protected void m_280003_(final @NotNull GuiGraphics g, final int mouseX, final int mouseY) {
         // ---- title + power readout ----
-        final Component title = this.f_96539_;
-        g.m_280056_(this.f_96547_, title.getString(), this.f_97728_, this.f_97729_, C_INK, true);
+        g.m_280056_(this.f_96547_, this.f_96539_.getString(), this.f_97728_, this.f_97729_, C_INK, true);
         final Component power = Component.m_237110_("gui.rotten_ruins.potential_crafting.power",
                 this.f_97732_.power(), 15);
         final String powerText = power.getString();
