@@ -102,15 +102,15 @@ public final class MagicGuiShaders {
         BufferBuilder buffer = tesselator.m_85915_();
         Matrix4f identity = IDENTITY;
         for (int i = 0; i < segments; i++) {
-            float compatibleCount = segmentIntensity != null && i < segmentIntensity.length
+            float intensity = segmentIntensity != null && i < segmentIntensity.length
                     ? segmentIntensity[i] : 1f;
             // Missing entries default to 1; zero or negative intensities are skipped too.
-            if (compatibleCount <= 0.001f) {
+            if (intensity <= 0.001f) {
                 continue;
             }
             // uIntensity changes per segment, so each segment is built and drawn on its own below;
             // batching all quads into one draw would give every segment the last intensity.
-            set1(shader, "uIntensity", 0.85f * compatibleCount);
+            set1(shader, "uIntensity", 0.85f * intensity);
             float x1 = xs[i];
             float y1 = ys[i];
             float x2 = xs[i + 1];
