@@ -297,12 +297,12 @@ public final class WheelRenderer {
                                        float openT, float time) {
         // 142 is the reference wheel size where chrome is 1:1. The Math.max floors below keep
         // chrome from shrinking past 60-70% on small wheels.
-        float S = outer / 142f;                       // chrome scale tracks wheel size
+        float chromeScale = outer / 142f;             // chrome scale tracks wheel size
         float open = easeOut(openT);
         int a = Math.round(255 * open);
         // The title is kept at least 8 px from the top even when the wheel nearly fills the
         // height.
-        int titleY = Math.max(8, Math.round(cy - outer - 48 * Math.max(0.6f, S)));
+        int titleY = Math.max(8, Math.round(cy - outer - 48 * Math.max(0.6f, chromeScale)));
 
         String wheelTitle = WheelI18n.tr("rotten_ruins.wheel.title");
         float titleScale = 2.0f;
@@ -324,14 +324,14 @@ public final class WheelRenderer {
         // -- mana bar goes BELOW the wheel, clamped inside the screen --
         int maxMana = Math.max(1, WheelData.maxMana());
         int mana = WheelData.mana();
-        // Width is clamped to 140..260. Example: S = 1 gives 250, and outer 72 gives S = 0.51,
-        // floored to 0.7, giving 175.
-        int barW = Math.min(260, Math.max(140, Math.round(250 * Math.max(0.7f, S))));
-        int barH = Math.max(6, Math.round(10 * Math.max(0.7f, S)));
+        // Width is clamped to 140..260. Example: chromeScale = 1 gives 250, and outer 72 gives
+        // chromeScale = 0.51, floored to 0.7, giving 175.
+        int barW = Math.min(260, Math.max(140, Math.round(250 * Math.max(0.7f, chromeScale))));
+        int barH = Math.max(6, Math.round(10 * Math.max(0.7f, chromeScale)));
         int barX = Math.round(cx - barW / 2f);
         // Capped at height - 26 so the bar stays above the bottom-corner hints drawn at height -
         // 18.
-        int barY = Math.min(height - 26, Math.round(cy + outer + 16 * Math.max(0.7f, S)));
+        int barY = Math.min(height - 26, Math.round(cy + outer + 16 * Math.max(0.7f, chromeScale)));
         textCentered(gui, WheelI18n.tr("rotten_ruins.wheel.mana", mana, maxMana), cx,
                 barY - 12, withAlpha(TEXT_FAINT, a), false);
         // bar track
