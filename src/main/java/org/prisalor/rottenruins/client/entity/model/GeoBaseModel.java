@@ -20,20 +20,17 @@ public class GeoBaseModel<T extends LivingEntity & IAutoRenderableEntity> extend
 
     @Override
     public ResourceLocation getModelResource(T animatable) {
-        // The cast assumes every animatable also implements IGeoResources. The generic bound does
-        // not require it, so a type without it fails here with a ClassCastException.
-        var entity = (IAutoRenderableEntity & IGeoResources) animatable;
-        return entity.model();
+        return animatable.model();
     }
 
     @Override
     public ResourceLocation getTextureResource(T animatable) {
-        return ((IGeoResources) animatable).texture();
+        return animatable.texture();
     }
 
     @Override
     public ResourceLocation getAnimationResource(T animatable) {
-        return ((IGeoResources) animatable).animation();
+        return animatable.animation();
     }
 
     @Override

@@ -19,20 +19,17 @@ public class GeoEntityModel<T extends Entity & IAutoRenderableEntity> extends Ge
 
     @Override
     public ResourceLocation getModelResource(T animatable) {
-        // The cast requires the entity to also implement IGeoResources, which the type bound does
-        // not guarantee. Without it a ClassCastException is thrown at render time.
-        var entity = (IAutoRenderableEntity & IGeoResources) animatable;
-        return entity.model();
+        return animatable.model();
     }
 
     @Override
     public ResourceLocation getTextureResource(T animatable) {
-        return ((IGeoResources) animatable).texture();
+        return animatable.texture();
     }
 
     @Override
     public ResourceLocation getAnimationResource(T animatable) {
-        return ((IGeoResources) animatable).animation();
+        return animatable.animation();
     }
 
     @Override

@@ -17,20 +17,16 @@ public class GeoProjectileModel<T extends Entity & IAutoRenderableProjectile> ex
 
     @Override
     public ResourceLocation getModelResource(T animatable) {
-        // The cast succeeds only if the projectile also implements IGeoResources. The bound
-        // requires only IAutoRenderableProjectile, so a missing interface surfaces here as a
-        // ClassCastException.
-        var entity = (IAutoRenderableProjectile & IGeoResources) animatable;
-        return entity.model();
+        return animatable.model();
     }
 
     @Override
     public ResourceLocation getTextureResource(T animatable) {
-        return ((IGeoResources) animatable).texture();
+        return animatable.texture();
     }
 
     @Override
     public ResourceLocation getAnimationResource(T animatable) {
-        return ((IGeoResources) animatable).animation();
+        return animatable.animation();
     }
 }
