@@ -53,7 +53,7 @@ public final class SourceWireColors {
         // item 着色用 POWER=15 峰值色
         event.register(
                 (stack, tintIndex) -> color(15),
-                ((SourceWireBlock) RegisterBlock.SOURCE_WIRE.get()).m_5456_()
+                RegisterBlock.SOURCE_WIRE.get().m_5456_()
         );
     }
 }
