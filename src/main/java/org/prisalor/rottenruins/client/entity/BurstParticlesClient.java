@@ -1,7 +1,6 @@
 package org.prisalor.rottenruins.client.entity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.network.NetworkDirection;
@@ -40,7 +39,7 @@ public final class BurstParticlesClient {
                 double x = BloodBurstPacket.readX(tag) + (random.m_188500_() * 2.0 - 1.0) * BloodBurstPacket.readHalfWidth(tag);
                 double y = BloodBurstPacket.readY(tag) + (random.m_188500_() * 2.0 - 1.0) * BloodBurstPacket.readHalfHeight(tag);
                 double z = BloodBurstPacket.readZ(tag) + (random.m_188500_() * 2.0 - 1.0) * BloodBurstPacket.readHalfDepth(tag);
-                mc.f_91073_.m_7106_((ParticleOptions) RegisterParticles.BLOOD.get(), x, y, z,
+                mc.f_91073_.m_7106_(RegisterParticles.BLOOD.get(), x, y, z,
                         BloodBurstPacket.readVx(tag) + random.m_188583_() * spread,
                         BloodBurstPacket.readVy(tag) + random.m_188583_() * spread,
                         BloodBurstPacket.readVz(tag) + random.m_188583_() * spread);
