@@ -316,8 +316,7 @@ public final class FlameFxEffect implements ItemFxEffect
     public static boolean consumeDirty()
     {
         // Only reads the flag. step clears it when it wipes the buffers.
-        boolean dirty = fieldsDirty;
-        return dirty;
+        return fieldsDirty;
     }
 
     public static void resetForNewWorld()
