@@ -321,8 +321,8 @@ public final class StoryTextClient {
         halfHeight = active.lines().size() * 12 * SCALE / 2.0F;
         String[] sourceLines = active.lines().stream().map(StoryTextClient::lineText).toArray(String[]::new);
         SplendidingConfig cfg = ConfigHelper.configHolder == null ? null : ConfigHelper.configHolder.get();
-        float entrySpeed = cfg == null ? 10.0F : cfg.storyTextEntrySpeed;
-        float exitSpeed = cfg == null ? 16.666666F : cfg.storyTextExitSpeed;
+        float entrySpeed = cfg == null ? StoryPlayback.DEFAULT_ENTRY_SPEED : cfg.storyTextEntrySpeed;
+        float exitSpeed = cfg == null ? StoryPlayback.DEFAULT_EXIT_SPEED : cfg.storyTextExitSpeed;
         if (active.paragraph().options().entrySpeed() != null)
             entrySpeed = active.paragraph().options().entrySpeed();
         if (active.paragraph().options().exitSpeed() != null)
