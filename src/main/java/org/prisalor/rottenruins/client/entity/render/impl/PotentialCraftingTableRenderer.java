@@ -86,10 +86,10 @@ public final class PotentialCraftingTableRenderer implements BlockEntityRenderer
         // Time advances only when this table is rendered, and it is measured by wall clock rather
         // than game ticks.
         float seconds = advanceSeconds(key);
-        List<ItemStack> stacks = new ArrayList<>(15);
+        List<ItemStack> stacks = new ArrayList<>(PotentialCraftingTableBlockEntity.RING_SLOTS);
         // Slots 0 to 14 are scanned. Empty slots are skipped, so the items fill consecutive orbit
         // positions.
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < PotentialCraftingTableBlockEntity.RING_SLOTS; i++) {
             ItemStack stack = station.m_8020_(i);
             if (!stack.m_41619_()) {
                 stacks.add(stack);
@@ -145,7 +145,7 @@ public final class PotentialCraftingTableRenderer implements BlockEntityRenderer
             pose.m_85836_();
             pose.m_85837_(0.5 + x, y, 0.5 + z);
             pose.m_252781_(Axis.f_252436_.m_252977_((float) (i * slotAngle + baseDeg) + 90.0F));
-            pose.m_85841_(0.5F, 0.5F, 0.5F);
+            pose.m_85841_(ITEM_SCALE, ITEM_SCALE, ITEM_SCALE);
             itemRenderer.m_269128_(stack, ItemDisplayContext.GROUND, light, overlay, pose, buffer, level, i);
             pose.m_85849_();
         }
