@@ -147,12 +147,12 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
         float impactElapsed = entity.impactElapsed(partialTick);
         // This is non-zero only from phase 3 on, and drops from 1 to 0 over 10 ticks of
         // impactElapsed. For example, 5 ticks gives 0.5.
-        float impact = entity.getPhase() >= 3 ? Mth.m_14036_(1.0F - impactElapsed / 10.0F, 0.0F, 1.0F) : 0.0F;
+        float impact = entity.getPhase() >= CrimsonVowFieldEntity.PHASE_IMPACT ? Mth.m_14036_(1.0F - impactElapsed / 10.0F, 0.0F, 1.0F) : 0.0F;
         // This is negative until the beam starts. partialTick is clamped to 0 or more here, but
         // not in time below.
         float beamElapsed = entity.getAge() + Math.max(0.0F, partialTick) - entity.beamStartAge();
         /* 冲击发生在光柱开始后 14 tick；impactAge 每 tick 增加 0.05，冲击前为 -1。 */
-        float impactTicks = beamElapsed - 14.0F;
+        float impactTicks = beamElapsed - CrimsonVowFieldEntity.BEAM_FALL_TICKS;
         // Before impact this is the sentinel -1, so consumers must test for 0 or more. For
         // example, beamElapsed 34 gives 20 ticks, which gives an impactAge of 1.0.
         float impactAge = impactTicks >= 0.0F ? impactTicks * 0.05F : -1.0F;
@@ -204,7 +204,7 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
         CrimsonVowRenderSupport.setUniform(shader, "uIntensity", params.intensity);
         CrimsonVowRenderSupport.setUniform(shader, "uRadius", warpRadius);
         // uHeight must match the cylinder top of groundY + 15 passed to emitCylinder below.
-        CrimsonVowRenderSupport.setUniform(shader, "uHeight", 15.0F);
+        CrimsonVowRenderSupport.setUniform(shader, "uHeight", CrimsonVowFieldEntity.WARP_HEIGHT);
         CrimsonVowRenderSupport.setUniform(shader, "uWarp", 1.0F);
         CrimsonVowRenderSupport.setUniform(shader, "uChroma", 0.25F);
         CrimsonVowRenderSupport.setUniform(shader, "uFinale", params.finale);
@@ -224,7 +224,7 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
         BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
         buffer.m_166779_(VertexFormat.Mode.TRIANGLES, DefaultVertexFormat.f_166851_);
         CrimsonVowRenderSupport.emitCylinder(buffer, mat, params.x, params.groundY, params.z,
-                warpRadius, warpRadius, params.groundY + 15.0F, 1);
+                warpRadius, warpRadius, params.groundY + CrimsonVowFieldEntity.WARP_HEIGHT, 1);
         BufferUploader.m_231202_(buffer.m_231175_());
 
         RenderSystem.activeTexture(GL13.GL_TEXTURE0);
@@ -296,7 +296,7 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
         if (shader == null || params.intensity <= 0.004F) return;
 
         /* 按生命进度平滑展开（smoothstep）。 */
-        float deploy = Mth.m_14036_(params.life * 400.0F / 10.0F, 0.0F, 1.0F);
+        float deploy = Mth.m_14036_(params.life * CrimsonVowFieldEntity.DEFAULT_MAX_AGE / CrimsonVowFieldEntity.DEPLOY_TICKS, 0.0F, 1.0F);
         float grow   = 0.25F + 0.75F * (deploy * deploy * (3.0F - 2.0F * deploy));
         float lift   = CORE_LIFT + 0.55F * params.finale;
         // The size never drops below 0.4. At full grow and finale 1 it is 3.75 * 0.84 = 3.15.
@@ -422,8 +422,8 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
 
     /** 门户高度：光柱起点（地面上 70 格）之上再加光柱长度 34 格与 6 格余量。 */
     private static float portalY(Params params) {
-        return params.groundY + 70.0F
-                + 34.0F + 6.0F;
+        return params.groundY + CrimsonVowFieldEntity.BEAM_TOP
+                + CrimsonVowFieldEntity.BEAM_LENGTH + 6.0F;
     }
 
     private static void drawPortal(Params params, Matrix4f mat) {
@@ -547,20 +547,20 @@ public class CrimsonVowFieldRenderer extends EntityRenderer<CrimsonVowFieldEntit
         /* 下落进度取加速曲线。 */
         float fall = (float) Math.pow(raw, 1.45D);
         /* 冲击（光柱开始后 14 tick）后在 16 tick 内平滑收拢到地面。 */
-        float impactTicks = Math.max(0.0F, params.beamElapsed - 14.0F);
+        float impactTicks = Math.max(0.0F, params.beamElapsed - CrimsonVowFieldEntity.BEAM_FALL_TICKS);
         float collapse = Mth.m_14036_(impactTicks / 16.0F, 0.0F, 1.0F);
         collapse = collapse * collapse * (3.0F - 2.0F * collapse);
         float bottom, top;
         // The two branches meet without a jump. At fall 1 and collapse 0, both give a bottom at
         // ground level and a top at ground + 34.
         if (params.beamFall < 1.0F) {
-            bottom = params.groundY + 70.0F * (1.0F - fall);
-            top = bottom + 34.0F;
+            bottom = params.groundY + CrimsonVowFieldEntity.BEAM_TOP * (1.0F - fall);
+            top = bottom + CrimsonVowFieldEntity.BEAM_LENGTH;
         } else {
             // At collapse 1 the bottom sits 32.5 above the ground and the top sits 35.5 above it,
             // so 3 blocks remain.
             bottom = params.groundY + collapse * 32.5F;
-            top = params.groundY + 34.0F + collapse * 1.5F;
+            top = params.groundY + CrimsonVowFieldEntity.BEAM_LENGTH + collapse * 1.5F;
         }
         // The span is never shorter than 0.75, so top is always above bottom.
         return new BeamSpan(bottom, Math.max(top, bottom + 0.75F), collapse);
