@@ -122,7 +122,7 @@ public class CrimsonVowFieldRenderHandler {
             alive.add(id);
             int phase = field.getPhase();
             Integer prev = LAST_PHASE.put(id, phase);
-            if (phase == 3 && (prev == null || prev != 3)) {
+            if (phase == CrimsonVowFieldEntity.PHASE_IMPACT && (prev == null || prev != CrimsonVowFieldEntity.PHASE_IMPACT)) {
                 // Distance attenuation: linear falloff to a 0.2 floor at 64 blocks.
                 double dist = Math.sqrt(field.m_20238_(camera));
                 float near = Mth.m_14036_((float) (1.0 - dist / 64.0), 0.0f, 1.0f);
