@@ -98,14 +98,14 @@ public class MeteorEventRenderer extends EntityRenderer<MeteorEventEntity> {
         float sz = (float) meteor.m_20189_();
         float sy = (float) meteor.m_20186_();
 
-        if (age < 200f) {
+        if (age < MeteorEventEntity.SIGN_TICKS) {
             // --- Growing sign ---
             setPalette(shader, 0f);
             float p = meteor.signProgress(partialTick);
             // Smoothstep easing: p = 0.25 gives 0.156 and p = 0.5 gives 0.5, with a flat start and
             // end.
             float eased = p * p * (3f - 2f * p);
-            float size = Mth.m_14179_(eased, 2.5f, 16f);
+            float size = Mth.m_14179_(eased, 2.5f, MeteorEventEntity.SIGN_MAX_SIZE);
             float growth = Mth.m_14036_(age / 10f, 0f, 1f);
             // Brightness multiplier from 0.65 at eased = 0 to 1.0 at eased = 1.
             float twinkle = 0.65f + 0.35f * eased;
@@ -114,12 +114,12 @@ public class MeteorEventRenderer extends EntityRenderer<MeteorEventEntity> {
             setIntensity(shader, growth * twinkle * 1.35f);
             Vec3 sign = meteor.signPos();
             billboard(view, basis, (float) sign.f_82479_, (float) sign.f_82480_, (float) sign.f_82481_, size, 0f);
-        } else if (age < 400f) {
+        } else if (age < MeteorEventEntity.SIGN_TICKS + MeteorEventEntity.FALL_TICKS) {
             // --- Falling head, heated-air trail and body glow ---
             float t = meteor.fallProgress(partialTick);
             Vec3 head = meteor.headPos(partialTick);
             Vec3 trailEnd = meteor.trailEnd(partialTick);
-            float headRadius = Mth.m_14179_(t, 0.7f, 3.2f);
+            float headRadius = Mth.m_14179_(t, 0.7f, MeteorEventEntity.TRAIL_MAX_RADIUS);
 
             setPalette(shader, t);
             setMode(shader, 1f, t, 0f, 1f);
@@ -145,7 +145,7 @@ public class MeteorEventRenderer extends EntityRenderer<MeteorEventEntity> {
         } else {
             float aftermathTicks = meteor.afterTicks(partialTick);
             // Aftermath progress over the entity's 500 AFTER_TICKS, for the shader.
-            CrimsonVowRenderSupport.setUniform(shader, "uAftermath", Mth.m_14036_(aftermathTicks / 500f, 0f, 1f));
+            CrimsonVowRenderSupport.setUniform(shader, "uAftermath", Mth.m_14036_(aftermathTicks / MeteorEventEntity.AFTER_TICKS, 0f, 1f));
 
             // --- Crash aftermath: a short flash, then ground dust, a mushroom-stem column
             // and a rolling cap.
@@ -302,7 +302,7 @@ public class MeteorEventRenderer extends EntityRenderer<MeteorEventEntity> {
             float groundTime = Mth.m_14036_(aftermathTicks / 70f, 0f, 1f);
             // Ease-out: groundTime = 0.5 already gives 0.75 of the spread.
             float spreadGrounded = 1f - (1f - groundTime) * (1f - groundTime);
-            float groundSize = Mth.m_14179_(spreadGrounded, 10f, 46f);
+            float groundSize = Mth.m_14179_(spreadGrounded, 10f, MeteorEventEntity.BLAST_MAX_RADIUS);
             // The inner expression is 1 at 70 ticks and 0 at 220 ticks. Squaring makes the burn
             // fade quickly at first and slowly near the end.
             float groundBurn = Mth.m_14036_(1f - (aftermathTicks - 70f) / 150f, 0f, 1f);
