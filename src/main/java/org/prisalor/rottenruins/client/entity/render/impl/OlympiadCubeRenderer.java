@@ -83,7 +83,7 @@ public class OlympiadCubeRenderer extends EntityRenderer<OlympiadCubeEntity> {
         boolean bursting = entity.isBursting();
         // 爆散进度 0→1（8 tick）
         float burstT = bursting
-                ? Mth.m_14036_(1f - (entity.getBurstLife() - partialTick) / 8f, 0f, 1f)
+                ? Mth.m_14036_(1f - (entity.getBurstLife() - partialTick) / OlympiadCubeEntity.BURST_TICKS, 0f, 1f)
                 : 0f;
         // 爆散时半径按 sqrt 先快后慢外扩，最终达到 4.5 倍
         float burstScale = bursting ? 1f + 3.5f * (float) Math.sqrt(burstT) : 1f;
@@ -205,8 +205,8 @@ public class OlympiadCubeRenderer extends EntityRenderer<OlympiadCubeEntity> {
     /** 形体的互联边索引 —— 辉光与内核两层线共享同一拓扑。 */
     private static int[][] edgesOf(int form) {
         return switch (form) {
-            case 1    -> CUBE_EDGES;
-            case 2    -> ICO_EDGES;
+            case OlympiadCubeEntity.FORM_CUBE -> CUBE_EDGES;
+            case OlympiadCubeEntity.FORM_ICO -> ICO_EDGES;
             default   -> TETRA_EDGES;
         };
     }
@@ -214,8 +214,8 @@ public class OlympiadCubeRenderer extends EntityRenderer<OlympiadCubeEntity> {
     /** 按形体类型取旋转后的本地顶点。 */
     private static Vec3[] verticesOf(int form, float radius, float angleY, float angleX) {
         return switch (form) {
-            case 1    -> cubeVertices(radius, angleY, angleX);
-            case 2    -> icoVertices(radius, angleY, angleX);
+            case OlympiadCubeEntity.FORM_CUBE -> cubeVertices(radius, angleY, angleX);
+            case OlympiadCubeEntity.FORM_ICO -> icoVertices(radius, angleY, angleX);
             default   -> tetraVertices(radius, angleY, angleX);
         };
     }
@@ -377,11 +377,11 @@ public class OlympiadCubeRenderer extends EntityRenderer<OlympiadCubeEntity> {
         // Opening: u goes from 0 to 1 over 8 ticks, and opening goes from 0 to 0.2 with zero slope
         // at u=1. Turning therefore eases from flyingRate to fieldRate, which adds (flyingRate -
         // fieldRate) * 0.2 degrees overall.
-        double u = Mth.m_14036_(age / 8f, 0f, 1f);
+        double u = Mth.m_14036_(age / OlympiadFieldTimeline.OPEN_TICKS, 0f, 1f);
         double opening = 0.4 * (u - u * u * u + 0.5 * u * u * u * u);
         // Closing starts after 8 + 60 ticks and lasts 10 ticks. At v=1, closing is 0.25 and its
         // added rate equals flyingRate - fieldRate, so the spin returns to the flying speed.
-        double v = Mth.m_14036_((age - 8f - 60f) / 10f, 0f, 1f);
+        double v = Mth.m_14036_((age - OlympiadFieldTimeline.OPEN_TICKS - OlympiadFieldTimeline.ACTIVE_TICKS) / OlympiadFieldTimeline.CLOSE_TICKS, 0f, 1f);
         double closing = 0.5 * (v * v * v - 0.5 * v * v * v * v);
         return fieldRate * age / 20.0 + (flyingRate - fieldRate) * (opening + closing);
     }
