@@ -492,7 +492,7 @@ public class OlympiadCubeRenderer extends EntityRenderer<OlympiadCubeEntity> {
     /** emitEdge 的锥形版：两条正交带，起/终点半宽与 alpha 各自独立。 */
     private static void emitTaperedSegment(BufferBuilder buffer, Matrix4f matrix,
                                            Vec3 a, Vec3 b, float wa, float wb,
-                                           float r, float g, float b2, float aa, float ab) {
+                                           float r, float g, float bl, float aa, float ab) {
         Vec3 axis = b.m_82546_(a);
         if (axis.m_82556_() < 1e-9) return;
         axis = axis.m_82541_();
@@ -503,8 +503,8 @@ public class OlympiadCubeRenderer extends EntityRenderer<OlympiadCubeEntity> {
         // u and v are perpendicular to the segment and to each other. Two strips make the line
         // visible from every view angle.
         Vec3 v = axis.m_82537_(u).m_82541_();
-        taperQuad(buffer, matrix, a, b, u, wa, wb, r, g, b2, aa, ab);
-        taperQuad(buffer, matrix, a, b, v, wa, wb, r, g, b2, aa, ab);
+        taperQuad(buffer, matrix, a, b, u, wa, wb, r, g, bl, aa, ab);
+        taperQuad(buffer, matrix, a, b, v, wa, wb, r, g, bl, aa, ab);
     }
 
     private static void taperQuad(BufferBuilder buffer, Matrix4f matrix,
