@@ -159,13 +159,13 @@ public final class SuppressionFieldRenderer {
         double phase = (seconds % PULSE_PERIOD_SECONDS) / PULSE_PERIOD_SECONDS;
         // At phase 0 the brightness is 1.0; at phase 0.5 it is 0.55 + 0.45 × 0.5^1.6 ≈ 0.70; it
         // approaches 0.55 just before the reset.
-        float facing = 0.55F + 0.45F * (float) Math.pow(1.0D - phase, 1.6D);
+        float brightness = 0.55F + 0.45F * (float) Math.pow(1.0D - phase, 1.6D);
 
         Vec3[] v = cubeVertices(center, radius, spin);
 
         // Outer glow: one wide tube per edge, emitted as quads in a single begin/end so every
         // ribbon is one batched draw.
-        float glowAddA = 0.30F * facing;
+        float glowAddA = 0.30F * brightness;
         // Each begin must be matched by the end call below it before the next begin on the same
         // buffer.
         buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
@@ -175,7 +175,7 @@ public final class SuppressionFieldRenderer {
         tesselator.m_85914_();
 
         // Bright core: thin tube on top.
-        float coreColA = 0.75F * facing;
+        float coreColA = 0.75F * brightness;
         buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
         for (int[] e : EDGES) {
             emitEdge(buffer, matrix, v[e[0]], v[e[1]], CORE_HALF_WIDTH, CORE_R, CORE_G, CORE_B, coreColA);
