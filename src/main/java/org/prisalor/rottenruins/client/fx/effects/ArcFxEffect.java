@@ -189,7 +189,7 @@ public final class ArcFxEffect implements ItemFxEffect
         GL11.glReadPixels(0, dh / 2, dw, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buf);
         GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, previousRead);
         // 红通道 > 0.5 的首末位置，以及首个约等于 0.5 的位置
-        int firstEdge = -1, lastEdge = -1, atPeakWhite = -1;
+        int firstEdge = -1, lastEdge = -1, firstIsoline = -1;
         for (int x = 0; x < dw; x++)
         {
             // The mask turns Java's signed byte into 0..255.
@@ -201,12 +201,12 @@ public final class ArcFxEffect implements ItemFxEffect
                 lastEdge = x;
             }
             // 124..132 is about 0.486..0.518, a band around the 0.5 isoline.
-            if (atPeakWhite < 0 && r >= 124 && r <= 132) atPeakWhite = x;
+            if (firstIsoline < 0 && r >= 124 && r <= 132) firstIsoline = x;
         }
         // An index left at -1 (nothing found) prints as -8 at full resolution.
         ModUtils.LOGGER.info("[ItemArc] 诊断：距离场中间行（1/{} 分辨率 y={}/{}）高值区间 x=[{}..{}] → 全分辨率 [{}, {}]；0.5 等值线首个 x={} → 全分辨率 {}",
                 EDGE_DEN, dh / 2, dh, firstEdge, lastEdge, firstEdge * EDGE_DEN, lastEdge * EDGE_DEN,
-                atPeakWhite, atPeakWhite * EDGE_DEN);
+                firstIsoline, firstIsoline * EDGE_DEN);
     }
 
     /**
