@@ -383,16 +383,16 @@ public final class TrackedSlashTrails {
     }
 
     /** Draws one queued trail ribbon and its sparks. */
-    private static void draw(DrawEntry state) {
-        List<TrailHistory.Sample> samples = state.samples;
-        double now = state.now;
-        SlashTrail material = state.material;
+    private static void draw(DrawEntry entry) {
+        List<TrailHistory.Sample> samples = entry.samples;
+        double now = entry.now;
+        SlashTrail material = entry.material;
         // Restore the relative world pose captured when this entry was queued.
         PoseStack poses = new PoseStack();
-        poses.m_85850_().m_252922_().set(state.pose);
+        poses.m_85850_().m_252922_().set(entry.pose);
         if (material.renderer().equals(SlashTrail.SHADER)) {
             ShaderInstance shader = SlashTrailShaders.shader;
-            SlashEffect e = state.effect;
+            SlashEffect e = entry.effect;
             // Time wraps every 24000 ticks and is given in seconds. For example, a now of 24010
             // gives 0.5.
             shader.m_173356_("TrailTime").m_5985_((float) ((now % 24000.0) / 20.0));
@@ -410,19 +410,19 @@ public final class TrackedSlashTrails {
         float b = (color & 255) / 255.0F;
         // The top 8 bits are alpha. For example, 0x80FFFFFF with opacity 1 gives 128/255, about
         // 0.5.
-        float opacity = (color >>> 24) / 255.0F * state.effect.opacity();
+        float opacity = (color >>> 24) / 255.0F * entry.effect.opacity();
         if (material.renderer().equals(SlashTrail.TEXTURE)) {
             // Brightness is folded into the colour only for textures, clamped at 1. The shader
             // gets it as a uniform.
-            r = Math.min(1.0F, r * state.effect.brightness());
-            g = Math.min(1.0F, g * state.effect.brightness());
-            b = Math.min(1.0F, b * state.effect.brightness());
+            r = Math.min(1.0F, r * entry.effect.brightness());
+            g = Math.min(1.0F, g * entry.effect.brightness());
+            b = Math.min(1.0F, b * entry.effect.brightness());
         }
-        double oldest = state.cutStart;
+        double oldest = entry.cutStart;
         // The floor avoids division by zero. u runs from 0 at cutStart to 1 at cutEnd, and samples
         // outside the window fall outside 0 to 1.
-        double span = Math.max(0.001, state.cutEnd - oldest);
-        List<List<TrailHistory.Point>> sections = state.sections;
+        double span = Math.max(0.001, entry.cutEnd - oldest);
+        List<List<TrailHistory.Point>> sections = entry.sections;
         double first = samples.get(0).time();
         double last = samples.get(samples.size() - 1).time();
         for (int i = 0; i < samples.size() - 1; i++) {
@@ -430,9 +430,9 @@ public final class TrackedSlashTrails {
             TrailHistory.Sample z = samples.get(i + 1);
             float u0 = (float) ((a.time() - oldest) / span);
             float u1 = (float) ((z.time() - oldest) / span);
-            float alpha0 = opacity * TrailRibbonGeometry.fade(now - a.time(), state.effect.lifetimeTicks())
+            float alpha0 = opacity * TrailRibbonGeometry.fade(now - a.time(), entry.effect.lifetimeTicks())
                     * TrailSampling.edgeFade(a.time(), first, last);
-            float alpha1 = opacity * TrailRibbonGeometry.fade(now - z.time(), state.effect.lifetimeTicks())
+            float alpha1 = opacity * TrailRibbonGeometry.fade(now - z.time(), entry.effect.lifetimeTicks())
                     * TrailSampling.edgeFade(z.time(), first, last);
             List<TrailHistory.Point> pa = sections.get(i);
             List<TrailHistory.Point> pb = sections.get(i + 1);
@@ -447,12 +447,12 @@ public final class TrackedSlashTrails {
                 vertex(vertices, poses, pb.get(j), r, g, b, alpha1, u1, v0);
             }
         }
-        sparks(state, samples, now, poses, r, g, b, opacity);
+        sparks(entry, samples, now, poses, r, g, b, opacity);
         BUFFERS.m_109911_();
     }
 
     /** Emits small camera-facing particles along the most recent blade samples. */
-    private static void sparks(DrawEntry state, List<TrailHistory.Sample> samples, double now,
+    private static void sparks(DrawEntry entry, List<TrailHistory.Sample> samples, double now,
                                PoseStack poses, float r, float g, float b, float opacity) {
         VertexConsumer spark = BUFFERS.m_6299_(SlashTrailRenderType.texture(ResourceLocation.fromNamespaceAndPath(
                 "rotten_ruins", "textures/effect/slash_spark.png")));
@@ -460,22 +460,22 @@ public final class TrackedSlashTrails {
         int count = 0;
         // Walks from newest to oldest and stops at index 1, because each spark needs the sample
         // before it. At most 28 times particles sparks are drawn.
-        for (int i = samples.size() - 1; i > 0 && count < (int) (28 * state.effect.particles()); i--) {
+        for (int i = samples.size() - 1; i > 0 && count < (int) (28 * entry.effect.particles()); i--) {
             TrailHistory.Sample sample = samples.get(i);
             // Samples are grouped into quarter-tick buckets; a hash of bucket and sequence picks sparks deterministically.
             long bucket = (long) Math.floor(sample.time() * 4.0);
             if (bucket == lastBucket) continue;
             lastBucket = bucket;
-            if (state.effect.particles() == 0.0F) return;
+            if (entry.effect.particles() == 0.0F) return;
             // The mask keeps the hash non-negative, and about one bucket in three gets no spark.
-            long hash = (bucket * 73_428_767L + state.sequence * 912_931L) & Integer.MAX_VALUE;
+            long hash = (bucket * 73_428_767L + entry.sequence * 912_931L) & Integer.MAX_VALUE;
             if (hash % 3L == 0L) continue;
 
             // The count rises before the age check, so expired picks still use the spark budget.
             count++;
             double age = now - sample.time();
             // Sparks live at most 5 ticks, however long the trail lasts.
-            double life = Math.min(5.0F, state.effect.lifetimeTicks());
+            double life = Math.min(5.0F, entry.effect.lifetimeTicks());
             if (age > life) continue;
             TrailHistory.Sample before = samples.get(i - 1);
             // Spawn at a hashed point along the outer half of the blade.
