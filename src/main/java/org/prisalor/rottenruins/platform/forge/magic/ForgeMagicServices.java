@@ -3,7 +3,6 @@ package org.prisalor.rottenruins.platform.forge.magic;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -47,22 +46,22 @@ public final class ForgeMagicServices implements MagicRuntime.Services {
      * level 0.
      */
     @Override public int efficiencyLevel(ItemStack wand) {
-        return EnchantmentHelper.m_44843_((Enchantment) WandEnchantments.EFFICIENCY.get(), wand);
+        return EnchantmentHelper.m_44843_(WandEnchantments.EFFICIENCY.get(), wand);
     }
 
     @Override public Item emptyWand() {
-        return (Item) RegisterItem.WAND.get();
+        return RegisterItem.WAND.get();
     }
 
     /**
      * Null when the player has no spell-pool capability, so callers must check before use.
      */
     @Override public SpellInventory inventory(Player player) {
-        return (SpellInventory) player.getCapability(CapabilityRegistry.MAGIC_POOL_CAP).orElse(null);
+        return player.getCapability(CapabilityRegistry.MAGIC_POOL_CAP).orElse(null);
     }
 
     @Override public ManaAccount mana(Player player) {
-        return (ManaAccount) player.getCapability(CapabilityRegistry.MANA_CAP).orElse(null);
+        return player.getCapability(CapabilityRegistry.MANA_CAP).orElse(null);
     }
 
     /**
