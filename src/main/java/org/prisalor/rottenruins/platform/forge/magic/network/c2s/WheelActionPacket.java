@@ -127,7 +127,7 @@ public final class WheelActionPacket {
         // A page must be valid and hold exactly 8 entries; a rejected config replies INVALID_SLOT
         // with index -1 and leaves the page unchanged.
         if (!SpellInventory.isValidWheelPage(page) || ids == null
-                || ids.length != 8) {
+                || ids.length != SpellInventory.WHEEL_SLOTS_PER_PAGE) {
             WheelFeedbackPacket.send(player, ACT_CONFIG, CastResult.INVALID_SLOT, page, -1, 0, 0f);
             return;
         }
