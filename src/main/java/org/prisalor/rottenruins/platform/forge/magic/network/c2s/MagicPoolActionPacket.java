@@ -115,11 +115,11 @@ public final class MagicPoolActionPacket {
     private static void handleTake(ServerPlayer player, SpellInventory pool, int poolSlot) {
         if (!pool.isValidSlot(poolSlot)) return;
         // Only one item is taken per request, and nothing is synced if the slot was empty.
-        ItemStack template = pool.extractItem(poolSlot, 1, false);
-        if (template.m_41619_()) return;
+        ItemStack taken = pool.extractItem(poolSlot, 1, false);
+        if (taken.m_41619_()) return;
         // 背包放不下时掉落在玩家脚下
-        if (!player.m_150109_().m_36054_(template)) {
-            player.m_36176_(template, false);
+        if (!player.m_150109_().m_36054_(taken)) {
+            player.m_36176_(taken, false);
         }
         MagicSync.pushPool(player, true);
     }
