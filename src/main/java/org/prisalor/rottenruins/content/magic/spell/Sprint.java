@@ -114,10 +114,10 @@ public class Sprint extends CMagicBaseItem {
                 28, 0.6D, 0.4D, 0.6D, 0.35D);
 
         // Lightning trail along flight path
-        double trailLength = Math.max(0.6D, visualLift / 24.0D);
+        double spacing = Math.max(0.6D, visualLift / 24.0D);
         // The spacing is visualLift / 24, at least 0.6, so a 15-block trail gets about 24 points
         // at 0.625 apart.
-        for (double d = 0.4D; d <= visualLift; d += trailLength) {
+        for (double d = 0.4D; d <= visualLift; d += spacing) {
             double px = x + direction.f_82479_ * d;
             double py = y + 0.8D + direction.f_82480_ * d;
             double pz = z + direction.f_82481_ * d;
