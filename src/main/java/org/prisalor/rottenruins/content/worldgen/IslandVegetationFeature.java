@@ -27,21 +27,21 @@ public final class IslandVegetationFeature extends Feature<NoneFeatureConfigurat
                         ResourceLocation.fromNamespaceAndPath("rotten_ruins", "hall_tree")));
         // Floor division snaps to the chunk corner even for negative coordinates: -5 becomes -16,
         // not 0.
-        int centerX = Math.floorDiv(context.m_159777_().m_123341_(), 16) * 16;
-        int centerZ = Math.floorDiv(context.m_159777_().m_123343_(), 16) * 16;
+        int cornerX = Math.floorDiv(context.m_159777_().m_123341_(), 16) * 16;
+        int cornerZ = Math.floorDiv(context.m_159777_().m_123343_(), 16) * 16;
         boolean placed = false;
         // Three attempts. Each picks a column 6 plus a random amount from that corner and does its
         // own skip of the topmost surface.
         for (int i = 0; i < 3; i++) {
-            int x = centerX + 6 + random.m_188503_(4), z = centerZ + 6 + random.m_188503_(4);
-            boolean soil = true;
+            int x = cornerX + 6 + random.m_188503_(4), z = cornerZ + 6 + random.m_188503_(4);
+            boolean skipTopmost = true;
             // Scans top down from 704, or 12 below the level top if that is lower, to 112. A
             // surface is a hall grass block whose block above passes the check.
             for (int y = Math.min(level.m_151558_() - 12, 704); y >= 112; y--) {
                 BlockPos pos = new BlockPos(x, y, z);
                 BlockState state = level.m_8055_(pos);
                 if (!state.m_60713_(RegisterBlock.HALL_GRASS_BLOCK.get()) || !level.m_46859_(pos.m_7494_())) continue;
-                if (soil) { soil = false; continue; } // the topmost grass surface is skipped.
+                if (skipTopmost) { skipTopmost = false; continue; } // the topmost grass surface is skipped.
                 placed |= tree.m_224953_(level, context.m_159775_(), random, pos.m_7494_());
                 // Grass goes in only if the spot above still passes the check after the tree
                 // attempt and a random boolean is true.
