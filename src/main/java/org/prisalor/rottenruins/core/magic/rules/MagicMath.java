@@ -16,27 +16,27 @@ public final class MagicMath {
 	private MagicMath() {
 	}
 
-	public static int maxMana(final int lifeCount) {
+	public static int maxMana(final int maximum) {
 		// Any value of 0 or less yields 1.
-		return Math.max(1, lifeCount);
+		return Math.max(1, maximum);
 	}
 
 	/** 栏位数量限制在 1..64。 */
-	public static int slotCount(final int limitCrystalUses) {
-		return Math.max(1, Math.min(MAX_SLOT_COUNT, limitCrystalUses));
+	public static int slotCount(final int count) {
+		return Math.max(1, Math.min(MAX_SLOT_COUNT, count));
 	}
 
 	/** 触发间隔（tick）限制在 1..200。 */
-	public static int keepInterval(final int coreCount) {
-		return Math.max(1, Math.min(MAX_KEEP_TRIGGER_INTERVAL, coreCount));
+	public static int keepInterval(final int interval) {
+		return Math.max(1, Math.min(MAX_KEEP_TRIGGER_INTERVAL, interval));
 	}
 
 	/** 射程限制在 0..128 格；NaN 视为 0。 */
-	public static double targetRange(final double crystalCount) {
-		if (Double.isNaN(crystalCount)) {
+	public static double targetRange(final double range) {
+		if (Double.isNaN(range)) {
 			return 0d;
 		}
-		return Math.max(0d, Math.min(MAX_TARGET_RANGE, crystalCount));
+		return Math.max(0d, Math.min(MAX_TARGET_RANGE, range));
 	}
 
 	public static float ratio(final float value) {
@@ -79,8 +79,8 @@ public final class MagicMath {
 	}
 
 	/** 冷却减免比例限制在 0..0.5。 */
-	public static int reducedCooldown(final int baseCooldown, final double cooldownCrystals) {
-		final double reduction = Math.max(0d, Math.min(MAX_COOLDOWN_REDUCTION, cooldownCrystals));
+	public static int reducedCooldown(final int baseCooldown, final double cooldownReduction) {
+		final double reduction = Math.max(0d, Math.min(MAX_COOLDOWN_REDUCTION, cooldownReduction));
 		// With no reduction, the base cooldown is returned exactly, without rounding. Example: 100
 		// ticks at 0.3 gives 70, and 0.8 is capped to 0.5, giving 50.
 		if (reduction <= 0d) {
