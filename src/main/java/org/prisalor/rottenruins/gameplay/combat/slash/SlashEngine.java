@@ -48,7 +48,7 @@ public final class SlashEngine {
 
         // The cooldown is checked before the weapon is consulted, so a slash on cooldown never
         // calls any weapon hook.
-        State state = STATES.computeIfAbsent(player.m_20148_(), $ -> new State());
+        State state = STATES.computeIfAbsent(player.m_20148_(), id -> new State());
         long now = player.f_8924_.m_129921_();
         if (now < state.ready)
             return;
