@@ -128,10 +128,10 @@ public final class StoryDirector {
     public static String previous(ServerPlayer player, String group) { return memory(player).previous(group); }
 
     public static void copyMemory(Player original, Player replacement) {
-        Set<String> groups = new HashSet<>();
+        Set<String> onceKeys = new HashSet<>();
         // Collects the once keys of current rules; these are what the services copy to the
         // replacement.
-        for (StoryRule rule : StoryCatalog.snapshot().rules()) if (!rule.onceKey().isEmpty()) groups.add(rule.onceKey());
-        StoryRuntime.services().copyMemory(original, replacement, groups);
+        for (StoryRule rule : StoryCatalog.snapshot().rules()) if (!rule.onceKey().isEmpty()) onceKeys.add(rule.onceKey());
+        StoryRuntime.services().copyMemory(original, replacement, onceKeys);
     }
 }
