@@ -28,7 +28,7 @@ public final class WheelFeedbackPacket {
 
     /** 向施法者发送配轮反馈;玩家或结果为空时不发送。 */
     public static void send(ServerPlayer target, int action, CastResult result,
-                            int page, int slot, int heldTicks, float chargeRatio) {
+                            int page, int index, int heldTicks, float chargeRatio) {
         if (target == null || result == null) return;
         // These tag keys are the format the receiver reads. The result is sent by enum name, so
         // renaming a CastResult constant changes what arrives.
@@ -36,7 +36,7 @@ public final class WheelFeedbackPacket {
         p.m_128405_("a", action);
         p.m_128359_("r", result.name());
         p.m_128405_("pg", page);
-        p.m_128405_("ix", slot);
+        p.m_128405_("ix", index);
         p.m_128405_("held", heldTicks);
         p.m_128350_("charge", chargeRatio);
         NetworkHelper.sendToPlayer(target, new UniversalPacket(ACTION, UniversalPacketData.ofNbt(p)));
