@@ -1,6 +1,5 @@
 package org.prisalor.rottenruins.network.s2c;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -60,7 +59,7 @@ public final class MeatBurstPacket {
         // Each particle draws its own random velocity from rand. The entity argument to the lambda
         // is not used.
         return EntityParticleUtils.builder()
-                .particle((ParticleOptions) RegisterParticles.MEAT.get())
+                .particle(RegisterParticles.MEAT.get())
                 .count(BURST_COUNT)
                 .rangeScale(BURST_RANGE_SCALE)
                 .velocityCustom((rand, e) -> new Vec3(
