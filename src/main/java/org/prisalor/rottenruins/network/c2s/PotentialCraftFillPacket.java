@@ -50,8 +50,7 @@ public final class PotentialCraftFillPacket {
 
     public static void register() {
         PacketActionRegistry.register(ACTION, (data, ctx) -> {
-            Object value = data.getValue();
-            if (value instanceof CompoundTag info) {
+            if (data.getValue() instanceof CompoundTag info) {
                 handle(ctx.getSender(), info);
             }
         });
