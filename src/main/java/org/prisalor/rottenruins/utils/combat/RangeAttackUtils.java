@@ -452,8 +452,7 @@ public final class RangeAttackUtils {
 
             // A value of 0 matches nothing in sector, annulus and cone, and 360 matches every
             // bearing.
-            float angle = Mth.m_14036_(builder.angleDegrees, 0.0F, 360.0F);
-            this.angleDegrees = angle;
+            this.angleDegrees = Mth.m_14036_(builder.angleDegrees, 0.0F, 360.0F);
             this.verticalRange = Math.max(0.0F, builder.verticalRange);
             // Damage is not clamped. Zero or negative damage skips the hurt call in perform.
             this.damage = builder.damage;
