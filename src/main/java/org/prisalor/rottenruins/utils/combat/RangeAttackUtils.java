@@ -278,7 +278,7 @@ public final class RangeAttackUtils {
 
     private static double cosHalfAngle(float angleDegrees) {
         // Degrees-to-radians factor at float precision
-        return Math.cos((angleDegrees * 0.5D) * 0.01745329238474369D);
+        return Math.cos((angleDegrees * 0.5D) * Mth.f_13994_);
     }
 
     private static AABB broadPhaseBox(Options options) {
