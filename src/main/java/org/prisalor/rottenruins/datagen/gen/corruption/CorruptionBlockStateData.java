@@ -124,15 +124,15 @@ public class CorruptionBlockStateData extends BlockStateProvider {
      * faces. Rescale keeps the rotated planes a full block wide.
      */
     private void directionComplexBlockWithItem(Block block) {
-    ResourceLocation BlockTexture = blockTexture(block);
-    ResourceLocation secondlayerTexture = extend(BlockTexture, "_side");
+    ResourceLocation texture = blockTexture(block);
+    ResourceLocation secondlayerTexture = extend(texture, "_side");
     String modelPath = "block/" + name(block);
     // The UP face's uvs run 16 to 0 on both axes, rotating the texture 180°; the DOWN face
     // reverses only u, mirroring it.
     ModelFile model = models().getBuilder(modelPath).renderType("cutout")
-            .texture("4", BlockTexture)
+            .texture("4", texture)
             .texture("6", secondlayerTexture)
-            .texture("particle", BlockTexture)
+            .texture("particle", texture)
             .element()
                 .from(0, 0.01f, 0)
                 .to(16, 0.01f, 16)
