@@ -4,10 +4,8 @@ import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
@@ -102,22 +100,22 @@ public final class MagicRulesGameTests {
         Player player = helper.m_177368_();
         // Base 1.0, fire 0.6, water 0.2. The duplicate FIRE is dropped, so the average again gives
         // 1.4.
-        player.m_21051_((Attribute) RegisterAttributes.SPELL_POWER.get()).m_22100_(1.0);
-        player.m_21051_((Attribute) RegisterAttributes.SPELL_POWER_FIRE.get()).m_22100_(0.6);
-        player.m_21051_((Attribute) RegisterAttributes.SPELL_POWER_WATER.get()).m_22100_(0.2);
+        player.m_21051_(RegisterAttributes.SPELL_POWER.get()).m_22100_(1.0);
+        player.m_21051_(RegisterAttributes.SPELL_POWER_FIRE.get()).m_22100_(0.6);
+        player.m_21051_(RegisterAttributes.SPELL_POWER_WATER.get()).m_22100_(0.2);
         MagicTypes types = MagicTypes.of(MagicType.FIRE, MagicType.WATER, MagicType.FIRE);
         close(helper, MagicStats.spellPowerForTypes(player, types), 1.4);
 
-        ItemStack legacyFireBall = new ItemStack((ItemLike) RegisterItem.FIRE_BALL.get());
+        ItemStack legacyFireBall = new ItemStack(RegisterItem.FIRE_BALL.get());
         // A single-school spell gets the full bonus: 1.0 + 0.6 = 1.6.
         close(helper, MagicStats.spellPower(player, legacyFireBall), 1.6);
         helper.m_246336_(MagicStats.spellOf(legacyFireBall).getMagicTypes().values().size() == 1,
                 "Existing spells must remain single-school without source changes");
 
         TestSpell mixed = new TestSpell(types);
-        ItemStack fire = new ItemStack((ItemLike) RegisterItem.WAND_FIRE.get());
-        ItemStack water = new ItemStack((ItemLike) RegisterItem.WAND_WATER.get());
-        ItemStack unrelated = new ItemStack((ItemLike) RegisterItem.WAND_VOID.get());
+        ItemStack fire = new ItemStack(RegisterItem.WAND_FIRE.get());
+        ItemStack water = new ItemStack(RegisterItem.WAND_WATER.get());
+        ItemStack unrelated = new ItemStack(RegisterItem.WAND_VOID.get());
         helper.m_246336_(mixed.isSpecialUse(fire, ItemStack.f_41583_) &&
                         mixed.isSpecialUse(water, ItemStack.f_41583_) &&
                         !mixed.isSpecialUse(unrelated, ItemStack.f_41583_),
