@@ -22,7 +22,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -54,7 +53,7 @@ import org.prisalor.rottenruins.platform.forge.combat.slash.SlashServer;
 public final class SlashCombatGameTests {
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_strength", m_177042_ = 60)
     public static void strengthBoostsVerdictAreaDamage(GameTestHelper helper) {
-        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack((ItemLike)RegisterItem.DOMERITE_LONGSWORD.get()));
+        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(RegisterItem.DOMERITE_LONGSWORD.get()));
         p.m_7292_(new MobEffectInstance(MobEffects.f_19600_,100,0));
         // Both cows must take the full amount: 100 - (25 + 3 + 5) = 67.
         Cow a=cow(helper,p.m_20182_().m_82520_(0,0,2)),b=cow(helper,p.m_20182_().m_82520_(1,0,2));SlashEngine.request(p);helper.m_177306_(5,()->{
@@ -63,7 +62,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_strength_critical", m_177042_ = 60)
     public static void strengthCriticalKeepsEnchantAndBypassAdditive(GameTestHelper helper) {
-        ServerPlayer p=player(helper);ItemStack s=new ItemStack((ItemLike)RegisterItem.DOMERITE_LONGSWORD.get());s.m_41663_(Enchantments.f_44977_,1);
+        ServerPlayer p=player(helper);ItemStack s=new ItemStack(RegisterItem.DOMERITE_LONGSWORD.get());s.m_41663_(Enchantments.f_44977_,1);
         p.m_21008_(InteractionHand.MAIN_HAND,s);p.m_7292_(new MobEffectInstance(MobEffects.f_19600_,100,1));
         // The falling state is set only around the request and reset right after it, so the
         // critical must come from the snapshot taken at request time.
@@ -75,7 +74,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_default_strength", m_177042_ = 60)
     public static void defaultSlashReadsStrengthFromAttackAttribute(GameTestHelper helper) {
-        ServerPlayer p=player(helper);ItemStack s=new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get());s.m_41663_(Enchantments.f_44977_,1);p.m_21008_(InteractionHand.MAIN_HAND,s);Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));
+        ServerPlayer p=player(helper);ItemStack s=new ItemStack(RegisterItem.TRUE_COPPER.get());s.m_41663_(Enchantments.f_44977_,1);p.m_21008_(InteractionHand.MAIN_HAND,s);Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));
         var w=(ISlashWeapon)s.m_41720_();var c=new SlashContext(p,InteractionHand.MAIN_HAND,s,SlashPose.RIGHT_TO_LEFT,0,w.slashSpec(p,s),new Vec3(0,0,1),new Vec3(1,0,0));
         // The loop index is the effect amplifier, so index 0 is Strength I (+3) and index 1 is
         // Strength II (+6). This gives base 9, then 12.
@@ -89,7 +88,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_verdict", m_177042_ = 60)
     public static void verdictAreaKeepsSplitDamageAndDurability(GameTestHelper helper) {
-        ServerPlayer p=player(helper);ItemStack s=new ItemStack((ItemLike)RegisterItem.DOMERITE_LONGSWORD.get());p.m_21008_(InteractionHand.MAIN_HAND,s);p.m_6853_(true);p.f_19789_=0;
+        ServerPlayer p=player(helper);ItemStack s=new ItemStack(RegisterItem.DOMERITE_LONGSWORD.get());p.m_21008_(InteractionHand.MAIN_HAND,s);p.m_6853_(true);p.f_19789_=0;
         SlashSpec spec=((ISlashWeapon)s.m_41720_()).slashSpec(p,s);helper.m_246336_(spec.cooldownTicks()==9&&spec.animationTicks()==8,
                 "Verdict uses the faster 9 tick cooldown and 8 tick animation");Cow a=cow(helper,p.m_20182_().m_82520_(0,0,2)),b=cow(helper,p.m_20182_().m_82520_(1,0,2));SlashEngine.request(p);
         // 100 - (25 + 5) = 70 on each cow, and one durability point is used for the whole swing,
@@ -100,7 +99,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_verdict_critical", m_177042_ = 60)
     public static void verdictCriticalKeepsBypassUnmultiplied(GameTestHelper helper) {
-        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack((ItemLike)RegisterItem.DOMERITE_LONGSWORD.get()));
+        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(RegisterItem.DOMERITE_LONGSWORD.get()));
         p.m_6853_(false);p.f_19789_=1;Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));SlashEngine.request(p);p.m_6853_(true);p.f_19789_=0;
         // 25 * 1.5 + 5 = 42.5, so 100 - 42.5 = 57.5. A second native hit would push it lower.
         helper.m_177306_(10,()->{helper.m_246336_(Math.abs(t.m_21223_()-57.5f)<.001,
@@ -109,7 +108,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_critical", m_177042_ = 60)
     public static void fallingCriticalSnapshotHitsMultipleTargets(GameTestHelper helper) {
-        ServerPlayer p=player(helper);var s=new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get());s.m_41663_(Enchantments.f_44977_,1);p.m_21008_(InteractionHand.MAIN_HAND,s);
+        ServerPlayer p=player(helper);var s=new ItemStack(RegisterItem.TRUE_COPPER.get());s.m_41663_(Enchantments.f_44977_,1);p.m_21008_(InteractionHand.MAIN_HAND,s);
         p.f_19789_=1;p.m_6853_(false);Cow a=cow(helper,p.m_20182_().m_82520_(0,0,2)),b=cow(helper,p.m_20182_().m_82520_(1,0,2));SlashEngine.request(p);p.f_19789_=0;p.m_6853_(true);
         // 6 * 1.5 + 1 = 10, so 100 - 10 = 90 for each cow, even though the player has landed by
         // the time of impact.
@@ -119,7 +118,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_critical_rules", m_177042_ = 60)
     public static void criticalRulesAndForgeOverrides(GameTestHelper helper) {
-        ServerPlayer p=player(helper);var stack=new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get());stack.m_41663_(Enchantments.f_44977_,1);
+        ServerPlayer p=player(helper);var stack=new ItemStack(RegisterItem.TRUE_COPPER.get());stack.m_41663_(Enchantments.f_44977_,1);
         p.m_21008_(InteractionHand.MAIN_HAND,stack);Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));var w=(ISlashWeapon)stack.m_41720_();
         var c=new SlashContext(p,InteractionHand.MAIN_HAND,stack,SlashPose.RIGHT_TO_LEFT,0,w.slashSpec(p,stack),new Vec3(0,0,1),new Vec3(1,0,0));
         p.f_19789_=0;p.m_6853_(true);helper.m_246336_(!SlashCriticalPolicy.eligible(p),"Grounded attacks are normal");
@@ -144,12 +143,12 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_area", m_177042_ = 60)
     public static void multiTargetCooldownAndBehind(GameTestHelper helper) {
-        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get()));
+        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(RegisterItem.TRUE_COPPER.get()));
         Cow front=cow(helper,p.m_20182_().m_82520_(0,0,2)),side=cow(helper,p.m_20182_().m_82520_(1,0,2)),back=cow(helper,p.m_20182_().m_82520_(0,0,-2));
         // The second request falls inside the cooldown and is ignored, so the cooldown still reads
         // the full 12 ticks.
         SlashEngine.request(p);SlashEngine.request(p);helper.m_246336_(SlashEngine.remainingCooldownTicks(p)==12,"Independent server cooldown applies on acceptance");
-        helper.m_246336_(!p.m_36335_().m_41519_((Item)RegisterItem.TRUE_COPPER.get()),"Slashing does not occupy the item skill cooldown");
+        helper.m_246336_(!p.m_36335_().m_41519_(RegisterItem.TRUE_COPPER.get()),"Slashing does not occupy the item skill cooldown");
         helper.m_177306_(8,()->{
             helper.m_246336_(front.m_21223_()<100&&side.m_21223_()<100,"Both forward boxes take area damage");helper.m_246336_(back.m_21223_()==100,"Rear target stays outside the arc");
             float h=front.m_21223_();SlashEngine.request(p);helper.m_177306_(3,()->{helper.m_246336_(front.m_21223_()==h,
@@ -163,13 +162,13 @@ public final class SlashCombatGameTests {
         p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(Items.f_42388_));SlashEngine.request(p);
         helper.m_246336_(!p.m_36335_().m_41519_(Items.f_42388_),"Non-interface weapons never start a slash");
         // Unequipping straight after the request makes the slash have to cancel during windup.
-        p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get()));SlashEngine.request(p);p.m_21008_(InteractionHand.MAIN_HAND,ItemStack.f_41583_);
+        p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(RegisterItem.TRUE_COPPER.get()));SlashEngine.request(p);p.m_21008_(InteractionHand.MAIN_HAND,ItemStack.f_41583_);
         helper.m_177306_(9,()->{helper.m_246336_(t.m_21223_()==100,"Unequipping cancels before impact");cleanup(helper,p,t);helper.m_177412_();});
     }
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_occlusion", m_177042_ = 60)
     public static void solidWallBlocksSlash(GameTestHelper helper) {
-        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get()));
+        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(RegisterItem.TRUE_COPPER.get()));
         Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));BlockPos wall=p.m_20183_().m_7918_(0,0,1);
         // This places a 3x3 stone wall one block in front of the player, between the player and
         // the cow two blocks away.
@@ -180,13 +179,13 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_skill_independence", m_177042_ = 60)
     public static void skillCooldownAndSlashCooldownAreIndependent(GameTestHelper helper) {
-        ServerPlayer p=player(helper);Item it=(Item)RegisterItem.TRUE_COPPER.get();
+        ServerPlayer p=player(helper);Item it=RegisterItem.TRUE_COPPER.get();
         // An 80-tick skill cooldown is set first, so any change to it by slashing can be detected.
         p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(it));p.m_36335_().m_41524_(it,80);float skill=p.m_36335_().m_41521_(it,0);
         Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));SlashEngine.request(p);
         helper.m_246336_(SlashEngine.remainingCooldownTicks(p)==12,"An active skill cooldown cannot block slashing");
         helper.m_246336_(p.m_36335_().m_41521_(it,0)==skill,"Slashing cannot overwrite or shorten the skill cooldown");
-        var stack=new ItemStack((ItemLike)RegisterItem.DOMERITE_LONGSWORD.get());p.m_21008_(InteractionHand.MAIN_HAND,stack);SlashEngine.request(p);
+        var stack=new ItemStack(RegisterItem.DOMERITE_LONGSWORD.get());p.m_21008_(InteractionHand.MAIN_HAND,stack);SlashEngine.request(p);
         helper.m_246336_(SlashEngine.remainingCooldownTicks(p)==12,"Weapon swapping cannot bypass the independent slash cooldown");p.m_21008_(InteractionHand.MAIN_HAND,ItemStack.f_41583_);
         // 13 ticks is one past the 12-tick slash cooldown.
         helper.m_177306_(13,()->{helper.m_246336_(SlashEngine.remainingCooldownTicks(p)==0,"Slash cooldown expires on server time");p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(it));
@@ -198,7 +197,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_apex_window", m_177042_ = 60)
     public static void apexDuringWindupLatchesCritical(GameTestHelper helper) {
-        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get()));
+        ServerPlayer p=player(helper);p.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(RegisterItem.TRUE_COPPER.get()));
         // An upward speed of 0.25 counts as early ascent and must not be eligible yet.
         p.m_6853_(false);p.m_6858_(true);p.m_20334_(0,.25,0);helper.m_246336_(!SlashCriticalPolicy.eligible(p),"Early ascent remains a normal attack");
         Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));SlashEngine.request(p);
@@ -214,7 +213,7 @@ public final class SlashCombatGameTests {
 
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_fire_aspect", m_177042_ = 60)
     public static void fireAspectIgnitesSlashTargets(GameTestHelper helper) {
-        ServerPlayer p=player(helper);ItemStack s=new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get());
+        ServerPlayer p=player(helper);ItemStack s=new ItemStack(RegisterItem.TRUE_COPPER.get());
         s.m_41663_(Enchantments.f_44981_,1);p.m_21008_(InteractionHand.MAIN_HAND,s);
         Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));SlashEngine.request(p);
         helper.m_177306_(8,()->{
@@ -226,7 +225,7 @@ public final class SlashCombatGameTests {
     /** Ignite must stick only when the hit actually lands. */
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_fire_aspect_rollback", m_177042_ = 60)
     public static void rejectedSlashRollsBackFireAspect(GameTestHelper helper) {
-        ServerPlayer p=player(helper);ItemStack s=new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get());
+        ServerPlayer p=player(helper);ItemStack s=new ItemStack(RegisterItem.TRUE_COPPER.get());
         s.m_41663_(Enchantments.f_44981_,1);p.m_21008_(InteractionHand.MAIN_HAND,s);
         Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));
         // A direct 50-damage hit first starts the cow's hurt cooldown, so the slash that follows
@@ -245,7 +244,7 @@ public final class SlashCombatGameTests {
      *  must be additive and detectably faster. */
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_knockback_enchant", m_177042_ = 60)
     public static void knockbackEnchantAddsToSlashKnockback(GameTestHelper helper) {
-        ServerPlayer p=player(helper);ItemStack s=new ItemStack((ItemLike)RegisterItem.TRUE_COPPER.get());
+        ServerPlayer p=player(helper);ItemStack s=new ItemStack(RegisterItem.TRUE_COPPER.get());
         s.m_41663_(Enchantments.f_44980_,2);p.m_21008_(InteractionHand.MAIN_HAND,s);
         Cow t=cow(helper,p.m_20182_().m_82520_(0,0,2));
         SlashEngine.request(p);
@@ -279,7 +278,7 @@ public final class SlashCombatGameTests {
      * Cows have no AI and no gravity, so they stay where they spawn and inside the arc being
      * tested.
      */
-    private static Cow cow(GameTestHelper helper,Vec3 pos){Cow c=(Cow)EntityType.f_20557_.m_20615_(helper.m_177100_());c.m_6027_(pos.f_82479_,pos.f_82480_,pos.f_82481_);c.m_21557_(true);
+    private static Cow cow(GameTestHelper helper,Vec3 pos){Cow c=EntityType.f_20557_.m_20615_(helper.m_177100_());c.m_6027_(pos.f_82479_,pos.f_82480_,pos.f_82481_);c.m_21557_(true);
         // Max health is raised before health is set, because health is capped at the maximum.
         c.m_20242_(true);c.m_21051_(Attributes.f_22276_).m_22100_(100);c.m_21153_(100);helper.m_177100_().m_7967_(c);return c;}
     /**
