@@ -51,7 +51,7 @@ public final class PotentialGameTests {
     @GameTest(m_177046_ = "potential_empty")
     public static void wireSteps(GameTestHelper helper) {
         ServerLevel level = helper.m_177100_();
-        SourceWireBlock wire = (SourceWireBlock) RegisterBlock.SOURCE_WIRE.get();
+        SourceWireBlock wire = RegisterBlock.SOURCE_WIRE.get();
         BlockPos lower = helper.m_177449_(new BlockPos(4, 2, 4));
         // The upper wire sits one block east and one block up, which is the single step a wire may
         // climb.
@@ -108,7 +108,7 @@ public final class PotentialGameTests {
         config.highPotentialChunkRarity = rarity;
         // The callbacks need an effectively final copy of the position.
         BlockPos finalFirst = first;
-        SourceWireBlock wire = (SourceWireBlock) RegisterBlock.SOURCE_WIRE.get();
+        SourceWireBlock wire = RegisterBlock.SOURCE_WIRE.get();
         BlockState stake = ((GroundingStakeBlock) RegisterBlock.GROUNDING_STAKE.get()).m_49966_()
                 .m_61124_(GroundingStakeBlock.f_52588_, Direction.UP);
         try {
