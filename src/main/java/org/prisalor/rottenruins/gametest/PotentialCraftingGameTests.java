@@ -113,7 +113,7 @@ public final class PotentialCraftingGameTests {
                 "满势能应把时间减半：用了 " + ticks + " tick，基准 " + baseTime);
 
         // Slot 15 holds the product; the ingredient slots come before it.
-        helper.m_246336_(station.m_8020_(15)
+        helper.m_246336_(station.m_8020_(PotentialCraftingTableBlockEntity.OUTPUT_SLOT)
                 .m_150930_(RegisterItem.MANA_BOTTLE.get()), "产物槽应是储魔瓶");
         helper.m_246336_(station.m_8020_(0).m_41619_()
                 && station.m_8020_(14).m_41619_(),
@@ -140,7 +140,7 @@ public final class PotentialCraftingGameTests {
                     station.m_58900_(), station);
         }
         helper.m_246336_(!station.isCrafting(), "没有势能时不该开始合成");
-        helper.m_246336_(station.m_8020_(15).m_41619_(),
+        helper.m_246336_(station.m_8020_(PotentialCraftingTableBlockEntity.OUTPUT_SLOT).m_41619_(),
                 "没有势能时不该有产物");
         // Progress must stay exactly at zero, not merely below completion.
         helper.m_246336_(station.progressPermille() == 0, "没有势能时进度必须停在 0");
@@ -187,7 +187,7 @@ public final class PotentialCraftingGameTests {
         // 直接调用拆机时的处理逻辑。
         station.dropRemainderAfterInterrupt();
         // Checks all 15 ingredient slots, 0 to 14. Product slot 15 is not checked.
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < PotentialCraftingTableBlockEntity.RING_SLOTS; slot++) {
             helper.m_246336_(station.m_8020_(slot).m_41619_(),
                     "拆机时已投入的材料不可返还，槽位 " + slot + " 应已清空");
         }
