@@ -66,9 +66,9 @@ public final class InfectionGameTests {
         helper.m_177100_().m_46597_(pos, Blocks.f_50493_.m_49966_());
         SEEN.clear();
         cancelSpread = true;
-        boolean cancelled = BlockSpreadManager.applySpread(helper.m_177100_(), pos, SPREAD);
+        boolean applied = BlockSpreadManager.applySpread(helper.m_177100_(), pos, SPREAD);
         cancelSpread = false;
-        helper.m_246336_(!cancelled && helper.m_177100_().m_8055_(pos).m_60713_(Blocks.f_50493_) && SEEN.isEmpty(),
+        helper.m_246336_(!applied && helper.m_177100_().m_8055_(pos).m_60713_(Blocks.f_50493_) && SEEN.isEmpty(),
                 "cancelled spread must change nothing");
         helper.m_246336_(BlockSpreadManager.applySpread(helper.m_177100_(), pos, SPREAD)
                 && !helper.m_177100_().m_8055_(pos).m_60713_(Blocks.f_50493_) && SEEN.size() == 1, "spread converts");
