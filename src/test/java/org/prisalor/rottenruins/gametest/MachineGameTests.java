@@ -96,7 +96,7 @@ public final class MachineGameTests {
             PluginLoader.transfer(player.f_36096_, RottenRuinsJeiPlugin.POTENTIAL_CRAFTING, recipe, player, false, true);
         });
         helper.m_177306_(2, () -> {
-            long filled = java.util.stream.IntStream.range(0, 15).filter(i -> !table.m_8020_(i).m_41619_()).count();
+            long filled = java.util.stream.IntStream.range(0, PotentialCraftingTableBlockEntity.RING_SLOTS).filter(i -> !table.m_8020_(i).m_41619_()).count();
             helper.m_246336_(filled == 5, "ring holds " + filled + " items");
             helper.m_246336_(player.m_150109_().m_18947_(Items.f_42590_) == 1, "one glass bottle stays in the inventory");
             player.m_6915_();
