@@ -293,8 +293,7 @@ public final class ArcaneMarkHandler {
      * 通过实体的效果接口施加；瞬时效果立即生效一次。
      */
     private static void apply(LivingEntity victim, MobEffect effect) {
-        // Effect length follows the mark's remaining time. The 120 cap there equals
-        // HARMFUL_DURATION.
+        // Effect length follows the mark's remaining time, capped there at HARMFUL_DURATION.
         int duration = remainingMarkTicks(victim);
         if (duration <= 0) {
             return;
