@@ -11,6 +11,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.level.block.Blocks;
 import org.prisalor.rottenruins.overworld.registry.corruption.CorruptionEntityTypes;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -169,6 +170,20 @@ public final class MobGameTests {
         // The first step weakens the nearby enemy; with weaken cooling down, the next casts the collapse.
         for (int step = 0; step < 3 && stone.getCollapseVariant() < 0; step++) stone.m_8107_();
         helper.m_246336_(stone.getCollapseVariant() == 0, "the standard collapse is variant 0, got " + stone.getCollapseVariant());
+        helper.m_177412_();
+    }
+
+    /** The hearthstone's weaken lowers a nearby enemy's hits by a fraction: a weakened pig's 5 damage is cut, not zeroed. */
+    @GameTest
+    public static void hearthstoneWeakenLowersButKeepsEnemyDamage(GameTestHelper helper) {
+        var stone = helper.m_177176_(EntityTypeRegistry.HEARTHSTONE.get(), new BlockPos(1, 2, 1));
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(2, 2, 1));
+        pig.m_21557_(true);
+        stone.m_8107_();
+        Cow cow = helper.m_177176_(EntityType.f_20557_, new BlockPos(30, 2, 1));
+        cow.m_6469_(cow.m_269291_().m_269333_(pig), 5.0F);
+        float lost = cow.m_21233_() - cow.m_21223_();
+        helper.m_246336_(lost > 0.0F && lost < 5.0F, "a weakened hit deals less than 5 but more than 0, got " + lost);
         helper.m_177412_();
     }
 }

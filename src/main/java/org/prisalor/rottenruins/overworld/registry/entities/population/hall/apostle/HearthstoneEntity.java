@@ -149,10 +149,10 @@ public class HearthstoneEntity extends BaseEcologicalEntity {
      * 按难度划分的个体数值。NORMAL = EASY。
      */
     public enum Scaling {
-        EASY(0.10f, 0.20f, 0.8f, 0.5f, 1.0f, 0.70f),        // 远程魔法减免 / 光环减伤 / 治疗系数 / 增幅倍率 / 减攻量 / 幻觉系数
-        NORMAL(0.10f, 0.20f, 0.8f, 0.5f, 1.0f, 0.70f),
-        HARD(0.25f, 0.30f, 1.0f, 2.0f, 2.5f, 0.90f),
-        INCOMPREHENSIBLE(0.40f, 0.40f, 1.3f, 2.0f, 3.0f, 1.10f);
+        EASY(0.10f, 0.20f, 0.8f, 0.5f, 0.10f, 0.70f),        // 远程魔法减免 / 光环减伤 / 治疗系数 / 增幅倍率 / 减攻量 / 幻觉系数
+        NORMAL(0.10f, 0.20f, 0.8f, 0.5f, 0.10f, 0.70f),
+        HARD(0.25f, 0.30f, 1.0f, 2.0f, 0.25f, 0.90f),
+        INCOMPREHENSIBLE(0.40f, 0.40f, 1.3f, 2.0f, 0.30f, 1.10f);
 
         private final float rangedMagicReduction;
         private final float auraReduction;
