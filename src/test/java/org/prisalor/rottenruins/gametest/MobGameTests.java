@@ -14,9 +14,12 @@ import org.prisalor.rottenruins.overworld.registry.corruption.CorruptionEntityTy
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.gametest.GameTestHolder;
 import org.prisalor.rottenruins.overworld.registry.EntityTypeRegistry;
+import org.prisalor.rottenruins.overworld.registry.entities.population.corruption.skill.PoisonArrowProjectile;
 import org.prisalor.rottenruins.overworld.registry.entities.population.death.DeathHunterEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.PursuerEntity;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.infected.BaseInfectedEntity;
@@ -170,6 +173,23 @@ public final class MobGameTests {
         // The first step weakens the nearby enemy; with weaken cooling down, the next casts the collapse.
         for (int step = 0; step < 3 && stone.getCollapseVariant() < 0; step++) stone.m_8107_();
         helper.m_246336_(stone.getCollapseVariant() == 0, "the standard collapse is variant 0, got " + stone.getCollapseVariant());
+        helper.m_177412_();
+    }
+
+    /** A corruption skeleton at half health or below shoots faster: more arrows in 200 ticks than its 40-tick interval allows. */
+    @GameTest
+    public static void woundedCorruptionSkeletonShootsFaster(GameTestHelper helper) {
+        var skeleton = helper.m_177176_(CorruptionEntityTypes.CORRUPTION_SKELETON.get(), new BlockPos(1, 2, 1));
+        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(11, 2, 1));
+        pig.m_21557_(true);
+        pig.m_20331_(true);
+        skeleton.m_21153_(5.0F);
+        skeleton.m_6710_(pig);
+        int[] shots = {0};
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, EntityJoinLevelEvent.class,
+                event -> shots[0] += event.getEntity() instanceof PoisonArrowProjectile arrow && arrow.m_19749_() == skeleton ? 1 : 0);
+        for (int i = 0; i < 200; i++) skeleton.m_8119_();
+        helper.m_246336_(shots[0] > 5, "a wounded skeleton shoots more than 5 arrows in 200 ticks, got " + shots[0]);
         helper.m_177412_();
     }
 

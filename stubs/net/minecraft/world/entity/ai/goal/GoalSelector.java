@@ -23,6 +23,13 @@ public class GoalSelector {
     /** addGoal */
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
 
+    /** removeGoal: stops the goal if it runs, then drops it */
+    public void m_25363_(Goal goal) {
+        WrappedGoal wrapped = new WrappedGoal(0, goal);
+        availableGoals.stream().filter(wrapped::equals).forEach(WrappedGoal::m_8041_);
+        availableGoals.remove(wrapped);
+    }
+
     private static boolean goalCanBeReplacedForAllFlags(WrappedGoal goal, Map<Goal.Flag, WrappedGoal> locked) {
         for (Goal.Flag flag : goal.m_7684_()) if (!locked.getOrDefault(flag, NO_GOAL).m_26002_(goal)) return false;
         return true;

@@ -40,6 +40,8 @@ public class CorruptionSkeletonEntity extends BaseHostEntity implements RangedAt
      */
     private static final UUID ATTACK_SPEED_BOOST_UUID = UUID.fromString("6a0a9d4e-3f0c-4a0e-9a1f-2b6f6d3c8a11");
 
+    /** Ticks between shots at base attack speed. */
+    private static final int SHOT_INTERVAL = 40;
     private static final int RAIN_COOLDOWN = 160;
     private static final double RAIN_MIN_RANGE = 6.0;
     private static final double RAIN_MAX_RANGE = 24.0;
@@ -51,6 +53,7 @@ public class CorruptionSkeletonEntity extends BaseHostEntity implements RangedAt
      */
     private int rainCooldown = 80;
     private boolean speedBoosted = false;
+    private RangedAttackGoal rangedGoal;
 
     public CorruptionSkeletonEntity(EntityType<? extends CorruptionSkeletonEntity> entityType,
                                      Level level, Consumer<AbstractRottenEntity> resources) {
@@ -60,8 +63,9 @@ public class CorruptionSkeletonEntity extends BaseHostEntity implements RangedAt
         this.setRunSpeed(0.18F);
         this.setFakeDeathEnabled(true); this.setFakeDeathChance(50);
         this.setFakeDeathDuration(45);
-        // 远程射击 AI
-        this.f_21345_.m_25352_(1, new RangedAttackGoal(this, 1.0, 40, 15.0f));
+        // 远程射击 AI. Priority 0 takes MOVE from ChaseLockGoal (priority 1), which would hold it
+        // for as long as there is a target.
+        this.f_21345_.m_25352_(0, rangedGoal = new RangedAttackGoal(this, 1.0, SHOT_INTERVAL, 15.0f));
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -70,7 +74,8 @@ public class CorruptionSkeletonEntity extends BaseHostEntity implements RangedAt
                 .m_22268_(Attributes.f_22281_, 4.0D)
                 .m_22268_(Attributes.f_22284_, 5.0D)
                 .m_22268_(Attributes.f_22279_, 0.25D)
-                .m_22268_(Attributes.f_22277_, 40.0D);
+                .m_22268_(Attributes.f_22277_, 40.0D)
+                .m_22266_(Attributes.f_22283_);
     }
 
     @Override
@@ -137,12 +142,15 @@ public class CorruptionSkeletonEntity extends BaseHostEntity implements RangedAt
         // Triggers at 50% or below. With the base 12 health, that is 6 or less.
         if (this.m_21223_() > this.m_21233_() * 0.5f) return;
         AttributeInstance attackSpeed = this.m_21051_(Attributes.f_22283_);
-        // MULTIPLY_TOTAL 0.6 multiplies attack speed by 1.6. If the attribute is missing, no
-        // modifier is added, yet the flag below still stops further tries.
+        // MULTIPLY_TOTAL 0.6 multiplies attack speed by 1.6. The ranged goal's interval is fixed,
+        // so a goal at the boosted rate (40 / 1.6 = 25 ticks) replaces it.
         if (attackSpeed != null && attackSpeed.m_22111_(ATTACK_SPEED_BOOST_UUID) == null) {
             attackSpeed.m_22118_(new AttributeModifier(
                     ATTACK_SPEED_BOOST_UUID, "corruption_skeleton_frenzy", 0.6,
                     AttributeModifier.Operation.MULTIPLY_TOTAL));
+            this.f_21345_.m_25363_(rangedGoal);
+            this.f_21345_.m_25352_(0, rangedGoal = new RangedAttackGoal(this, 1.0,
+                    (int) Math.round(SHOT_INTERVAL * attackSpeed.m_22115_() / attackSpeed.m_22135_()), 15.0f));
         }
         // The flag is a plain field. The UUID check above is what stops a second modifier when the
         // flag is false but the modifier already exists.
