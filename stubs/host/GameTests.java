@@ -23,8 +23,11 @@ final class GameTests {
 
     static int runAll(MinecraftServer server) throws Exception {
         List<Method> tests = new ArrayList<>();
+        // As Forge does, forge.enabledGameTestNamespaces, when set, keeps only the holders in those namespaces.
+        List<String> enabled = List.of(System.getProperty("forge.enabledGameTestNamespaces", "").split(","));
         for (ModScan.Found found : Game.SCAN) {
             if (!found.annotation().equals(HOLDER)) continue;
+            if (!enabled.equals(List.of("")) && !enabled.contains(found.value())) continue;
             for (Method method : Class.forName(found.className(), true, Game.class.getClassLoader()).getDeclaredMethods()) {
                 if (method.isAnnotationPresent(GameTest.class) && Modifier.isStatic(method.getModifiers())) tests.add(method);
             }

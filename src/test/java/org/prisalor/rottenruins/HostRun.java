@@ -14,8 +14,14 @@ record HostRun(int status, String out) {
         return start(gameDir, String.join("\n", lines) + "\n");
     }
 
+    /** Runs the GameTests with the mod's namespace enabled, as the game's GameTest server run is set up for a mod. */
     static HostRun gametests(Path gameDir) throws Exception {
-        return start(gameDir, "", "--gametest");
+        System.setProperty("forge.enabledGameTestNamespaces", "rotten_ruins");
+        try {
+            return start(gameDir, "", "--gametest");
+        } finally {
+            System.clearProperty("forge.enabledGameTestNamespaces");
+        }
     }
 
     static HostRun start(Path gameDir, String input, String... args) throws Exception {

@@ -26,7 +26,7 @@ import org.prisalor.rottenruins.overworld.registry.entities.projectile.Boomerang
  * Gameplay contracts for the thrown boomerang item, projectile movement, and
  * persistence.
  */
-@GameTestHolder("rotten_ruins_boomerang_tests")
+@GameTestHolder("rotten_ruins")
 @PrefixGameTestTemplate(false)
 public final class BoomerangGameTests {
     @GameTest(m_177046_ = "empty", m_177043_ = "boomerang")

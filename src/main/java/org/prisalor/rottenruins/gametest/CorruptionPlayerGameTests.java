@@ -16,7 +16,7 @@ import org.prisalor.rottenruins.overworld.registry.entities.population.corruptio
 /**
  * Contracts for the player skin host's identity and event-driven inheritance.
  */
-@GameTestHolder("rotten_ruins_player_skin_tests")
+@GameTestHolder("rotten_ruins")
 @PrefixGameTestTemplate(false)
 public final class CorruptionPlayerGameTests {
     @GameTest(m_177046_ = "empty", m_177043_ = "player_skin")

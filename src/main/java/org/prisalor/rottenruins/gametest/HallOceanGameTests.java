@@ -20,7 +20,7 @@ import org.prisalor.rottenruins.overworld.registry.RegisterBlock;
 import org.prisalor.rottenruins.overworld.registry.RegisterFeature;
 import org.prisalor.rottenruins.overworld.registry.entities.population.hall.ulcerated.AbnormalSquidEntity;
 
-@GameTestHolder("rotten_ruins_worldgen_tests")
+@GameTestHolder("rotten_ruins")
 @PrefixGameTestTemplate(false)
 public final class HallOceanGameTests {
 

@@ -14,7 +14,7 @@ import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
 import org.prisalor.rottenruins.overworld.registry.RegisterEffect;
 
-@GameTestHolder("rotten_ruins_effect_tests")
+@GameTestHolder("rotten_ruins")
 @PrefixGameTestTemplate(false)
 public final class ManicDiscomfortGameTests {
     @GameTest(m_177046_ = "empty")

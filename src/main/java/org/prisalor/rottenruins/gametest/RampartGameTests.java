@@ -46,7 +46,7 @@ import software.bernie.geckolib.core.state.BoneSnapshot;
  * Game tests for the rampart's animation controllers, its directional shield, shield breaking and
  * attack timing.
  */
-@GameTestHolder("rotten_ruins_rampart_tests")
+@GameTestHolder("rotten_ruins")
 @PrefixGameTestTemplate(false)
 public final class RampartGameTests {
     /**

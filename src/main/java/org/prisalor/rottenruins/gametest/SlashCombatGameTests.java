@@ -48,7 +48,7 @@ import org.prisalor.rottenruins.platform.forge.combat.slash.SlashServer;
  * cleanup. Cows start at 100 health, so every expected health value is 100 minus the damage of the
  * hit.
  */
-@GameTestHolder("rotten_ruins_slash_tests")
+@GameTestHolder("rotten_ruins")
 @PrefixGameTestTemplate(false)
 public final class SlashCombatGameTests {
     @GameTest(m_177046_ = "empty", m_177043_ = "slash_strength", m_177042_ = 60)
