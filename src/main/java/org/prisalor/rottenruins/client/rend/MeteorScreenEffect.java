@@ -98,6 +98,8 @@ public final class MeteorScreenEffect {
             RenderSystem.bindTexture(sceneTex);
             shader.m_173350_("SceneTexture", sceneTex);
 
+            // 提供撞击点的屏幕坐标, projected while the level's projection is still set
+            float[] cuv = projectToScreen(impactAt);
             // A 0..1 ortho box lets the unit quad below cover the whole screen.
             RenderSystem.setProjectionMatrix(new Matrix4f().setOrtho(0.0F, 1.0F, 0.0F, 1.0F, -1.0F, 1.0F),
                     VertexSorting.f_276450_);
@@ -117,8 +119,6 @@ public final class MeteorScreenEffect {
             // Math.max(1, …) avoids dividing by zero when the target has zero size.
             setUniform2(shader, "uTexel", 1.0F / Math.max(1, rt.f_83915_), 1.0F / Math.max(1, rt.f_83916_));
 
-            // 提供撞击点的屏幕坐标
-            float[] cuv = projectToScreen(impactAt);
             setUniform2(shader, "uCenter", cuv[0], cuv[1]);
             setUniform(shader, "uCenterValid", 1.0F);
 
