@@ -1,6 +1,12 @@
 package org.prisalor.rottenruins.gametest;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.VertexSorting;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.phys.Vec3;
+import org.joml.Matrix4f;
+import org.prisalor.rottenruins.client.rend.MeteorScreenEffect;
 import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.gametest.framework.GameTest;
@@ -94,6 +100,25 @@ public final class ClientGameTests {
         helper.m_246336_(LightningEffectRenderer.activeCount() == 1, "the bolt lives 6 ticks");
         for (int i = 0; i < 3; i++) Minecraft.m_91087_().m_91398_();
         helper.m_246336_(LightningEffectRenderer.activeCount() == 0, "the bolt expires after 6 client ticks");
+        helper.m_177412_();
+    }
+
+    /** The meteor effect's impact centre: a point ahead of the camera lands mid-screen, one ahead and to its right right of it. */
+    @GameTest(m_177042_ = 20)
+    public static void meteorImpactProjectsWhereTheCameraLooks(GameTestHelper helper) {
+        Minecraft mc = Minecraft.m_91087_();
+        // As a frame sets up: the camera at the player's eyes and the level's perspective projection.
+        Camera camera = mc.f_91063_.m_109153_();
+        camera.follow(mc.f_91074_, 1.0F);
+        RenderSystem.setProjectionMatrix(new Matrix4f().perspective((float) Math.toRadians(70.0), 16.0F / 9.0F, 0.05F, 256.0F),
+                VertexSorting.f_276450_);
+        Vec3 look = mc.f_91074_.m_20154_();
+        Vec3 ahead = camera.m_90583_().m_82549_(look.m_82490_(10.0));
+        float[] centre = MeteorScreenEffect.projectToScreen(ahead);
+        float[] right = MeteorScreenEffect.projectToScreen(ahead.m_82549_(look.m_82537_(new Vec3(0.0, 1.0, 0.0)).m_82490_(2.0)));
+        helper.m_246336_(Math.abs(centre[0] - 0.5F) < 0.01F && Math.abs(centre[1] - 0.5F) < 0.01F,
+                "ahead lands mid-screen, got " + centre[0] + ", " + centre[1]);
+        helper.m_246336_(right[0] > 0.55F && right[0] < 1.0F, "ahead and to the right lands right of the middle, got " + right[0]);
         helper.m_177412_();
     }
 

@@ -155,11 +155,12 @@ public final class MeteorScreenEffect {
         Vec3 eye = cam.m_90583_();
         Vec3 rel = world.m_82546_(eye);
         Vector3f v = new Vector3f((float) rel.f_82479_, (float) rel.f_82480_, (float) rel.f_82481_);
-        // The inverse camera rotation turns the world offset into view space, where the camera
-        // looks down -Z.
+        // The inverse camera rotation turns the world offset into camera space, where the camera
+        // looks down +Z. The half turn about Y that the level's view adds gives view space, where
+        // it looks down -Z.
         Quaternionf inv = cam.m_253121_().conjugate(new Quaternionf());
         inv.transform(v);
-        float vx = v.x, vy = v.y, vz = v.z;
+        float vx = -v.x, vy = v.y, vz = -v.z;
         // A point behind or almost at the camera gets x just outside [0,1] on its side, with y
         // centred.
         if (vz > -0.05F) {
