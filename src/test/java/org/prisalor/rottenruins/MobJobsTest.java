@@ -68,7 +68,7 @@ class MobJobsTest {
     @Test
     void mobGameTestsPassOnTheHost() throws Exception {
         HostRun run = HostRun.gametests(HostRun.tempGameDir());
-        for (String test : new String[]{"MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround", "MobGameTests.hostEvolvesAtThreeKills", "MobGameTests.hearthstoneSyncsItsCollapseVariant", "MobGameTests.hearthstoneWeakenLowersButKeepsEnemyDamage", "MobGameTests.woundedCorruptionSkeletonShootsFaster",
+        for (String test : new String[]{"MobGameTests.scoutHitsItsTargetOnCooldown", "MobGameTests.hitsAndBurstsReachTheClientAsParticles", "MobGameTests.idleScoutFusesWithANearbyPursuerOnce", "MobGameTests.spawnRulesKeepSquidInWaterAndMobsOnGround", "MobGameTests.hostEvolvesAtThreeKills", "MobGameTests.hearthstoneWeakensThenSyncsItsCollapseVariant", "MobGameTests.woundedCorruptionSkeletonShootsFaster",
                 "MobGameTests.factionsPickTheirTargets", "MobGameTests.grovelerSavedWhileBurrowedLoadsHurtable",
                 "InfectedTargetGoalGameTests.movingTargetRefreshesAnUnfinishedPath",
                 "InfectedTargetGoalGameTests.replacementDoesNotInheritPathFailureBackoff"}) {

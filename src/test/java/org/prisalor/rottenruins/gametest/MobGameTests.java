@@ -163,15 +163,23 @@ public final class MobGameTests {
         helper.m_177412_();
     }
 
-    /** The hearthstone's collapse field is synced: after it casts the standard collapse, its variant reads 0, not -1. */
+    /**
+     * The hearthstone first weakens a nearby enemy, which cuts a weakened pig's 5 damage without zeroing it; its collapse
+     * field is synced: after it casts the standard collapse, its variant reads 0, not -1.
+     */
     @GameTest
-    public static void hearthstoneSyncsItsCollapseVariant(GameTestHelper helper) {
+    public static void hearthstoneWeakensThenSyncsItsCollapseVariant(GameTestHelper helper) {
         var stone = helper.m_177176_(EntityTypeRegistry.HEARTHSTONE.get(), new BlockPos(1, 2, 1));
         Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(2, 2, 1));
         pig.m_21557_(true);
         helper.m_246336_(stone.getCollapseVariant() == -1, "no collapse before casting");
-        // The first step weakens the nearby enemy; with weaken cooling down, the next casts the collapse.
-        for (int step = 0; step < 3 && stone.getCollapseVariant() < 0; step++) stone.m_8107_();
+        stone.m_8107_();
+        Cow cow = helper.m_177176_(EntityType.f_20557_, new BlockPos(30, 2, 1));
+        cow.m_6469_(cow.m_269291_().m_269333_(pig), 5.0F);
+        float lost = cow.m_21233_() - cow.m_21223_();
+        helper.m_246336_(lost > 0.0F && lost < 5.0F, "a weakened hit deals less than 5 but more than 0, got " + lost);
+        // With weaken cooling down, the next steps cast the collapse.
+        for (int step = 0; step < 2 && stone.getCollapseVariant() < 0; step++) stone.m_8107_();
         helper.m_246336_(stone.getCollapseVariant() == 0, "the standard collapse is variant 0, got " + stone.getCollapseVariant());
         helper.m_177412_();
     }
@@ -190,20 +198,6 @@ public final class MobGameTests {
                 event -> shots[0] += event.getEntity() instanceof PoisonArrowProjectile arrow && arrow.m_19749_() == skeleton ? 1 : 0);
         for (int i = 0; i < 200; i++) skeleton.m_8119_();
         helper.m_246336_(shots[0] > 5, "a wounded skeleton shoots more than 5 arrows in 200 ticks, got " + shots[0]);
-        helper.m_177412_();
-    }
-
-    /** The hearthstone's weaken lowers a nearby enemy's hits by a fraction: a weakened pig's 5 damage is cut, not zeroed. */
-    @GameTest
-    public static void hearthstoneWeakenLowersButKeepsEnemyDamage(GameTestHelper helper) {
-        var stone = helper.m_177176_(EntityTypeRegistry.HEARTHSTONE.get(), new BlockPos(1, 2, 1));
-        Pig pig = helper.m_177176_(EntityType.f_20510_, new BlockPos(2, 2, 1));
-        pig.m_21557_(true);
-        stone.m_8107_();
-        Cow cow = helper.m_177176_(EntityType.f_20557_, new BlockPos(30, 2, 1));
-        cow.m_6469_(cow.m_269291_().m_269333_(pig), 5.0F);
-        float lost = cow.m_21233_() - cow.m_21223_();
-        helper.m_246336_(lost > 0.0F && lost < 5.0F, "a weakened hit deals less than 5 but more than 0, got " + lost);
         helper.m_177412_();
     }
 }
